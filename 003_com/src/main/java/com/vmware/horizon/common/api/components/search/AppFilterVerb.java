@@ -1,0 +1,11 @@
+package com.vmware.horizon.common.api.components.search;
+
+/**
+ * Renaming a constant changes its name() text and what valueOf accepts.
+ */
+public enum AppFilterVerb {
+    entitledToGroup,
+    entitledToUser,
+    isReady,
+    externallyManaged
+}

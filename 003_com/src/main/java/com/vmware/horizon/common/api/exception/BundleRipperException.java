@@ -1,0 +1,8 @@
+package com.vmware.horizon.common.api.exception;
+
+public class BundleRipperException extends ServiceException {
+    public BundleRipperException(Throwable e) {
+        // The cause's message is the only message argument. A null e throws before super runs.
+        super(HttpStatus.INTERNAL_SERVER_ERROR, "bundle.writer.error", e, e.getMessage());
+    }
+}

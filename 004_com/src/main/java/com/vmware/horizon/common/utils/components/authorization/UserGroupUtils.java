@@ -1,0 +1,5 @@
+package com.vmware.horizon.common.utils.components.authorization;
+
+public class UserGroupUtils {
+
+}

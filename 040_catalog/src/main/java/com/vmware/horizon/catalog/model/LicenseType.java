@@ -1,0 +1,11 @@
+package com.vmware.horizon.catalog.model;
+
+/**
+ * Enum for license type
+ *
+ */
+public enum LicenseType {
+    UNDEFINED,
+    SINGLE,
+    FLOATING
+}
