@@ -81,12 +81,12 @@ public class RDSCacheProvider implements CacheProvider {
 
   @Override
   public Collection getAllObjects() {
-    final Collection result = sessionFactory.getCurrentSession()
+    final Collection result = (Collection) sessionFactory.getCurrentSession()
             .createQuery("SELECT value FROM CacheEntry WHERE id.cacheName =:cacheName AND expiry > :currentTime")
                 .setParameter("cacheName", cacheName)
                 .setParameter("currentTime", clock.millis())
                 .list()
-                .stream().map(SerializationUtils::deserialize)
+                .stream().map(value -> SerializationUtils.deserialize((byte[]) value))
                 .collect(Collectors.toList());
     hits.addAndGet(result.size());
     return result;
