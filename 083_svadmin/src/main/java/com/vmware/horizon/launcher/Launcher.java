@@ -1,0 +1,255 @@
+package com.vmware.horizon.launcher;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.management.ManagementFactory;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletRegistration;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.LifecycleException;
+import org.apache.catalina.LifecycleState;
+import org.apache.catalina.connector.Connector;
+import org.apache.catalina.startup.Tomcat;
+import org.springframework.web.context.ContextLoader;
+import org.springframework.web.context.ContextLoaderListener;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
+import org.springframework.web.servlet.DispatcherServlet;
+
+/**
+ * The appliance host: one embedded Tomcat 9 with the web contexts /hc (connector), /cfg (configurator)
+ * and /SAAS (service side), cross-context on. Each context is a Spring web context set up as its web.xml
+ * would: a ContextLoaderListener over an AnnotationConfigWebApplicationContext whose contextConfigLocation
+ * names the configuration classes, and a DispatcherServlet on "/" that serves the same context.
+ *
+ * Every path the code reads under /usr/local/horizon is pointed at the launcher's home folder through the
+ * settings the code reads: vmware.idm.install.dir (conf, runtime-config.properties, scripts, bin),
+ * connector.state.directory, catalina.base. Settings given with -D win.
+ *
+ * Settings of the launcher: launcher.home (default target/horizon), launcher.port (default 8080,
+ * 0 picks a free one), launcher.address (default 127.0.0.1).
+ */
+public final class Launcher {
+
+    private static final Logger log = Logger.getLogger(Launcher.class.getName());
+
+    /**
+     * The configuration classes of each context, in contextConfigLocation order. A class that is not in
+     * the build yet is left out and named in the log; the context starts with the others.
+     * ConnectorServiceApiConfig and AdapterLdapConfig both import CommonsConnectorConfig and AuthWireup;
+     * these are named too so the part of /hc already in the build starts before the two land.
+     */
+    public static final Map<String, List<String>> CONTEXTS;
+    static {
+        Map<String, List<String>> contexts = new LinkedHashMap<>();
+        contexts.put("/hc", Arrays.asList(
+                "com.vmware.horizon.ConnectorServiceApiConfig",
+                "com.vmware.horizon.AdapterLdapConfig",
+                "com.vmware.horizon.CommonsConnectorConfig",
+                "com.vmware.horizon.auth.AuthWireup",
+                "com.vmware.horizon.launcher.MessageSourceConfig"));
+        contexts.put("/cfg", Arrays.asList(
+                "com.vmware.horizon.launcher.ConfiguratorConfig",
+                "com.vmware.horizon.launcher.AdminAuthConfig"));
+        contexts.put("/SAAS", Arrays.asList(
+                "com.vmware.horizon.launcher.ServiceConfig"));
+        CONTEXTS = Collections.unmodifiableMap(contexts);
+    }
+
+    private final Tomcat tomcat = new Tomcat();
+    private final Map<String, Context> contexts = new LinkedHashMap<>();
+    private final Map<String, Throwable> failures = new ConcurrentHashMap<>();
+    private final File home;
+
+    private Launcher(File home) {
+        this.home = home;
+    }
+
+    public static void main(String[] args) throws Exception {
+        Launcher launcher = start(new File(System.getProperty("launcher.home", "target/horizon")),
+                                  Integer.getInteger("launcher.port", 8080));
+        Runtime.getRuntime().addShutdownHook(new Thread(launcher::stop, "launcher-stop"));
+        if (!launcher.failedContexts().isEmpty()) {
+            log.severe("Contexts that failed to start: " + launcher.failedContexts());
+        }
+        launcher.tomcat.getServer().await();
+    }
+
+    /**
+     * Points the install paths at home, then starts Tomcat with the three contexts.
+     */
+    public static Launcher start(File home, int port) throws IOException, LifecycleException {
+        home = home.getAbsoluteFile();
+        File conf = new File(home, "conf");
+        File webapps = new File(home, "webapps");
+        // Read once when com.vmware.idm.common.constants.Const loads: set before anything touches it.
+        System.setProperty("vmware.idm.install.dir",
+                           System.getProperty("vmware.idm.install.dir", home.getPath()));
+        System.setProperty("connector.state.directory",
+                           System.getProperty("connector.state.directory", conf.getPath() + File.separator));
+        Files.createDirectories(conf.toPath());
+        File runtimeConfig = new File(conf, "runtime-config.properties");
+        if (!runtimeConfig.exists()) {
+            Files.write(runtimeConfig.toPath(), Collections.singletonList(
+                    "# Read by the web contexts (RuntimeConfigInitializer) and by ConfigHelper."),
+                    StandardCharsets.UTF_8);
+        }
+
+        Launcher launcher = new Launcher(home);
+        Tomcat tomcat = launcher.tomcat;
+        // Sets catalina.base, which Const.idmInstanceDirectory reads.
+        tomcat.setBaseDir(new File(home, "tomcat").getPath());
+        Connector connector = new Connector();
+        connector.setPort(port);
+        connector.setProperty("address", System.getProperty("launcher.address", "127.0.0.1"));
+        tomcat.setConnector(connector);
+        tomcat.getHost().setAutoDeploy(false);
+
+        for (Map.Entry<String, List<String>> entry : CONTEXTS.entrySet()) {
+            String path = entry.getKey();
+            // Sibling folders: ConnectorOperationMode looks for a SAAS folder beside its own.
+            File docBase = new File(webapps, path.substring(1));
+            Files.createDirectories(docBase.toPath());
+            Context context = tomcat.addContext(path, docBase.getPath());
+            context.setCrossContext(true);
+            List<String> present = presentClasses(path, entry.getValue());
+            context.addServletContainerInitializer((classes, servletContext) -> {
+                servletContext.setInitParameter(ContextLoader.CONTEXT_CLASS_PARAM,
+                                                AnnotationConfigWebApplicationContext.class.getName());
+                servletContext.setInitParameter(ContextLoader.CONFIG_LOCATION_PARAM, String.join(",", present));
+                servletContext.setInitParameter(ContextLoader.CONTEXT_INITIALIZER_CLASSES_PARAM,
+                                                RuntimeConfigInitializer.class.getName());
+                servletContext.addListener(new ContextLoaderListener() {
+                    @Override
+                    public void contextInitialized(ServletContextEvent event) {
+                        try {
+                            super.contextInitialized(event);
+                        } catch (RuntimeException | Error e) {
+                            launcher.failures.put(path, e);
+                            throw e;
+                        }
+                    }
+                });
+                ServletRegistration.Dynamic dispatcher =
+                        servletContext.addServlet("dispatcher", DispatcherServlet.class);
+                dispatcher.setInitParameter("contextAttribute",
+                                            WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE);
+                dispatcher.setLoadOnStartup(1);
+                dispatcher.addMapping("/");
+            }, null);
+            launcher.contexts.put(path, context);
+        }
+
+        tomcat.start();
+        for (String path : launcher.contexts.keySet()) {
+            launcher.logContext(path);
+        }
+        try {
+            Files.write(new File(home, "launcher.pid").toPath(),
+                        Collections.singletonList(String.valueOf(ProcessHandle.current().pid())),
+                        StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            log.log(Level.WARNING, "Could not write launcher.pid", e);
+        }
+        log.info("Launcher up on " + connector.getProperty("address") + ":" + launcher.getPort()
+                 + " (home " + home + ", " + ManagementFactory.getRuntimeMXBean().getName() + ")");
+        return launcher;
+    }
+
+    private static List<String> presentClasses(String path, List<String> names) {
+        List<String> present = new ArrayList<>();
+        for (String name : names) {
+            try {
+                Class.forName(name, false, Launcher.class.getClassLoader());
+                present.add(name);
+            } catch (ClassNotFoundException | LinkageError e) {
+                log.warning(path + ": configuration class not in the build yet, left out: " + name);
+            }
+        }
+        return present;
+    }
+
+    private void logContext(String path) {
+        WebApplicationContext spring = getSpringContext(path);
+        if (spring == null) {
+            Throwable failure = failures.get(path);
+            Throwable cause = failure;
+            while (cause != null && cause.getCause() != null) {
+                cause = cause.getCause();
+            }
+            log.severe(path + ": context failed to start (" + getContext(path).getState() + ")"
+                       + (failure != null ? ": " + failure + (cause != failure ? "; root cause: " + cause : "") : ""));
+            return;
+        }
+        List<String> names = new ArrayList<>();
+        for (String name : spring.getBeanDefinitionNames()) {
+            if (!name.startsWith("org.springframework.")) {
+                names.add(name);
+            }
+        }
+        log.info(path + ": started, " + names.size() + " beans: " + names);
+    }
+
+    public Context getContext(String path) {
+        return contexts.get(path);
+    }
+
+    /**
+     * The Spring context of a web context, or null when it did not start.
+     */
+    public WebApplicationContext getSpringContext(String path) {
+        Context context = contexts.get(path);
+        ServletContext servletContext = context == null ? null : context.getServletContext();
+        Object attribute = servletContext == null ? null
+                : servletContext.getAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE);
+        return attribute instanceof WebApplicationContext ? (WebApplicationContext) attribute : null;
+    }
+
+    public List<String> failedContexts() {
+        List<String> failed = new ArrayList<>();
+        for (Map.Entry<String, Context> entry : contexts.entrySet()) {
+            if (entry.getValue().getState() != LifecycleState.STARTED || getSpringContext(entry.getKey()) == null) {
+                failed.add(entry.getKey());
+            }
+        }
+        return failed;
+    }
+
+    public int getPort() {
+        return tomcat.getConnector().getLocalPort();
+    }
+
+    public File getHome() {
+        return home;
+    }
+
+    /**
+     * Stops the contexts (their Spring contexts close and destroy their beans) and the server.
+     */
+    public synchronized void stop() {
+        try {
+            if (tomcat.getServer().getState().isAvailable()) {
+                tomcat.stop();
+            }
+            if (tomcat.getServer().getState() != LifecycleState.DESTROYED) {
+                tomcat.destroy();
+            }
+        } catch (LifecycleException e) {
+            log.log(Level.WARNING, "Stopping Tomcat failed", e);
+        }
+    }
+}

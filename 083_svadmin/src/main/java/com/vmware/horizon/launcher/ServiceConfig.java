@@ -1,0 +1,97 @@
+package com.vmware.horizon.launcher;
+
+import java.util.Properties;
+
+import javax.sql.DataSource;
+
+import org.hibernate.SessionFactory;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.ComponentScan;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Lazy;
+import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import org.springframework.orm.hibernate5.HibernateTransactionManager;
+import org.springframework.orm.hibernate5.LocalSessionFactoryBean;
+import org.springframework.transaction.annotation.EnableTransactionManagement;
+
+/**
+ * The /SAAS context: the service-side beans the repo holds (datastore, cache, cache configuration store,
+ * read-only detection, lock provider, entitlement DAOs, audit, messaging, tenant filter, token gateway),
+ * with the SessionFactory, transactions and the beans they ask for by name. The database is the one
+ * runtime-config.properties names (datastore.jdbc.url, datastore.jdbc.userName, datastore.jdbc.password,
+ * datastore.schema); nothing connects to it until a bean opens a session.
+ */
+@Configuration
+@EnableTransactionManagement
+@ComponentScan(basePackages = {
+        "com.norrolio.saas.persist",
+        "com.vmware.horizon.datastore",
+        "com.vmware.horizon.common.datastore",
+        "com.vmware.horizon.cache",
+        "com.vmware.horizon.entity.cache",
+        "com.vmware.horizon.components.lock",
+        "com.vmware.horizon.entitlement.persist",
+        "com.vmware.horizon.audit",
+        "com.vmware.horizon.messaging",
+        "com.vmware.horizon.common.filter",
+        "com.vmware.horizon.common.token.gateway"})
+public class ServiceConfig {
+
+    /**
+     * Allowed clock drift of the synced-record services (SyncOperations), in milliseconds.
+     */
+    private static final long DRIFT_TIME_MILLIS = 5000L;
+
+    @Bean
+    public static PropertySourcesPlaceholderConfigurer propertySourcesPlaceholderConfigurer() {
+        return new PropertySourcesPlaceholderConfigurer();
+    }
+
+    @Bean
+    public DataSource dataSource(@Value("${datastore.jdbc.url:}") String url,
+                                 @Value("${datastore.jdbc.userName:}") String userName,
+                                 @Value("${datastore.jdbc.password:}") String password) {
+        // The driver is found by DriverManager from the URL when the first connection is opened.
+        return new DriverManagerDataSource(url, userName, password);
+    }
+
+    /**
+     * The one SessionFactory; the cache and entity-cache classes ask for it as "writeSessionFactory".
+     * The dialect is given, so Hibernate reads no JDBC metadata at start. Built when a bean first asks
+     * for it: the entities' @Type classes (datastore.impl.helpers and dataTypes) must be in the build.
+     */
+    @Lazy
+    @Bean(name = {"sessionFactory", "writeSessionFactory"})
+    public LocalSessionFactoryBean sessionFactory(DataSource dataSource,
+                                                  @Value("${datastore.schema:saas}") String schema,
+                                                  @Value("${hibernate.dialect:org.hibernate.dialect.PostgreSQL94Dialect}") String dialect) {
+        LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
+        factory.setDataSource(dataSource);
+        factory.setPackagesToScan("com.norrolio.saas", "com.vmware.horizon");
+        Properties properties = new Properties();
+        properties.setProperty("hibernate.dialect", dialect);
+        properties.setProperty("hibernate.default_schema", schema);
+        properties.setProperty("hibernate.temp.use_jdbc_metadata_defaults", "false");
+        properties.setProperty("hibernate.cache.use_second_level_cache", "true");
+        properties.setProperty("hibernate.cache.region.factory_class",
+                               "org.hibernate.cache.ehcache.SingletonEhCacheRegionFactory");
+        factory.setHibernateProperties(properties);
+        return factory;
+    }
+
+    @Bean
+    public HibernateTransactionManager transactionManager(@Lazy SessionFactory sessionFactory, DataSource dataSource) {
+        HibernateTransactionManager transactionManager = new HibernateTransactionManager(sessionFactory);
+        // Given here so the manager need not ask the SessionFactory for it at start.
+        transactionManager.setAutodetectDataSource(false);
+        transactionManager.setDataSource(dataSource);
+        return transactionManager;
+    }
+
+    @Bean(name = "driftTime")
+    public Long driftTime() {
+        return DRIFT_TIME_MILLIS;
+    }
+}

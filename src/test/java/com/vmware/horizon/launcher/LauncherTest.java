@@ -1,0 +1,71 @@
+package com.vmware.horizon.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.web.context.WebApplicationContext;
+
+/**
+ * Starts the launcher's Tomcat on a free loopback port and checks the beans of its three contexts.
+ * StateService (/hc) and ConfigHelper (/cfg) are checked once their classes are in the build.
+ */
+class LauncherTest {
+
+    @Test
+    void startsTheThreeContextsWithTheirBeans(@TempDir Path home) throws Exception {
+        Launcher launcher = Launcher.start(home.toFile(), 0);
+        try {
+            assertEquals(Arrays.asList(), launcher.failedContexts());
+            assertTrue(new File(System.getProperty("vmware.idm.install.dir"), "conf/runtime-config.properties").isFile());
+
+            WebApplicationContext hc = launcher.getSpringContext("/hc");
+            assertNotNull(hc.getBean("suiteTokenConfiguration"));
+            assertNotNull(hc.getBean("tenantUrlUtils"));
+            assertBeanOnceInBuild(hc, "com.vmware.horizon.connector.admin.StateService");
+
+            WebApplicationContext cfg = launcher.getSpringContext("/cfg");
+            assertNotNull(cfg.getBean("svaRestClient"));
+            assertNotNull(cfg.getBean("restTemplate"));
+            assertBeanOnceInBuild(cfg, "com.vmware.horizon.svadmin.config.ConfigHelper");
+            assertBeanOnceInBuild(cfg, "com.vmware.horizon.connector.admin.StateService");
+
+            WebApplicationContext saas = launcher.getSpringContext("/SAAS");
+            assertTrue(saas.containsBean("writeSessionFactory"));
+            assertEquals(5000L, saas.getBean("driftTime", Long.class));
+            assertNotNull(saas.getBean("transactionManager"));
+
+            // Cross-context on: /cfg's servlet context reaches /hc's.
+            assertNotNull(cfg.getServletContext().getContext("/hc"));
+            // A request reaches each context's DispatcherServlet (no handler there yet: 404 from Spring).
+            for (String path : Launcher.CONTEXTS.keySet()) {
+                HttpURLConnection connection = (HttpURLConnection)
+                        new URL("http://127.0.0.1:" + launcher.getPort() + path + "/").openConnection();
+                assertFalse(connection.getResponseCode() >= 500, path);
+                connection.disconnect();
+            }
+        } finally {
+            launcher.stop();
+        }
+        assertFalse(launcher.getContext("/hc").getState().isAvailable());
+    }
+
+    private static void assertBeanOnceInBuild(WebApplicationContext context, String className) {
+        Class<?> type;
+        try {
+            type = Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            return;
+        }
+        assertNotNull(context.getBean(type), className);
+    }
+}
