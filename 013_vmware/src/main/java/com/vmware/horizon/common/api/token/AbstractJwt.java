@@ -5,11 +5,25 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * Base class for all JWT/JWS objects providing common/useful constants and utilities.
  */
-public class AbstractJwt {
+public abstract class AbstractJwt {
   /**
    * JWT Token default delimiter.
    */
   public static String TOKEN_DELIMITER = ".";
+
+  /** Encoded header part of the token. */
+  public abstract String getHeader();
+
+  /** Encoded payload (claims) part of the token. */
+  public abstract String getPayload();
+
+  /** Encoded signature part of the token. */
+  public abstract String getSignature();
+
+  /** The header and payload joined by the delimiter: the content the signature covers. */
+  public String getContentToBeSigned() {
+    return getHeader() + TOKEN_DELIMITER + getPayload();
+  }
 
   /**
    * Helper function for validating token parts.

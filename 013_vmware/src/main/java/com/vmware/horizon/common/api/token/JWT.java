@@ -84,6 +84,20 @@ public abstract class JWT<T extends JWTClaims> extends AbstractJwt {
     return signature;
   }
 
+  /** Encoded header of the signed content, or null before encoding. */
+  @JsonIgnore
+  @Override
+  public String getHeader() {
+    return signedContent == null ? null : StringUtils.substringBefore(signedContent, TOKEN_DELIMITER);
+  }
+
+  /** Encoded claims of the signed content, or null before encoding. */
+  @JsonIgnore
+  @Override
+  public String getPayload() {
+    return signedContent == null ? null : StringUtils.substringAfter(signedContent, TOKEN_DELIMITER);
+  }
+
   /**
    * Returns the signed content (header.payload) without signature to feed back into
    * the digital signer/HMAC generator.
