@@ -117,7 +117,7 @@ public final class TheWorldFamousDiffer
         Preconditions.checkNotNull(dirA);
         Preconditions.checkNotNull(dirB);
 
-        List<Diff<CanonicalObject>> diffs = new SortedDiffer<CanonicalObject>().diff(dirA.getAsList(), dirB.getAsList());
+        List<Diff<CanonicalObject>> diffs = new SortedDiffer().diff(dirA.getAsList(), dirB.getAsList());
         Set<ObjectSyncAction> syncActions = new TreeSet<ObjectSyncAction>();
         for (Diff<CanonicalObject> d : diffs)
         {
@@ -187,7 +187,7 @@ public final class TheWorldFamousDiffer
                 // ignoring case, and any other value, including null, gives a non-direct
                 // membership. Creates and updates look the user up in dirA, deletes look it up in
                 // dirB. An id missing from that map yields an action with a null user.
-                List<Diff<String>> diffs = new SortedDiffer<String>().mapDiff(ga.getMemberExternalIds(), gb.getMemberExternalIds());
+                List<Diff<String>> diffs = new SortedDiffer().mapDiff(ga.getMemberExternalIds(), gb.getMemberExternalIds());
                 for (Diff<String> d : diffs)
                 {
                     if (Diff.Type.CREATE.equals(d.getType()))
@@ -258,7 +258,7 @@ public final class TheWorldFamousDiffer
 
             // This is a plain diff of parent ids rather than a map diff, so no direct/nested
             // distinction is carried.
-            List<Diff<String>> diffs = new SortedDiffer<String>().diff(ga.getParentExternalIds(), gb.getParentExternalIds());
+            List<Diff<String>> diffs = new SortedDiffer().diff(ga.getParentExternalIds(), gb.getParentExternalIds());
             for (Diff<String> d : diffs)
             {
                 if (Diff.Type.CREATE == d.getType())

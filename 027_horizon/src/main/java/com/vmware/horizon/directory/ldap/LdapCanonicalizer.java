@@ -176,7 +176,7 @@ public class LdapCanonicalizer extends AbstractLdapCanonicalizer {
         for (Group g : groupList) {
             // Member ids with no matching group or user in the model are dropped, so nested group
             // members survive.
-            Map<String, Set<String>> memberExternalIds = g.getMemberExternalIds();
+            Map<String, String> memberExternalIds = g.getMemberExternalIds();
             for (String memberExternalId : memberExternalIds.keySet()) {
                 CanonicalObject u = model.getByExternalId(memberExternalId);
                 // no user for member external id?

@@ -560,7 +560,7 @@ public class LdapConnector {
                         ArrayUtils.toArray(ldapQuery), queryType);
             }else {
                 newSearchFilter = LdapConnector.getSearchFilterForGroups(ldapDirectoryConfig,
-                        CollectionUtils.arrayToList(ArrayUtils.toArray(ldapQuery)), queryType);
+                        (List<String>) CollectionUtils.arrayToList(ArrayUtils.toArray(ldapQuery)), queryType);
             }
             ldapObjects = getLdapObjects(ldapDirectoryConfig, ldapDirectoryConfig.getBaseDN(), newSearchFilter, attributesToReturn, ldapPaging, searchScope);
         }
@@ -607,7 +607,7 @@ public class LdapConnector {
         searchControl.setSearchScope(searchScope);
 
 
-        String newSearchFilter=LdapConnector.getSearchFilterForGroups(ldapDirectoryConfig, CollectionUtils.arrayToList(ArrayUtils.toArray(ldapQuery)), LdapQueryType.GROUP);
+        String newSearchFilter=LdapConnector.getSearchFilterForGroups(ldapDirectoryConfig, (List<String>) CollectionUtils.arrayToList(ArrayUtils.toArray(ldapQuery)), LdapQueryType.GROUP);
 
         try {
             NamingEnumeration<SearchResult> searchResults = ldapSearch(ldapContext, ldapDirectoryConfig.getBaseDN(), newSearchFilter, searchControl, PAGE_SIZE, pagedResultsCookie);

@@ -42,7 +42,7 @@ public class LdapObjectService {
    @Nonnull
    public List<LdapObject> getLdapObjects(@Nonnull LdapDirectoryConfig ldapDirectoryConfig,
          @Nonnull String ldapQuery, @Nullable String filter, @Nullable LdapQueryType queryType,
-         @Nullable String[] attributesToReturn)
+         @Nullable String... attributesToReturn)
          throws DirectoryServiceException {
 
       // Host resolution uses the base query, before the filter is appended.

@@ -56,7 +56,7 @@ public class LdapPhotoCanonicalizer extends AbstractLdapCanonicalizer {
       Collection<Alert>
             groupAlerts =
             fetchLdapGroupsAsGroups(ldapDirectoryConfig, config, groupList,
-                  new ArrayList<LdapObject>());
+                  new ArrayList<Group>());
       Collection<Alert>
             userAlerts =
             fetchLdapUsersAsUsers(ldapDirectoryConfig, config, userList);

@@ -766,7 +766,7 @@ public class TrustedForestSearchService {
 
                 } else if(ldapForiegnObject instanceof LdapGroup) {
                     // Add to group nodes list to be fetched
-                    ldapGroupNodes.add(new CanonicalNode<LdapGroup>(ldapForiegnObject));
+                    ldapGroupNodes.add(new CanonicalNode<LdapGroup>((LdapGroup) ldapForiegnObject));
                     logger.debug(String.format("FSP fetch: Returned No. %d LdapFsp '%s' is LdapGroup", i++, ldapForiegnObject.getDistinguishedName()));
                 }
 

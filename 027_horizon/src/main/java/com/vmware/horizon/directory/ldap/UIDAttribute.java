@@ -1,0 +1,10 @@
+package com.vmware.horizon.directory.ldap;
+
+/**
+ * Attribute that names a user for sign-in.
+ */
+public enum UIDAttribute {
+    sAMAccountName,
+    userPrincipalName,
+    custom
+}
