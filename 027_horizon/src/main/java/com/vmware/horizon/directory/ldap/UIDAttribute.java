@@ -6,5 +6,9 @@ package com.vmware.horizon.directory.ldap;
 public enum UIDAttribute {
     sAMAccountName,
     userPrincipalName,
-    custom
+    custom;
+
+    public String getName() {
+        return name();
+    }
 }
