@@ -9,10 +9,10 @@ import javax.security.auth.callback.PasswordCallback;
 import javax.security.auth.callback.UnsupportedCallbackException;
 
 /**
- * Answers the JAAS name and password callbacks of a Kerberos login with the given credentials.
+ * Answers the name and password callbacks of a JAAS login (Krb5LoginModule) with the given
+ * credentials.
  */
 public class NamePasswordCallbackHandler implements CallbackHandler {
-
     private final String name;
     private final String password;
 
@@ -27,7 +27,7 @@ public class NamePasswordCallbackHandler implements CallbackHandler {
             if (callback instanceof NameCallback) {
                 ((NameCallback) callback).setName(name);
             } else if (callback instanceof PasswordCallback) {
-                ((PasswordCallback) callback).setPassword(password.toCharArray());
+                ((PasswordCallback) callback).setPassword(password == null ? null : password.toCharArray());
             } else {
                 throw new UnsupportedCallbackException(callback);
             }
