@@ -75,6 +75,8 @@ public class Const {
     public static final String idmInstanceDirectory = System.getProperty(INSTANCE_DIRECTORY_PROPERTY, DEFAULT_INSTANCE_DIRECTORY);
 
     public static final String DEFAULT_BASE_DIRECTORY = "/";
+    public static final String BASE_DIRECTORY_PROPERTY = "vmware.idm.base.dir";
+    public static final String idmBaseDirectory = System.getProperty(BASE_DIRECTORY_PROPERTY, DEFAULT_BASE_DIRECTORY);
 
     public static final boolean isWindowsDeployment = com.vmware.idm.common.constants.Const.isWindowsDeployment;
     /**

@@ -7,6 +7,7 @@ import org.snmp4j.agent.DuplicateRegistrationException;
 import org.snmp4j.agent.MOAccess;
 import org.snmp4j.agent.MOGroup;
 import org.snmp4j.agent.MOServer;
+import org.snmp4j.agent.mo.MOAccessImpl;
 import org.snmp4j.agent.mo.MOFactory;
 import org.snmp4j.agent.mo.MOScalar;
 import org.snmp4j.smi.OID;
@@ -26,7 +27,7 @@ public class ConfiguratorManagementMib implements MOGroup {
     private List<MOScalar> jmxScalars = new ArrayList<MOScalar>();
 
     protected void createMOs(MOFactory moFactory, Object[][] scalarMBeans) {
-        MOAccess moaccess = moFactory.createAccess(MOAccess.ACCESSIBLE_FOR_READ_ONLY);
+        MOAccess moaccess = moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY);
         for (Object[] scalarMBean : scalarMBeans) {
             OID oid = (OID) scalarMBean[0];
             Class scalarClass = (Class) scalarMBean[2];

@@ -263,7 +263,7 @@ public class SnmpAgent extends BaseAgent {
 
         // Notification filter entry so the agent sends the notifications as traps
         notificationMIB.addNotifyEntry(new OctetString("default"),
-                new OctetString("notify"), SnmpNotificationMIB.SNMP_NOTIFY_TYPE_TRAP,
+                new OctetString("notify"), SnmpNotificationMIB.SnmpNotifyTypeEnum.trap,
                 StorageType.permanent);
     }
 
@@ -312,7 +312,7 @@ public class SnmpAgent extends BaseAgent {
                 new Integer32(RowStatus.active)
         };
 
-        MOTableRow row = communityMIB.getSnmpCommunityEntry().createRow(new OctetString("public2public").toSubIndex(true), com2sec);
+        SnmpCommunityMIB.SnmpCommunityEntryRow row = communityMIB.getSnmpCommunityEntry().createRow(new OctetString("public2public").toSubIndex(true), com2sec);
         communityMIB.getSnmpCommunityEntry().addRow(row);
     }
 }
