@@ -30,6 +30,13 @@ public @interface ValidURL {
     boolean allowNull() default false;
 
     /**
+     * Allow blank (empty or whitespace-only) text.
+     *
+     * @return true, if successful
+     */
+    boolean allowBlank() default false;
+
+    /**
      * Https.
      *
      * @return true, if successful

@@ -39,7 +39,8 @@ import com.vmware.horizon.api.v2.catalog.xenapp.XenAppResourceInfo;
         @Type(value = WebAppLinkInfo.class, name = "WebAppLink"),
         @Type(value = DesktoneDesktopResourceInfo.class, name = "DesktoneDesktop"),
         @Type(value = DesktoneApplicationResourceInfo.class, name = "DesktoneApplication"),
-        @Type(value = NativeAppResourceInfo.class, name = "NativeApp")})
+        @Type(value = NativeAppResourceInfo.class, name = "NativeApp"),
+        @Type(value = AnyAppAuthInfo.class, name = "AnyApp")})
 @JsonAutoDetect(fieldVisibility = Visibility.ANY, getterVisibility = Visibility.NONE, isGetterVisibility = Visibility.NONE)
 public abstract class AuthInfo {
 }

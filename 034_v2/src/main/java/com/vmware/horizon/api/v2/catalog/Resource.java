@@ -189,6 +189,13 @@ public final class Resource {
     return resourceType;
   }
 
+  /**
+   * The value of the resource type as shown to users, null when the type is not set.
+   */
+  public String getTypeDisplayValue() {
+    return resourceType == null ? null : resourceType.getValue();
+  }
+
   // Identity is uuid, name, packageVersion and productVersion only. Auth info, icon, configuration
   // and the other fields do not affect equality.
   @Override
@@ -263,6 +270,8 @@ public final class Resource {
       return ResourceType.DesktoneApplication;
     } else if (authInfo instanceof NativeAppResourceInfo) {
       return ResourceType.NativeApp;
+    } else if (authInfo instanceof AnyAppAuthInfo) {
+      return ResourceType.AnyApp;
     }
     throw new RuntimeException(authInfo.getClass() + " - not supported resource type in horizon catalog");
   }

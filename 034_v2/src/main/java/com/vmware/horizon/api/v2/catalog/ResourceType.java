@@ -37,7 +37,8 @@ public enum ResourceType implements StringEnum, Serializable, UiEntity {
   WebAppLink("WebAppLink"),
   DesktoneDesktop("DesktoneDesktop"),
   DesktoneApplication("DesktoneApplication"),
-  NativeApp("NativeApp");
+  NativeApp("NativeApp"),
+  AnyApp("AnyApp");
 
   private final String value;
 
@@ -130,6 +131,8 @@ public enum ResourceType implements StringEnum, Serializable, UiEntity {
         return DesktoneDesktopResourceInfo.class;
       case NativeApp:
         return NativeAppResourceInfo.class;
+      case AnyApp:
+        return AnyAppAuthInfo.class;
       default:
         throw new IllegalArgumentException("No AuthInfo Class defined for resource type = " + resourceType);
     }

@@ -1,0 +1,30 @@
+package com.vmware.vidm.common.validations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import javax.validation.Constraint;
+import javax.validation.Payload;
+
+/**
+ * The text is a DNS domain name (dot-separated labels of letters, digits and hyphens, no label
+ * starting or ending with a hyphen, each at most 63 characters) of at most {@link #max()}
+ * characters. Null passes.
+ */
+@Documented
+@Target({ ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER })
+@Retention(RetentionPolicy.RUNTIME)
+@Constraint(validatedBy = DomainValidator.class)
+public @interface DomainConstraint {
+
+    String message() default "domain.invalid";
+
+    int max() default 253;
+
+    Class<?>[] groups() default {};
+
+    Class<? extends Payload>[] payload() default {};
+}

@@ -1,0 +1,10 @@
+package com.vmware.horizon.api.v2.catalog;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * One application entry point of an App-V package.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class AppVEntryPoint {
+}
