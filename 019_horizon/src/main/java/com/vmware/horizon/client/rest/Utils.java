@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.base.Preconditions;
 import com.norrolio.saas.exception.MyOneLoginSignatureException;
 import com.vmware.horizon.client.rest.Exception.PreconditionException;
+import com.vmware.horizon.common.api.components.entitlements.ResourceType;
 import com.vmware.horizon.common.client.utils.AllExceptionsHttpRequestRetryHandler;
 import com.vmware.horizon.common.tenant.utils.TenantRequestUtils;
 import com.vmware.horizon.pki.util.CertUtilities;
@@ -769,9 +770,9 @@ public class Utils {
 
         return new ModuleAvailabilityRESTResponse(success, response.getInt("status"),
                                                   !response.isNull(MESSAGE) ? response.getString(MESSAGE) : null,
-                                                  Utils.jsonMapper.<Map<UserResourceType, Boolean>>readValue(
+                                                  Utils.jsonMapper.<Map<ResourceType, Boolean>>readValue(
                                                           response.optString("availabilities"),
-                                                          new TypeReference<Map<UserResourceType, Boolean>>() {
+                                                          new TypeReference<Map<ResourceType, Boolean>>() {
                                                           }));
     }
 
