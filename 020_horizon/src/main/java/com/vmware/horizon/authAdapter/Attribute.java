@@ -1,15 +1,25 @@
 package com.vmware.horizon.authAdapter;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A named, possibly many-valued attribute an adapter returns with its response; encrypted marks
- * the ones to be sent encrypted in the SAML assertion.
+ * A named, multi-valued attribute passed between an adapter and its caller: configuration read
+ * from the data store, or attributes an adapter returns after authentication. Encrypted tells
+ * that the values are stored encrypted.
  */
-public class Attribute {
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Attribute implements Serializable {
+
+  private static final long serialVersionUID = 1L;
+
   private String name;
-  private List<String> values = new ArrayList<>();
+
+  private List<String> values = new ArrayList<String>();
+
   private boolean encrypted;
 
   public Attribute() {
