@@ -26,7 +26,7 @@ class LauncherTest {
         Launcher launcher = Launcher.start(home.toFile(), 0);
         try {
             assertEquals(Arrays.asList(), launcher.failedContexts());
-            assertTrue(new File(System.getProperty("vmware.idm.install.dir"), "conf/runtime-config.properties").isFile());
+            assertTrue(new File(com.vmware.idm.common.constants.Const.runtimeConfigProperties).isFile());
 
             WebApplicationContext hc = launcher.getSpringContext("/hc");
             assertNotNull(hc.getBean("suiteTokenConfiguration"));

@@ -14,7 +14,8 @@ import org.springframework.web.client.RestTemplate;
  * The /cfg context: the configurator (083 svadmin) with what it autowires. ConfigHelper has no
  * annotation, so it is taken in by name. StateService, UpdateFederationHostClient and TenantUrlUtils come
  * from the connector's common configuration (StateService imports it too); TenantRequestUtils from
- * common.tenant.utils, LogBundlerUtils from the log bundler.
+ * common.tenant.utils, LogBundlerUtils from the log bundler, the Tomcat configuration and certificate
+ * helpers from com.vmware.idm.config and .util.
  */
 @Configuration
 @Import({CommonsConnectorConfig.class, MessageSourceConfig.class})
@@ -22,7 +23,7 @@ import org.springframework.web.client.RestTemplate;
         includeFilters = @ComponentScan.Filter(type = FilterType.REGEX,
                 pattern = "com\\.vmware\\.horizon\\.svadmin\\.config\\.ConfigHelper"))
 @ComponentScan(basePackages = {"com.vmware.horizon.common.tenant.utils",
-        "com.vmware.horizon.components.logbundler"})
+        "com.vmware.horizon.components.logbundler", "com.vmware.idm.config", "com.vmware.idm.util"})
 public class ConfiguratorConfig {
 
     /**

@@ -1,5 +1,7 @@
 package com.vmware.horizon.launcher;
 
+import com.vmware.idm.common.constants.Const;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
@@ -28,6 +30,7 @@ import org.springframework.web.context.ContextLoader;
 import org.springframework.web.context.ContextLoaderListener;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
+import org.springframework.web.filter.DelegatingFilterProxy;
 import org.springframework.web.servlet.DispatcherServlet;
 
 /**
@@ -70,6 +73,14 @@ public final class Launcher {
         CONTEXTS = Collections.unmodifiableMap(contexts);
     }
 
+    /**
+     * The tenant of each request (043 TenantContextFilter, bean "TenantContextFilter") for the service
+     * side, whose scan holds common.filter.
+     */
+    private static final String TENANT_FILTER_CONTEXT = "/SAAS";
+    private static final String TENANT_FILTER_BEAN = "TenantContextFilter";
+    private static final String TENANT_FILTER_CLASS = "com.vmware.horizon.common.filter.TenantContextFilter";
+
     private final Tomcat tomcat = new Tomcat();
     private final Map<String, Context> contexts = new LinkedHashMap<>();
     private final Map<String, Throwable> failures = new ConcurrentHashMap<>();
@@ -94,15 +105,15 @@ public final class Launcher {
      */
     public static Launcher start(File home, int port) throws IOException, LifecycleException {
         home = home.getAbsoluteFile();
-        File conf = new File(home, "conf");
         File webapps = new File(home, "webapps");
         // Read once when com.vmware.idm.common.constants.Const loads: set before anything touches it.
         System.setProperty("vmware.idm.install.dir",
                            System.getProperty("vmware.idm.install.dir", home.getPath()));
+        File conf = new File(Const.confDirectory);
         System.setProperty("connector.state.directory",
                            System.getProperty("connector.state.directory", conf.getPath() + File.separator));
         Files.createDirectories(conf.toPath());
-        File runtimeConfig = new File(conf, "runtime-config.properties");
+        File runtimeConfig = new File(Const.runtimeConfigProperties);
         if (!runtimeConfig.exists()) {
             Files.write(runtimeConfig.toPath(), Collections.singletonList(
                     "# Read by the web contexts (RuntimeConfigInitializer) and by ConfigHelper."),
@@ -111,8 +122,8 @@ public final class Launcher {
 
         Launcher launcher = new Launcher(home);
         Tomcat tomcat = launcher.tomcat;
-        // Sets catalina.base, which Const.idmInstanceDirectory reads.
-        tomcat.setBaseDir(new File(home, "tomcat").getPath());
+        // Sets catalina.base (unless given), which Const.idmInstanceDirectory reads.
+        tomcat.setBaseDir(System.getProperty("catalina.base", new File(home, "tomcat").getPath()));
         Connector connector = new Connector();
         connector.setPort(port);
         connector.setProperty("address", System.getProperty("launcher.address", "127.0.0.1"));
@@ -144,6 +155,11 @@ public final class Launcher {
                         }
                     }
                 });
+                if (path.equals(TENANT_FILTER_CONTEXT) && present(TENANT_FILTER_CLASS)) {
+                    // As web.xml would: a proxy to the filter bean, which the context's scan creates.
+                    servletContext.addFilter(TENANT_FILTER_BEAN, new DelegatingFilterProxy(TENANT_FILTER_BEAN))
+                            .addMappingForUrlPatterns(null, false, "/*");
+                }
                 ServletRegistration.Dynamic dispatcher =
                         servletContext.addServlet("dispatcher", DispatcherServlet.class);
                 dispatcher.setInitParameter("contextAttribute",
@@ -173,14 +189,22 @@ public final class Launcher {
     private static List<String> presentClasses(String path, List<String> names) {
         List<String> present = new ArrayList<>();
         for (String name : names) {
-            try {
-                Class.forName(name, false, Launcher.class.getClassLoader());
+            if (present(name)) {
                 present.add(name);
-            } catch (ClassNotFoundException | LinkageError e) {
+            } else {
                 log.warning(path + ": configuration class not in the build yet, left out: " + name);
             }
         }
         return present;
+    }
+
+    private static boolean present(String className) {
+        try {
+            Class.forName(className, false, Launcher.class.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException | LinkageError e) {
+            return false;
+        }
     }
 
     private void logContext(String path) {
@@ -202,6 +226,21 @@ public final class Launcher {
             }
         }
         log.info(path + ": started, " + names.size() + " beans: " + names);
+        if (!getLeftOut(path).isEmpty()) {
+            log.warning(path + ": " + getLeftOut(path).size() + " beans left out (their parts are not in the build): "
+                        + getLeftOut(path));
+        }
+    }
+
+    /**
+     * The beans a context left out because what they need is not in the build yet, with what each lacked.
+     */
+    public Map<String, String> getLeftOut(String path) {
+        Context context = contexts.get(path);
+        Object leaveOut = context == null || context.getServletContext() == null ? null
+                : context.getServletContext().getAttribute(RuntimeConfigInitializer.LEFT_OUT_ATTRIBUTE);
+        return leaveOut instanceof LeaveOutUnsatisfiedBeans ? ((LeaveOutUnsatisfiedBeans) leaveOut).getLeftOut()
+                : Collections.emptyMap();
     }
 
     public Context getContext(String path) {

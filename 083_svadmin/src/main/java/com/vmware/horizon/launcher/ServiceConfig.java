@@ -36,6 +36,8 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
         "com.vmware.horizon.audit",
         "com.vmware.horizon.messaging",
         "com.vmware.horizon.common.filter",
+        "com.vmware.horizon.common.tenant.utils",
+        "com.vmware.horizon.common.context",
         "com.vmware.horizon.common.token.gateway"})
 public class ServiceConfig {
 
