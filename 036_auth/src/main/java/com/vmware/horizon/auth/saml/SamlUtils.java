@@ -32,6 +32,7 @@ import java.util.List;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
+import javax.security.auth.x500.X500Principal;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
@@ -44,7 +45,6 @@ import net.shibboleth.utilities.java.support.xml.BasicParserPool;
 import net.shibboleth.utilities.java.support.xml.XMLParserException;
 
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
-import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
@@ -165,9 +165,9 @@ public final class SamlUtils {
     @Nonnull
     public static String generateCertPEM(@Nonnull KeyPair keys, @Nonnull String issuerDn, @Nonnull String signatureAlg)
             throws SamlException {
-        X500Name name;
+        X500Principal name;
         try {
-            name = new X500Name(issuerDn);
+            name = new X500Principal(issuerDn);
         } catch (IllegalArgumentException e) {
             throw new SamlException("Invalid certificate issuer " + issuerDn, e,
                     BaseException.ExceptionType.generatePEMCertFailureIssuer);

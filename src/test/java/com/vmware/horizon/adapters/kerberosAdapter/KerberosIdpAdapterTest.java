@@ -1,0 +1,99 @@
+package com.vmware.horizon.adapters.kerberosAdapter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.vmware.horizon.auth.kerberos.NamePasswordCallbackHandler;
+import com.vmware.horizon.auth.kerberos.TestKdc;
+import com.vmware.horizon.authAdapter.AuthnAdapterResponse;
+
+import java.lang.reflect.Field;
+import java.security.PrivilegedExceptionAction;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.security.auth.Subject;
+import javax.security.auth.login.AppConfigurationEntry;
+import javax.security.auth.login.Configuration;
+import javax.security.auth.login.LoginContext;
+
+import org.ietf.jgss.GSSContext;
+import org.ietf.jgss.GSSManager;
+import org.ietf.jgss.GSSName;
+import org.ietf.jgss.Oid;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+/**
+ * A3: SPNEGO login through KerberosIdpAdapter. A browser's Negotiate token is made for alice with
+ * a ticket from the local KDC; the adapter accepts it with the service keytab the KDC exported.
+ */
+class KerberosIdpAdapterTest {
+
+    private static final String TENANT = "connector@tenant";
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        TestKdc.start();
+        // The keytab path is fixed by platform (/etc/krb5.keytab); point it at the KDC's export.
+        Field keytab = KerberosIdpAdapter.class.getDeclaredField("KEYTAB_PATH");
+        keytab.setAccessible(true);
+        keytab.set(null, TestKdc.keytab().getAbsolutePath());
+        KerberosIdpAdapter.setProperties(null, null, TestKdc.krb5Conf().getAbsolutePath());
+    }
+
+    private static String negotiateToken() throws Exception {
+        System.setProperty("java.security.krb5.conf", TestKdc.krb5Conf().getAbsolutePath());
+        sun.security.krb5.Config.refresh();
+        LoginContext login = new LoginContext("", null,
+                new NamePasswordCallbackHandler(TestKdc.USER, TestKdc.PASSWORD), new Configuration() {
+                    @Override
+                    public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
+                        return new AppConfigurationEntry[] {new AppConfigurationEntry(
+                                "com.sun.security.auth.module.Krb5LoginModule",
+                                AppConfigurationEntry.LoginModuleControlFlag.REQUIRED, new HashMap<>())};
+                    }
+                });
+        login.login();
+        byte[] token = Subject.doAs(login.getSubject(), (PrivilegedExceptionAction<byte[]>) () -> {
+            GSSManager manager = GSSManager.getInstance();
+            GSSName service = manager.createName("host@localhost", GSSName.NT_HOSTBASED_SERVICE);
+            GSSContext context = manager.createContext(service, new Oid("1.2.840.113554.1.2.2"), null,
+                    GSSContext.DEFAULT_LIFETIME);
+            return context.initSecContext(new byte[0], 0, 0);
+        });
+        return "Negotiate " + Base64.getEncoder().encodeToString(token);
+    }
+
+    private static AuthnAdapterResponse login(String authorization, MockHttpServletResponse response) {
+        MockHttpServletRequest request = new MockHttpServletRequest("GET", "/hc/t/tenant/authenticate/");
+        request.setServerName("localhost");
+        if (authorization != null) {
+            request.addHeader("Authorization", authorization);
+        }
+        Map<String, String> config = new HashMap<>();
+        config.put("dirUIDAttribute", "sAMAccountName");
+        return new KerberosIdpAdapter().login(TENANT, config, request, response, null);
+    }
+
+    @Test
+    void negotiateTokenFromKdcLogsUserIn() throws Exception {
+        AuthnAdapterResponse result = login(negotiateToken(), new MockHttpServletResponse());
+        assertEquals(AuthnAdapterResponse.AuthnStatus.SUCCESS, result.getStatus());
+        assertEquals(TestKdc.USER, result.getNameId());
+    }
+
+    @Test
+    void noHeaderChallengesAndOtherSchemeFails() {
+        MockHttpServletResponse challenge = new MockHttpServletResponse();
+        AuthnAdapterResponse first = login(null, challenge);
+        assertEquals(AuthnAdapterResponse.AuthnStatus.IN_PROGRESS, first.getStatus());
+        assertEquals(401, challenge.getStatus());
+        assertEquals("NEGOTIATE", challenge.getHeader("WWW-Authenticate"));
+
+        AuthnAdapterResponse basic = login("Basic YWxpY2U6eA==", new MockHttpServletResponse());
+        assertEquals(AuthnAdapterResponse.AuthnStatus.FAILURE, basic.getStatus());
+    }
+}

@@ -1,0 +1,103 @@
+package com.vmware.horizon.auth.saml;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.vmware.horizon.auth.AuthWireup;
+import com.vmware.horizon.authAdapter.SamlAttribute;
+import com.vmware.horizon.connector.utils.Messages;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.opensaml.saml.saml2.core.AuthnRequest;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.context.support.ReloadableResourceBundleMessageSource;
+
+/**
+ * A2: the certificateService bean of the auth wiring makes a key and a self-signed certificate,
+ * IdP metadata naming the certificate, and a signed SAML response that SamlValidator accepts with
+ * that certificate; it reads an AuthnRequest sent with the redirect binding.
+ */
+class SamlA2Test {
+
+    private static final String IDP = "https://idp.test/SAAS/auth";
+    private static final String UNSPECIFIED = "urn:oasis:names:tc:SAML:1.1:nameid-format:unspecified";
+    private static final String SUCCESS = "urn:oasis:names:tc:SAML:2.0:status:Success";
+
+    private static SamlService saml;
+    private static String keyPem;
+    private static String certPem;
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        try (AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext()) {
+            context.register(AuthWireup.class, Messages.class);
+            context.registerBean(ReloadableResourceBundleMessageSource.class);
+            context.refresh();
+            saml = context.getBean("certificateService", SamlService.class);
+        }
+        KeyPair keys = CertificateService.generateSigningKey();
+        keyPem = CertificateService.extractSigningKey(keys);
+        certPem = CertificateService.generateSigningCert(keys, null);
+    }
+
+    @Test
+    void metadataAndSignedResponseVerifyWithTheCertificate() throws Exception {
+        X509Certificate cert = SamlUtils.parseCertificate(certPem);
+        assertEquals(CertificateService.SAML_ISSUER.replace(", ", ","), cert.getSubjectX500Principal().getName());
+
+        IdpMetaData metaData = new IdpMetaData();
+        metaData.setMetaDataXML(saml.generateIdpMetaData(IDP, certPem));
+        assertEquals(Collections.singletonList(cert), metaData.getSigningCerts());
+        assertEquals(cert, metaData.getEncryptionCert());
+        assertEquals(IDP + "/metadata/idp.xml", SamlUtils.parseMetaData(metaData.getMetaDataXML()).getEntityID());
+
+        String response = saml.generateSaml(IDP, keyPem, null, "alice", UNSPECIFIED, "https://sp.test",
+                "https://sp.test/acs", Collections.singletonList(
+                        new SamlAttribute("email", Collections.singletonList("alice@test"), false)), null);
+        SamlValidator validator = new SamlValidator(
+                new String(Base64.getDecoder().decode(response), StandardCharsets.UTF_8), null, SUCCESS);
+        validator.verify(metaData.getSigningCerts().get(0));
+        assertEquals("alice", validator.getNameId());
+        assertEquals(Collections.singletonList("alice@test"), validator.getAttributeValues("email", null));
+
+        // A response checked against another IdP's certificate is refused.
+        X509Certificate other = SamlUtils.parseCertificate(
+                CertificateService.generateSigningCert(CertificateService.generateSigningKey(), "CN=other"));
+        assertThrows(SamlException.class, () -> validator.verify(other));
+    }
+
+    @Test
+    void redirectBindingAuthnRequestIsRead() throws Exception {
+        String xml = "<samlp:AuthnRequest xmlns:samlp=\"urn:oasis:names:tc:SAML:2.0:protocol\" "
+                + "xmlns:saml=\"urn:oasis:names:tc:SAML:2.0:assertion\" ID=\"req-42\" Version=\"2.0\" "
+                + "IssueInstant=\"2024-01-01T00:00:00Z\" AssertionConsumerServiceURL=\"https://sp.test/acs\">"
+                + "<saml:Issuer>https://sp.test</saml:Issuer>"
+                + "<samlp:RequestedAuthnContext><saml:AuthnContextClassRef>"
+                + "urn:oasis:names:tc:SAML:2.0:ac:classes:Password</saml:AuthnContextClassRef>"
+                + "</samlp:RequestedAuthnContext></samlp:AuthnRequest>";
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(deflated, new Deflater(Deflater.DEFLATED, true))) {
+            out.write(xml.getBytes(StandardCharsets.UTF_8));
+        }
+        String encoded = Base64.getEncoder().encodeToString(deflated.toByteArray());
+
+        AuthnRequest request = saml.getAuthRequestFromSamlXmlString(saml.getXmlStringFromBase64EncodedSaml(encoded));
+        assertEquals("req-42", saml.getRequestIdFromAuthnRequest(request));
+        assertEquals("https://sp.test/acs", saml.getAcsUrlFromAuthnRequest(request));
+        assertEquals(Collections.singletonList("urn:oasis:names:tc:SAML:2.0:ac:classes:Password"),
+                saml.getAuthnContextClassRefsFromAuthnRequest(request));
+        // Not signed: the check every AuthnRequest must pass refuses it.
+        SPMetaData sp = new SPMetaData();
+        assertThrows(SamlException.class, () -> saml.verifyHorizonAuthnRequest(request, sp));
+    }
+}
