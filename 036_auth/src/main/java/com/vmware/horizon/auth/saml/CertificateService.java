@@ -1,7 +1,7 @@
 package com.vmware.horizon.auth.saml;
 
-import com.vmware.horizon.authAdapter.SamlAttribute;
 import com.google.common.base.Preconditions;
+import com.vmware.horizon.authAdapter.SamlAttribute;
 import com.vmware.horizon.connector.utils.Messages;
 import com.vmware.horizon.saml.SamlBootstrap;
 

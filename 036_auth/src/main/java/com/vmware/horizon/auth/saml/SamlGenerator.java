@@ -1,7 +1,7 @@
 package com.vmware.horizon.auth.saml;
 
-import com.vmware.horizon.authAdapter.SamlAttribute;
 import com.google.common.base.Preconditions;
+import com.vmware.horizon.authAdapter.SamlAttribute;
 import com.vmware.horizon.common.tenant.utils.TenantUrlUtils;
 import com.vmware.horizon.directory.BaseException;
 import com.vmware.horizon.saml.SamlBootstrap;

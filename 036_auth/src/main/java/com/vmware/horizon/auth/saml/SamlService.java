@@ -1,6 +1,7 @@
 package com.vmware.horizon.auth.saml;
 
 import com.vmware.horizon.authAdapter.SamlAttribute;
+
 import java.security.PublicKey;
 import java.util.List;
 import java.util.zip.DataFormatException;
