@@ -8,6 +8,7 @@ import com.vmware.horizon.common.utils.exceptions.CommandException;
 import com.vmware.horizon.svadmin.exception.AdminPortalException;
 
 import java.io.IOException;
+import java.nio.file.Paths;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -21,7 +22,7 @@ import org.springframework.stereotype.Service;
 public class AppliancePasswordService {
 
     private static final Logger log = LoggerFactory.getLogger(AppliancePasswordService.class);
-    private static final String SET_PASSWORD_CMD = "/usr/local/horizon/scripts/secureUsers.hzn";
+    private static final String SET_PASSWORD_CMD = Paths.get(Const.scriptDirectory, "secureUsers.hzn").toString();
 
     /**
      * Set the linux users passwords to the provided passwords.

@@ -49,7 +49,7 @@ public class ApplianceSslCertificateService {
         if (Const.isWindowsDeployment) {
             SELF_SIGNED_CERTIFICATE_CMD = Paths.get(Const.scriptDirectory, "createCertificate.bat").toString();
         } else {
-            SELF_SIGNED_CERTIFICATE_CMD = "/usr/local/horizon/scripts/secure/wizardssl.hzn";
+            SELF_SIGNED_CERTIFICATE_CMD = Paths.get(Const.scriptDirectory, "secure", "wizardssl.hzn").toString();
         }
     }
 

@@ -44,7 +44,7 @@ public class ApplianceSyslogService {
 
    private static String SYSLOG_SETTINGS_FILE = null;
 
-   private static final String SYSLOG_CMD = "sudo /usr/local/horizon/scripts/enableSyslog.hzn";
+   private static final String SYSLOG_CMD = "sudo " + Paths.get(Const.scriptDirectory, "enableSyslog.hzn");
 
    public static final String SYSLOG_CONFIG_STATUS = "syslog.status";
 

@@ -103,8 +103,8 @@ public class ApplicationSetupService {
         } else {
             COMMAND_SHELL = "/bin/bash";
             COMMAND_SHELL_ARG = "-c";
-            TEST_DB_CONNECTION_CMD = "/usr/local/horizon/bin/dbConnCheck";
-            UPDATE_DB_CONNECTION_CMD = "/usr/local/horizon/scripts/updateManagerDBConnection.hzn";
+            TEST_DB_CONNECTION_CMD = Paths.get(Const.binDirectory, "dbConnCheck").toString();
+            UPDATE_DB_CONNECTION_CMD = Paths.get(Const.scriptDirectory, "updateManagerDBConnection.hzn").toString();
         }
     }
 
