@@ -162,7 +162,7 @@ public class ApplianceSslCertificateService {
             installSelfSignedCertificateCmd = new String[]{"cmd", "/c", "\"\"" + SELF_SIGNED_CERTIFICATE_CMD + "\"" + " -host " + vmName + " -install" + "\""};
         } else {
             // Runs the install script in the background with nohup
-            installSelfSignedCertificateCmd = new String[]{"/bin/sh", "-c", String.format("nohup %s > /usr/local/horizon/log/installSelfSignedCert.log &", SELF_SIGNED_CERTIFICATE_CMD)};
+            installSelfSignedCertificateCmd = new String[]{"/bin/sh", "-c", String.format("nohup %s > %s &", SELF_SIGNED_CERTIFICATE_CMD, Paths.get(Const.idmInstallDirectory, "log", "installSelfSignedCert.log"))};
         }
         // On Linux only the fixed script path enters this shell string. The script runs in the
         // background after sh returns, so success here means it was started.

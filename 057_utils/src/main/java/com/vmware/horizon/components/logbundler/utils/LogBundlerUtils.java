@@ -41,7 +41,7 @@ public class LogBundlerUtils {
          BUNDLE_LOGS_CMD = "\"" +Paths.get(Const.scriptDirectory, "gatherLogs.bat").toString()+ "\"";
       }
       else {
-         BUNDLE_LOGS_CMD = "sudo /usr/local/horizon/scripts/gatherLogs.hzn";
+         BUNDLE_LOGS_CMD = "sudo " + Paths.get(Const.scriptDirectory, "gatherLogs.hzn");
       }
    }
 
