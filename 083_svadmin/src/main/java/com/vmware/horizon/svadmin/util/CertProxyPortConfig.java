@@ -14,7 +14,7 @@ public class CertProxyPortConfig {
         CUSTOM
     }
 
-    private Integer port;
+    private int port;
     private PortType type;
     private boolean admin;
     private String certChain;
@@ -23,11 +23,11 @@ public class CertProxyPortConfig {
     public CertProxyPortConfig() {
     }
 
-    public CertProxyPortConfig(Integer port, PortType type, boolean admin) {
+    public CertProxyPortConfig(int port, PortType type, boolean admin) {
         this(port, type, admin, null, null);
     }
 
-    public CertProxyPortConfig(Integer port, PortType type, boolean admin, String certChain, String privateKey) {
+    public CertProxyPortConfig(int port, PortType type, boolean admin, String certChain, String privateKey) {
         this.port = port;
         this.type = type;
         this.admin = admin;
@@ -35,11 +35,11 @@ public class CertProxyPortConfig {
         this.privateKey = privateKey;
     }
 
-    public Integer getPort() {
+    public int getPort() {
         return port;
     }
 
-    public void setPort(Integer port) {
+    public void setPort(int port) {
         this.port = port;
     }
 
@@ -84,7 +84,7 @@ public class CertProxyPortConfig {
             return false;
         }
         CertProxyPortConfig that = (CertProxyPortConfig) o;
-        return admin == that.admin && Objects.equals(port, that.port) && type == that.type
+        return admin == that.admin && port == that.port && type == that.type
                 && Objects.equals(certChain, that.certChain) && Objects.equals(privateKey, that.privateKey);
     }
 
