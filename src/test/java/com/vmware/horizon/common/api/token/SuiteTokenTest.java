@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.vmware.horizon.admin.auth.SuiteTokenAuthenticationManager;
 import com.vmware.vidm.common.api.token.SimpleJwt;
 import com.vmware.vidm.common.api.token.utils.SimpleJwtBuilder;
 
@@ -18,6 +19,8 @@ import java.util.Collections;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.security.authentication.BadCredentialsException;
+import org.springframework.security.web.authentication.preauth.PreAuthenticatedAuthenticationToken;
 
 import standin.tokenservice.TokenServiceStandIn;
 
@@ -57,9 +60,13 @@ class SuiteTokenTest {
 
     /** Builds a token and has the service stand-in sign it with the tenant's key. */
     private static String issue(String tenant, long expires) throws Exception {
+        return issue(tenant, expires, "admin user");
+    }
+
+    private static String issue(String tenant, long expires, String scope) throws Exception {
         long now = System.currentTimeMillis() / 1000;
         SuiteToken token = SuiteTokenBuilder.aSuiteToken(tenant, "jdoe", "7").withAudience("aud").withIssuer("iss")
-                .withAuthTime(now).issuedAt(now).expiresAt(expires).withScope("admin user").build();
+                .withAuthTime(now).issuedAt(now).expiresAt(expires).withScope(scope).build();
         String content = token.encodeTokenForSigning(JWSAlgorithm.RS256);
         return token.applySignature(Base64.getUrlDecoder().decode(post("/sign?tenant=" + tenant, content, null)));
     }
@@ -105,5 +112,19 @@ class SuiteTokenTest {
         assertEquals(jwt.getContentToBeSigned(), parsed.getContentToBeSigned());
         assertTrue(JWT.decodeString(parsed.getPayload()).contains("\"iat\""));
         assertThrows(IllegalArgumentException.class, () -> new SimpleJwt("a.b"));
+    }
+
+    @Test
+    void adminApiAcceptsOnlyValidAdminScopedTokensOfThePrincipal() throws Exception {
+        SuiteTokenAuthenticationManager manager = new SuiteTokenAuthenticationManager();
+        SuiteToken admin = SuiteToken.decodeSuiteToken(issue("acme", System.currentTimeMillis() / 1000 + 300));
+        PreAuthenticatedAuthenticationToken ok = new PreAuthenticatedAuthenticationToken(admin.getPrincipal(), admin);
+        assertEquals(ok, manager.authenticate(ok));
+        assertEquals(null, manager.authenticate(new PreAuthenticatedAuthenticationToken(admin.getPrincipal(), "password")));
+        assertThrows(BadCredentialsException.class,
+                () -> manager.authenticate(new PreAuthenticatedAuthenticationToken("someone@acme", admin)));
+        SuiteToken user = SuiteToken.decodeSuiteToken(issue("acme", System.currentTimeMillis() / 1000 + 300, "user"));
+        assertThrows(BadCredentialsException.class,
+                () -> manager.authenticate(new PreAuthenticatedAuthenticationToken(user.getPrincipal(), user)));
     }
 }
