@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vmware.horizon.admin.auth.SuiteTokenAuthenticationManager;
 import com.vmware.vidm.common.api.token.SimpleJwt;
+import com.vmware.vidm.common.auth.AuthTokenKey;
+import com.vmware.vidm.common.auth.token.AuthTokenValidator;
+import com.vmware.vidm.common.auth.token.Token;
 import com.vmware.vidm.common.api.token.utils.SimpleJwtBuilder;
 
 import java.net.URI;
@@ -15,10 +18,13 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Optional;
+import java.util.UUID;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.web.authentication.preauth.PreAuthenticatedAuthenticationToken;
 
@@ -126,5 +132,28 @@ class SuiteTokenTest {
         SuiteToken user = SuiteToken.decodeSuiteToken(issue("acme", System.currentTimeMillis() / 1000 + 300, "user"));
         assertThrows(BadCredentialsException.class,
                 () -> manager.authenticate(new PreAuthenticatedAuthenticationToken(user.getPrincipal(), user)));
+    }
+
+    @Test
+    void validatorConfigurationFetchesKeysAndRevocationFromTheService() throws Exception {
+        try (AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext(DefaultAuthTokenValidatorAutoConfiguration.class)) {
+            context.getBean(AuthTokenValidator.SynchronousAuthTokenValidator.class);
+            DefaultAuthTokenValidatorAutoConfiguration.RestAuthTokenSupportService support =
+                    context.getBean(DefaultAuthTokenValidatorAutoConfiguration.class).new RestAuthTokenSupportService();
+
+            AuthTokenKey key = support.getPublicKey("acme").get().get();
+            assertEquals("RSA", key.getAlg());
+
+            String jwt = issue("acme", System.currentTimeMillis() / 1000 + 300);
+            SuiteTokenPair pair = new SuiteTokenPair(SuiteToken.decodeSuiteToken(jwt), jwt);
+            assertEquals(Optional.of(false), support.isRevoked(pair).get());
+            post("/revoke", "", jwt);
+            assertEquals(Optional.of(true), support.isRevoked(pair).get());
+            Token other = new Token() {
+                public UUID getTokenId() { return UUID.randomUUID(); }
+                public String getTenantId() { return "acme"; }
+            };
+            assertEquals(Optional.empty(), support.isRevoked(other).get());
+        }
     }
 }

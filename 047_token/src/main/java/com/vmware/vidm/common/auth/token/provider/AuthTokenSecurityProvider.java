@@ -1,0 +1,11 @@
+package com.vmware.vidm.common.auth.token.provider;
+
+import java.security.Provider;
+
+/**
+ * The JCE provider token signatures are checked with.
+ */
+public interface AuthTokenSecurityProvider {
+
+    Provider getProvider();
+}
