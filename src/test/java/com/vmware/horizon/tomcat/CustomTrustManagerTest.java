@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.vmware.horizon.common.context.TenantContext;
 import com.vmware.horizon.pki.util.CertUtilities;
@@ -20,6 +22,7 @@ import java.util.Date;
 
 import javax.security.auth.x500.X500Principal;
 
+import org.apache.catalina.realm.GenericPrincipal;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
@@ -70,10 +73,13 @@ class CustomTrustManagerTest {
         TenantContext.setTenantId("acme");
         assertArrayEquals(new X509Certificate[] {ca}, trustManager.getAcceptedIssuers());
         trustManager.checkClientTrusted(new X509Certificate[] {user}, "RSA");
+        GenericPrincipal principal = (GenericPrincipal) new CustomRealm().authenticate(new X509Certificate[] {user});
+        assertTrue(principal.hasRole("secureconn"));
 
         // Another tenant has no CAs: the default trust store's failure stands.
         TenantContext.setTenantId("other");
         assertEquals(0, trustManager.getAcceptedIssuers().length);
+        assertFalse(((GenericPrincipal) new CustomRealm().authenticate(new X509Certificate[] {user})).hasRole("secureconn"));
         assertThrows(CertificateException.class, () -> trustManager.checkClientTrusted(new X509Certificate[] {user}, "RSA"));
 
         // A certificate from a CA the tenant does not trust is refused.
