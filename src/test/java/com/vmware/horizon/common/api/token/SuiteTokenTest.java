@@ -49,6 +49,7 @@ class SuiteTokenTest {
     @AfterAll
     static void stop() {
         config.setPublicKeyUrl(null);
+        config.setAllowLocalhost(false);
         config.setRevokeCheckUrl(null);
         SuiteTokenConfiguration.setIncludeTenantInRevokeRequest(false);
         SuiteToken.clearKeys();
