@@ -1,0 +1,96 @@
+package com.vmware.horizon.restapi.manager.media;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.vmware.horizon.api.v2.catalog.WebAppLinkInfo;
+import com.vmware.horizon.catalog.rest.media.AbstractCatalogItem;
+import com.vmware.horizon.catalog.rest.media.WebAppLinkCatalogItem;
+import com.vmware.horizon.restapi.manager.media.sync.bulk.BulkSyncRequest;
+import com.vmware.horizon.restapi.manager.media.sync.bulk.BulkSyncResponse;
+import com.vmware.horizon.restapi.manager.media.sync.bulk.HttpMethod;
+import com.vmware.horizon.restapi.manager.media.sync.bulk.SyncRequestOperation;
+import com.vmware.horizon.restapi.manager.media.sync.bulk.UserSyncRequestOperation;
+import com.vmware.horizon.restapi.manager.media.sync.entity.SyncAttribute;
+import com.vmware.horizon.restapi.manager.media.sync.entity.SyncUser;
+import com.vmware.horizon.view.api.v90.entities.Broker;
+import com.vmware.horizon.view.api.v90.entities.builders.AuthenticationRequestBuilder;
+
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import javax.xml.bind.JAXBContext;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * E1: the REST media types and their links through Jackson, and the broker XML through JAXB.
+ */
+class MediaTypeBindingTest {
+
+    private final ObjectMapper mapper = new ObjectMapper();
+
+    @Test
+    void bulkSyncMediaTypesCarryOperationsAndLinksThroughJson() throws Exception {
+        SyncUser user = new SyncUser();
+        user.setExternalId("u-1");
+        user.getAttributes().add(new SyncAttribute("userName", "alice"));
+        List<SyncRequestOperation> operations = new ArrayList<>();
+        operations.add(new UserSyncRequestOperation(HttpMethod.POST, user));
+        BulkSyncRequest request = new BulkSyncRequest(operations);
+        request.addLink("self", new Link(URI.create("https://127.0.0.1/sync/bulk")));
+
+        JsonNode json = mapper.readTree(mapper.writeValueAsString(request));
+        JsonNode op = json.get("operations").get(0);
+        assertEquals("POST", op.get("method").asText());
+        assertEquals("u-1", op.get("data").get("externalId").asText());
+        assertEquals("alice", op.get("data").get("attributes").get(0).get("values").get(0).asText());
+        assertEquals("https://127.0.0.1/sync/bulk", json.get("_links").get("self").get("href").asText());
+
+        BulkSyncResponse response = mapper.readValue("{\"operations\":[{\"method\":\"PUT\",\"status\":"
+                + "{\"code\":409,\"description\":\"exists\"}}],\"_links\":{\"next\":{\"href\":\"/page/2\"}}}",
+                BulkSyncResponse.class);
+        assertEquals(HttpMethod.PUT, response.getOperations().get(0).getHttpMethod());
+        assertEquals(409, response.getOperations().get(0).getStatus().getCode());
+        assertEquals(URI.create("/page/2"), response.getUri("next"));
+    }
+
+    @Test
+    void catalogItemTypeAndAuthInfoSurviveJsonRoundTrip() throws Exception {
+        WebAppLinkInfo info = new WebAppLinkInfo();
+        info.setTargetUrl("https://127.0.0.1/app");
+        WebAppLinkCatalogItem item = new WebAppLinkCatalogItem(UUID.randomUUID(), "h", "App", "1", "label",
+                null, null, info, null);
+
+        AbstractCatalogItem back = mapper.readValue(mapper.writeValueAsString(item), AbstractCatalogItem.class);
+
+        assertTrue(back instanceof WebAppLinkCatalogItem);
+        assertEquals("https://127.0.0.1/app", ((WebAppLinkCatalogItem) back).getAuthInfo().getTargetUrl());
+    }
+
+    @Test
+    void brokerRequestRoundTripsThroughJaxb() throws Exception {
+        Broker broker = new Broker();
+        broker.authenticationRequest = AuthenticationRequestBuilder.anAuthenticationRequestBuilder()
+                .withPasswordAuth(true).withUsername("alice").withPassword("secret").withDomainName("EXAMPLE").build();
+        JAXBContext context = JAXBContext.newInstance(Broker.class);
+        StringWriter xml = new StringWriter();
+        context.createMarshaller().marshal(broker, xml);
+
+        assertTrue(xml.toString().contains("<do-submit-authentication><screen><name>windows-password</name>"), xml.toString());
+        Broker back = (Broker) context.createUnmarshaller().unmarshal(new StringReader(xml.toString()));
+        assertEquals(broker, back);
+        assertEquals("secret", back.authenticationRequest.getScreen().getParameters().getParameterList().get(1)
+                .getValues().get(0).getValue());
+
+        back.authenticationRequest.getScreen().setName("saml");
+        assertNotEquals(broker, back);
+    }
+}
