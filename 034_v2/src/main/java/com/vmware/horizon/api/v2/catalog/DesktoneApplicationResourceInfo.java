@@ -26,6 +26,16 @@ public class DesktoneApplicationResourceInfo extends DesktoneResourceInfo {
     @NotBlank(message = "desktoneApplication.applicationName.required")
     private String applicationName;
 
+    private String iconHash;
+
+    public String getIconHash() {
+        return iconHash;
+    }
+
+    public void setIconHash(String iconHash) {
+        this.iconHash = iconHash;
+    }
+
     public byte[] getIconBytes() {
         return iconBytes;
     }

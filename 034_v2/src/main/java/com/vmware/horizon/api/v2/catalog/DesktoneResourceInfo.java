@@ -47,6 +47,26 @@ public abstract class DesktoneResourceInfo extends AuthInfo {
      */
     private String externalId;
 
+    private String defaultPoolProtocol;
+
+    private String defaultLaunchClient;
+
+    public String getDefaultPoolProtocol() {
+        return defaultPoolProtocol;
+    }
+
+    public void setDefaultPoolProtocol(String defaultPoolProtocol) {
+        this.defaultPoolProtocol = defaultPoolProtocol;
+    }
+
+    public String getDefaultLaunchClient() {
+        return defaultLaunchClient;
+    }
+
+    public void setDefaultLaunchClient(String defaultLaunchClient) {
+        this.defaultLaunchClient = defaultLaunchClient;
+    }
+
     public String getPoolId() {
         return poolId;
     }

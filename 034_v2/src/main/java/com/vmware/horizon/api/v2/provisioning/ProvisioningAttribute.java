@@ -40,6 +40,8 @@ public class ProvisioningAttribute implements Comparable<ProvisioningAttribute>
     private int order;
     private String model;
     private List<ProvisioningAttribute> children;
+    private String description;
+    private boolean readOnly;
 
     // Defaults to a TEXTBOX control and order 0.
     public ProvisioningAttribute(@Nonnull String name,
@@ -89,6 +91,31 @@ public class ProvisioningAttribute implements Comparable<ProvisioningAttribute>
     {
         this(name, displayName, defaultValue, required, sensitive, attributeUIType, order);
         this.multiValued = multiValued;
+    }
+
+    public ProvisioningAttribute(String name, String displayName, String defaultValue, boolean required,
+                                 boolean sensitive, boolean multiValued, AttributeUIType attributeUIType, int order,
+                                 String description, boolean readOnly)
+    {
+        this(name, displayName, defaultValue, required, sensitive, multiValued, attributeUIType, order);
+        this.description = description;
+        this.readOnly = readOnly;
+    }
+
+    /**
+     * Gets the help text of this attribute, null when it has none
+     */
+    public String getDescription()
+    {
+        return description;
+    }
+
+    /**
+     * Whether the attribute is shown but cannot be changed
+     */
+    public boolean isReadOnly()
+    {
+        return readOnly;
     }
 
     /**

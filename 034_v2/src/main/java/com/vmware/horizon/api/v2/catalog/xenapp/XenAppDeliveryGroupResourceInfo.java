@@ -36,6 +36,10 @@ public class XenAppDeliveryGroupResourceInfo extends AbstractXenAppResourceInfo
 
     private int totalDesktops;
 
+    private String desktopUid;
+
+    private String deliveryGroupUid;
+
     @Nonnull
     public String getDesktopDeliveryType()
     {
@@ -122,6 +126,26 @@ public class XenAppDeliveryGroupResourceInfo extends AbstractXenAppResourceInfo
     public void setTotalDesktops(int totalDesktops)
     {
         this.totalDesktops = totalDesktops;
+    }
+
+    public String getDesktopUid()
+    {
+        return this.desktopUid;
+    }
+
+    public void setDesktopUid(String desktopUid)
+    {
+        this.desktopUid = desktopUid;
+    }
+
+    public String getDeliveryGroupUid()
+    {
+        return this.deliveryGroupUid;
+    }
+
+    public void setDeliveryGroupUid(String deliveryGroupUid)
+    {
+        this.deliveryGroupUid = deliveryGroupUid;
     }
 
     @Nonnull
