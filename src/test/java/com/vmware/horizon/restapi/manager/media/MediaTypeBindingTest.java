@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.vmware.horizon.api.v2.catalog.AnyAppAuthInfo;
+import com.vmware.horizon.api.v2.catalog.AuthInfo;
+import com.vmware.horizon.api.v2.catalog.ResourceType;
 import com.vmware.horizon.api.v2.catalog.WebAppLinkInfo;
 import com.vmware.horizon.catalog.rest.media.AbstractCatalogItem;
 import com.vmware.horizon.catalog.rest.media.WebAppLinkCatalogItem;
@@ -73,6 +76,13 @@ class MediaTypeBindingTest {
 
         assertTrue(back instanceof WebAppLinkCatalogItem);
         assertEquals("https://127.0.0.1/app", ((WebAppLinkCatalogItem) back).getAuthInfo().getTargetUrl());
+    }
+
+    @Test
+    void anyAppAuthInfoIsBoundByItsResourceType() throws Exception {
+        AuthInfo info = mapper.readValue("{\"type\":\"AnyApp\",\"unknown\":1}", AuthInfo.class);
+        assertTrue(info instanceof AnyAppAuthInfo);
+        assertEquals(AnyAppAuthInfo.class, ResourceType.getExpectedAuthInfoClass(ResourceType.getResourceType("anyapp")));
     }
 
     @Test
