@@ -1,7 +1,7 @@
 package com.vmware.horizon.api.v2.catalog;
 
 /**
- * One application entry point of a ThinApp package.
+ * One application entry point of a virtualized application package.
  */
 public class ThinAppEntry {
 
