@@ -44,7 +44,7 @@ import org.springframework.web.servlet.DispatcherServlet;
  * connector.state.directory, catalina.base. Settings given with -D win.
  *
  * Settings of the launcher: launcher.home (default target/horizon), launcher.port (default 8080,
- * 0 picks a free one), launcher.address (default 127.0.0.1).
+ * 0 picks a free one), launcher.address (default 127.0.0.1), launcher.shutdownPort (default 8005).
  */
 public final class Launcher {
 
@@ -93,11 +93,21 @@ public final class Launcher {
     public static void main(String[] args) throws Exception {
         Launcher launcher = start(new File(System.getProperty("launcher.home", "target/horizon")),
                                   Integer.getInteger("launcher.port", 8080));
-        Runtime.getRuntime().addShutdownHook(new Thread(launcher::stop, "launcher-stop"));
+        // Stops on SIGTERM/Ctrl-C, or, as Tomcat's server.xml does, on "SHUTDOWN" sent to the shutdown port.
+        Thread hook = new Thread(() -> {
+            launcher.stop();
+            System.err.println("Launcher stopped");
+        }, "launcher-stop");
+        Runtime.getRuntime().addShutdownHook(hook);
         if (!launcher.failedContexts().isEmpty()) {
             log.severe("Contexts that failed to start: " + launcher.failedContexts());
         }
+        launcher.tomcat.getServer().setPort(Integer.getInteger("launcher.shutdownPort", 8005));
+        launcher.tomcat.getServer().setAddress(System.getProperty("launcher.address", "127.0.0.1"));
         launcher.tomcat.getServer().await();
+        Runtime.getRuntime().removeShutdownHook(hook);
+        launcher.stop();
+        log.info("Launcher stopped");
     }
 
     /**
