@@ -23,6 +23,7 @@ class LauncherTest {
 
     @Test
     void startsTheThreeContextsWithTheirBeans(@TempDir Path home) throws Exception {
+        String stateDirectory = System.getProperty("connector.state.directory");
         Launcher launcher = Launcher.start(home.toFile(), 0);
         try {
             assertEquals(Arrays.asList(), launcher.failedContexts());
@@ -36,6 +37,7 @@ class LauncherTest {
             WebApplicationContext cfg = launcher.getSpringContext("/cfg");
             assertNotNull(cfg.getBean("svaRestClient"));
             assertNotNull(cfg.getBean("restTemplate"));
+            assertNotNull(cfg.getBean("workspacePreAuthFilter"));
             assertBeanOnceInBuild(cfg, "com.vmware.horizon.svadmin.config.ConfigHelper");
             assertBeanOnceInBuild(cfg, "com.vmware.horizon.connector.admin.StateService");
 
@@ -46,15 +48,20 @@ class LauncherTest {
 
             // Cross-context on: /cfg's servlet context reaches /hc's.
             assertNotNull(cfg.getServletContext().getContext("/hc"));
-            // A request reaches each context's DispatcherServlet (no handler there yet: 404 from Spring).
+            // A request reaches each context: Tomcat redirects the bare context path to it.
             for (String path : Launcher.CONTEXTS.keySet()) {
                 HttpURLConnection connection = (HttpURLConnection)
-                        new URL("http://127.0.0.1:" + launcher.getPort() + path + "/").openConnection();
-                assertFalse(connection.getResponseCode() >= 500, path);
+                        new URL("http://127.0.0.1:" + launcher.getPort() + path).openConnection();
+                connection.setInstanceFollowRedirects(false);
+                assertEquals(302, connection.getResponseCode(), path);
+                assertTrue(connection.getHeaderField("Location").endsWith(path + "/"), path);
                 connection.disconnect();
             }
         } finally {
             launcher.stop();
+            if (stateDirectory == null) {
+                System.clearProperty("connector.state.directory");
+            }
         }
         assertFalse(launcher.getContext("/hc").getState().isAvailable());
     }
