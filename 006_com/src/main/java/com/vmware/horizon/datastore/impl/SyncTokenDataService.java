@@ -100,7 +100,7 @@ public class SyncTokenDataService
          return SyncTokenDataService.this.obtainLock(lockName, instanceName, currToken, millisToLockFor);
       }
 
-      @Override synchronized public void deleteLock()
+      synchronized public void deleteLock()
          throws ConcurrentUpdateException, InvalidIdException, PersistenceRuntimeException
       {
          // Deletes the row for every instance, whatever token it holds. A later obtainLockInstance

@@ -393,7 +393,7 @@ public class HibernateOperations<RECORD extends Record, ID extends Serializable>
 	}
 
 	@Nonnull
-	public RECORD doAdd(@Nonnull RECORD record, @Nonnull HibernateMethod<RECORD>[] methods)
+	public RECORD doAdd(@Nonnull RECORD record, @Nonnull HibernateMethod<? super RECORD>... methods)
 			throws PersistenceRuntimeException {
 		try {
 			// verifyTimeStamps set to false for doAdd...
@@ -411,7 +411,7 @@ public class HibernateOperations<RECORD extends Record, ID extends Serializable>
 
 	@Nonnull
 	public final RECORD runHibernateMethod(@Nonnull RECORD record, boolean verifyTimestamps,
-	               @Nonnull HibernateMethod<RECORD>[] methods) throws PersistenceRuntimeException,
+	               @Nonnull HibernateMethod<? super RECORD>... methods) throws PersistenceRuntimeException,
 	               InvalidIdException, ConcurrentUpdateException {
 
 		Preconditions.checkNotNull(record, "Must have a non-null record");
@@ -421,7 +421,7 @@ public class HibernateOperations<RECORD extends Record, ID extends Serializable>
 		try {
 			// Methods run in array order inside one transaction; the commit below happens only
 			// after all of them succeed, and any exception discards the whole batch.
-			for (HibernateMethod<RECORD> method : methods) {
+			for (HibernateMethod<? super RECORD> method : methods) {
 				method.apply(record, verifyTimestamps, transaction);
 			}
 			transaction.commit();

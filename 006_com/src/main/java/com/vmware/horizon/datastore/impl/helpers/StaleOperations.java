@@ -81,7 +81,7 @@ public class StaleOperations<RECORD extends TimeStampedRecord> {
         List<QueryParam> queryParams = Lists.newArrayListWithExpectedSize(records.size() * 2);
         String query = generateNonStaleQuery(records, QueryReturnType.id, queryParams);
         Collection<Integer> nonStale = ops.loadObjectListByStar(query, queryParams.toArray(new QueryParam[queryParams.size()]),  null, null);
-        Collection<RECORD> filteredNonStale = Collections2.filter(records, new FilterById<RECORD>(nonStale, false));
+        Collection<RECORD> filteredNonStale = Collections2.filter(records, new FilterById<RECORD, Integer>(nonStale, false));
         Collection<Integer> filteredNonStaleIds = Collections2.transform(filteredNonStale, Record.TO_ID);
 
         return Sets.newHashSet(filteredNonStaleIds);

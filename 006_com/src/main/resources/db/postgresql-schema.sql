@@ -1,0 +1,53 @@
+-- Schema of the datastore tables on PostgreSQL. Identifiers are quoted, sequences excepted (the entities
+-- name them unquoted): the entities are mapped with
+-- globally quoted identifiers and the native SQL of the datastore writes them in backticks.
+CREATE SEQUENCE IF NOT EXISTS Users_id_seq;
+CREATE TABLE IF NOT EXISTS "Users" (
+  "idUser" INTEGER PRIMARY KEY,
+  "uuid" CHAR(36) NOT NULL,
+  "strUsername" VARCHAR(255),
+  "idOrganization" INTEGER NOT NULL,
+  "idUserStatus" INTEGER,
+  "idEncryptionMethod" INTEGER,
+  "strFirstName" VARCHAR(255),
+  "strLastName" VARCHAR(255),
+  "strEmail" VARCHAR(255),
+  "strPhone" VARCHAR(255),
+  "strActivationCode" VARCHAR(255),
+  "strNotDeleted" VARCHAR(255),
+  "strExternalId" VARCHAR(255),
+  "userStoreUuid" CHAR(36),
+  "domain" VARCHAR(255),
+  "userType" VARCHAR(32),
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
+
+CREATE SEQUENCE IF NOT EXISTS UserArtifacts_id_seq;
+CREATE TABLE IF NOT EXISTS "UserArtifacts" (
+  "id" INTEGER PRIMARY KEY,
+  "idUser" INTEGER NOT NULL REFERENCES "Users" ("idUser"),
+  "idArtifactType" INTEGER,
+  "strArtifactSubtype" VARCHAR(255),
+  "idEncryptionMethod" INTEGER,
+  "strData" TEXT,
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
+
+CREATE SEQUENCE IF NOT EXISTS SyncTokenLock_id_seq;
+CREATE TABLE IF NOT EXISTS "SyncTokenLock" (
+  "id" INTEGER PRIMARY KEY,
+  "lockName" VARCHAR(255) NOT NULL UNIQUE,
+  "instanceName" VARCHAR(255),
+  "currToken" BYTEA,
+  "lockedUntil" BIGINT,
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS "GlobalConfigParameters" (
+  "id" VARCHAR(255) PRIMARY KEY,
+  "encryptedData" VARCHAR(4000),
+  "timestamp" BIGINT
+);

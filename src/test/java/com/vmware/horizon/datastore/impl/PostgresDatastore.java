@@ -1,0 +1,60 @@
+package com.vmware.horizon.datastore.impl;
+
+import com.norrolio.saas.persist.ds.hibernate.HibernateSessionFactory;
+import com.norrolio.saas.persist.ds.hibernate.entity.GlobalConfigParameters;
+import com.vmware.horizon.datastore.impl.model.SyncTokenLock;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.hibernate.SessionFactory;
+import org.hibernate.cfg.Configuration;
+import org.postgresql.ds.PGSimpleDataSource;
+
+/**
+ * The datastore on the PostgreSQL that .ci/run starts (db.url, db.user, db.password override the
+ * defaults): creates the schema that ships in 006_com/src/main/resources and one SessionFactory.
+ */
+public final class PostgresDatastore {
+    static final String URL = System.getProperty("db.url", "jdbc:postgresql://127.0.0.1:5432/horizon");
+    static final String USER = System.getProperty("db.user", "horizon");
+    static final String PASSWORD = System.getProperty("db.password", "horizon");
+
+    private static SessionFactory sessionFactory;
+
+    public static synchronized SessionFactory sessionFactory() throws Exception {
+        if (sessionFactory == null) {
+            try (InputStream in = PostgresDatastore.class.getResourceAsStream("/db/postgresql-schema.sql");
+                 Connection c = connect(); Statement st = c.createStatement()) {
+                st.execute(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            PGSimpleDataSource dataSource = new PGSimpleDataSource();
+            dataSource.setUrl(URL);
+            dataSource.setUser(USER);
+            dataSource.setPassword(PASSWORD);
+            Configuration configuration = new Configuration()
+                    .addAnnotatedClass(SyncTokenLock.class)
+                    .addAnnotatedClass(GlobalConfigParameters.class);
+            configuration.getProperties().put("hibernate.connection.datasource", dataSource);
+            sessionFactory = configuration
+                    .setProperty("hibernate.dialect", "org.hibernate.dialect.PostgreSQL94Dialect")
+                    .setProperty("hibernate.globally_quoted_identifiers", "true")
+                    .setProperty("hibernate.id.new_generator_mappings", "false")
+                    .setProperty("hibernate.current_session_context_class", "thread")
+                    .buildSessionFactory();
+            new HibernateSessionFactory(sessionFactory);
+        }
+        return sessionFactory;
+    }
+
+    public static Connection connect() throws SQLException {
+        return DriverManager.getConnection(URL, USER, PASSWORD);
+    }
+
+    private PostgresDatastore() {
+    }
+}

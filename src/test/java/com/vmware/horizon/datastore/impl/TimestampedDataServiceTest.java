@@ -1,0 +1,141 @@
+package com.vmware.horizon.datastore.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.vmware.horizon.common.api.datastore.TimeStampedRecordDataService;
+import com.vmware.horizon.common.api.datastore.exceptions.ConcurrentUpdateException;
+import com.vmware.horizon.common.api.datastore.exceptions.InvalidIdException;
+import com.vmware.horizon.common.cache.CacheObject;
+import com.vmware.horizon.common.cache.ReadThroughCache;
+import com.vmware.horizon.common.cache.ReadThroughCacheProvider;
+import com.vmware.horizon.datastore.impl.model.SyncTokenLock;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import org.hibernate.SessionFactory;
+import org.hibernate.Transaction;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** C4 and C13: the timestamped data service with its optimistic checks on PostgreSQL, and the read-through cache over it. */
+class TimestampedDataServiceTest {
+
+    static SessionFactory sessionFactory;
+    static TimeStampedRecordDataService<SyncTokenLock> service;
+
+    @BeforeAll
+    static void start() throws Exception {
+        sessionFactory = PostgresDatastore.sessionFactory();
+        service = new TimestampedDataServiceImpl<>(SyncTokenLock.class, sessionFactory);
+    }
+
+    /** Runs the work in a transaction of the thread-bound session, as the service expects. */
+    private static <T> T tx(Callable<T> work) throws Exception {
+        Transaction transaction = sessionFactory.getCurrentSession().beginTransaction();
+        try {
+            T result = work.call();
+            transaction.commit();
+            return result;
+        } catch (Exception e) {
+            if (transaction.getStatus().canRollback()) {
+                transaction.rollback();
+            }
+            throw e;
+        }
+    }
+
+    private static SyncTokenLock newLock() {
+        try {
+            return tx(() -> service.add(new SyncTokenLock("row-" + UUID.randomUUID(), "node", UUID.randomUUID())));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static SyncTokenLock copy(SyncTokenLock lock) {
+        SyncTokenLock copy = new SyncTokenLock(lock.getLockName(), lock.getInstanceName(), lock.getCurrToken());
+        copy.setId(lock.getId());
+        copy.setCreatedDate(lock.getCreatedDate());
+        copy.setTimestamp(lock.getTimestamp());
+        return copy;
+    }
+
+    @Test
+    void staleWritesAreRefusedAndDetected() throws Exception {
+        SyncTokenLock added = newLock();
+        assertNotNull(added.getId());
+        SyncTokenLock loaded = tx(() -> service.loadById(added.getId()));
+        assertEquals(added.getTimestamp(), loaded.getTimestamp(), "the timestamp keeps its nanoseconds");
+        assertEquals(Date.class, loaded.getCreatedDate().getClass());
+        assertEquals(added.getCurrToken(), loaded.getCurrToken());
+
+        SyncTokenLock stale = copy(loaded);
+        loaded.setLockedUntil(42L);
+        tx(() -> service.update(loaded, true));
+        assertNotEquals(stale.getTimestamp(), loaded.getTimestamp());
+        assertEquals(42L, tx(() -> service.loadById(added.getId())).getLockedUntil());
+
+        stale.setLockedUntil(7L);
+        assertThrows(ConcurrentUpdateException.class, () -> tx(() -> service.update(copy(stale), true)));
+        SyncTokenLock other = newLock();
+        assertEquals(new HashSet<>(Arrays.asList(added.getId())), tx(() -> service.findStale(Arrays.asList(stale, other))));
+        assertThrows(ConcurrentUpdateException.class, () -> tx(() -> service.delete(stale, true)));
+
+        tx(() -> service.delete(loaded, true));
+        assertThrows(InvalidIdException.class, () -> tx(() -> service.loadById(added.getId())));
+        assertThrows(IllegalArgumentException.class, () -> tx(() -> service.add(loaded)));
+    }
+
+    @Test
+    void readThroughCacheDropsExpiredAndStaleRecords() throws Exception {
+        long now = System.currentTimeMillis();
+        SyncTokenLock fresh = newLock();
+        SyncTokenLock changed = newLock();
+        SyncTokenLock expired = newLock();
+        SyncTokenLock notDue = newLock();
+        SyncTokenLock cachedChanged = copy(changed);
+        SyncTokenLock changedNow = tx(() -> service.loadById(changed.getId()));
+        changedNow.setLockedUntil(1L);
+        tx(() -> service.update(changedNow, true));
+        SyncTokenLock cachedNotDue = copy(notDue);
+        SyncTokenLock notDueNow = tx(() -> service.loadById(notDue.getId()));
+        tx(() -> service.update(notDueNow, true));
+
+        List<CacheObject<SyncTokenLock>> cached = new ArrayList<>(Arrays.asList(
+                new CacheObject<>(1000, now + 60000, now - 5000, fresh),
+                new CacheObject<>(1000, now + 60000, now - 5000, cachedChanged),
+                new CacheObject<>(1000, now - 1, now - 5000, expired),
+                new CacheObject<>(60000, now + 60000, now, cachedNotDue)));
+        Set<Integer> invalidated = new HashSet<>();
+        ReadThroughCache<SyncTokenLock> cache = new ReadThroughCache<>(service, new ReadThroughCacheProvider<SyncTokenLock>() {
+            @Override
+            public Collection<CacheObject<SyncTokenLock>> cachedObjects() {
+                return cached;
+            }
+
+            @Override
+            public void invalidateObjects(Collection<Integer> objectIds) {
+                invalidated.addAll(objectIds);
+            }
+        });
+        tx(() -> {
+            cache.invalidateExpired();
+            return null;
+        });
+        assertEquals(new HashSet<>(Arrays.asList(changed.getId(), expired.getId())), invalidated);
+        assertTrue(cached.get(0).getTimeOfLastCheck() >= now);
+        assertEquals(now - 5000, cached.get(2).getTimeOfLastCheck());
+    }
+}
