@@ -14,7 +14,7 @@ import org.herasaf.xacml.core.function.impl.logicalFunctions.ANDFunction;
 import org.herasaf.xacml.core.function.impl.logicalFunctions.ORFunction;
 import org.herasaf.xacml.core.function.impl.setFunction.StringAtLeastOneMemberOfFunction;
 import org.herasaf.xacml.core.policy.Evaluatable;
-import org.herasaf.xacml.core.policy.PolicyConverter;
+import org.herasaf.xacml.core.policy.PolicyMarshaller;
 import org.herasaf.xacml.core.policy.impl.ActionMatchType;
 import org.herasaf.xacml.core.policy.impl.ActionType;
 import org.herasaf.xacml.core.policy.impl.ApplyType;
@@ -74,7 +74,7 @@ public class Rule implements Comparable<Rule> {
 	
 	/**
 	 * Wraps a single Rule fragment, as produced by toXACML, in a temporary Policy so
-	 * PolicyConverter can unmarshal it. The input must hold exactly one Rule, or a SyntaxException
+	 * PolicyMarshaller can unmarshal it. The input must hold exactly one Rule, or a SyntaxException
 	 * is thrown.
 	 */
 	public Rule(String xacml) throws SyntaxException {
@@ -91,7 +91,7 @@ public class Rule implements Comparable<Rule> {
 		StringReader reader = new StringReader(policyStr.toString());
 		Evaluatable eval;
 		try {
-			eval = PolicyConverter.unmarshal(reader);
+			eval = PolicyMarshaller.unmarshal(reader);
 		} catch (SyntaxException e) {
 			log.error("Unable to parse XACML string into Rule: " + e.getMessage(), e);
 			throw e;

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.herasaf.xacml.core.SyntaxException;
 import org.herasaf.xacml.core.policy.Evaluatable;
-import org.herasaf.xacml.core.policy.PolicyConverter;
+import org.herasaf.xacml.core.policy.PolicyMarshaller;
 import org.herasaf.xacml.core.policy.impl.PolicyType;
 import org.herasaf.xacml.core.policy.impl.RuleType;
 
@@ -248,7 +248,7 @@ public abstract  class AbstractXacmlTO {
 			Evaluatable eval;
 			try
 			{
-				eval = PolicyConverter.unmarshal(reader);
+				eval = PolicyMarshaller.unmarshal(reader);
 			}
 			catch (SyntaxException e)
 			{
