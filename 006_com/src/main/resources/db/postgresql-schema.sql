@@ -51,3 +51,41 @@ CREATE TABLE IF NOT EXISTS "GlobalConfigParameters" (
   "encryptedData" VARCHAR(4000),
   "timestamp" BIGINT
 );
+
+CREATE SEQUENCE IF NOT EXISTS Role_id_seq;
+CREATE TABLE IF NOT EXISTS "Role" (
+  "id" INTEGER PRIMARY KEY,
+  "uuid" CHAR(36) NOT NULL,
+  "idOrganization" INTEGER,
+  "strData" TEXT,
+  "strDescription" VARCHAR(1024),
+  "strRuleAlg" VARCHAR(255),
+  "strName" VARCHAR(255),
+  "bIsDefault" BOOLEAN NOT NULL DEFAULT FALSE,
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
+
+-- Tombstones of deleted synced records.
+CREATE SEQUENCE IF NOT EXISTS DeletedObjectInt_id_seq;
+CREATE TABLE IF NOT EXISTS "DeletedObjectInt" (
+  "id" BIGINT PRIMARY KEY,
+  "deletedType" INTEGER NOT NULL,
+  "deletedId" INTEGER NOT NULL,
+  "deletedTime" BIGINT NOT NULL,
+  "associatedId" INTEGER,
+  "orgId" INTEGER,
+  "resourceUuid" CHAR(36),
+  "userId" INTEGER,
+  "groupId" INTEGER
+);
+
+CREATE TABLE IF NOT EXISTS "CacheConfiguration" (
+  "id" VARCHAR(255) PRIMARY KEY,
+  "ttl" BIGINT NOT NULL,
+  "maxEntries" INTEGER NOT NULL,
+  "maxBytes" BIGINT NOT NULL,
+  "bootstrap" BOOLEAN NOT NULL,
+  "synchronous" BOOLEAN NOT NULL,
+  "allElementAccessEnabled" BOOLEAN NOT NULL
+);

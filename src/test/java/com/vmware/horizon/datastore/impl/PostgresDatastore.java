@@ -2,6 +2,9 @@ package com.vmware.horizon.datastore.impl;
 
 import com.norrolio.saas.persist.ds.hibernate.HibernateSessionFactory;
 import com.norrolio.saas.persist.ds.hibernate.entity.GlobalConfigParameters;
+import com.norrolio.saas.persist.ds.hibernate.entity.Role;
+import com.vmware.horizon.cache.persist.entity.CacheConfigurationDb;
+import com.vmware.horizon.datastore.impl.model.DeletedObjectInt;
 import com.vmware.horizon.datastore.impl.model.SyncTokenLock;
 
 import java.io.InputStream;
@@ -38,7 +41,10 @@ public final class PostgresDatastore {
             dataSource.setPassword(PASSWORD);
             Configuration configuration = new Configuration()
                     .addAnnotatedClass(SyncTokenLock.class)
-                    .addAnnotatedClass(GlobalConfigParameters.class);
+                    .addAnnotatedClass(GlobalConfigParameters.class)
+                    .addAnnotatedClass(Role.class)
+                    .addAnnotatedClass(DeletedObjectInt.class)
+                    .addAnnotatedClass(CacheConfigurationDb.class);
             configuration.getProperties().put("hibernate.connection.datasource", dataSource);
             sessionFactory = configuration
                     .setProperty("hibernate.dialect", "org.hibernate.dialect.PostgreSQL94Dialect")

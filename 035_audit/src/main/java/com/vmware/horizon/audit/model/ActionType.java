@@ -1,0 +1,38 @@
+package com.vmware.horizon.audit.model;
+
+/**
+ * The kind of event an audit action records; its name is stored as the action's object type.
+ */
+public enum ActionType {
+    AUDIT_DATA_EXPORTED,
+    CONNECTOR_UNREACHABLE,
+    DIRECTORY_SYNC_FAILURE,
+    IDP_ACTIVATION,
+    IDP_DISCOVERY_FAILURE,
+    LAUNCH,
+    LAUNCH_ERROR,
+    LOGIN,
+    LOGIN_BY_USER_IDENTIFIER,
+    LOGIN_ERROR,
+    LOGOUT,
+    MFA_ENROLL,
+    MFA_RESET,
+    OAUTH,
+    OneTimeAccessToken,
+    PASSWORD_CHANGE,
+    PASSWORD_LOCKOUT,
+    PASSWORD_RESET,
+    PASSWORD_RESET_REQUEST,
+    PASSWORD_UNLOCK,
+    REDIRECT_DENIED,
+    RESOURCE,
+    SAML_ARTIFACT_CREATE,
+    SAML_ASSERTION_ENCRYPTION,
+    SAML_ATTRIBUTE_ENCRYPTION,
+    SAML_REQUEST,
+    SAML_VALIDATION,
+    SERVICE_INSTANCE_DELETE,
+    SYSTEM_UPDATE,
+    TENANT_NAME_RESERVATION_FAILURE,
+    TERMS_ACCEPTANCE
+}
