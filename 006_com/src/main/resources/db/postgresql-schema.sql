@@ -89,3 +89,18 @@ CREATE TABLE IF NOT EXISTS "CacheConfiguration" (
   "synchronous" BOOLEAN NOT NULL,
   "allElementAccessEnabled" BOOLEAN NOT NULL
 );
+
+CREATE SEQUENCE IF NOT EXISTS AppEntitlement_id_seq;
+CREATE TABLE IF NOT EXISTS "AppEntitlement" (
+  "id" INTEGER PRIMARY KEY,
+  "orgId" INTEGER NOT NULL,
+  "resourceUuid" CHAR(36) NOT NULL,
+  "entitlementDefinition" TEXT NOT NULL,
+  "approvalPolicy" INTEGER NOT NULL,
+  "deviceActivationPolicy" INTEGER NOT NULL,
+  "previousDefinition" TEXT,
+  "previousApprovalPolicy" INTEGER NOT NULL,
+  "previousDeviceActivationPolicy" INTEGER NOT NULL,
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
