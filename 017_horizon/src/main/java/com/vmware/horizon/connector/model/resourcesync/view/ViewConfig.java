@@ -54,7 +54,6 @@ public class ViewConfig extends IntegrationBaseConfig {
         this.vcs5XAdded = vcs5XAdded;
     }
 
-    @Override
     public SyncSchedule getSyncSchedule() {
         return syncSchedule;
     }
@@ -71,12 +70,10 @@ public class ViewConfig extends IntegrationBaseConfig {
         return lastSyncStatus;
     }
 
-    @Override
     public boolean isEnabled() {
         return enabled;
     }
 
-    @Override
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
@@ -85,7 +82,6 @@ public class ViewConfig extends IntegrationBaseConfig {
         this.viewPods = viewPods;
     }
 
-    @Override
     public void setSyncSchedule(SyncSchedule syncSchedule) {
         this.syncSchedule = syncSchedule;
     }

@@ -1,0 +1,9 @@
+package com.vmware.horizon.directory.ldap;
+
+/**
+ * The kind of LDAP directory a connector syncs from.
+ */
+public enum Type {
+    ActiveDirectory,
+    OpenLDAP
+}
