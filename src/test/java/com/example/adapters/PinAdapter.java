@@ -1,0 +1,79 @@
+package com.example.adapters;
+
+import com.vmware.horizon.authAdapter.AuthnAdapterResponse;
+import com.vmware.horizon.authAdapter.ConfigAttribute;
+import com.vmware.horizon.authAdapter.IdpAdapter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * A small auth adapter for the adapter-deployment test: it is packed into a jar by the test and
+ * loaded through its own class realm. It lets a user in when the PIN sent equals the configured one.
+ */
+public class PinAdapter extends BaseAdapter {
+
+    @Override
+    public AuthnAdapterResponse login(String tenant, Map<String, String> configurationAttributes,
+                                      HttpServletRequest request, HttpServletResponse response,
+                                      Map<String, String> inputParameters) {
+        String expected = configurationAttributes.get("pin");
+        String given = inputParameters == null ? null : inputParameters.get("pin");
+        if (expected != null && expected.equals(given)) {
+            return new AuthnAdapterResponse(AuthnAdapterResponse.AuthnStatus.SUCCESS, 0, inputParameters.get("username"), null);
+        }
+        return new AuthnAdapterResponse(AuthnAdapterResponse.AuthnStatus.FAILURE, 401, null, "pin.invalid");
+    }
+
+    @Override
+    public List<String> getSupportedAuthMethods() {
+        return Collections.singletonList("urn:test:pin");
+    }
+
+    @Override
+    public String getAdapterVersion() {
+        return "1.0";
+    }
+}
+
+/** Not public: the ripper must not offer it. */
+class HiddenAdapter extends PinAdapter {
+}
+
+/** Parent inside the same jar, so the ripper walks one level up to IdpAdapter. */
+abstract class BaseAdapter extends IdpAdapter {
+
+    @Override
+    public void setConfigurationAttributes(String tenant, Map<String, String> oldConfigurationAttributes,
+                                           Map<String, String> newConfigurationAttributes, Locale locale,
+                                           com.vmware.horizon.authAdapter.AuthAdapterCallback callback) {
+    }
+
+    @Override
+    public ConfigAttribute setConfigurationAttribute(String tenant, Map<String, String> configurationAttributes,
+                                                     String attributeName, String attributeValue, Locale locale) {
+        return null;
+    }
+
+    @Override
+    public List<ConfigAttribute> getConfigurationAttributes(String tenant, Map<String, String> configurationAttributes,
+                                                            Locale locale,
+                                                            com.vmware.horizon.authAdapter.AuthAdapterCallback callback) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void reset(String tenant, Locale locale) {
+    }
+
+    @Override
+    public byte[] getImage(String imageName) {
+        return null;
+    }
+}

@@ -1,0 +1,107 @@
+package com.vmware.horizon.connector.management.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.vmware.horizon.connector.management.model.datatypes.CommunicationType;
+import com.vmware.horizon.connector.management.model.eds.ValidateDirectoryConnectionTO;
+import com.vmware.horizon.connector.model.UserFilter;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
+
+import javax.validation.ConstraintViolation;
+import javax.validation.Validation;
+import javax.validation.Validator;
+
+import org.hibernate.validator.messageinterpolation.ParameterMessageInterpolator;
+import org.junit.jupiter.api.Test;
+
+/**
+ * N7: connector-management payloads are bound from JSON and validated with the groups the payload
+ * itself picks (SRV on/off, SSL, directory scheme).
+ */
+class ConnectorManagementPayloadValidationTest {
+
+    private static final Validator VALIDATOR = Validation.byDefaultProvider().configure()
+        .messageInterpolator(new ParameterMessageInterpolator()).buildValidatorFactory().getValidator();
+
+    private static Set<String> messages(Set<? extends ConstraintViolation<?>> violations) {
+        return violations.stream().map(ConstraintViolation::getMessage).collect(Collectors.toCollection(TreeSet::new));
+    }
+
+    private static Set<String> validate(ValidateDirectoryConnectionTO to) {
+        return messages(VALIDATOR.validate(to, to.getValidationClasses()));
+    }
+
+    @Test
+    void directoryConnectionPayloadIsBoundAndCheckedByTheGroupsItSelects() throws Exception {
+        String json = "{\"type\":\"ACTIVE_DIRECTORY_LDAP\",\"useSRV\":false,"
+            + "\"domainControllerHost\":\"dc1.example.com\",\"domainControllerPort\":389,"
+            + "\"baseDN\":\"DC=example,DC=com\",\"bindDN\":\"CN=admin,CN=Users,DC=example,DC=com\","
+            + "\"bindPwd\":\"secret\",\"communicationMode\":\"UNSECURE\",\"notAField\":1}";
+        ValidateDirectoryConnectionTO to = new ObjectMapper().readValue(json, ValidateDirectoryConnectionTO.class);
+        assertEquals("dc1.example.com", to.getDomainControllerHost());
+        assertEquals(Collections.emptySet(), validate(to));
+
+        // The mistake: a UPN where an LDAP bind DN belongs, and SRV off without a port.
+        to.setBindDN("admin@example.com");
+        to.setDomainControllerPort(null);
+        assertEquals(new TreeSet<>(Arrays.asList("domainControllerPort.invalid", "form.bindDN.not.valid.format")),
+            validate(to));
+
+        // The same name is what an IWA directory wants; with SRV on, host and port are not checked.
+        to.setType(DirectoryType.ACTIVE_DIRECTORY_IWA);
+        to.setUseSRV(true);
+        to.setDomainControllerHost("not a host");
+        assertEquals(Collections.emptySet(), validate(to));
+        to.setBindDN("CN=admin,DC=example,DC=com");
+        assertEquals(Collections.singleton("form.username.not.valid.format.iwa"), validate(to));
+    }
+
+    @Test
+    void connectorNeedsOneOfEachCommunicationTypeAndAHostToBeCalledIn() throws Exception {
+        ConnectorTO connector = new ObjectMapper().readValue(
+            "{\"name\":\"c1\",\"communicationTypes\":[\"OUTBOUND\"]}", ConnectorTO.class);
+        assertTrue(VALIDATOR.validate(connector).isEmpty());
+
+        connector.setCommunicationTypes(Arrays.asList(CommunicationType.OUTBOUND, CommunicationType.INBOUND));
+        assertEquals(Collections.singleton("connector.communication.types.invalid"),
+            messages(VALIDATOR.validate(connector)));
+        connector.setHost("connector.example.com");
+        assertTrue(VALIDATOR.validate(connector).isEmpty());
+
+        connector.setCommunicationTypes(Arrays.asList(CommunicationType.INBOUND, CommunicationType.INBOUND));
+        assertEquals(1, VALIDATOR.validate(connector).size());
+        connector.setHost("not_a_fqdn");
+        connector.setCommunicationTypes(Collections.singletonList(CommunicationType.OUTBOUND));
+        assertEquals(Collections.singleton("form.invalid.host"), messages(VALIDATOR.validate(connector)));
+    }
+
+    @Test
+    void userFiltersRejectBlankValuesAndWildcards() throws Exception {
+        DirectorySyncProfileUserConfigCheck check = new DirectorySyncProfileUserConfigCheck();
+        check.filters = Collections.singletonList(filter("sales"));
+        assertTrue(VALIDATOR.validate(check).isEmpty());
+        // Bound from JSON, a filter skips the constructor's own check, so the validator is what stops it.
+        check.filters = Collections.singletonList(filter("sa*les"));
+        assertEquals(Collections.singleton("userFilters.value.invalid"), messages(VALIDATOR.validate(check)));
+        check.filters = Collections.singletonList(filter(" "));
+        assertEquals(Collections.singleton("userFilters.value.is.mandatory"), messages(VALIDATOR.validate(check)));
+    }
+
+    private static UserFilter filter(String value) throws Exception {
+        return new ObjectMapper().readValue(
+            "{\"attribute\":\"department\",\"operation\":\"contains\",\"value\":\"" + value + "\"}", UserFilter.class);
+    }
+
+    /** Carries a list the way the sync profile payloads do. */
+    static class DirectorySyncProfileUserConfigCheck {
+        @com.vmware.horizon.connector.management.model.validation.ValidUserFilter
+        java.util.List<UserFilter> filters;
+    }
+}

@@ -1,0 +1,385 @@
+package standin.service;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the identity service the connector talks to (its REST API is not in this
+ * repository). A small HTTP server on loopback that does the work on what it is sent:
+ * <ul>
+ *   <li>{@code POST <root>/API/1.0/oauth2/token}: client-credentials grant for the clients it was
+ *   started with (HTTP Basic), answering a random bearer token that it remembers until it
+ *   expires; wrong credentials get 401.</li>
+ *   <li>{@code GET <root>/API/1.0/REST/auth/cert}: the PEM certificate it signs with, when started
+ *   with a key store; every 200 answer then carries {@code Content-Signature}.</li>
+ *   <li>{@code POST <root>/jersey/manager/api/sync/bulk}: applies each operation (method, path,
+ *   body) to its store and answers one result per operation.</li>
+ *   <li>every other path under {@code API/1.0/REST} and {@code jersey/manager/api}: a resource
+ *   store - POST adds under a new id (200 with the stored object and its Location), PUT replaces, GET reads (a collection lists its children),
+ *   DELETE removes - for callers holding a token it issued.</li>
+ * </ul>
+ * Start: {@code java -cp <classpath> standin.service.ServiceStandIn --port 8443 --root /SAAS
+ * --client connector:secret [--keystore ks.p12 --storepass pw --alias sign]}.
+ */
+public final class ServiceStandIn {
+
+    private final HttpServer server;
+    private final String root;
+    private final Map<String, String> clients = new ConcurrentHashMap<>();
+    private final Map<String, Long> tokens = new ConcurrentHashMap<>();
+    private final Map<String, String> store = new ConcurrentHashMap<>();
+    private final long tokenLifetimeSeconds;
+    private PrivateKey signingKey;
+    private X509Certificate signingCert;
+    private final SecureRandom random = new SecureRandom();
+
+    public ServiceStandIn(int port, String root, long tokenLifetimeSeconds) throws IOException {
+        this.root = root.endsWith("/") ? root.substring(0, root.length() - 1) : root;
+        this.tokenLifetimeSeconds = tokenLifetimeSeconds;
+        this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        this.server.createContext("/", this::handle);
+    }
+
+    public void addClient(String clientId, String clientSecret) {
+        clients.put(clientId, clientSecret);
+    }
+
+    public void useSigningKey(PrivateKey key, X509Certificate cert) {
+        this.signingKey = key;
+        this.signingCert = cert;
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base URL a client is configured with, e.g. http://127.0.0.1:8443/SAAS. */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + root;
+    }
+
+    /** What the store holds under a path (relative to the root), or null. */
+    public String get(String path) {
+        return store.get(normalize(path));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if (!path.startsWith(root + "/")) {
+                send(exchange, 404, "{\"errors\":[{\"code\":\"not.found\",\"message\":\"" + path + "\"}]}");
+                return;
+            }
+            String rel = path.substring(root.length());
+            String body = read(exchange.getRequestBody());
+            String method = exchange.getRequestMethod();
+            if (rel.equals("/API/1.0/oauth2/token")) {
+                token(exchange, body);
+            } else if (rel.equals("/API/1.0/REST/auth/cert")) {
+                if (signingCert == null) {
+                    send(exchange, 404, "");
+                } else {
+                    send(exchange, 200, pem(signingCert));
+                }
+            } else if (rel.startsWith("/API/1.0/REST/") || rel.startsWith("/jersey/manager/api/")) {
+                if (!authorized(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                    send(exchange, 401, "{\"errors\":[{\"code\":\"unauthorized\",\"message\":\"invalid token\"}]}");
+                } else if (rel.equals("/jersey/manager/api/sync/bulk") && "POST".equals(method)) {
+                    bulk(exchange, body);
+                } else {
+                    Result result = apply(method, rel, body);
+                    if (result.location != null) {
+                        exchange.getResponseHeaders().add("Location", getBaseUrl() + result.location);
+                    }
+                    send(exchange, result.status, result.body);
+                }
+            } else {
+                send(exchange, 404, "{\"errors\":[{\"code\":\"not.found\",\"message\":\"" + rel + "\"}]}");
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 400, new JSONObject().put("errors", new JSONArray().put(
+                new JSONObject().put("code", "bad.request").put("message", String.valueOf(e.getMessage())))).toString());
+        }
+    }
+
+    private void token(HttpExchange exchange, String body) throws IOException {
+        Map<String, String> form = parseForm(body);
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        String id = null;
+        String secret = null;
+        if (auth != null && auth.startsWith("Basic ")) {
+            String pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
+            int colon = pair.indexOf(':');
+            if (colon > 0) {
+                id = pair.substring(0, colon);
+                secret = pair.substring(colon + 1);
+            }
+        }
+        if (!"client_credentials".equals(form.get("grant_type"))) {
+            send(exchange, 400, "{\"error\":\"unsupported_grant_type\"}");
+        } else if (id == null || !secret.equals(clients.get(id))) {
+            send(exchange, 401, "{\"error\":\"invalid_client\"}");
+        } else {
+            byte[] bytes = new byte[24];
+            random.nextBytes(bytes);
+            String token = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+            tokens.put(token, System.currentTimeMillis() + tokenLifetimeSeconds * 1000L);
+            JSONObject answer = new JSONObject().put("access_token", token).put("token_type", "Bearer")
+                .put("expires_in", tokenLifetimeSeconds);
+            if (form.get("scope") != null) {
+                answer.put("scope", form.get("scope"));
+            }
+            send(exchange, 200, answer.toString());
+        }
+    }
+
+    private boolean authorized(String header) {
+        if (header == null) {
+            return false;
+        }
+        String token = header.startsWith("HZN ") ? header.substring(4)
+            : header.startsWith("Bearer ") ? header.substring(7) : null;
+        Long expiry = token == null ? null : tokens.get(token.trim());
+        if (expiry == null) {
+            return false;
+        }
+        if (expiry < System.currentTimeMillis()) {
+            tokens.remove(token.trim());
+            return false;
+        }
+        return true;
+    }
+
+    private void bulk(HttpExchange exchange, String body) throws IOException {
+        JSONArray operations = new JSONObject(body).getJSONArray("operations");
+        JSONArray results = new JSONArray();
+        for (int i = 0; i < operations.length(); i++) {
+            JSONObject op = operations.getJSONObject(i);
+            String method = op.optString("method", "POST");
+            String path = op.optString("path", op.optString("uri", ""));
+            Object opBody = op.opt("body");
+            Result result = apply(method, path.startsWith("/") ? path : "/" + path,
+                opBody == null ? "" : opBody.toString());
+            JSONObject res = new JSONObject().put("status", result.status);
+            if (op.has("operationId")) {
+                res.put("operationId", op.get("operationId"));
+            }
+            if (result.location != null) {
+                res.put("location", result.location);
+            }
+            if (result.status >= 400) {
+                res.put("error", result.body);
+            }
+            results.put(res);
+        }
+        send(exchange, 200, new JSONObject().put("operations", results).toString());
+    }
+
+    private Result apply(String method, String path, String body) {
+        String key = normalize(path);
+        switch (method) {
+            case "POST": {
+                String id = UUID.randomUUID().toString();
+                String stored = body;
+                if (body.trim().startsWith("{")) {
+                    JSONObject obj = new JSONObject(body);
+                    if (!obj.has("id")) {
+                        obj.put("id", id);
+                    } else {
+                        id = obj.get("id").toString();
+                    }
+                    stored = obj.toString();
+                }
+                String location = key + "/" + id;
+                if (store.putIfAbsent(location, stored) != null) {
+                    return new Result(409, "{\"errors\":[{\"code\":\"conflict\",\"message\":\"" + location + "\"}]}", null);
+                }
+                return new Result(200, stored, location);
+            }
+            case "PUT":
+                if (!store.containsKey(key)) {
+                    return new Result(404, "{\"errors\":[{\"code\":\"not.found\",\"message\":\"" + key + "\"}]}", null);
+                }
+                store.put(key, body);
+                return new Result(200, body, null);
+            case "DELETE":
+                return store.remove(key) == null
+                    ? new Result(404, "{\"errors\":[{\"code\":\"not.found\",\"message\":\"" + key + "\"}]}", null)
+                    : new Result(204, "", null);
+            case "GET": {
+                String one = store.get(key);
+                if (one != null) {
+                    return new Result(200, one, null);
+                }
+                List<String> children = new ArrayList<>();
+                for (Map.Entry<String, String> e : new LinkedHashMap<>(store).entrySet()) {
+                    String rest = e.getKey().startsWith(key + "/") ? e.getKey().substring(key.length() + 1) : null;
+                    if (rest != null && !rest.contains("/")) {
+                        children.add(e.getValue());
+                    }
+                }
+                JSONArray items = new JSONArray();
+                for (String child : children) {
+                    items.put(child.trim().startsWith("{") ? new JSONObject(child) : child);
+                }
+                return new Result(200, new JSONObject().put("items", items).put("count", items.length()).toString(), null);
+            }
+            default:
+                return new Result(405, "", null);
+        }
+    }
+
+    private static String normalize(String path) {
+        String p = path.startsWith("/") ? path : "/" + path;
+        while (p.length() > 1 && p.endsWith("/")) {
+            p = p.substring(0, p.length() - 1);
+        }
+        return p;
+    }
+
+    private void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        if (status == 200 && signingKey != null) {
+            try {
+                Signature signature = Signature.getInstance("SHA256withRSA");
+                signature.initSign(signingKey);
+                signature.update(bytes);
+                exchange.getResponseHeaders().add("Content-Signature",
+                    "algorithm=SHA256withRSA signature=" + hex(signature.sign()));
+            } catch (Exception e) {
+                throw new IOException("cannot sign answer", e);
+            }
+        }
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        if (status == 204) {
+            exchange.sendResponseHeaders(status, -1);
+        } else {
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    private static String pem(X509Certificate cert) throws IOException {
+        try {
+            return "-----BEGIN CERTIFICATE-----\n"
+                + Base64.getMimeEncoder(64, "\n".getBytes(StandardCharsets.US_ASCII)).encodeToString(cert.getEncoded())
+                + "\n-----END CERTIFICATE-----\n";
+        } catch (java.security.cert.CertificateEncodingException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static Map<String, String> parseForm(String body) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    private static final class Result {
+        final int status;
+        final String body;
+        final String location;
+
+        Result(int status, String body, String location) {
+            this.status = status;
+            this.body = body;
+            this.location = location;
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = 8443;
+        String root = "/SAAS";
+        long lifetime = 3600;
+        String keystore = null;
+        String storepass = null;
+        String alias = null;
+        List<String> clientArgs = new ArrayList<>();
+        for (int i = 0; i < args.length - 1; i += 2) {
+            switch (args[i]) {
+                case "--port": port = Integer.parseInt(args[i + 1]); break;
+                case "--root": root = args[i + 1]; break;
+                case "--token-lifetime": lifetime = Long.parseLong(args[i + 1]); break;
+                case "--client": clientArgs.add(args[i + 1]); break;
+                case "--keystore": keystore = args[i + 1]; break;
+                case "--storepass": storepass = args[i + 1]; break;
+                case "--alias": alias = args[i + 1]; break;
+                default: throw new IllegalArgumentException("unknown option " + args[i]);
+            }
+        }
+        ServiceStandIn standIn = new ServiceStandIn(port, root, lifetime);
+        for (String client : clientArgs) {
+            int colon = client.indexOf(':');
+            standIn.addClient(client.substring(0, colon), client.substring(colon + 1));
+        }
+        if (keystore != null) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keystore)) {
+                ks.load(in, storepass.toCharArray());
+            }
+            standIn.useSigningKey((PrivateKey) ks.getKey(alias, storepass.toCharArray()),
+                (X509Certificate) ks.getCertificate(alias));
+        }
+        standIn.start();
+        System.out.println("service stand-in listening on " + standIn.getBaseUrl());
+    }
+}
