@@ -986,7 +986,7 @@ public final class RestHorizonServiceImpl implements RestHorizonService {
 
 			try {
 				XenFarmAccessURL xenFarmAccessURL = xenAppURLUtils.transformXenFarmToXenFarmAccessURL
-						(xenFarm);
+						(xenFarm, false);
 				xenFarmAccessURL.setProfileId(xenAppConfig.getProfileId());
 				xenFarmAccessURLList.add(xenFarmAccessURL);
 			} catch (MalformedURLException e) {
