@@ -11,17 +11,21 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -37,6 +41,10 @@ import org.json.JSONObject;
  *   expires; wrong credentials get 401.</li>
  *   <li>{@code GET <root>/API/1.0/REST/auth/cert}: the PEM certificate it signs with, when started
  *   with a key store; every 200 answer then carries {@code Content-Signature}.</li>
+ *   <li>{@code GET <root>/API/1.0/REST/auth/token?attribute=publicKey}: the public half of the
+ *   key suite tokens are signed with (an RSA key made at start), as JWK (decimal modulus and
+ *   exponent); {@code ?attribute=isRevoked} answers "true" or "false" for the suite token in the
+ *   {@code Authorization: HZN} header, and {@code DELETE} on the same path revokes it.</li>
  *   <li>{@code POST <root>/jersey/manager/api/sync/bulk}: applies each operation (method, path,
  *   body) to its store and answers one result per operation.</li>
  *   <li>every other path under {@code API/1.0/REST} and {@code jersey/manager/api}: a resource
@@ -53,6 +61,8 @@ public final class ServiceStandIn {
     private final Map<String, String> clients = new ConcurrentHashMap<>();
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> store = new ConcurrentHashMap<>();
+    private final Set<String> revokedSuiteTokens = ConcurrentHashMap.newKeySet();
+    private final KeyPair suiteTokenKey;
     private final long tokenLifetimeSeconds;
     private PrivateKey signingKey;
     private X509Certificate signingCert;
@@ -61,6 +71,13 @@ public final class ServiceStandIn {
     public ServiceStandIn(int port, String root, long tokenLifetimeSeconds) throws IOException {
         this.root = root.endsWith("/") ? root.substring(0, root.length() - 1) : root;
         this.tokenLifetimeSeconds = tokenLifetimeSeconds;
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            this.suiteTokenKey = generator.generateKeyPair();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
         this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         this.server.createContext("/", this::handle);
     }
@@ -91,6 +108,11 @@ public final class ServiceStandIn {
         return "http://127.0.0.1:" + getPort() + root;
     }
 
+    /** The key pair suite tokens of this service are signed with. */
+    public KeyPair getSuiteTokenKey() {
+        return suiteTokenKey;
+    }
+
     /** What the store holds under a path (relative to the root), or null. */
     public String get(String path) {
         return store.get(normalize(path));
@@ -114,6 +136,8 @@ public final class ServiceStandIn {
                 } else {
                     send(exchange, 200, pem(signingCert));
                 }
+            } else if (rel.equals("/API/1.0/REST/auth/token")) {
+                suiteToken(exchange, method);
             } else if (rel.startsWith("/API/1.0/REST/") || rel.startsWith("/jersey/manager/api/")) {
                 if (!authorized(exchange.getRequestHeaders().getFirst("Authorization"))) {
                     send(exchange, 401, "{\"errors\":[{\"code\":\"unauthorized\",\"message\":\"invalid token\"}]}");
@@ -163,6 +187,28 @@ public final class ServiceStandIn {
                 answer.put("scope", form.get("scope"));
             }
             send(exchange, 200, answer.toString());
+        }
+    }
+
+    private void suiteToken(HttpExchange exchange, String method) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        String token = auth != null && auth.startsWith("HZN ") ? auth.substring(4).trim() : null;
+        if ("GET".equals(method) && query != null && query.contains("attribute=publicKey")) {
+            RSAPublicKey key = (RSAPublicKey) suiteTokenKey.getPublic();
+            send(exchange, 200, new JSONObject().put("alg", "RSA").put("kid", "1")
+                .put("mod", key.getModulus().toString()).put("exp", key.getPublicExponent().toString()).toString());
+        } else if ("GET".equals(method) && query != null && query.contains("attribute=isRevoked")) {
+            if (token == null) {
+                send(exchange, 400, "");
+            } else {
+                send(exchange, 200, String.valueOf(revokedSuiteTokens.contains(token)));
+            }
+        } else if ("DELETE".equals(method) && token != null) {
+            revokedSuiteTokens.add(token);
+            send(exchange, 204, "");
+        } else {
+            send(exchange, 400, "");
         }
     }
 
