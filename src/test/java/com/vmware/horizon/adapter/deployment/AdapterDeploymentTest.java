@@ -9,6 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.example.adapters.PinAdapter;
 import com.vmware.horizon.adapter.model.InstalledAdapter;
 import com.vmware.horizon.authAdapter.AuthnAdapterResponse;
+import com.vmware.horizon.authAdapter.ConfigAttribute;
+import com.vmware.horizon.authbroker.rest.AuthAdapterAttributeConverter;
+import com.vmware.workspace.identity.restapi.authbroker.authadapter.AttributeUIType;
+import com.vmware.workspace.identity.restapi.authbroker.authadapter.AuthAdapterAttribute;
 import com.vmware.horizon.authAdapter.IdpAdapter;
 
 import java.io.File;
@@ -17,6 +21,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * N4: an adapter jar is read by AdapterRipper, deployed into its own class realm by
- * DeploymentRuntime, loaded and used to log a user in.
+ * DeploymentRuntime, loaded and used to log a user in; its attributes are converted for REST.
  */
 class AdapterDeploymentTest {
 
@@ -106,5 +111,21 @@ class AdapterDeploymentTest {
             out.closeEntry();
         }
         assertEquals(0, new AdapterRipper().loadInfo(empty).size());
+    }
+
+    @Test
+    void restConversionHidesSecretsAndRefusesUnmappedUiTypes() {
+        AuthAdapterAttributeConverter converter = new AuthAdapterAttributeConverter();
+        List<AuthAdapterAttribute> out = converter.convertAuthAdapterAttributeList(Arrays.asList(
+            new ConfigAttribute("host", "Host", "radius.example.com", true, false, ConfigAttribute.AttributeUIType.TEXTBOX, "h"),
+            new ConfigAttribute("secret", "Secret", "s3cret", true, true, ConfigAttribute.AttributeUIType.PASSWORD, "h"),
+            new ConfigAttribute("test", "Test", null, false, false, ConfigAttribute.AttributeUIType.TEXT_BUTTON, "h")));
+        assertEquals("radius.example.com", out.get(0).getValue());
+        assertEquals(AuthAdapterAttributeConverter.PASSWORD_PLACEHOLDER, out.get(1).getValue());
+        assertEquals(AttributeUIType.PASSWORD, out.get(1).getType());
+        assertEquals(AttributeUIType.BUTTON, out.get(2).getType());
+        assertEquals(0, converter.convertAuthAdapterAttributeList(null).size());
+        assertThrows(IllegalArgumentException.class, () -> converter.convertAuthAdapterAttributeList(Collections.singletonList(
+            new ConfigAttribute("pick", "Pick", null, false, false, ConfigAttribute.AttributeUIType.SELECTION, "h"))));
     }
 }
