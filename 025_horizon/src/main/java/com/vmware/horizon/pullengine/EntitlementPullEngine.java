@@ -53,7 +53,7 @@ public class EntitlementPullEngine extends ObjectPullEngine {
 			// The uuid is percent-encoded as UTF-8 before it becomes part of the path.
 			String encodedResourceUuid = UriUtils.encodeQueryParam(resourceUuid, UTF_8);
 			requestUrl = stateService.getServiceApiUrl(tenantStateId, ENTITLEMENT_URL + encodedResourceUuid);
-		} catch (UnsupportedEncodingException | MalformedURLException e) {
+		} catch (MalformedURLException e) {
 			throw new PullEngineException("Could not retrieve required entitlement from Horizon for resource : " + resourceUuid, e,
 										  BaseException.ExceptionType.couldNotPullEntitlementFromHorizon, resourceUuid);
 		} 

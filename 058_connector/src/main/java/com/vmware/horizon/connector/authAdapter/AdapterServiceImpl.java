@@ -16,10 +16,12 @@ import javax.annotation.Nonnull;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
 /**
  * Service implementation of AdapterService
  */
+@Service
 public class AdapterServiceImpl implements AdapterService {
 
     @Autowired
