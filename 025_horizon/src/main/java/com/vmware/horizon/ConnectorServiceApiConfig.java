@@ -13,6 +13,7 @@ import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.FilterType;
 import org.springframework.context.annotation.Import;
+import org.springframework.context.support.ReloadableResourceBundleMessageSource;
 
 /**
  * Scans the connector, engine and pullengine packages but leaves out Messages, so the scan does
@@ -40,6 +41,17 @@ public class ConnectorServiceApiConfig {
   @Bean
   public IApi iApi() {
     return new Api();
+  }
+
+  /**
+   * The bundles the connector's Messages bean (connectorMessages) reads its texts from.
+   */
+  @Bean
+  public ReloadableResourceBundleMessageSource messageSource() {
+    ReloadableResourceBundleMessageSource messageSource = new ReloadableResourceBundleMessageSource();
+    messageSource.setBasenames("classpath:MessageResources", "classpath:ErrorMessageResources");
+    messageSource.setDefaultEncoding("UTF-8");
+    return messageSource;
   }
 
   @Bean
