@@ -11,4 +11,8 @@ public enum UIDAttribute {
     public String getName() {
         return name();
     }
+
+    public String getDisplayName() {
+        return name();
+    }
 }

@@ -195,7 +195,7 @@ public class Pool extends CanonicalObject {
       if (resource.getClientTypes() != null) {
          setClientTypes(resource.getClientTypes());
       }
-      setResetAllowed(resource.getResetAllowed());
+      setResetAllowed(resource.isResetAllowed());
       setPodGuidBrokerPairs(resource.getPodGuidBrokerPairs());
    }
 
