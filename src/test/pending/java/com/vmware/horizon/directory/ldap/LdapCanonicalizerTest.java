@@ -1,0 +1,134 @@
+package com.vmware.horizon.directory.ldap;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.vmware.horizon.AdapterLdapConfig;
+import com.vmware.horizon.common.utils.system.ApplianceUtil;
+import com.vmware.horizon.connector.model.Directory;
+import com.vmware.horizon.connector.model.DirectoryCrossRef;
+import com.vmware.horizon.connector.model.State;
+import com.vmware.horizon.dirsync.SyncUtil;
+import com.vmware.horizon.dirsync.model.CanonicalDirectory;
+import com.vmware.horizon.dirsync.model.Config;
+import com.vmware.horizon.dirsync.model.Group;
+import com.vmware.horizon.dirsync.model.QueryConfig;
+import com.vmware.horizon.dirsync.model.User;
+import com.vmware.horizon.dirsync.model.WithAlerts;
+
+import java.net.InetAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.UUID;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.context.support.ReloadableResourceBundleMessageSource;
+
+/**
+ * D2: users and groups read from an in-process LDAP server by the canonicalizer bean of the
+ * directory context, into the canonical model the sync diffs.
+ */
+class LdapCanonicalizerTest {
+
+    static final String BASE = "dc=corp,dc=example,dc=test";
+    static InMemoryDirectoryServer server;
+
+    @BeforeAll
+    static void startLdap() throws Exception {
+        InMemoryDirectoryServerConfig cfg = new InMemoryDirectoryServerConfig(BASE);
+        cfg.setSchema(null);
+        cfg.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getLoopbackAddress(), 0, null));
+        cfg.addAdditionalBindCredentials("cn=admin," + BASE, "adminpw");
+        server = new InMemoryDirectoryServer(cfg);
+        server.add("dn: " + BASE, "objectClass: domain", "dc: corp");
+        server.add("dn: ou=people," + BASE, "objectClass: organizationalUnit", "ou: people");
+        server.add("dn: ou=groups," + BASE, "objectClass: organizationalUnit", "ou: groups");
+        String dn = "cn=Sales,ou=groups," + BASE;
+        // AD keeps memberOf on the members itself; the in-memory server does not, so it is written
+        String alice = person("alice", "Alice", "memberOf: " + dn);
+        String bob = person("bob", "Bob", "memberOf: " + dn);
+        // a slip in the directory: two mail values for a single-valued attribute
+        person("carol", "Carol", "mail: carol.other@corp.example.test");
+        server.add("dn: " + dn, "objectClass: group", "objectCategory: group", "cn: Sales", "sAMAccountName: Sales",
+                "distinguishedName: " + dn, "member: " + alice, "member: " + bob,
+                "objectGUID:: " + guid(dn));
+        server.startListening();
+    }
+
+    static String person(String sam, String cn, String extra) throws Exception {
+        String dn = "cn=" + cn + ",ou=people," + BASE;
+        server.add("dn: " + dn, "objectClass: user", "objectCategory: person", "cn: " + cn,
+                "sAMAccountName: " + sam, "mail: " + sam + "@corp.example.test", "distinguishedName: " + dn,
+                "objectGUID:: " + guid(dn), extra);
+        return dn;
+    }
+
+    static String guid(String dn) {
+        UUID u = UUID.nameUUIDFromBytes(dn.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(
+                ByteBuffer.allocate(16).putLong(u.getMostSignificantBits()).putLong(u.getLeastSignificantBits()).array());
+    }
+
+    @AfterAll
+    static void stopLdap() {
+        server.shutDown(true);
+    }
+
+    @Test
+    void readsTheSyncedGroupAndItsMembers() throws Exception {
+        Directory directory = new Directory();
+        directory.setHost("127.0.0.1");
+        directory.setPort(server.getListenPort());
+        directory.setBaseDN(BASE);
+        directory.setBindDN("cn=admin," + BASE);
+        directory.setBindPassword("adminpw");
+        directory.setConfigured(true);
+        // the domain of the forest, as the cross-ref lookup stores it; its DC is the local server
+        directory.setCrossRefs(new HashSet<>(Collections.singletonList(new DirectoryCrossRef(
+                "corp.example.test", BASE, "127.0.0.1", server.getListenPort(), BASE, "CORP"))));
+        directory.setIsCrossRefConfigured(true);
+        State state = new State();
+        state.setDirectory(directory);
+
+        QueryConfig users = SyncUtil.createQueryConfigWithOneQuery("ou=people," + BASE);
+        users.getAttributeMappings().add(SyncUtil.createPassThroughMapping("sAMAccountName", "userName"));
+        users.getAttributeMappings().add(SyncUtil.createPassThroughMapping("mail", "email"));
+        QueryConfig groups = SyncUtil.createQueryConfigWithOneQuery("cn=Sales,ou=groups," + BASE);
+        groups.getAttributeMappings().add(SyncUtil.createPassThroughMapping("cn", "groupName"));
+        Config config = new Config();
+        config.setUserQueryConfig(users);
+        config.setGroupQueryConfig(groups);
+
+        try (AnnotationConfigApplicationContext hc = new AnnotationConfigApplicationContext()) {
+            // the /hc context: the directory configuration, with the beans the start registers
+            hc.registerBean(ReloadableResourceBundleMessageSource.class);
+            hc.registerBean(ApplianceUtil.class);
+            hc.register(AdapterLdapConfig.class);
+            // beans are made when first asked for: only the directory part is wanted here
+            hc.addBeanFactoryPostProcessor(bf -> {
+                for (String name : bf.getBeanDefinitionNames()) {
+                    bf.getBeanDefinition(name).setLazyInit(true);
+                }
+            });
+            hc.refresh();
+            LdapCanonicalizer canonicalizer = hc.getBean("ldapCanonicalizer", LdapCanonicalizer.class);
+            WithAlerts<CanonicalDirectory> model = canonicalizer.getModel(state, config);
+            CanonicalDirectory dir = model.getResult();
+            assertEquals(1, model.getAlerts().size(), model.getAlerts().toString());
+            Group sales = (Group) dir.getAsList().stream().filter(o -> o instanceof Group).findFirst().orElse(null);
+            assertNotNull(sales);
+            assertEquals(2, sales.getMemberExternalIds().size());
+            // carol is left out of the sync with an alert, the others are in
+            assertEquals(2, dir.getAsList().stream().filter(o -> o instanceof User).count());
+        }
+    }
+}
