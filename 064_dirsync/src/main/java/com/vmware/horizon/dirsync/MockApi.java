@@ -702,8 +702,8 @@ public class MockApi implements IApi {
             throws ApiException {
         // Any applicationId gets a definition, even one with no matching application.
         if (!appEntitlements.containsKey(applicationId)) {
-            appEntitlements.put(applicationId, new EntitlementDefinition(new ArrayList<String>(), new
-                    ArrayList<String>(), true));
+            appEntitlements.put(applicationId, new EntitlementDefinition(new ArrayList<>(), new
+                    ArrayList<>(), true));
         }
 
         return appEntitlements.get(applicationId);
