@@ -63,6 +63,8 @@ public class AuditGenerator {
             values = changed;
             previousValues = changedBefore;
         }
+        mask(info, values);
+        mask(info, previousValues);
 
         Audit audit = new Audit();
         if (info.isLink()) {
@@ -104,9 +106,21 @@ public class AuditGenerator {
         Map<String, String> values = new LinkedHashMap<>();
         for (Method getter : info.getProperties()) {
             Object value = info.read(entity, getter);
-            values.put(propertyName(getter), value != null && info.isEncrypted(getter) ? ENCRYPTED_VALUE : asString(value));
+            values.put(propertyName(getter), asString(value));
         }
         return values;
+    }
+
+    /**
+     * Encrypted properties are compared by value but recorded only as changed.
+     */
+    private static void mask(AuditEntityAnalyzer.EntityInfo info, Map<String, String> values) {
+        for (Method getter : info.getProperties()) {
+            String name = propertyName(getter);
+            if (info.isEncrypted(getter) && values.get(name) != null) {
+                values.put(name, ENCRYPTED_VALUE);
+            }
+        }
     }
 
     private boolean isSoftDeleted(AuditEntityAnalyzer.EntityInfo info, Object entity) {
