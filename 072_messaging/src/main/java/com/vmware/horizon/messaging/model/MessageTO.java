@@ -2,33 +2,32 @@ package com.vmware.horizon.messaging.model;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * A message on a queue: the type of its body, how long it lives (milliseconds), its properties
- * (such as the signature or where to send the answer), the body and when it was created.
+ * One message: its content type, how long it lives (ms, 0 for ever), properties, the body and
+ * when it was created.
  */
 public class MessageTO implements Serializable {
-
     private static final long serialVersionUID = 1L;
 
-    private final String type;
-
-    private final long expiration;
-
-    private final Map<String, String> properties;
-
-    private final String body;
-
+    private String type;
+    private long expiration;
+    private Map<String, String> properties;
+    private String body;
     private Date timestamp = new Date();
 
-    public MessageTO(String type, long expiration, Map<String, String> properties, String body) {
+    public MessageTO() {
+    }
+
+    public MessageTO(String type, long expiration, @Nullable Map<String, String> properties, String body) {
         this.type = type;
         this.expiration = expiration;
-        this.properties = properties;
+        this.properties = properties == null ? new HashMap<>() : new HashMap<>(properties);
         this.body = body;
     }
 
@@ -36,17 +35,26 @@ public class MessageTO implements Serializable {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public long getExpiration() {
         return expiration;
+    }
+
+    public void setExpiration(long expiration) {
+        this.expiration = expiration;
     }
 
     public Map<String, String> getProperties() {
         return properties;
     }
 
-    /**
-     * The value of one property, or null when the message has no properties or not this one.
-     */
+    public void setProperties(Map<String, String> properties) {
+        this.properties = properties;
+    }
+
     @Nullable
     public String getProperty(@Nonnull String key) {
         return properties == null ? null : properties.get(key);
@@ -54,6 +62,10 @@ public class MessageTO implements Serializable {
 
     public String getBody() {
         return body;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
     }
 
     public Date getTimestamp() {
@@ -66,7 +78,7 @@ public class MessageTO implements Serializable {
 
     @Override
     public String toString() {
-        return "MessageTO{type='" + type + "', expiration=" + expiration + ", properties=" + properties
-            + ", timestamp=" + timestamp + '}';
+        return "MessageTO[type=" + type + ", expiration=" + expiration + ", properties=" + properties
+               + ", timestamp=" + timestamp + ", body length=" + (body == null ? 0 : body.length()) + "]";
     }
 }
