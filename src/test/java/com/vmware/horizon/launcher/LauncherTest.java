@@ -11,19 +11,25 @@ import java.net.URL;
 import java.nio.file.Path;
 import java.util.Arrays;
 
+import com.vmware.horizon.connector.admin.StateService;
+import com.vmware.horizon.svadmin.config.ConfigHelper;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
  * Starts the launcher's Tomcat on a free loopback port and checks the beans of its three contexts.
- * StateService (/hc) and ConfigHelper (/cfg) are checked once their classes are in the build.
+ * A connector bean (StateService) in /hc and /cfg, the configurator's in /cfg, the datastore's in /SAAS.
  */
 class LauncherTest {
 
     @Test
     void startsTheThreeContextsWithTheirBeans(@TempDir Path home) throws Exception {
         String stateDirectory = System.getProperty("connector.state.directory");
+        // The default "rds" cache service asks the database whether it is read-only when it is created:
+        // without a database here, the ehcache one.
+        System.setProperty("cache.service.type", "ehcache");
         Launcher launcher = Launcher.start(home.toFile(), 0);
         try {
             assertEquals(Arrays.asList(), launcher.failedContexts());
@@ -32,14 +38,16 @@ class LauncherTest {
             WebApplicationContext hc = launcher.getSpringContext("/hc");
             assertNotNull(hc.getBean("suiteTokenConfiguration"));
             assertNotNull(hc.getBean("tenantUrlUtils"));
-            assertBeanOnceInBuild(hc, "com.vmware.horizon.connector.admin.StateService");
+            assertNotNull(hc.getBean(StateService.class));
 
             WebApplicationContext cfg = launcher.getSpringContext("/cfg");
             assertNotNull(cfg.getBean("svaRestClient"));
             assertNotNull(cfg.getBean("restTemplate"));
             assertNotNull(cfg.getBean("workspacePreAuthFilter"));
-            assertBeanOnceInBuild(cfg, "com.vmware.horizon.svadmin.config.ConfigHelper");
-            assertBeanOnceInBuild(cfg, "com.vmware.horizon.connector.admin.StateService");
+            assertNotNull(cfg.getBean(StateService.class));
+            // Until TenantRequestUtils' part is in, ConfigHelper is left out, and the launcher says why.
+            assertTrue(cfg.getBeanNamesForType(ConfigHelper.class).length == 1
+                       || launcher.getLeftOut("/cfg").containsKey("configHelper"));
 
             WebApplicationContext saas = launcher.getSpringContext("/SAAS");
             assertTrue(saas.containsBean("writeSessionFactory"));
@@ -59,20 +67,11 @@ class LauncherTest {
             }
         } finally {
             launcher.stop();
+            System.clearProperty("cache.service.type");
             if (stateDirectory == null) {
                 System.clearProperty("connector.state.directory");
             }
         }
         assertFalse(launcher.getContext("/hc").getState().isAvailable());
-    }
-
-    private static void assertBeanOnceInBuild(WebApplicationContext context, String className) {
-        Class<?> type;
-        try {
-            type = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            return;
-        }
-        assertNotNull(context.getBean(type), className);
     }
 }

@@ -21,9 +21,11 @@ import org.springframework.web.client.RestTemplate;
 @Import({CommonsConnectorConfig.class, MessageSourceConfig.class})
 @ComponentScan(basePackages = {"com.vmware.horizon.svadmin"},
         includeFilters = @ComponentScan.Filter(type = FilterType.REGEX,
-                pattern = "com\\.vmware\\.horizon\\.svadmin\\.config\\.ConfigHelper"))
+                pattern = "com\\.vmware\\.horizon\\.svadmin\\.config\\.ConfigHelper"),
+        excludeFilters = @ComponentScan.Filter(type = FilterType.REGEX, pattern = ".*Test\\$.*"))
 @ComponentScan(basePackages = {"com.vmware.horizon.common.tenant.utils",
-        "com.vmware.horizon.components.logbundler", "com.vmware.idm.config", "com.vmware.idm.util"})
+        "com.vmware.horizon.components.logbundler", "com.vmware.idm.config", "com.vmware.idm.util"},
+        excludeFilters = @ComponentScan.Filter(type = FilterType.REGEX, pattern = ".*Test\\$.*"))
 public class ConfiguratorConfig {
 
     /**

@@ -17,8 +17,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 import javax.servlet.ServletRegistration;
 
 import org.apache.catalina.Context;
@@ -66,6 +71,7 @@ public final class Launcher {
                 "com.vmware.horizon.auth.AuthWireup",
                 "com.vmware.horizon.launcher.MessageSourceConfig"));
         contexts.put("/cfg", Arrays.asList(
+                "com.vmware.horizon.ConnectorServiceApiConfig",
                 "com.vmware.horizon.launcher.ConfiguratorConfig",
                 "com.vmware.horizon.launcher.AdminAuthConfig"));
         contexts.put("/SAAS", Arrays.asList(
@@ -167,7 +173,7 @@ public final class Launcher {
                 });
                 if (path.equals(TENANT_FILTER_CONTEXT) && present(TENANT_FILTER_CLASS)) {
                     // As web.xml would: a proxy to the filter bean, which the context's scan creates.
-                    servletContext.addFilter(TENANT_FILTER_BEAN, new DelegatingFilterProxy(TENANT_FILTER_BEAN))
+                    servletContext.addFilter(TENANT_FILTER_BEAN, tenantFilter(path))
                             .addMappingForUrlPatterns(null, false, "/*");
                 }
                 ServletRegistration.Dynamic dispatcher =
@@ -194,6 +200,37 @@ public final class Launcher {
         log.info("Launcher up on " + connector.getProperty("address") + ":" + launcher.getPort()
                  + " (home " + home + ", " + ManagementFactory.getRuntimeMXBean().getName() + ")");
         return launcher;
+    }
+
+    /**
+     * A proxy to the "TenantContextFilter" bean; while that bean is left out of the context (its part not
+     * in the build yet), requests pass unfiltered and the log says so.
+     */
+    private static Filter tenantFilter(String path) {
+        return new DelegatingFilterProxy(TENANT_FILTER_BEAN) {
+            private boolean present;
+
+            @Override
+            protected void initFilterBean() throws ServletException {
+                WebApplicationContext context = findWebApplicationContext();
+                present = context != null && context.containsBean(TENANT_FILTER_BEAN);
+                if (present) {
+                    super.initFilterBean();
+                } else {
+                    log.warning(path + ": bean '" + TENANT_FILTER_BEAN + "' is not in the context: requests pass unfiltered");
+                }
+            }
+
+            @Override
+            public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain)
+                    throws ServletException, IOException {
+                if (present) {
+                    super.doFilter(request, response, chain);
+                } else {
+                    chain.doFilter(request, response);
+                }
+            }
+        };
     }
 
     private static List<String> presentClasses(String path, List<String> names) {

@@ -9,7 +9,9 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.FilterType;
 import org.springframework.context.annotation.Lazy;
+import org.springframework.context.annotation.Primary;
 import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.orm.hibernate5.HibernateTransactionManager;
@@ -38,7 +40,9 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
         "com.vmware.horizon.common.filter",
         "com.vmware.horizon.common.tenant.utils",
         "com.vmware.horizon.common.context",
-        "com.vmware.horizon.common.token.gateway"})
+        "com.vmware.horizon.common.token.gateway"},
+        // Test classes on the classpath (mvn test) are no part of the context.
+        excludeFilters = @ComponentScan.Filter(type = FilterType.REGEX, pattern = ".*Test\\$.*"))
 public class ServiceConfig {
 
     /**
@@ -60,18 +64,20 @@ public class ServiceConfig {
     }
 
     /**
-     * The one SessionFactory; the cache and entity-cache classes ask for it as "writeSessionFactory".
+     * The one SessionFactory; the cache and entity-cache classes ask for it as "writeSessionFactory". Primary
+     * over the audit's idmRoutingSessionFactory, which routes to it.
      * The dialect is given, so Hibernate reads no JDBC metadata at start. Built when a bean first asks
      * for it: the entities' @Type classes (datastore.impl.helpers and dataTypes) must be in the build.
      */
     @Lazy
+    @Primary
     @Bean(name = {"sessionFactory", "writeSessionFactory"})
     public LocalSessionFactoryBean sessionFactory(DataSource dataSource,
                                                   @Value("${datastore.schema:saas}") String schema,
                                                   @Value("${hibernate.dialect:org.hibernate.dialect.PostgreSQL94Dialect}") String dialect) {
         LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
         factory.setDataSource(dataSource);
-        factory.setPackagesToScan("com.norrolio.saas", "com.vmware.horizon");
+        factory.setAnnotatedClasses(MappedEntities.find("com.norrolio.saas", "com.vmware.horizon"));
         Properties properties = new Properties();
         properties.setProperty("hibernate.dialect", dialect);
         properties.setProperty("hibernate.default_schema", schema);
