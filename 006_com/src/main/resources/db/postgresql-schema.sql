@@ -104,3 +104,19 @@ CREATE TABLE IF NOT EXISTS "AppEntitlement" (
   "createdDate" TIMESTAMP,
   "timestamp" BIGINT
 );
+
+CREATE SEQUENCE IF NOT EXISTS UserAuthData_id_seq;
+CREATE TABLE IF NOT EXISTS "UserAuthData" (
+  "id" INTEGER PRIMARY KEY,
+  "orgId" INTEGER NOT NULL,
+  "idUser" INTEGER NOT NULL,
+  "resourcePref" TEXT,
+  "resourceUuid" CHAR(36) NOT NULL,
+  "activationState" INTEGER,
+  "provisionTimeStamp" BIGINT,
+  "approvalRequestId" VARCHAR(255),
+  "deviceApprovalsById" TEXT,
+  "approvalNotes" TEXT,
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);

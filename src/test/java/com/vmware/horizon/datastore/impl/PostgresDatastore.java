@@ -6,6 +6,7 @@ import com.norrolio.saas.persist.ds.hibernate.entity.Role;
 import com.vmware.horizon.cache.persist.entity.CacheConfigurationDb;
 import com.vmware.horizon.datastore.impl.model.DeletedObjectInt;
 import com.vmware.horizon.entitlement.persist.entity.AppEntitlement;
+import com.vmware.horizon.entitlement.persist.entity.UserAuthData;
 import com.vmware.horizon.datastore.impl.model.SyncTokenLock;
 
 import java.io.InputStream;
@@ -46,7 +47,8 @@ public final class PostgresDatastore {
                     .addAnnotatedClass(Role.class)
                     .addAnnotatedClass(DeletedObjectInt.class)
                     .addAnnotatedClass(CacheConfigurationDb.class)
-                    .addAnnotatedClass(AppEntitlement.class);
+                    .addAnnotatedClass(AppEntitlement.class)
+                    .addAnnotatedClass(UserAuthData.class);
             configuration.getProperties().put("hibernate.connection.datasource", dataSource);
             sessionFactory = configuration
                     .setProperty("hibernate.dialect", "org.hibernate.dialect.PostgreSQL94Dialect")
