@@ -1,11 +1,15 @@
 package com.vmware.horizon.connector.management.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vmware.horizon.connector.management.model.datatypes.CommunicationType;
 import com.vmware.horizon.connector.management.model.eds.ValidateDirectoryConnectionTO;
+import com.vmware.horizon.connector.management.rest.media.directoryconfig.ActiveDirectoryIWA;
 import com.vmware.horizon.connector.model.UserFilter;
 
 import java.util.Arrays;
@@ -19,6 +23,7 @@ import javax.validation.Validation;
 import javax.validation.Validator;
 
 import org.hibernate.validator.messageinterpolation.ParameterMessageInterpolator;
+import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -92,6 +97,22 @@ class ConnectorManagementPayloadValidationTest {
         assertEquals(Collections.singleton("userFilters.value.invalid"), messages(VALIDATOR.validate(check)));
         check.filters = Collections.singletonList(filter(" "));
         assertEquals(Collections.singleton("userFilters.value.is.mandatory"), messages(VALIDATOR.validate(check)));
+    }
+
+    @Test
+    void activeDirectoryPayloadNamesItsBindUserByDirectoryKind() throws Exception {
+        ObjectMapper mapper = new ObjectMapper();
+        ActiveDirectoryIWA iwa = mapper.readValue("{\"name\":\"corp\",\"useSRV\":true,\"baseDN\":\"DC=corp,DC=example\","
+            + "\"username\":\"admin@corp.example\",\"directoryType\":\"ACTIVE_DIRECTORY_IWA\","
+            + "\"joinDomainName\":\"corp.example\",\"userAttributeMappings\":[{\"attrName\":\"email\",\"directoryName\":\"mail\"}]}",
+            ActiveDirectoryIWA.class);
+        assertEquals("admin@corp.example", iwa.getActiveDirectoryConfigTO().getBindDN());
+        assertEquals(Collections.singleton(new UserAttributeMapping("email", "mail")), iwa.getUserAttributeMappings());
+        JSONObject out = new JSONObject(mapper.writeValueAsString(iwa));
+        assertEquals("admin@corp.example", out.getString("username"));
+        assertFalse(out.has("bindDN"));
+        // The mistake: an IWA payload without its user name is refused.
+        assertThrows(JsonMappingException.class, () -> mapper.readValue("{\"name\":\"corp\"}", ActiveDirectoryIWA.class));
     }
 
     private static UserFilter filter(String value) throws Exception {
