@@ -1,12 +1,18 @@
 package com.vmware.horizon.connector.management.rest.media.directoryconfig;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 /**
- * Outcome of resolving and saving one domain.
+ * Whether one domain picked by the admin could be resolved and saved, and why not.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class DomainSaveStatus {
 
     private String domainName;
+
     private boolean success;
+
+    private String message;
 
     public String getDomainName() {
         return domainName;
@@ -22,5 +28,13 @@ public class DomainSaveStatus {
 
     public void setSuccess(boolean success) {
         this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 }
