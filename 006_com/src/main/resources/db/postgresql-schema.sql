@@ -1,0 +1,106 @@
+-- Schema of the datastore tables on PostgreSQL. Identifiers are quoted, sequences excepted (the entities
+-- name them unquoted): the entities are mapped with
+-- globally quoted identifiers and the native SQL of the datastore writes them in backticks.
+CREATE SEQUENCE IF NOT EXISTS Users_id_seq;
+CREATE TABLE IF NOT EXISTS "Users" (
+  "idUser" INTEGER PRIMARY KEY,
+  "uuid" CHAR(36) NOT NULL,
+  "strUsername" VARCHAR(255),
+  "idOrganization" INTEGER NOT NULL,
+  "idUserStatus" INTEGER,
+  "idEncryptionMethod" INTEGER,
+  "strFirstName" VARCHAR(255),
+  "strLastName" VARCHAR(255),
+  "strEmail" VARCHAR(255),
+  "strPhone" VARCHAR(255),
+  "strActivationCode" VARCHAR(255),
+  "strNotDeleted" VARCHAR(255),
+  "strExternalId" VARCHAR(255),
+  "userStoreUuid" CHAR(36),
+  "domain" VARCHAR(255),
+  "userType" VARCHAR(32),
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
+
+CREATE SEQUENCE IF NOT EXISTS UserArtifacts_id_seq;
+CREATE TABLE IF NOT EXISTS "UserArtifacts" (
+  "id" INTEGER PRIMARY KEY,
+  "idUser" INTEGER NOT NULL REFERENCES "Users" ("idUser"),
+  "idArtifactType" INTEGER,
+  "strArtifactSubtype" VARCHAR(255),
+  "idEncryptionMethod" INTEGER,
+  "strData" TEXT,
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
+
+CREATE SEQUENCE IF NOT EXISTS SyncTokenLock_id_seq;
+CREATE TABLE IF NOT EXISTS "SyncTokenLock" (
+  "id" INTEGER PRIMARY KEY,
+  "lockName" VARCHAR(255) NOT NULL UNIQUE,
+  "instanceName" VARCHAR(255),
+  "currToken" BYTEA,
+  "lockedUntil" BIGINT,
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS "GlobalConfigParameters" (
+  "id" VARCHAR(255) PRIMARY KEY,
+  "encryptedData" VARCHAR(4000),
+  "timestamp" BIGINT
+);
+
+CREATE SEQUENCE IF NOT EXISTS Role_id_seq;
+CREATE TABLE IF NOT EXISTS "Role" (
+  "id" INTEGER PRIMARY KEY,
+  "uuid" CHAR(36) NOT NULL,
+  "idOrganization" INTEGER,
+  "strData" TEXT,
+  "strDescription" VARCHAR(1024),
+  "strRuleAlg" VARCHAR(255),
+  "strName" VARCHAR(255),
+  "bIsDefault" BOOLEAN NOT NULL DEFAULT FALSE,
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
+
+-- Tombstones of deleted synced records.
+CREATE SEQUENCE IF NOT EXISTS DeletedObjectInt_id_seq;
+CREATE TABLE IF NOT EXISTS "DeletedObjectInt" (
+  "id" BIGINT PRIMARY KEY,
+  "deletedType" INTEGER NOT NULL,
+  "deletedId" INTEGER NOT NULL,
+  "deletedTime" BIGINT NOT NULL,
+  "associatedId" INTEGER,
+  "orgId" INTEGER,
+  "resourceUuid" CHAR(36),
+  "userId" INTEGER,
+  "groupId" INTEGER
+);
+
+CREATE TABLE IF NOT EXISTS "CacheConfiguration" (
+  "id" VARCHAR(255) PRIMARY KEY,
+  "ttl" BIGINT NOT NULL,
+  "maxEntries" INTEGER NOT NULL,
+  "maxBytes" BIGINT NOT NULL,
+  "bootstrap" BOOLEAN NOT NULL,
+  "synchronous" BOOLEAN NOT NULL,
+  "allElementAccessEnabled" BOOLEAN NOT NULL
+);
+
+CREATE SEQUENCE IF NOT EXISTS AppEntitlement_id_seq;
+CREATE TABLE IF NOT EXISTS "AppEntitlement" (
+  "id" INTEGER PRIMARY KEY,
+  "orgId" INTEGER NOT NULL,
+  "resourceUuid" CHAR(36) NOT NULL,
+  "entitlementDefinition" TEXT NOT NULL,
+  "approvalPolicy" INTEGER NOT NULL,
+  "deviceActivationPolicy" INTEGER NOT NULL,
+  "previousDefinition" TEXT,
+  "previousApprovalPolicy" INTEGER NOT NULL,
+  "previousDeviceActivationPolicy" INTEGER NOT NULL,
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
