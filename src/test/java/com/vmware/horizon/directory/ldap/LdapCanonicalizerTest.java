@@ -12,6 +12,7 @@ import com.vmware.horizon.connector.model.Directory;
 import com.vmware.horizon.connector.model.DirectoryCrossRef;
 import com.vmware.horizon.connector.model.State;
 import com.vmware.horizon.dirsync.SyncUtil;
+import com.vmware.horizon.launcher.MessageSourceConfig;
 import com.vmware.horizon.dirsync.model.CanonicalDirectory;
 import com.vmware.horizon.dirsync.model.Config;
 import com.vmware.horizon.dirsync.model.Group;
@@ -31,7 +32,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
-import org.springframework.context.support.ReloadableResourceBundleMessageSource;
 
 /**
  * D2: users and groups read from an in-process LDAP server by the canonicalizer bean of the
@@ -109,10 +109,9 @@ class LdapCanonicalizerTest {
         config.setGroupQueryConfig(groups);
 
         try (AnnotationConfigApplicationContext hc = new AnnotationConfigApplicationContext()) {
-            // the /hc context: the directory configuration, with the beans the start registers
-            hc.registerBean(ReloadableResourceBundleMessageSource.class);
-            hc.registerBean(ApplianceUtil.class);
-            hc.register(AdapterLdapConfig.class);
+            // the /hc context: the directory configuration and the start's message source, with the
+            // appliance network bean the site-aware DC lookup needs
+            hc.register(AdapterLdapConfig.class, MessageSourceConfig.class, ApplianceUtil.class);
             // beans are made when first asked for: only the directory part is wanted here
             hc.addBeanFactoryPostProcessor(bf -> {
                 for (String name : bf.getBeanDefinitionNames()) {
