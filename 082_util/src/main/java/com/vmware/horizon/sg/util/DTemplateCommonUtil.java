@@ -87,7 +87,7 @@ public class DTemplateCommonUtil {
 		try {
 			// A conversion failure leaves dataAttribute null, so the null check below also reports
 			// it and returns.
-			dataAttribute = objectMapper.convertValue(methodDataAttribute.getData(), methodDataType.getAssociatedClass());
+			dataAttribute = (AbstractDataAttribute) objectMapper.convertValue(methodDataAttribute.getData(), methodDataType.getAssociatedClass());
 		} catch (Exception e) {
 			log.error("Error when converting the data to POJO!", e);
 			validationIssues.add(getInvalidDataAssociatedIssue(methodDataAttribute.getMethod()));
