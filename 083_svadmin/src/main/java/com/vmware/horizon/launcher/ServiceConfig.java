@@ -18,7 +18,8 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 
 /**
  * The /SAAS context: the service-side beans the repo holds (datastore, cache, cache configuration store,
- * read-only detection, lock provider, entitlement DAOs, audit, messaging, tenant filter, token gateway),
+ * read-only detection, lock provider, entitlement DAOs, audit, messaging, tenant filter, token gateway,
+ * the DaaS API service and its operations, the time-zone converters),
  * with the SessionFactory, transactions and the beans they ask for by name. The database is the one
  * runtime-config.properties names (datastore.jdbc.url, datastore.jdbc.userName, datastore.jdbc.password,
  * datastore.schema); nothing connects to it until a bean opens a session.
@@ -36,7 +37,9 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
         "com.vmware.horizon.audit",
         "com.vmware.horizon.messaging",
         "com.vmware.horizon.common.filter",
-        "com.vmware.horizon.common.token.gateway"})
+        "com.vmware.horizon.common.token.gateway",
+        "com.vmware.horizon.service.desktone.api",
+        "com.vmware.horizon.sg.util"})
 public class ServiceConfig {
 
     /**

@@ -15,9 +15,11 @@ import java.util.stream.Collectors;
 public class DtDomain extends DtResource {
     private final List<DtUser> users = new ArrayList<>();
     private final List<DtGroup> groups = new ArrayList<>();
+    private final String domainName;
 
     public DtDomain(DtServer server, String name) {
         super(server, name, name);
+        this.domainName = name;
     }
 
     public Collection<String> getUserNames() {
@@ -36,7 +38,7 @@ public class DtDomain extends DtResource {
     }
 
     public DtUser addUser(String id, String loginName, String userDn) {
-        DtUser user = new DtUser(server, id, loginName, getName(), userDn);
+        DtUser user = new DtUser(server, id, loginName, domainName, userDn);
         users.add(user);
         return user;
     }
