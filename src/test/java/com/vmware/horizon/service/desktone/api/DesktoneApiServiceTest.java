@@ -20,6 +20,7 @@ import com.desktone.rest.security.DtDomain;
 import com.desktone.rest.security.DtGroup;
 import com.desktone.rest.security.DtUser;
 import com.vmware.horizon.connector.model.TenantStateId;
+import com.vmware.horizon.launcher.Launcher;
 import com.vmware.horizon.service.desktone.api.exceptions.DesktoneAuthenticationException;
 import com.vmware.horizon.service.desktone.api.exceptions.DtAPIExecuteException;
 import com.vmware.horizon.service.desktone.api.operations.DtDesktopPoolOperations;
@@ -31,6 +32,7 @@ import com.vmware.horizon.service.desktone.api.operations.DtStaticDesktopPattern
 import com.vmware.horizon.service.desktone.api.operations.DtVirtualMachineOperations;
 
 import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Path;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -38,24 +40,29 @@ import java.util.Map;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.context.ApplicationContext;
 import org.springframework.http.HttpStatus;
 import org.springframework.web.client.HttpClientErrorException;
 
 /**
- * G1: the DaaS API service and its operations, as the /SAAS scan makes them, against the DaaS
- * client stand-in holding one tenant at 127.0.0.1:8443.
+ * G1: the DaaS API service and its operations, the beans of the launcher's /SAAS context, against
+ * the DaaS client stand-in holding one tenant at 127.0.0.1:8443.
  */
 class DesktoneApiServiceTest {
 
     private static final String HOST = "127.0.0.1";
-    private static AnnotationConfigApplicationContext context;
+    @TempDir
+    static Path home;
+    private static Launcher launcher;
+    private static ApplicationContext context;
     private static DtServer server;
     private static DesktoneAPIService service;
 
     @BeforeAll
-    static void tenant() {
-        context = new AnnotationConfigApplicationContext("com.vmware.horizon.service.desktone.api");
+    static void tenant() throws Exception {
+        launcher = Launcher.start(home.toFile(), 0);
+        context = launcher.getSpringContext("/SAAS");
         service = context.getBean(DesktoneAPIService.class);
         server = DtServer.register(HOST + ":8443", "TENANTADMIN", "admin", "secret");
         DtDomain corp = server.getSecurityManager().addDomain("corp");
@@ -70,8 +77,8 @@ class DesktoneApiServiceTest {
     }
 
     @AfterAll
-    static void close() {
-        context.close();
+    static void close() throws Exception {
+        launcher.stop();
     }
 
     @Test
