@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.vmware.horizon.sg.clouddriver.base.model.VmCustomization;
 import com.vmware.horizon.sg.error.SGCommonException;
 import com.vmware.horizon.sg.util.admin.DomainCertificateGenerator;
 
@@ -19,6 +20,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
@@ -48,6 +50,19 @@ class SgUtilitiesTest {
             assertEquals("190", index.javaTimeZoneIDToIndexTimeZone("Asia/Kolkata"));
             assertNull(windows.javaTimeZoneIDToWindowsId("Mars/Olympus_Mons"));
         }
+    }
+
+    @Test
+    void checksTemplateMethodDataAgainstTheProviderSchemas() {
+        VmCustomization credential = new VmCustomization();
+        credential.setMethod("ByHostUsernamePassword");
+        credential.setData(Map.of("host", "vc.example.com", "username", "admin", "password", "pw", "extra", 1));
+        assertTrue(DTemplateCommonUtil.isValidMethodDataAttributeSchema("VSPHERE", credential));
+        assertEquals(List.of("Method name ByHostUsernamePassword is not associated with AZURE"),
+                DTemplateCommonUtil.getMethodDataSchemaValidationIssues("AZURE", credential));
+        assertEquals(List.of("Invalid provider type - vsphere"), DTemplateCommonUtil.getMethodDataSchemaValidationIssues("vsphere", credential));
+        credential.setData(Map.of("host", "vc.example.com", "username", "admin", "password", " "));
+        assertEquals(List.of("Password cannot be empty"), DTemplateCommonUtil.getMethodDataSchemaValidationIssues("VSPHERE", credential));
     }
 
     @Test
