@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.vmware.horizon.common.api.components.exceptions.InvalidImageSizeException;
+import com.vmware.horizon.common.image.Image;
+import com.vmware.horizon.common.image.ImageSpecification;
+import com.vmware.horizon.common.image.ImageSpecificationComplianceException;
 import com.vmware.horizon.common.utils.exceptions.BadImageException;
 
 import java.awt.image.BufferedImage;
@@ -52,5 +55,17 @@ class ImageUtilsTest {
         assertThrows(BadImageException.class, () -> ImageUtils.getImage("image/png", new ByteArrayInputStream(big), big.length, ImageUtils.SCALE_ORG_LOGO));
         assertThrows(InvalidImageSizeException.class, () -> ImageUtils.readImage(new ByteArrayInputStream(png), png.length, "x.png",
                 ImageUtils.SCALE_APP_ICON, true, null, null, null));
+    }
+
+    @Test
+    void imagesAreFittedToTheirSpecification() throws Exception {
+        Image logo = Image.anImage("logo.PNG", ImageSpecification.LOGO, new ByteArrayInputStream(image("png", 440, 80))).scale();
+        BufferedImage scaled = decode(logo.getBytes());
+        assertEquals(220, scaled.getWidth());
+        assertEquals(40, scaled.getHeight());
+        assertThrows(ImageSpecificationComplianceException.class,
+                () -> Image.anImage("mfa.png", ImageSpecification.MFA_LOGO, new ByteArrayInputStream(image("png", 540, 540))).scale(), "a fixed size");
+        assertThrows(ImageSpecificationComplianceException.class,
+                () -> Image.anImage("mfa.jpg", ImageSpecification.MFA_LOGO, new ByteArrayInputStream(image("jpg", 540, 170))), "PNG only");
     }
 }
