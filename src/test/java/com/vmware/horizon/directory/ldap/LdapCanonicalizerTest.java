@@ -41,9 +41,11 @@ class LdapCanonicalizerTest {
 
     static final String BASE = "dc=corp,dc=example,dc=test";
     static InMemoryDirectoryServer server;
+    static Krb5SystemProperties krb5;
 
     @BeforeAll
     static void startLdap() throws Exception {
+        krb5 = new Krb5SystemProperties();
         InMemoryDirectoryServerConfig cfg = new InMemoryDirectoryServerConfig(BASE);
         cfg.setSchema(null);
         cfg.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getLoopbackAddress(), 0, null));
@@ -79,8 +81,9 @@ class LdapCanonicalizerTest {
     }
 
     @AfterAll
-    static void stopLdap() {
+    static void stopLdap() throws Exception {
         server.shutDown(true);
+        krb5.restore();
     }
 
     @Test

@@ -27,9 +27,11 @@ class LdapDirectoryServiceTest {
 
     static final String BASE = "dc=corp,dc=example,dc=test";
     static InMemoryDirectoryServer server;
+    static Krb5SystemProperties krb5;
 
     @BeforeAll
     static void startLdap() throws Exception {
+        krb5 = new Krb5SystemProperties();
         InMemoryDirectoryServerConfig cfg = new InMemoryDirectoryServerConfig(BASE);
         cfg.setSchema(null); // AD attribute names (sAMAccountName, objectGUID, ...) are allowed
         cfg.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getLoopbackAddress(), 0, null));
@@ -56,8 +58,9 @@ class LdapDirectoryServiceTest {
     }
 
     @AfterAll
-    static void stopLdap() {
+    static void stopLdap() throws Exception {
         server.shutDown(true);
+        krb5.restore();
     }
 
     static LdapDirectoryConfig config() {
