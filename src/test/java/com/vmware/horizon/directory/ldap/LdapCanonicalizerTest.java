@@ -115,8 +115,6 @@ class LdapCanonicalizerTest {
             // the /hc context: the directory configuration and the start's message source, with the
             // appliance network bean the site-aware DC lookup needs
             hc.register(AdapterLdapConfig.class, MessageSourceConfig.class, ApplianceUtil.class);
-            // the classes' own loader, whatever context loader an earlier test left on the thread
-            hc.setClassLoader(LdapCanonicalizerTest.class.getClassLoader());
             // beans are made when first asked for: only the directory part is wanted here
             hc.addBeanFactoryPostProcessor(bf -> {
                 for (String name : bf.getBeanDefinitionNames()) {
