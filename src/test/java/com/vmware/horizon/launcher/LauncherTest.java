@@ -27,9 +27,6 @@ class LauncherTest {
     @Test
     void startsTheThreeContextsWithTheirBeans(@TempDir Path home) throws Exception {
         String stateDirectory = System.getProperty("connector.state.directory");
-        // The default "rds" cache service asks the database whether it is read-only when it is created:
-        // without a database here, the ehcache one.
-        System.setProperty("cache.service.type", "ehcache");
         Launcher launcher = Launcher.start(home.toFile(), 0);
         try {
             assertEquals(Arrays.asList(), launcher.failedContexts());
@@ -67,7 +64,6 @@ class LauncherTest {
             }
         } finally {
             launcher.stop();
-            System.clearProperty("cache.service.type");
             if (stateDirectory == null) {
                 System.clearProperty("connector.state.directory");
             }

@@ -24,7 +24,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
  * the DaaS API service and its operations, the time-zone converters),
  * with the SessionFactory, transactions and the beans they ask for by name. The database is the one
  * runtime-config.properties names (datastore.jdbc.url, datastore.jdbc.userName, datastore.jdbc.password,
- * datastore.schema); nothing connects to it until a bean opens a session.
+ * datastore.schema); Hibernate opens no connection to it at start.
  */
 @Configuration
 @EnableTransactionManagement
