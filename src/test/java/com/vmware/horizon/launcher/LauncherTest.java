@@ -14,6 +14,7 @@ import java.util.Arrays;
 import com.vmware.horizon.connector.admin.StateService;
 import com.vmware.horizon.svadmin.config.ConfigHelper;
 
+import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.web.context.WebApplicationContext;
@@ -47,7 +48,8 @@ class LauncherTest {
                        || launcher.getLeftOut("/cfg").containsKey("configHelper"));
 
             WebApplicationContext saas = launcher.getSpringContext("/SAAS");
-            assertTrue(saas.containsBean("writeSessionFactory"));
+            // Built on first use: it maps the entities (no connection yet).
+            assertFalse(saas.getBean("writeSessionFactory", SessionFactory.class).getAllClassMetadata().isEmpty());
             assertEquals(5000L, saas.getBean("driftTime", Long.class));
             assertNotNull(saas.getBean("transactionManager"));
 
