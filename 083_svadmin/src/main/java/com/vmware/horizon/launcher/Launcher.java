@@ -64,7 +64,9 @@ public final class Launcher {
                 "com.vmware.horizon.AdapterLdapConfig",
                 "com.vmware.horizon.CommonsConnectorConfig",
                 "com.vmware.horizon.auth.AuthWireup",
-                "com.vmware.horizon.launcher.MessageSourceConfig"));
+                "com.vmware.horizon.launcher.MessageSourceConfig",
+                // a @Component outside the connector's scans, which the directory beans autowire
+                "com.vmware.horizon.common.utils.system.ApplianceUtil"));
         contexts.put("/cfg", Arrays.asList(
                 "com.vmware.horizon.launcher.ConfiguratorConfig",
                 "com.vmware.horizon.launcher.AdminAuthConfig"));
