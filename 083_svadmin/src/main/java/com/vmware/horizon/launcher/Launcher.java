@@ -75,7 +75,9 @@ public final class Launcher {
         contexts.put("/cfg", Arrays.asList(
                 "com.vmware.horizon.ConnectorServiceApiConfig",
                 "com.vmware.horizon.launcher.ConfiguratorConfig",
-                "com.vmware.horizon.launcher.AdminAuthConfig"));
+                "com.vmware.horizon.launcher.AdminAuthConfig",
+                // as in /hc: the directory beans the connector's scan brings in autowire it
+                "com.vmware.horizon.common.utils.system.ApplianceUtil"));
         contexts.put("/SAAS", Arrays.asList(
                 "com.vmware.horizon.launcher.ServiceConfig"));
         CONTEXTS = Collections.unmodifiableMap(contexts);
