@@ -22,8 +22,6 @@ import org.junit.jupiter.api.Test;
 /**
  * V1: ConfigHelper reads and writes system-config.properties of the local install folder, with
  * the client secret kept encrypted on disk as secure.clientSecret.
- * (Moves to src/test/java once ConfigHelper's imports build: AdminAuthException, ConfigEncrypterImpl,
- * StateService.)
  */
 class ConfigHelperTest {
 
