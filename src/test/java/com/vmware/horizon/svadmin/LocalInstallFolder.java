@@ -12,7 +12,8 @@ import java.util.stream.Stream;
 
 /**
  * The local install folder the tests point the appliance code at (vmware.idm.install.dir, set by
- * Surefire), with the stand-in scripts of stubs/scripts copied into its scripts folder.
+ * Surefire), with the stand-in scripts of stubs/scripts and stubs/bin copied into its scripts and bin folders
+ * and stubs/base into the base folder (vmware.idm.base.dir, set by Surefire).
  */
 public final class LocalInstallFolder {
 
@@ -21,10 +22,17 @@ public final class LocalInstallFolder {
 
     public static Path prepare() throws IOException {
         Path install = Paths.get(Const.idmInstallDirectory);
-        Path source = Paths.get("stubs", "scripts");
+        copy(Paths.get("stubs", "scripts"), Paths.get(Const.scriptDirectory));
+        copy(Paths.get("stubs", "bin"), Paths.get(Const.binDirectory));
+        copy(Paths.get("stubs", "base"), Paths.get(Const.idmBaseDirectory));
+        Files.createDirectories(Paths.get(Const.confDirectory));
+        return install;
+    }
+
+    private static void copy(Path source, Path into) throws IOException {
         try (Stream<Path> files = Files.walk(source)) {
             for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = Paths.get(Const.scriptDirectory).resolve(source.relativize(file).toString());
+                Path target = into.resolve(source.relativize(file).toString());
                 if (Files.isDirectory(file)) {
                     Files.createDirectories(target);
                 } else {
@@ -33,8 +41,6 @@ public final class LocalInstallFolder {
                 }
             }
         }
-        Files.createDirectories(Paths.get(Const.confDirectory));
-        return install;
     }
 
     public static File conf(String name) {

@@ -1,30 +1,53 @@
 package com.vmware.horizon.launcher;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vmware.horizon.CommonsConnectorConfig;
+import com.vmware.horizon.client.rest.Api;
+import com.vmware.horizon.client.rest.IApi;
+import com.vmware.horizon.common.context.TenantLocation;
+import com.vmware.horizon.common.utils.SuiteTokenRequestUtils;
+import com.vmware.horizon.svadmin.config.ConfigHelper;
 
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
-import org.springframework.context.annotation.FilterType;
 import org.springframework.context.annotation.Import;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 import org.springframework.web.client.RestTemplate;
 
 /**
  * The /cfg context: the configurator (083 svadmin) with what it autowires. ConfigHelper has no
- * annotation, so it is taken in by name. StateService, UpdateFederationHostClient and TenantUrlUtils come
+ * annotation, so it is a bean here that reads its files at start (JmxAgent asks it then whether SNMP
+ * is on). StateService, UpdateFederationHostClient and TenantUrlUtils come
  * from the connector's common configuration (StateService imports it too); TenantRequestUtils from
- * common.tenant.utils, LogBundlerUtils from the log bundler, the Tomcat configuration and certificate
- * helpers from com.vmware.idm.config and .util.
+ * common.tenant.utils (with SuiteTokenRequestUtils and TenantLocation), LogBundlerUtils from the log
+ * bundler, the Tomcat configuration and certificate helpers from com.vmware.idm.config and .util.
  */
 @Configuration
-@Import({CommonsConnectorConfig.class, MessageSourceConfig.class})
-@ComponentScan(basePackages = {"com.vmware.horizon.svadmin"},
-        includeFilters = @ComponentScan.Filter(type = FilterType.REGEX,
-                pattern = "com\\.vmware\\.horizon\\.svadmin\\.config\\.ConfigHelper"))
+@Import({CommonsConnectorConfig.class, MessageSourceConfig.class, SuiteTokenRequestUtils.class, TenantLocation.class})
+@ComponentScan(basePackages = {"com.vmware.horizon.svadmin"})
 @ComponentScan(basePackages = {"com.vmware.horizon.common.tenant.utils",
         "com.vmware.horizon.components.logbundler", "com.vmware.idm.config", "com.vmware.idm.util"})
 public class ConfiguratorConfig {
+
+    @Bean(initMethod = "reloadProperties")
+    public ConfigHelper configHelper() {
+        return new ConfigHelper();
+    }
+
+    /**
+     * The connector's clients of the common configuration (UpdateFederationHostClient, ...) autowire
+     * these two, as in /hc.
+     */
+    @Bean
+    public ObjectMapper objectMapper() {
+        return new ObjectMapper();
+    }
+
+    @Bean
+    public IApi iApi() {
+        return new Api();
+    }
 
     /**
      * RestClient ("svaRestClient") asks for it by name and sets an HttpComponents client on its factory.

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,7 +42,8 @@ import org.springframework.web.servlet.DispatcherServlet;
  *
  * Every path the code reads under /usr/local/horizon is pointed at the launcher's home folder through the
  * settings the code reads: vmware.idm.install.dir (conf, runtime-config.properties, scripts, bin),
- * connector.state.directory, catalina.base. Settings given with -D win.
+ * connector.state.directory, catalina.base, and vmware.idm.base.dir (home/base: the appliance's /opt
+ * tree, with the cert proxy's conf/cert-proxy.properties the configurator watches, created when missing). Settings given with -D win.
  *
  * Settings of the launcher: launcher.home (default target/horizon), launcher.port (default 8080,
  * 0 picks a free one), launcher.address (default 127.0.0.1), launcher.shutdownPort (default 8005).
@@ -119,6 +121,12 @@ public final class Launcher {
         // Read once when com.vmware.idm.common.constants.Const loads: set before anything touches it.
         System.setProperty("vmware.idm.install.dir",
                            System.getProperty("vmware.idm.install.dir", home.getPath()));
+        System.setProperty("vmware.idm.base.dir",
+                           System.getProperty("vmware.idm.base.dir", new File(home, "base").getPath()));
+        File certProxyConf = Paths.get(System.getProperty("vmware.idm.base.dir"), "opt", "vmware", "certproxy", "conf",
+                "cert-proxy.properties").toFile();
+        Files.createDirectories(certProxyConf.getParentFile().toPath());
+        certProxyConf.createNewFile();
         File conf = new File(Const.confDirectory);
         System.setProperty("connector.state.directory",
                            System.getProperty("connector.state.directory", conf.getPath() + File.separator));
@@ -133,7 +141,15 @@ public final class Launcher {
         Launcher launcher = new Launcher(home);
         Tomcat tomcat = launcher.tomcat;
         // Sets catalina.base (unless given), which Const.idmInstanceDirectory reads.
-        tomcat.setBaseDir(System.getProperty("catalina.base", new File(home, "tomcat").getPath()));
+        String catalinaBase = System.getProperty("catalina.base", new File(home, "tomcat").getPath());
+        tomcat.setBaseDir(catalinaBase);
+        // The configurator reads the Tomcat connectors from conf/server.xml: this one has no SSL connector.
+        File serverXml = Paths.get(catalinaBase, "conf", "server.xml").toFile();
+        if (!serverXml.exists()) {
+            Files.createDirectories(serverXml.getParentFile().toPath());
+            Files.write(serverXml.toPath(), Collections.singletonList("<Server><Service name=\"Tomcat\"><Connector port=\""
+                    + port + "\" protocol=\"HTTP/1.1\"/></Service></Server>"), StandardCharsets.UTF_8);
+        }
         Connector connector = new Connector();
         connector.setPort(port);
         connector.setProperty("address", System.getProperty("launcher.address", "127.0.0.1"));
