@@ -21,13 +21,16 @@ import org.springframework.web.client.RestTemplate;
  * is on). StateService, UpdateFederationHostClient and TenantUrlUtils come
  * from the connector's common configuration (StateService imports it too); TenantRequestUtils from
  * common.tenant.utils (with SuiteTokenRequestUtils and TenantLocation), LogBundlerUtils from the log
- * bundler, the Tomcat configuration and certificate helpers from com.vmware.idm.config and .util.
+ * bundler, the Tomcat configuration and certificate helpers from com.vmware.idm.config and .util, and
+ * the pull engines that RestHorizonService (under UpdateFederationHostClient, which
+ * ApplicationSetupService autowires) asks for.
  */
 @Configuration
 @Import({CommonsConnectorConfig.class, MessageSourceConfig.class, SuiteTokenRequestUtils.class, TenantLocation.class})
 @ComponentScan(basePackages = {"com.vmware.horizon.svadmin"})
 @ComponentScan(basePackages = {"com.vmware.horizon.common.tenant.utils",
-        "com.vmware.horizon.components.logbundler", "com.vmware.idm.config", "com.vmware.idm.util"})
+        "com.vmware.horizon.components.logbundler", "com.vmware.idm.config", "com.vmware.idm.util",
+        "com.vmware.horizon.pullengine"})
 public class ConfiguratorConfig {
 
     @Bean(initMethod = "reloadProperties")
