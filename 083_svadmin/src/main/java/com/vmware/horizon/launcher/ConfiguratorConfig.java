@@ -1,6 +1,9 @@
 package com.vmware.horizon.launcher;
 
 import com.vmware.horizon.CommonsConnectorConfig;
+import com.vmware.horizon.common.context.TenantLocation;
+import com.vmware.horizon.common.utils.SuiteTokenRequestUtils;
+import com.vmware.horizon.svadmin.config.ConfigHelper;
 
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
@@ -12,21 +15,26 @@ import org.springframework.web.client.RestTemplate;
 
 /**
  * The /cfg context: the configurator (083 svadmin) with what it autowires. ConfigHelper has no
- * annotation, so it is taken in by name. StateService, UpdateFederationHostClient and TenantUrlUtils come
+ * annotation, so it is a bean here that reads its files at start (JmxAgent asks it then whether SNMP
+ * is on). StateService, UpdateFederationHostClient and TenantUrlUtils come
  * from the connector's common configuration (StateService imports it too); TenantRequestUtils from
- * common.tenant.utils, LogBundlerUtils from the log bundler, the Tomcat configuration and certificate
- * helpers from com.vmware.idm.config and .util.
+ * common.tenant.utils (with SuiteTokenRequestUtils and TenantLocation), LogBundlerUtils from the log
+ * bundler, the Tomcat configuration and certificate helpers from com.vmware.idm.config and .util; the pull
+ * engines, ObjectMapper and IApi from ConnectorServiceApiConfig, which /cfg takes as well.
  */
 @Configuration
-@Import({CommonsConnectorConfig.class, MessageSourceConfig.class})
+@Import({CommonsConnectorConfig.class, MessageSourceConfig.class, SuiteTokenRequestUtils.class, TenantLocation.class})
 @ComponentScan(basePackages = {"com.vmware.horizon.svadmin"},
-        includeFilters = @ComponentScan.Filter(type = FilterType.REGEX,
-                pattern = "com\\.vmware\\.horizon\\.svadmin\\.config\\.ConfigHelper"),
         excludeFilters = @ComponentScan.Filter(type = FilterType.REGEX, pattern = ".*Test\\$.*"))
 @ComponentScan(basePackages = {"com.vmware.horizon.common.tenant.utils",
         "com.vmware.horizon.components.logbundler", "com.vmware.idm.config", "com.vmware.idm.util"},
         excludeFilters = @ComponentScan.Filter(type = FilterType.REGEX, pattern = ".*Test\\$.*"))
 public class ConfiguratorConfig {
+
+    @Bean(initMethod = "reloadProperties")
+    public ConfigHelper configHelper() {
+        return new ConfigHelper();
+    }
 
     /**
      * RestClient ("svaRestClient") asks for it by name and sets an HttpComponents client on its factory.
