@@ -3,9 +3,10 @@ package com.vmware.horizon.auth.saml;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import com.vmware.horizon.auth.AuthWireup;
+import com.vmware.horizon.AdapterLdapConfig;
+import com.vmware.horizon.ConnectorServiceApiConfig;
+import com.vmware.horizon.common.utils.system.ApplianceUtil;
 import com.vmware.horizon.authAdapter.SamlAttribute;
-import com.vmware.horizon.connector.utils.Messages;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +21,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.opensaml.saml.saml2.core.AuthnRequest;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
-import org.springframework.context.support.ReloadableResourceBundleMessageSource;
 
 /**
  * A2: the certificateService bean of the auth wiring makes a key and a self-signed certificate,
@@ -40,8 +40,8 @@ class SamlA2Test {
     @BeforeAll
     static void setUp() throws Exception {
         try (AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext()) {
-            context.register(AuthWireup.class, Messages.class);
-            context.registerBean(ReloadableResourceBundleMessageSource.class);
+            // AuthWireup as the connector (/hc) joins it: imported with CommonsConnectorConfig
+            context.register(ConnectorServiceApiConfig.class, AdapterLdapConfig.class, ApplianceUtil.class);
             context.refresh();
             saml = context.getBean("certificateService", SamlService.class);
         }
