@@ -4,21 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.example.adapters.PinAdapter;
-import com.vmware.horizon.adapter.deployment.DeploymentRuntime;
+import com.vmware.horizon.ConnectorServiceApiConfig;
 import com.vmware.horizon.authAdapter.AuthnAdapterRequest;
 import com.vmware.horizon.authAdapter.AuthnAdapterResponse;
+import com.vmware.horizon.common.utils.system.ApplianceUtil;
 import com.vmware.horizon.connector.admin.StateService;
-import com.vmware.horizon.connector.auth.broker.persist.ds.ConfigStateAuthBrokerDataService;
-import com.vmware.horizon.connector.authAdapter.AdapterServiceImpl;
 import com.vmware.horizon.connector.model.State;
 import com.vmware.horizon.connector.model.TenantStateId;
-import com.vmware.horizon.connector.mvc.ConnectorOperationMode;
-import com.vmware.horizon.connector.mvc.UIAlerts;
-import com.vmware.horizon.connector.utils.Messages;
-import com.vmware.horizon.embedded.auth.broker.AuthBrokerUtils;
 import com.vmware.horizon.embedded.auth.broker.EmbeddedAuthBrokerService;
 import com.vmware.horizon.embedded.auth.broker.persist.exception.AdapterNotFoundException;
-import com.vmware.horizon.encryption.StateServiceEncryption;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +38,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
-import org.springframework.context.support.ReloadableResourceBundleMessageSource;
 
 /**
  * N4: an adapter jar is installed for a tenant (kept in its connector state), configured, and a
@@ -66,10 +59,8 @@ class ConnectorAdapterLoginTest {
         PropertySourcesPlaceholderConfigurer placeholders = new PropertySourcesPlaceholderConfigurer();
         placeholders.setProperties(props);
         context.addBeanFactoryPostProcessor(placeholders);
-        context.registerBean(ReloadableResourceBundleMessageSource.class);
-        context.register(Messages.class, UIAlerts.class, ConnectorOperationMode.class, StateServiceEncryption.class,
-            StateService.class, DeploymentRuntime.class, AuthBrokerUtils.class, ConfigStateAuthBrokerDataService.class,
-            EmbeddedAuthBrokerService.class, AdapterServiceImpl.class, ConnectorAuthBrokerService.class);
+        // the connector's beans as the program joins them (/hc)
+        context.register(ConnectorServiceApiConfig.class, ApplianceUtil.class);
         context.refresh();
     }
 

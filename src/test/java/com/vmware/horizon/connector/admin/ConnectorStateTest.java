@@ -5,13 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.vmware.horizon.ConnectorServiceApiConfig;
+import com.vmware.horizon.common.utils.system.ApplianceUtil;
 import com.vmware.horizon.connector.model.SpMetadataConfig;
 import com.vmware.horizon.connector.model.State;
 import com.vmware.horizon.connector.model.TenantStateId;
-import com.vmware.horizon.connector.mvc.ConnectorOperationMode;
-import com.vmware.horizon.connector.mvc.UIAlerts;
-import com.vmware.horizon.connector.utils.Messages;
-import com.vmware.horizon.encryption.StateServiceEncryption;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +23,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
-import org.springframework.context.support.ReloadableResourceBundleMessageSource;
 
 /**
  * N1 and N6: per-tenant connector state is written encrypted to the state folder and read back,
@@ -48,9 +45,8 @@ class ConnectorStateTest {
         PropertySourcesPlaceholderConfigurer placeholders = new PropertySourcesPlaceholderConfigurer();
         placeholders.setProperties(props);
         context.addBeanFactoryPostProcessor(placeholders);
-        context.registerBean(ReloadableResourceBundleMessageSource.class);
-        context.register(Messages.class, UIAlerts.class, ConnectorOperationMode.class, StateServiceEncryption.class,
-            StateService.class, ServiceProviderStateService.class);
+        // the connector's beans as the program joins them (/hc)
+        context.register(ConnectorServiceApiConfig.class, ApplianceUtil.class);
         context.refresh();
     }
 

@@ -4,14 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.vmware.horizon.common.api.token.SuiteTokenConfiguration;
+import com.vmware.horizon.ConnectorServiceApiConfig;
 import com.vmware.horizon.common.api.token.SuiteTokenException;
-
-import com.vmware.horizon.connector.admin.StateService;
-import com.vmware.horizon.connector.mvc.ConnectorOperationMode;
-import com.vmware.horizon.connector.mvc.UIAlerts;
-import com.vmware.horizon.connector.utils.Messages;
-import com.vmware.horizon.encryption.StateServiceEncryption;
+import com.vmware.horizon.common.utils.system.ApplianceUtil;
 
 import java.net.HttpURLConnection;
 import java.nio.file.Files;
@@ -25,7 +20,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
-import org.springframework.context.support.ReloadableResourceBundleMessageSource;
 
 import standin.service.ServiceStandIn;
 
@@ -44,10 +38,8 @@ class SuiteTokenValidationTest {
         service.start();
         context = new AnnotationConfigApplicationContext();
         System.setProperty("vidm.common.crypto.conf.location", Files.createTempDirectory("crypto").toString());
-        context.registerBean(SuiteTokenConfiguration.class);
-        context.registerBean(ReloadableResourceBundleMessageSource.class);
-        context.register(Messages.class, UIAlerts.class, ConnectorOperationMode.class, StateServiceEncryption.class,
-            StateService.class, TokenValidationServiceImpl.class);
+        // the connector's beans as the program joins them (/hc)
+        context.register(ConnectorServiceApiConfig.class, ApplianceUtil.class);
         context.refresh();
     }
 
