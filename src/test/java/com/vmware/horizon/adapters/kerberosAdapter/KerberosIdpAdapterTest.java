@@ -45,6 +45,9 @@ class KerberosIdpAdapterTest {
     }
 
     private static String negotiateToken() throws Exception {
+        // A realm or KDC left in the JVM-wide properties by other code would override the file.
+        System.clearProperty("java.security.krb5.realm");
+        System.clearProperty("java.security.krb5.kdc");
         System.setProperty("java.security.krb5.conf", TestKdc.krb5Conf().getAbsolutePath());
         sun.security.krb5.Config.refresh();
         LoginContext login = new LoginContext("", null,
