@@ -6,16 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.vmware.horizon.authAdapter.AuthnAdapterResponse;
 import com.vmware.horizon.adapters.certificateAdapter.certificate.exception.RevocationCheckException;
 import com.vmware.horizon.adapters.certificateAdapter.certificate.impl.CertificateVerificationServiceImpl;
 import com.vmware.horizon.adapters.certificateAdapter.certificate.revocation.RevocationCheck;
 import com.vmware.horizon.adapters.certificateAdapter.certificate.revocation.RevocationCheckConfig;
 import com.vmware.horizon.adapters.certificateAdapter.certificate.revocation.ocsp.exception.OCSPCertificateRevokedException;
+import com.vmware.horizon.pki.util.CertUtilities;
 import com.vmware.horizon.pki.util.certificate.BouncyCastleX509CertificateIO;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyPair;
@@ -28,6 +31,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -61,6 +65,8 @@ import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
  * A6: the certificate adapter's chain check and revocation check (RevocationCheck with the
@@ -223,5 +229,42 @@ class CertificateRevocationTest {
         config.put("ocspURLSource", "config_only");
         check(config, good);
         assertThrows(RevocationCheckException.class, () -> check(config, revoked));
+    }
+
+    @Test
+    void adapterLoginWithTheTenantKeystoreAcceptsGoodAndRefusesRevokedAndUntrusted() throws Exception {
+        CertificateAuthAdapter adapter = new CertificateAuthAdapter();
+        String tenantId = "admin@acme";
+        Map<String, String> config = new HashMap<>();
+        // The tenant's root CA goes in as the admin UI uploads it: base64 of the PEM file.
+        adapter.setConfigurationAttribute(tenantId, config, "keystore", java.util.Base64.getEncoder().encodeToString(
+                CertUtilities.convertCertToPemFormat(ca).getBytes(StandardCharsets.UTF_8)), Locale.ENGLISH);
+        config.put("enableCertRevocation", "true");
+        config.put("enableOCSP", "true");
+        config.put("ocspURLSource", "cert_only_optional");
+        config.put("enableCertCRL", "true");
+
+        AuthnAdapterResponse accepted = login(adapter, tenantId, config, good);
+        assertEquals(AuthnAdapterResponse.AuthnStatus.SUCCESS, accepted.getStatus(), accepted.getErrorMessage());
+        assertEquals("CN=good user", accepted.getNameId());
+        AuthnAdapterResponse refused = login(adapter, tenantId, config, revoked);
+        assertEquals(AuthnAdapterResponse.AuthnStatus.FAILURE, refused.getStatus());
+        assertEquals(new Messages().getString("error.certificate.cert.revoked"), refused.getErrorMessage());
+        // A certificate of a CA the tenant never installed is refused before any revocation check.
+        KeyPair tenantCa = caKeys;
+        caKeys = rsa();
+        X509Certificate stranger = user("CN=stranger");
+        caKeys = tenantCa;
+        assertEquals(AuthnAdapterResponse.AuthnStatus.FAILURE, login(adapter, tenantId, config, stranger).getStatus());
+    }
+
+    /** The delegated path: the certificate comes as a PEM input parameter on /ab/api. */
+    private static AuthnAdapterResponse login(CertificateAuthAdapter adapter, String tenantId,
+                                              Map<String, String> config, X509Certificate cert) throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest("POST", "/hc/ab/api");
+        request.setServletPath("/ab/api");
+        Map<String, String> input = new HashMap<>();
+        input.put("certificate", CertUtilities.convertCertToPemFormat(cert));
+        return adapter.login(tenantId, new HashMap<>(config), request, new MockHttpServletResponse(), input);
     }
 }
