@@ -16,15 +16,18 @@ import org.springframework.context.annotation.Import;
 import org.springframework.context.support.ReloadableResourceBundleMessageSource;
 
 /**
- * Scans the connector, engine and pullengine packages but leaves out Messages, so the scan does
- * not register that type as a bean.
+ * Scans the connector, engine and pullengine packages, and the adapter runtime the connector's auth
+ * broker loads adapters through, but leaves out Messages, so the scan does not register that type
+ * as a bean.
  */
 @Configuration
 @Import( {AuthWireup.class, CommonsConnectorConfig.class} )
 @ComponentScan(
     basePackages = {"com.vmware.horizon.connector",
         "com.vmware.horizon.engine",
-        "com.vmware.horizon.pullengine"},
+        "com.vmware.horizon.pullengine",
+        "com.vmware.horizon.adapter.deployment",
+        "com.vmware.horizon.embedded.auth.broker"},
     excludeFilters = { @ComponentScan.Filter(type = FilterType.ASSIGNABLE_TYPE, value = Messages.class) }
 )
 public class ConnectorServiceApiConfig {
