@@ -211,7 +211,7 @@ public class AdapterRipper {
         private List<AnnotationValue> annotationValues;
 
         public AdapterVisitor() {
-            super(Opcodes.ASM5);
+            super(Opcodes.ASM9);
         }
 
         /**
@@ -327,7 +327,7 @@ public class AdapterRipper {
         final ArrayList<Pair<String, String>> annotationValues = new ArrayList<>(20);
 
         private AdapterAnnotationVisitor(AdapterVisitor adapterVisitor) {
-            super(Opcodes.ASM5);
+            super(Opcodes.ASM9);
             this.adapterVisitor = adapterVisitor;
         }
 
@@ -380,7 +380,7 @@ public class AdapterRipper {
     private static class NullAnnotationVisitor extends AnnotationVisitor {
 
         public NullAnnotationVisitor() {
-            super(Opcodes.ASM5);
+            super(Opcodes.ASM9);
         }
 
         @Override
