@@ -37,7 +37,8 @@ import org.json.JSONObject;
  * repository). A small HTTP server on loopback that does the work on what it is sent:
  * <ul>
  *   <li>{@code POST <root>/API/1.0/oauth2/token}: client-credentials grant for the clients it was
- *   started with (HTTP Basic), answering a random bearer token that it remembers until it
+ *   started with (HTTP Basic), answering a suite token (a JWT signed with the suite token key,
+ *   admin scope) as bearer token that it remembers until it
  *   expires; wrong credentials get 401.</li>
  *   <li>{@code GET <root>/API/1.0/REST/auth/cert}: the PEM certificate it signs with, when started
  *   with a key store; every 200 answer then carries {@code Content-Signature}.</li>
@@ -46,7 +47,15 @@ import org.json.JSONObject;
  *   exponent); {@code ?attribute=isRevoked} answers "true" or "false" for the suite token in the
  *   {@code Authorization: HZN} header, and {@code DELETE} on the same path revokes it.</li>
  *   <li>{@code POST <root>/jersey/manager/api/sync/bulk}: applies each operation (method, path,
- *   body) to its store and answers one result per operation.</li>
+ *   body) to its store and answers one result per operation. Operations of the directory sync
+ *   media (method and "data": a user, a group - the one carrying a groupName attribute -, a
+ *   membership or a parent link) go to the sync store and are answered with the method and a
+ *   status (201 created, 200 updated, 204 deleted; 409/404 when the object is already there or
+ *   missing).</li>
+ *   <li>{@code GET <root>/API/1.0/REST/admin/sync/users} (start, size), {@code .../sync/groups} and
+ *   {@code .../sync/groups/<externalId>/memberswithdirectness} (start, size): what the sync store
+ *   holds, as JSON arrays (groups with their parents) and a member-to-directness map, with an
+ *   ETag.</li>
  *   <li>every other path under {@code API/1.0/REST} and {@code jersey/manager/api}: a resource
  *   store - POST adds under a new id (200 with the stored object and its Location), PUT replaces, GET reads (a collection lists its children),
  *   DELETE removes - for callers holding a token it issued.</li>
@@ -143,6 +152,8 @@ public final class ServiceStandIn {
                     send(exchange, 401, "{\"errors\":[{\"code\":\"unauthorized\",\"message\":\"invalid token\"}]}");
                 } else if (rel.equals("/jersey/manager/api/sync/bulk") && "POST".equals(method)) {
                     bulk(exchange, body);
+                } else if (rel.startsWith(SYNC_LISTING) && "GET".equals(method)) {
+                    syncListing(exchange, rel.substring(SYNC_LISTING.length()), exchange.getRequestURI().getQuery());
                 } else {
                     Result result = apply(method, rel, body);
                     if (result.location != null) {
@@ -177,9 +188,7 @@ public final class ServiceStandIn {
         } else if (id == null || !secret.equals(clients.get(id))) {
             send(exchange, 401, "{\"error\":\"invalid_client\"}");
         } else {
-            byte[] bytes = new byte[24];
-            random.nextBytes(bytes);
-            String token = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+            String token = suiteToken(id);
             tokens.put(token, System.currentTimeMillis() + tokenLifetimeSeconds * 1000L);
             JSONObject answer = new JSONObject().put("access_token", token).put("token_type", "Bearer")
                 .put("expires_in", tokenLifetimeSeconds);
@@ -187,6 +196,29 @@ public final class ServiceStandIn {
                 answer.put("scope", form.get("scope"));
             }
             send(exchange, 200, answer.toString());
+        }
+    }
+
+    /**
+     * The access token of a client: a suite token (JWT, RS256 with the suite token key) with the
+     * client as principal, admin scope and the token lifetime.
+     */
+    private String suiteToken(String clientId) throws IOException {
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        long now = System.currentTimeMillis() / 1000;
+        byte[] jti = new byte[16];
+        random.nextBytes(jti);
+        String header = b64.encodeToString("{\"alg\":\"RS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
+        String claims = b64.encodeToString(new JSONObject().put("jti", hex(jti)).put("prn", clientId)
+            .put("prn_type", "SERVICE").put("scp", "admin").put("idp", "0").put("iat", now)
+            .put("exp", now + tokenLifetimeSeconds).toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            Signature signer = Signature.getInstance("SHA256withRSA");
+            signer.initSign(suiteTokenKey.getPrivate());
+            signer.update((header + "." + claims).getBytes(StandardCharsets.US_ASCII));
+            return header + "." + claims + "." + b64.encodeToString(signer.sign());
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException("cannot sign token", e);
         }
     }
 
@@ -235,6 +267,12 @@ public final class ServiceStandIn {
         for (int i = 0; i < operations.length(); i++) {
             JSONObject op = operations.getJSONObject(i);
             String method = op.optString("method", "POST");
+            if (op.has("data")) {
+                Result result = syncOperation(method, op.getJSONObject("data"));
+                results.put(new JSONObject().put("method", method).put("status",
+                    new JSONObject().put("code", result.status).put("description", result.body)));
+                continue;
+            }
             String path = op.optString("path", op.optString("uri", ""));
             Object opBody = op.opt("body");
             Result result = apply(method, path.startsWith("/") ? path : "/" + path,
@@ -252,6 +290,119 @@ public final class ServiceStandIn {
             results.put(res);
         }
         send(exchange, 200, new JSONObject().put("operations", results).toString());
+    }
+
+    private static final String SYNC_LISTING = "/API/1.0/REST/admin/sync/";
+
+    /** The sync store's key of a sync media object: users/x, groups/x, groups/g/members/u, groups/g/parents/p. */
+    private Result syncOperation(String method, JSONObject data) {
+        String key;
+        String value;
+        if (data.has("userExternalId")) {
+            key = "/sync/groups/" + data.getString("groupExternalId") + "/members/" + data.getString("userExternalId");
+            value = String.valueOf(data.optBoolean("direct", true));
+        } else if (data.has("parentExternalId")) {
+            key = "/sync/groups/" + data.getString("groupExternalId") + "/parents/" + data.getString("parentExternalId");
+            value = data.getString("parentExternalId");
+        } else {
+            boolean group = false;
+            JSONArray attributes = data.optJSONArray("attributes");
+            for (int i = 0; attributes != null && i < attributes.length(); i++) {
+                group |= "groupName".equals(attributes.getJSONObject(i).optString("name"));
+            }
+            key = (group ? "/sync/groups/" : "/sync/users/") + data.getString("externalId");
+            value = data.toString();
+        }
+        boolean present = store.containsKey(key);
+        switch (method) {
+            case "POST":
+                if (present) {
+                    return new Result(409, "already exists: " + key, null);
+                }
+                store.put(key, value);
+                return new Result(201, "created: " + key, null);
+            case "PUT":
+                if (!present) {
+                    return new Result(404, "not found: " + key, null);
+                }
+                store.put(key, value);
+                return new Result(200, "updated: " + key, null);
+            case "DELETE":
+                if (!present) {
+                    return new Result(404, "not found: " + key, null);
+                }
+                store.keySet().removeIf(k -> k.equals(key) || k.startsWith(key + "/"));
+                return new Result(204, "deleted: " + key, null);
+            default:
+                return new Result(405, "unsupported method: " + method, null);
+        }
+    }
+
+    private void syncListing(HttpExchange exchange, String what, String query) throws IOException {
+        Map<String, String> params = parseForm(query == null ? "" : query);
+        int start = Integer.parseInt(params.getOrDefault("start", "0"));
+        int size = Integer.parseInt(params.getOrDefault("size", String.valueOf(Integer.MAX_VALUE)));
+        String body;
+        if (what.equals("users") || what.equals("groups")) {
+            List<String> keys = new ArrayList<>();
+            for (String k : store.keySet()) {
+                if (k.startsWith("/sync/" + what + "/") && k.indexOf('/', ("/sync/" + what + "/").length()) < 0) {
+                    keys.add(k);
+                }
+            }
+            java.util.Collections.sort(keys);
+            JSONArray items = new JSONArray();
+            for (int i = start; i < keys.size() && i - start < size; i++) {
+                JSONObject obj = new JSONObject(store.get(keys.get(i)));
+                if (what.equals("groups")) {
+                    JSONArray parents = new JSONArray();
+                    for (String k : store.keySet()) {
+                        if (k.startsWith(keys.get(i) + "/parents/")) {
+                            parents.put(store.get(k));
+                        }
+                    }
+                    obj.put("parents", parents);
+                }
+                items.put(obj);
+            }
+            body = items.toString();
+        } else if (what.startsWith("groups/") && what.endsWith("/memberswithdirectness")) {
+            String prefix = "/sync/" + what.substring(0, what.length() - "memberswithdirectness".length()) + "members/";
+            List<String> keys = new ArrayList<>();
+            for (String k : store.keySet()) {
+                if (k.startsWith(prefix)) {
+                    keys.add(k);
+                }
+            }
+            java.util.Collections.sort(keys);
+            JSONObject members = new JSONObject();
+            for (int i = start; i < keys.size() && i - start < size; i++) {
+                members.put(keys.get(i).substring(prefix.length()), store.get(keys.get(i)));
+            }
+            body = members.toString();
+        } else {
+            send(exchange, 404, "{\"errors\":[{\"code\":\"not.found\",\"message\":\"" + what + "\"}]}");
+            return;
+        }
+        exchange.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(body.hashCode()) + "\"");
+        send(exchange, 200, body);
+    }
+
+    /** What the sync store holds under a key (sync/users/x, sync/groups/g/members/u, ...), or null. */
+    public String getSynced(String key) {
+        return store.get(normalize("sync/" + key));
+    }
+
+    /** The keys of the users or groups the sync store holds (users/x, groups/y). */
+    public List<String> listSynced(String kind) {
+        List<String> keys = new ArrayList<>();
+        for (String k : store.keySet()) {
+            if (k.startsWith("/sync/" + kind + "/") && k.indexOf('/', ("/sync/" + kind + "/").length()) < 0) {
+                keys.add(k.substring("/sync/".length()));
+            }
+        }
+        java.util.Collections.sort(keys);
+        return keys;
     }
 
     private Result apply(String method, String path, String body) {
