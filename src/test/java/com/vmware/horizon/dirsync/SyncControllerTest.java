@@ -17,6 +17,7 @@ import com.vmware.horizon.connector.model.MOL;
 import com.vmware.horizon.connector.model.State;
 import com.vmware.horizon.connector.model.TenantStateId;
 import com.vmware.horizon.directory.ldap.LdapCanonicalizer;
+import com.vmware.horizon.directory.ldap.LdapPhotoCanonicalizer;
 import com.vmware.horizon.dirsync.failsafe.CheckMaxPercentTotalUsersRemoved;
 import com.vmware.horizon.dirsync.failsafe.Failsafe;
 import com.vmware.horizon.dirsync.failsafe.FailsafeEventException;
@@ -60,7 +61,9 @@ class SyncControllerTest {
     static final String SUPPORT = "cn=Support,ou=groups," + BASE;
     static InMemoryDirectoryServer ldap;
     static ServiceStandIn service;
-    static String[] krb5 = {"java.security.krb5.conf", "java.security.krb5.realm", "java.security.krb5.kdc"};
+    // JVM-wide settings this test sets (the state folder) or the directory code resets (Kerberos): put back after
+    static String[] krb5 = {"java.security.krb5.conf", "java.security.krb5.realm", "java.security.krb5.kdc",
+            "connector.state.directory"};
     static String[] savedKrb5 = new String[krb5.length];
 
     @BeforeAll
@@ -218,6 +221,25 @@ class SyncControllerTest {
             assertNotNull(service.getSynced("groups/" + supportId + "/members/" + alice));
             assertNull(service.getSynced("groups/" + supportId + "/members/" + bob));
             assertNotNull(service.getSynced("groups/" + sales + "/members/" + bob));
+
+            // photo sync: alice's photo, read from thumbnailPhoto, goes out as an update of alice only
+            byte[] photo = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0x00, 0x42, (byte) 0xFF, (byte) 0xD9};
+            ldap.modify("cn=Alice,ou=people," + BASE, new com.unboundid.ldap.sdk.Modification(
+                    com.unboundid.ldap.sdk.ModificationType.ADD, "thumbnailPhoto", photo));
+            Config photos = config("ou=people," + BASE, SALES);
+            // the photo attribute is fetched when a mapping names it; its checksum is what the service compares
+            photos.getUserQueryConfig().getAttributeMappings().add(SyncUtil.createPassThroughMapping("thumbnailPhoto", "thumbnailPhoto"));
+            photos.getUserQueryConfig().getAttributeMappings().add(SyncUtil.createPassThroughMapping("userPhotoChecksum", "userPhotoChecksum"));
+            WithAlerts<CanonicalDirectory> photoSource = hc.getBean(LdapPhotoCanonicalizer.class).getModel(state, photos);
+            WithAlerts<SyncActionPlan> photoRun = hc.getBean(PhotoSyncController.class).sync(tenant,
+                    photoSource, photos, target, false, null);
+            // the photo model has no validation: carol is planned too, but a photo sync creates no users
+            assertEquals(2, photoRun.getResult().getObjectSyncActions().size(), photoRun.getResult().getObjectSyncActions().toString());
+            assertEquals(0, photoRun.getAlerts().size(), photoRun.getAlerts().toString());
+            assertEquals(2, count("users"));
+            JSONObject aliceNow = new JSONObject(service.getSynced("users/" + alice));
+            assertEquals(Base64.getEncoder().encodeToString(photo), aliceNow.optString("imageData"));
+            assertNotNull(firstValue(aliceNow.toString(), "userPhotoChecksum"));
 
             // the mistake: a user query on an empty branch would remove every user; the failsafe stops it
             Config empty = config("ou=nobody," + BASE, SALES);
