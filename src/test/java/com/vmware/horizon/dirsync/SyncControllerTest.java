@@ -29,8 +29,6 @@ import com.vmware.horizon.dirsync.model.HorizonConfig;
 import com.vmware.horizon.dirsync.model.QueryConfig;
 import com.vmware.horizon.dirsync.model.SyncActionPlan;
 import com.vmware.horizon.dirsync.model.WithAlerts;
-import com.vmware.horizon.launcher.Launcher;
-import com.vmware.horizon.launcher.LeaveOutUnsatisfiedBeans;
 
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
@@ -45,14 +43,14 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 import standin.service.ServiceStandIn;
 
 /**
  * D3: a full sync, a sync of named groups and a photo sync read from an in-process LDAP server,
  * diffed against what the service stand-in holds and pushed to it in bulk, by the sync beans of
- * the /hc context; a query that finds no users is stopped by the failsafe.
+ * SyncControllerFactory's context; a query that finds no users is stopped by the failsafe.
  */
 class SyncControllerTest {
 
@@ -157,15 +155,10 @@ class SyncControllerTest {
 
     @Test
     void syncsUsersGroupsAndMembershipsToTheServiceAndStopsOnAnEmptyUserQuery() throws Exception {
-        try (AnnotationConfigApplicationContext hc = new AnnotationConfigApplicationContext()) {
-            // the /hc context as the start creates it
-            for (String name : Launcher.CONTEXTS.get("/hc")) {
-                hc.register(Class.forName(name));
-            }
-            hc.addBeanFactoryPostProcessor(new LeaveOutUnsatisfiedBeans("/hc"));
-            hc.refresh();
+        // the context SyncControllerFactory makes, from its own Spring file
+        try (ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("spring/library-spring-context.xml")) {
             TenantStateId tenant = new TenantStateId("acme", "connector-1");
-            State state = hc.getBean(StateService.class).getState(tenant, true);
+            State state = ctx.getBean(StateService.class).getState(tenant, true);
             MOL mol = new MOL();
             mol.setUrl(service.getBaseUrl());
             mol.setClientId("connector-1");
@@ -189,9 +182,9 @@ class SyncControllerTest {
             target.setClientId("1.0");
 
             // the suite tokens the push checks are verified with the service's key
-            hc.getBean(TokenValidationService.class).initializeSuiteTokenConfiguration("http://127.0.0.1:" + service.getPort());
-            LdapCanonicalizer ldapCanonicalizer = hc.getBean(LdapCanonicalizer.class);
-            SyncController sync = hc.getBean(SyncController.class);
+            ctx.getBean(TokenValidationService.class).initializeSuiteTokenConfiguration("http://127.0.0.1:" + service.getPort());
+            LdapCanonicalizer ldapCanonicalizer = ctx.getBean(LdapCanonicalizer.class);
+            SyncController sync = ctx.getBean(SyncController.class);
 
             Config config = config("ou=people," + BASE, SALES);
             WithAlerts<CanonicalDirectory> source = ldapCanonicalizer.getModel(state, config);
@@ -230,8 +223,8 @@ class SyncControllerTest {
             // the photo attribute is fetched when a mapping names it; its checksum is what the service compares
             photos.getUserQueryConfig().getAttributeMappings().add(SyncUtil.createPassThroughMapping("thumbnailPhoto", "thumbnailPhoto"));
             photos.getUserQueryConfig().getAttributeMappings().add(SyncUtil.createPassThroughMapping("userPhotoChecksum", "userPhotoChecksum"));
-            WithAlerts<CanonicalDirectory> photoSource = hc.getBean(LdapPhotoCanonicalizer.class).getModel(state, photos);
-            WithAlerts<SyncActionPlan> photoRun = hc.getBean(PhotoSyncController.class).sync(tenant,
+            WithAlerts<CanonicalDirectory> photoSource = ctx.getBean(LdapPhotoCanonicalizer.class).getModel(state, photos);
+            WithAlerts<SyncActionPlan> photoRun = ctx.getBean(PhotoSyncController.class).sync(tenant,
                     photoSource, photos, target, false, null);
             // the photo model has no validation: carol is planned too, but a photo sync creates no users
             assertEquals(2, photoRun.getResult().getObjectSyncActions().size(), photoRun.getResult().getObjectSyncActions().toString());
