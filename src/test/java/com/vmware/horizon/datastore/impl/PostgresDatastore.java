@@ -25,9 +25,9 @@ import org.postgresql.ds.PGSimpleDataSource;
  * defaults): creates the schema that ships in 006_com/src/main/resources and one SessionFactory.
  */
 public final class PostgresDatastore {
-    static final String URL = System.getProperty("db.url", "jdbc:postgresql://127.0.0.1:5432/horizon");
-    static final String USER = System.getProperty("db.user", "horizon");
-    static final String PASSWORD = System.getProperty("db.password", "horizon");
+    public static final String URL = System.getProperty("db.url", "jdbc:postgresql://127.0.0.1:5432/horizon");
+    public static final String USER = System.getProperty("db.user", "horizon");
+    public static final String PASSWORD = System.getProperty("db.password", "horizon");
 
     private static SessionFactory sessionFactory;
 
@@ -59,6 +59,22 @@ public final class PostgresDatastore {
             new HibernateSessionFactory(sessionFactory);
         }
         return sessionFactory;
+    }
+
+    /** Sets (or with null removes) a row of GlobalConfigParameters. */
+    public static void setGlobalConfig(com.norrolio.saas.to.GlobalConfigTO.ConfigArtifact artifact, String value) throws Exception {
+        try (org.hibernate.Session session = sessionFactory().openSession()) {
+            session.beginTransaction();
+            Object old = session.get(GlobalConfigParameters.class, artifact.getArtifactName());
+            if (old != null) {
+                session.delete(old);
+                session.flush();
+            }
+            if (value != null) {
+                session.save(new GlobalConfigParameters(artifact, value));
+            }
+            session.getTransaction().commit();
+        }
     }
 
     public static Connection connect() throws SQLException {
