@@ -26,6 +26,7 @@ import com.vmware.horizon.api.v2.catalog.xenapp.XenAppResourceInfo;
 import com.vmware.horizon.api.v2.catalog.xenapp.XenFarmConfiguration;
 import com.vmware.horizon.common.api.components.entitlements.ApplicationType;
 import com.vmware.horizon.common.utils.launchclients.LaunchClientType;
+import com.vmware.horizon.rest.entity.ThinAppApplication;
 
 import java.io.StringReader;
 import java.util.ArrayList;
