@@ -71,6 +71,7 @@ class OperationalNetworkAppenderTest {
             String msg = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
             assertTrue(msg.contains(" TIMER "), msg);
             assertTrue(msg.endsWith("(acme,jdoe) b.C line1 line2 \r"), msg);
+            assertEquals(msg.length(), appender.getWrittenChars(), "only the event sent is counted");
             appender.close();
         }
         assertEquals(5140, OperationalNetworkAppender.getHostPort("logs").getSecond());

@@ -51,6 +51,7 @@ public class UdpWriter implements OperationalWriter {
                     // the whole message silently.
                     this.dgSocket.send(packet);
                 }
+                this.charCount.addAndGet(message.length());
             }
         } catch (Exception e) {
             // Send errors are ignored
