@@ -60,7 +60,7 @@ class SamlUtilitiesTest {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         serve(http);
         Path keystore = dir.resolve("server.p12");
-        Process keytool = new ProcessBuilder("keytool", "-genkeypair", "-keystore", keystore.toString(),
+        Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-keystore", keystore.toString(),
                 "-storetype", "PKCS12", "-storepass", "changeit", "-alias", "md", "-keyalg", "RSA",
                 "-keysize", "2048", "-dname", "CN=127.0.0.1", "-validity", "2").inheritIO().start();
         assertEquals(0, keytool.waitFor());
