@@ -10,6 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Collections;
 
 import com.vmware.horizon.connector.admin.StateService;
 import com.vmware.horizon.svadmin.config.ConfigHelper;
@@ -31,6 +32,9 @@ class LauncherTest {
         Launcher launcher = Launcher.start(home.toFile(), 0);
         try {
             assertEquals(Arrays.asList(), launcher.failedContexts());
+            for (String path : Launcher.CONTEXTS.keySet()) {
+                assertEquals(Collections.emptyMap(), launcher.getLeftOut(path), path);
+            }
             assertTrue(new File(com.vmware.idm.common.constants.Const.runtimeConfigProperties).isFile());
 
             WebApplicationContext hc = launcher.getSpringContext("/hc");
@@ -43,9 +47,7 @@ class LauncherTest {
             assertNotNull(cfg.getBean("restTemplate"));
             assertNotNull(cfg.getBean("workspacePreAuthFilter"));
             assertNotNull(cfg.getBean(StateService.class));
-            // Until TenantRequestUtils' part is in, ConfigHelper is left out, and the launcher says why.
-            assertTrue(cfg.getBeanNamesForType(ConfigHelper.class).length == 1
-                       || launcher.getLeftOut("/cfg").containsKey("configHelper"));
+            assertNotNull(cfg.getBean(ConfigHelper.class));
 
             WebApplicationContext saas = launcher.getSpringContext("/SAAS");
             // Built on first use: it maps the entities (no connection yet).

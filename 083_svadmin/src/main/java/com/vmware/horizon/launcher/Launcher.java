@@ -81,7 +81,9 @@ public final class Launcher {
                 // as in /hc: the directory beans the connector's scan brings in autowire it
                 "com.vmware.horizon.common.utils.system.ApplianceUtil"));
         contexts.put("/SAAS", Arrays.asList(
-                "com.vmware.horizon.launcher.ServiceConfig"));
+                "com.vmware.horizon.launcher.ServiceConfig",
+                // a @Component outside the scans, which TenantRequestUtils (the tenant filter's) autowires
+                "com.vmware.horizon.common.utils.SuiteTokenRequestUtils"));
         CONTEXTS = Collections.unmodifiableMap(contexts);
     }
 
