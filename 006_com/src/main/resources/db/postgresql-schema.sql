@@ -90,6 +90,14 @@ CREATE TABLE IF NOT EXISTS "CacheConfiguration" (
   "allElementAccessEnabled" BOOLEAN NOT NULL
 );
 
+CREATE TABLE IF NOT EXISTS "CacheEntry" (
+  "cacheName" VARCHAR(255) NOT NULL,
+  "key" VARCHAR(1024) NOT NULL,
+  "value" BYTEA,
+  "expiry" BIGINT NOT NULL,
+  PRIMARY KEY ("cacheName", "key")
+);
+
 CREATE SEQUENCE IF NOT EXISTS AppEntitlement_id_seq;
 CREATE TABLE IF NOT EXISTS "AppEntitlement" (
   "id" INTEGER PRIMARY KEY,

@@ -36,7 +36,7 @@ public class CacheReconciliationUtils {
 
    private Map<String, Ehcache> buildSetOfEternalCaches() {
       final String regionFactoryClass = sessionFactory.getProperties().getProperty("hibernate.cache.region.factory_class");
-      if (!(StringUtils.contains(regionFactoryClass,"IDMEhCacheRegionFactory") && StringUtils.contains(regionFactoryClass, "SingletonEhCacheRegionFactory"))) {
+      if (!(StringUtils.contains(regionFactoryClass,"IDMEhCacheRegionFactory") || StringUtils.contains(regionFactoryClass, "SingletonEhCacheRegionFactory"))) {
          return Collections.emptyMap();
       }
       ImmutableMap.Builder<String, Ehcache> immutableMap = ImmutableMap.builder();

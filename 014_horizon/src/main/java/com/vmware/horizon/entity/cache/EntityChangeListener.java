@@ -51,7 +51,7 @@ public class EntityChangeListener implements PostDeleteEventListener, PostUpdate
    public EntityChangeListener(final EntityChangePublisher entityChangePublisher,
                                final ReconciliationTaskConfigurationService reconciliationTaskConfigurationService,
                                final CacheReconciliationUtils cacheReconciliationUtils,
-                               @Value("#{systemProperties['ehcache.region.prefix']}") final String ehcacheRegionPrefix) {
+                               @Value("#{systemProperties['ehcache.region.prefix'] ?: ''}") final String ehcacheRegionPrefix) {
       this.entityChangePublisher = entityChangePublisher;
       this.reconciliationTaskConfigurationService = reconciliationTaskConfigurationService;
       this.cacheReconciliationUtils = cacheReconciliationUtils;
