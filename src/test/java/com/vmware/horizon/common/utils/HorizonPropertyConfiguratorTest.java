@@ -48,9 +48,7 @@ class HorizonPropertyConfiguratorTest {
 
     @Test
     void secureSettingsAreDecryptedWithTheLocalKey() throws Exception {
-        System.setProperty("vidm.common.crypto.conf.location", dir.toString());
         String sealed = ConfigEncrypterImpl.getInstance().encrypt("db-s3cret");
-        System.clearProperty("vidm.common.crypto.conf.location");
         assertEquals("db-s3cret", resolve("db.password", "db.password=plain", "secure.db.password=" + sealed));
         Exception e = assertThrows(IllegalArgumentException.class,
                 () -> resolve("db.password", "secure.db.password=not-encrypted"));

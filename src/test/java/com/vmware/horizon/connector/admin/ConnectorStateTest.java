@@ -37,8 +37,6 @@ class ConnectorStateTest {
 
     @BeforeEach
     void startContext() throws Exception {
-        Path crypto = Files.createDirectories(stateDir.resolve("crypto"));
-        System.setProperty("vidm.common.crypto.conf.location", crypto.toString());
         context = new AnnotationConfigApplicationContext();
         Properties props = new Properties();
         props.setProperty("connector.state.directory", stateDir.toString() + File.separator);

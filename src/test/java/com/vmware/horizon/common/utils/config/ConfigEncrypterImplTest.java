@@ -39,7 +39,6 @@ class ConfigEncrypterImplTest {
 
     @Test
     void mainPrintsTheEncryptedArgument() {
-        System.setProperty("vidm.common.crypto.conf.location", dir.toString());
         PrintStream out = System.out;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buf));
@@ -47,7 +46,6 @@ class ConfigEncrypterImplTest {
             ConfigEncrypterImpl.main(new String[] {"from the command line"});
         } finally {
             System.setOut(out);
-            System.clearProperty("vidm.common.crypto.conf.location");
         }
         String printed = buf.toString().trim();
         assertEquals("from the command line", ConfigEncrypterImpl.getInstance().decrypt(printed));

@@ -52,7 +52,6 @@ class ConnectorAdapterLoginTest {
 
     @BeforeEach
     void startContext() throws Exception {
-        System.setProperty("vidm.common.crypto.conf.location", Files.createDirectories(tmp.resolve("crypto")).toString());
         context = new AnnotationConfigApplicationContext();
         Properties props = new Properties();
         props.setProperty("connector.state.directory", tmp.resolve("state").toString() + File.separator);

@@ -37,7 +37,6 @@ class SuiteTokenValidationTest {
         service = new ServiceStandIn(0, "/SAAS", 3600);
         service.start();
         context = new AnnotationConfigApplicationContext();
-        System.setProperty("vidm.common.crypto.conf.location", Files.createTempDirectory("crypto").toString());
         // the connector's beans as the program joins them (/hc)
         context.register(ConnectorServiceApiConfig.class, ApplianceUtil.class);
         context.refresh();
