@@ -10,7 +10,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.Collections;
 
 import com.vmware.horizon.connector.admin.StateService;
 import com.vmware.horizon.svadmin.config.ConfigHelper;
@@ -32,9 +31,6 @@ class LauncherTest {
         Launcher launcher = Launcher.start(home.toFile(), 0);
         try {
             assertEquals(Arrays.asList(), launcher.failedContexts());
-            for (String path : Launcher.CONTEXTS.keySet()) {
-                assertEquals(Collections.emptyMap(), launcher.getLeftOut(path), path);
-            }
             assertTrue(new File(com.vmware.idm.common.constants.Const.runtimeConfigProperties).isFile());
 
             WebApplicationContext hc = launcher.getSpringContext("/hc");

@@ -18,13 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.servlet.Filter;
-import javax.servlet.FilterChain;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
-import javax.servlet.ServletException;
-import javax.servlet.ServletRequest;
-import javax.servlet.ServletResponse;
 import javax.servlet.ServletRegistration;
 
 import org.apache.catalina.Context;
@@ -195,7 +190,7 @@ public final class Launcher {
                 });
                 if (path.equals(TENANT_FILTER_CONTEXT) && present(TENANT_FILTER_CLASS)) {
                     // As web.xml would: a proxy to the filter bean, which the context's scan creates.
-                    servletContext.addFilter(TENANT_FILTER_BEAN, tenantFilter(path))
+                    servletContext.addFilter(TENANT_FILTER_BEAN, new DelegatingFilterProxy(TENANT_FILTER_BEAN))
                             .addMappingForUrlPatterns(null, false, "/*");
                 }
                 ServletRegistration.Dynamic dispatcher =
@@ -222,37 +217,6 @@ public final class Launcher {
         log.info("Launcher up on " + connector.getProperty("address") + ":" + launcher.getPort()
                  + " (home " + home + ", " + ManagementFactory.getRuntimeMXBean().getName() + ")");
         return launcher;
-    }
-
-    /**
-     * A proxy to the "TenantContextFilter" bean; while that bean is left out of the context (its part not
-     * in the build yet), requests pass unfiltered and the log says so.
-     */
-    private static Filter tenantFilter(String path) {
-        return new DelegatingFilterProxy(TENANT_FILTER_BEAN) {
-            private boolean present;
-
-            @Override
-            protected void initFilterBean() throws ServletException {
-                WebApplicationContext context = findWebApplicationContext();
-                present = context != null && context.containsBean(TENANT_FILTER_BEAN);
-                if (present) {
-                    super.initFilterBean();
-                } else {
-                    log.warning(path + ": bean '" + TENANT_FILTER_BEAN + "' is not in the context: requests pass unfiltered");
-                }
-            }
-
-            @Override
-            public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain)
-                    throws ServletException, IOException {
-                if (present) {
-                    super.doFilter(request, response, chain);
-                } else {
-                    chain.doFilter(request, response);
-                }
-            }
-        };
     }
 
     private static List<String> presentClasses(String path, List<String> names) {
@@ -295,21 +259,6 @@ public final class Launcher {
             }
         }
         log.info(path + ": started, " + names.size() + " beans: " + names);
-        if (!getLeftOut(path).isEmpty()) {
-            log.warning(path + ": " + getLeftOut(path).size() + " beans left out (their parts are not in the build): "
-                        + getLeftOut(path));
-        }
-    }
-
-    /**
-     * The beans a context left out because what they need is not in the build yet, with what each lacked.
-     */
-    public Map<String, String> getLeftOut(String path) {
-        Context context = contexts.get(path);
-        Object leaveOut = context == null || context.getServletContext() == null ? null
-                : context.getServletContext().getAttribute(RuntimeConfigInitializer.LEFT_OUT_ATTRIBUTE);
-        return leaveOut instanceof LeaveOutUnsatisfiedBeans ? ((LeaveOutUnsatisfiedBeans) leaveOut).getLeftOut()
-                : Collections.emptyMap();
     }
 
     public Context getContext(String path) {

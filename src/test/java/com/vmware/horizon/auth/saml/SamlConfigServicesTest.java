@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.vmware.horizon.connector.admin.StateService;
 import com.vmware.horizon.connector.model.TenantStateId;
 import com.vmware.horizon.launcher.Launcher;
-import com.vmware.horizon.launcher.LeaveOutUnsatisfiedBeans;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -46,7 +45,6 @@ class SamlConfigServicesTest {
         hc = new AnnotationConfigApplicationContext();
         // As the launcher builds /hc: its configuration classes, leaving out the beans whose parts
         // are not in the build yet.
-        hc.addBeanFactoryPostProcessor(new LeaveOutUnsatisfiedBeans("/hc"));
         for (String name : Launcher.CONTEXTS.get("/hc")) {
             hc.register(Class.forName(name));
         }

@@ -18,7 +18,6 @@ import com.vmware.horizon.connector.model.State;
 import com.vmware.horizon.connector.model.TenantStateId;
 import com.vmware.horizon.embedded.auth.broker.persist.exception.AdapterNotFoundException;
 import com.vmware.horizon.launcher.Launcher;
-import com.vmware.horizon.launcher.LeaveOutUnsatisfiedBeans;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +58,6 @@ class ConnectorAuthBrokerLoginTest {
         String stateDirectory = System.getProperty("connector.state.directory");
         System.setProperty("connector.state.directory", tmp.resolve("state").toString());
         try (AnnotationConfigApplicationContext hc = new AnnotationConfigApplicationContext()) {
-            hc.addBeanFactoryPostProcessor(new LeaveOutUnsatisfiedBeans("/hc"));
             for (String name : Launcher.CONTEXTS.get("/hc")) {
                 hc.register(Class.forName(name));
             }
