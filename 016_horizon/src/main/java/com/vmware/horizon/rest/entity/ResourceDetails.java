@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.vmware.horizon.common.api.components.entitlements.ActivationState;
 import com.vmware.horizon.common.api.components.entitlements.ApprovalPolicy;
-import com.vmware.horizon.restapi.manager.media.DeviceState;
+import com.vmware.horizon.common.api.components.entitlements.DeviceState;
 
 import java.util.Map;
 
