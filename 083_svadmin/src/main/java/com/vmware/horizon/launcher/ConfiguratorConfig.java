@@ -23,7 +23,7 @@ import org.springframework.web.client.RestTemplate;
  * engines, ObjectMapper and IApi from ConnectorServiceApiConfig, which /cfg takes as well.
  */
 @Configuration
-@Import({CommonsConnectorConfig.class, MessageSourceConfig.class, SuiteTokenRequestUtils.class, TenantLocation.class})
+@Import({CommonsConnectorConfig.class, SuiteTokenRequestUtils.class, TenantLocation.class})
 @ComponentScan(basePackages = {"com.vmware.horizon.svadmin"},
         excludeFilters = @ComponentScan.Filter(type = FilterType.REGEX, pattern = ".*Test\\$.*"))
 @ComponentScan(basePackages = {"com.vmware.horizon.common.tenant.utils",

@@ -53,10 +53,7 @@ public final class Launcher {
     private static final Logger log = Logger.getLogger(Launcher.class.getName());
 
     /**
-     * The configuration classes of each context, in contextConfigLocation order. A class that is not in
-     * the build yet is left out and named in the log; the context starts with the others.
-     * ConnectorServiceApiConfig and AdapterLdapConfig both import CommonsConnectorConfig and AuthWireup;
-     * these are named too so the part of /hc already in the build starts before the two land.
+     * The configuration classes of each context, in contextConfigLocation order.
      */
     public static final Map<String, List<String>> CONTEXTS;
     static {
@@ -64,9 +61,6 @@ public final class Launcher {
         contexts.put("/hc", Arrays.asList(
                 "com.vmware.horizon.ConnectorServiceApiConfig",
                 "com.vmware.horizon.AdapterLdapConfig",
-                "com.vmware.horizon.CommonsConnectorConfig",
-                "com.vmware.horizon.auth.AuthWireup",
-                "com.vmware.horizon.launcher.MessageSourceConfig",
                 // a @Component outside the connector's scans, which the directory beans autowire
                 "com.vmware.horizon.common.utils.system.ApplianceUtil"));
         contexts.put("/cfg", Arrays.asList(
@@ -88,7 +82,6 @@ public final class Launcher {
      */
     private static final String TENANT_FILTER_CONTEXT = "/SAAS";
     private static final String TENANT_FILTER_BEAN = "TenantContextFilter";
-    private static final String TENANT_FILTER_CLASS = "com.vmware.horizon.common.filter.TenantContextFilter";
 
     private final Tomcat tomcat = new Tomcat();
     private final Map<String, Context> contexts = new LinkedHashMap<>();
@@ -170,11 +163,10 @@ public final class Launcher {
             Files.createDirectories(docBase.toPath());
             Context context = tomcat.addContext(path, docBase.getPath());
             context.setCrossContext(true);
-            List<String> present = presentClasses(path, entry.getValue());
             context.addServletContainerInitializer((classes, servletContext) -> {
                 servletContext.setInitParameter(ContextLoader.CONTEXT_CLASS_PARAM,
                                                 AnnotationConfigWebApplicationContext.class.getName());
-                servletContext.setInitParameter(ContextLoader.CONFIG_LOCATION_PARAM, String.join(",", present));
+                servletContext.setInitParameter(ContextLoader.CONFIG_LOCATION_PARAM, String.join(",", entry.getValue()));
                 servletContext.setInitParameter(ContextLoader.CONTEXT_INITIALIZER_CLASSES_PARAM,
                                                 RuntimeConfigInitializer.class.getName());
                 servletContext.addListener(new ContextLoaderListener() {
@@ -188,7 +180,7 @@ public final class Launcher {
                         }
                     }
                 });
-                if (path.equals(TENANT_FILTER_CONTEXT) && present(TENANT_FILTER_CLASS)) {
+                if (path.equals(TENANT_FILTER_CONTEXT)) {
                     // As web.xml would: a proxy to the filter bean, which the context's scan creates.
                     servletContext.addFilter(TENANT_FILTER_BEAN, new DelegatingFilterProxy(TENANT_FILTER_BEAN))
                             .addMappingForUrlPatterns(null, false, "/*");
@@ -217,27 +209,6 @@ public final class Launcher {
         log.info("Launcher up on " + connector.getProperty("address") + ":" + launcher.getPort()
                  + " (home " + home + ", " + ManagementFactory.getRuntimeMXBean().getName() + ")");
         return launcher;
-    }
-
-    private static List<String> presentClasses(String path, List<String> names) {
-        List<String> present = new ArrayList<>();
-        for (String name : names) {
-            if (present(name)) {
-                present.add(name);
-            } else {
-                log.warning(path + ": configuration class not in the build yet, left out: " + name);
-            }
-        }
-        return present;
-    }
-
-    private static boolean present(String className) {
-        try {
-            Class.forName(className, false, Launcher.class.getClassLoader());
-            return true;
-        } catch (ClassNotFoundException | LinkageError e) {
-            return false;
-        }
     }
 
     private void logContext(String path) {

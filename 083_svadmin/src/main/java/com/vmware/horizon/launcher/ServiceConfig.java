@@ -80,7 +80,7 @@ public class ServiceConfig {
                                                   @Value("${hibernate.dialect:org.hibernate.dialect.PostgreSQL94Dialect}") String dialect) {
         LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
         factory.setDataSource(dataSource);
-        factory.setAnnotatedClasses(MappedEntities.find("com.norrolio.saas", "com.vmware.horizon"));
+        factory.setPackagesToScan("com.norrolio.saas", "com.vmware.horizon");
         Properties properties = new Properties();
         properties.setProperty("hibernate.dialect", dialect);
         properties.setProperty("hibernate.default_schema", schema);

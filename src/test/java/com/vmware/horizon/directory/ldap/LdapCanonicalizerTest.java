@@ -7,12 +7,12 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import com.vmware.horizon.AdapterLdapConfig;
+import com.vmware.horizon.ConnectorServiceApiConfig;
 import com.vmware.horizon.common.utils.system.ApplianceUtil;
 import com.vmware.horizon.connector.model.Directory;
 import com.vmware.horizon.connector.model.DirectoryCrossRef;
 import com.vmware.horizon.connector.model.State;
 import com.vmware.horizon.dirsync.SyncUtil;
-import com.vmware.horizon.launcher.MessageSourceConfig;
 import com.vmware.horizon.dirsync.model.CanonicalDirectory;
 import com.vmware.horizon.dirsync.model.Config;
 import com.vmware.horizon.dirsync.model.Group;
@@ -112,9 +112,9 @@ class LdapCanonicalizerTest {
         config.setGroupQueryConfig(groups);
 
         try (AnnotationConfigApplicationContext hc = new AnnotationConfigApplicationContext()) {
-            // the /hc context: the directory configuration and the start's message source, with the
-            // appliance network bean the site-aware DC lookup needs
-            hc.register(AdapterLdapConfig.class, MessageSourceConfig.class, ApplianceUtil.class);
+            // the /hc context: the directory and connector configurations, with the appliance network
+            // bean the site-aware DC lookup needs
+            hc.register(AdapterLdapConfig.class, ConnectorServiceApiConfig.class, ApplianceUtil.class);
             // beans are made when first asked for: only the directory part is wanted here
             hc.addBeanFactoryPostProcessor(bf -> {
                 for (String name : bf.getBeanDefinitionNames()) {
