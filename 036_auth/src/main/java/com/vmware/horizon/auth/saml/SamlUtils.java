@@ -33,12 +33,12 @@ import java.util.List;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 import javax.security.auth.x500.X500Principal;
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
+
+
 import javax.xml.transform.TransformerException;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
+
+
+
 
 import net.shibboleth.utilities.java.support.component.ComponentInitializationException;
 import net.shibboleth.utilities.java.support.xml.BasicParserPool;
@@ -379,10 +379,7 @@ public final class SamlUtils {
     }
 
     public static void writeNode(@Nonnull Node node, @Nonnull Writer writer) throws TransformerException {
-        Transformer transformer = TransformerFactory.newInstance().newTransformer();
-        transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-        transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-        transformer.transform(new DOMSource(node), new StreamResult(writer));
+        com.vmware.horizon.common.utils.SamlUtils.writeNode(node, writer);
     }
 
     private static synchronized BasicParserPool getParserPool() {
