@@ -1,6 +1,5 @@
 package com.vmware.horizon.launcher;
 
-import com.vmware.horizon.CommonsConnectorConfig;
 import com.vmware.horizon.common.context.TenantLocation;
 import com.vmware.horizon.common.utils.SuiteTokenRequestUtils;
 import com.vmware.horizon.svadmin.config.ConfigHelper;
@@ -16,14 +15,14 @@ import org.springframework.web.client.RestTemplate;
 /**
  * The /cfg context: the configurator (083 svadmin) with what it autowires. ConfigHelper has no
  * annotation, so it is a bean here that reads its files at start (JmxAgent asks it then whether SNMP
- * is on). StateService, UpdateFederationHostClient and TenantUrlUtils come
- * from the connector's common configuration (StateService imports it too); TenantRequestUtils from
- * common.tenant.utils (with SuiteTokenRequestUtils and TenantLocation), LogBundlerUtils from the log
- * bundler, the Tomcat configuration and certificate helpers from com.vmware.idm.config and .util; the pull
- * engines, ObjectMapper and IApi from ConnectorServiceApiConfig, which /cfg takes as well.
+ * is on). TenantRequestUtils comes from common.tenant.utils (with SuiteTokenRequestUtils and
+ * TenantLocation), LogBundlerUtils from the log bundler, the Tomcat configuration and certificate helpers
+ * from com.vmware.idm.config and .util. StateService, UpdateFederationHostClient, TenantUrlUtils, the pull
+ * engines, ObjectMapper and IApi come from ConnectorServiceApiConfig (with the commons configuration it
+ * imports), which /cfg takes as well.
  */
 @Configuration
-@Import({CommonsConnectorConfig.class, SuiteTokenRequestUtils.class, TenantLocation.class})
+@Import({SuiteTokenRequestUtils.class, TenantLocation.class})
 @ComponentScan(basePackages = {"com.vmware.horizon.svadmin"},
         excludeFilters = @ComponentScan.Filter(type = FilterType.REGEX, pattern = ".*Test\\$.*"))
 @ComponentScan(basePackages = {"com.vmware.horizon.common.tenant.utils",
