@@ -10,8 +10,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.UUID;
 
+import com.vmware.horizon.common.api.components.OrgResourceRef;
 import com.vmware.horizon.connector.admin.StateService;
+import com.vmware.horizon.datastore.impl.PostgresDatastore;
+import com.vmware.horizon.entitlement.persist.ds.UserAuthDataService;
+import com.vmware.horizon.entitlement.persist.entity.UserAuthData;
 import com.vmware.horizon.svadmin.config.ConfigHelper;
 
 import org.hibernate.SessionFactory;
@@ -28,6 +33,12 @@ class LauncherTest {
     @Test
     void startsTheThreeContextsWithTheirBeans(@TempDir Path home) throws Exception {
         String stateDirectory = System.getProperty("connector.state.directory");
+        // /SAAS on the PostgreSQL of .ci/run, with the schema the datastore tests create in public.
+        PostgresDatastore.sessionFactory();
+        System.setProperty("datastore.jdbc.url", PostgresDatastore.URL);
+        System.setProperty("datastore.jdbc.userName", PostgresDatastore.USER);
+        System.setProperty("datastore.jdbc.password", PostgresDatastore.PASSWORD);
+        System.setProperty("datastore.schema", "public");
         Launcher launcher = Launcher.start(home.toFile(), 0);
         try {
             assertEquals(Arrays.asList(), launcher.failedContexts());
@@ -46,10 +57,14 @@ class LauncherTest {
             assertNotNull(cfg.getBean(ConfigHelper.class));
 
             WebApplicationContext saas = launcher.getSpringContext("/SAAS");
-            // Built on first use: it maps the entities (no connection yet).
-            assertFalse(saas.getBean("writeSessionFactory", SessionFactory.class).getAllClassMetadata().isEmpty());
+            assertFalse(saas.getBean("writeSessionFactory", SessionFactory.class).getMetamodel().getEntities().isEmpty());
             assertEquals(5000L, saas.getBean("driftTime", Long.class));
-            assertNotNull(saas.getBean("transactionManager"));
+            // A DAO's @Transactional methods run in the transactions of /SAAS.
+            UserAuthDataService userAuth = saas.getBean("userAuthDataService", UserAuthDataService.class);
+            int org = (int) (System.nanoTime() & 0x3fffffff);
+            UUID app = UUID.randomUUID();
+            userAuth.add(new UserAuthData(org, app, org));
+            assertNotNull(userAuth.loadByUserAndResource(org, new OrgResourceRef(org, app)));
 
             // Cross-context on: /cfg's servlet context reaches /hc's.
             assertNotNull(cfg.getServletContext().getContext("/hc"));
@@ -64,6 +79,10 @@ class LauncherTest {
             }
         } finally {
             launcher.stop();
+            for (String setting : new String[] {"url", "userName", "password"}) {
+                System.clearProperty("datastore.jdbc." + setting);
+            }
+            System.clearProperty("datastore.schema");
             if (stateDirectory == null) {
                 System.clearProperty("connector.state.directory");
             }

@@ -4,6 +4,8 @@ import java.util.Properties;
 
 import javax.sql.DataSource;
 
+import com.norrolio.saas.persist.ds.hibernate.HibernateSessionFactory;
+
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
@@ -84,6 +86,9 @@ public class ServiceConfig {
         Properties properties = new Properties();
         properties.setProperty("hibernate.dialect", dialect);
         properties.setProperty("hibernate.default_schema", schema);
+        // As the shipped schema (006 db/postgresql-schema.sql) names its tables, columns and sequences.
+        properties.setProperty("hibernate.globally_quoted_identifiers", "true");
+        properties.setProperty("hibernate.id.new_generator_mappings", "false");
         properties.setProperty("hibernate.temp.use_jdbc_metadata_defaults", "false");
         properties.setProperty("hibernate.cache.use_second_level_cache", "true");
         properties.setProperty("hibernate.cache.region.factory_class",
@@ -93,12 +98,16 @@ public class ServiceConfig {
     }
 
     @Bean
-    public HibernateTransactionManager transactionManager(@Lazy SessionFactory sessionFactory, DataSource dataSource) {
-        HibernateTransactionManager transactionManager = new HibernateTransactionManager(sessionFactory);
-        // Given here so the manager need not ask the SessionFactory for it at start.
-        transactionManager.setAutodetectDataSource(false);
-        transactionManager.setDataSource(dataSource);
-        return transactionManager;
+    public HibernateTransactionManager transactionManager(SessionFactory sessionFactory) {
+        return new HibernateTransactionManager(sessionFactory);
+    }
+
+    /**
+     * Registers the SessionFactory for HibernateOperations, which takes the dialect of its queries from it.
+     */
+    @Bean
+    public HibernateSessionFactory hibernateSessionFactory(SessionFactory sessionFactory) {
+        return new HibernateSessionFactory(sessionFactory);
     }
 
     @Bean(name = "driftTime")

@@ -56,8 +56,9 @@ public final class PostgresDatastore {
                     .setProperty("hibernate.id.new_generator_mappings", "false")
                     .setProperty("hibernate.current_session_context_class", "thread")
                     .buildSessionFactory();
-            new HibernateSessionFactory(sessionFactory);
         }
+        // Again each time: the launcher's test registers the factory of /SAAS in between.
+        new HibernateSessionFactory(sessionFactory);
         return sessionFactory;
     }
 

@@ -4,6 +4,7 @@ import com.google.common.collect.ImmutableMap;
 
 import java.io.Serializable;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -12,6 +13,7 @@ import net.sf.ehcache.Ehcache;
 import org.apache.commons.lang3.StringUtils;
 import org.hibernate.SessionFactory;
 import org.hibernate.cache.ehcache.internal.regions.EhcacheDataRegion;
+import org.hibernate.cache.spi.Region;
 import org.hibernate.engine.spi.SessionFactoryImplementor;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Profile;
@@ -35,18 +37,21 @@ public class CacheReconciliationUtils {
    }
 
    private Map<String, Ehcache> buildSetOfEternalCaches() {
-      final String regionFactoryClass = sessionFactory.getProperties().getProperty("hibernate.cache.region.factory_class");
+      final String regionFactoryClass = (String) sessionFactory.getProperties().get("hibernate.cache.region.factory_class");
       if (!(StringUtils.contains(regionFactoryClass,"IDMEhCacheRegionFactory") || StringUtils.contains(regionFactoryClass, "SingletonEhCacheRegionFactory"))) {
          return Collections.emptyMap();
       }
       ImmutableMap.Builder<String, Ehcache> immutableMap = ImmutableMap.builder();
 
-      final Map allSecondLevelCacheRegions = sessionFactory.getAllSecondLevelCacheRegions();
-      final Set<Map.Entry<String, EhcacheDataRegion>> l2CacheRegions = allSecondLevelCacheRegions.entrySet();
+      final Map<String, Region> allSecondLevelCacheRegions = new HashMap<>();
+      for (String regionName : sessionFactory.getCache().getSecondLevelCacheRegionNames()) {
+         allSecondLevelCacheRegions.put(regionName, sessionFactory.getSecondLevelCacheRegion(regionName));
+      }
+      final Set<Map.Entry<String, Region>> l2CacheRegions = allSecondLevelCacheRegions.entrySet();
 
-      for (Map.Entry<String, EhcacheDataRegion> l2CacheRegion : l2CacheRegions) {
-         if (l2CacheRegion.getValue().getEhcache().getCacheConfiguration().isEternal()) {
-            immutableMap.put(l2CacheRegion.getKey(), l2CacheRegion.getValue().getEhcache());
+      for (Map.Entry<String, Region> l2CacheRegion : l2CacheRegions) {
+         if (((EhcacheDataRegion) l2CacheRegion.getValue()).getEhcache().getCacheConfiguration().isEternal()) {
+            immutableMap.put(l2CacheRegion.getKey(), ((EhcacheDataRegion) l2CacheRegion.getValue()).getEhcache());
          }
       }
       return immutableMap.build();

@@ -14,7 +14,7 @@ import java.sql.Types;
 import javax.annotation.Nullable;
 
 import org.hibernate.HibernateException;
-import org.hibernate.engine.spi.SessionImplementor;
+import org.hibernate.engine.spi.SharedSessionContractImplementor;
 import org.hibernate.usertype.UserType;
 
 /**
@@ -93,7 +93,7 @@ public abstract class HibEnumType<T extends NumericalEnum> implements UserType {
 
     }
 
-    public Object nullSafeGet(ResultSet resultSet, String[] names, SessionImplementor sessionImplementor, Object owner)
+    public Object nullSafeGet(ResultSet resultSet, String[] names, SharedSessionContractImplementor sessionImplementor, Object owner)
             throws HibernateException, SQLException {
         // getInt returns 0 for SQL NULL, so wasNull must be checked before findEnum. Otherwise a
         // NULL column would be looked up as the value 0.
@@ -105,7 +105,7 @@ public abstract class HibEnumType<T extends NumericalEnum> implements UserType {
     }
 
     public void nullSafeSet(PreparedStatement preparedStatement, Object value, int index,
-            SessionImplementor sessionImplementor) throws HibernateException, SQLException {
+            SharedSessionContractImplementor sessionImplementor) throws HibernateException, SQLException {
         // A null enum is written as a typed SQL NULL rather than being dereferenced.
         if (null == value) {
             preparedStatement.setNull(index, Types.INTEGER);

@@ -14,7 +14,7 @@ import java.sql.Types;
 import javax.annotation.Nullable;
 
 import org.hibernate.HibernateException;
-import org.hibernate.engine.spi.SessionImplementor;
+import org.hibernate.engine.spi.SharedSessionContractImplementor;
 import org.hibernate.usertype.UserType;
 
 /**
@@ -91,7 +91,7 @@ public abstract class HibStringEnumType<T extends StringEnum> implements UserTyp
 
     }
 
-    public Object nullSafeGet(ResultSet resultSet, String[] names, SessionImplementor sessionImplementor, Object owner)
+    public Object nullSafeGet(ResultSet resultSet, String[] names, SharedSessionContractImplementor sessionImplementor, Object owner)
             throws HibernateException, SQLException {
         // getString gives null for SQL NULL. The wasNull check must come first, because findEnum
         // would fail on value.equals with a null.
@@ -106,7 +106,7 @@ public abstract class HibStringEnumType<T extends StringEnum> implements UserTyp
      * A null enum becomes a VARCHAR-typed SQL NULL.
      */
     public void nullSafeSet(PreparedStatement preparedStatement, Object value, int index,
-            SessionImplementor sessionImplementor) throws HibernateException, SQLException {
+            SharedSessionContractImplementor sessionImplementor) throws HibernateException, SQLException {
         if (null == value) {
             preparedStatement.setNull(index, Types.VARCHAR);
         } else {

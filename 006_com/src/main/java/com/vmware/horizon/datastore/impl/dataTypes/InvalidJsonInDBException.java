@@ -5,7 +5,7 @@ import org.hibernate.HibernateException;
 /**
  * This exception is thrown when a JSON String cannot be deserialized for the expected type.  It extends
  * Hibernate's base exception class so it can be thrown from Hibernate calls such as
- * {@link org.hibernate.usertype.UserType#nullSafeGet(java.sql.ResultSet, String[], org.hibernate.engine.spi.SessionImplementor, Object)}
+ * {@link org.hibernate.usertype.UserType#nullSafeGet(java.sql.ResultSet, String[], org.hibernate.engine.spi.SharedSessionContractImplementor, Object)}
  */
 public class InvalidJsonInDBException extends HibernateException {
 

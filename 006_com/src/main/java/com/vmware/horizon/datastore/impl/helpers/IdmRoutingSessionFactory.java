@@ -20,8 +20,8 @@ public class IdmRoutingSessionFactory extends SessionFactoryDelegatingImpl {
         this.readSessionFactory = (readSessionFactory == null) ? writeSessionFactory : readSessionFactory;
     }
 
-    public SessionFactory getSessionFactory() {
-        return writeSessionFactory;
+    public SessionFactoryImplementor getSessionFactory() {
+        return (SessionFactoryImplementor) writeSessionFactory;
     }
 
     public SessionFactory getReadSessionFactory() {

@@ -8,7 +8,7 @@ import java.sql.Timestamp;
 import java.sql.Types;
 
 import org.hibernate.HibernateException;
-import org.hibernate.engine.spi.SessionImplementor;
+import org.hibernate.engine.spi.SharedSessionContractImplementor;
 import org.hibernate.usertype.UserType;
 
 /**
@@ -33,7 +33,7 @@ public class LongTimestampType implements UserType {
         return x.hashCode();
     }
 
-    public Object nullSafeGet(ResultSet rs, String[] names, SessionImplementor session, Object owner)
+    public Object nullSafeGet(ResultSet rs, String[] names, SharedSessionContractImplementor session, Object owner)
             throws HibernateException, SQLException {
         long nanos = rs.getLong(names[0]);
         if (rs.wasNull()) {
@@ -42,7 +42,7 @@ public class LongTimestampType implements UserType {
         return HibernateHelper.nanosToTimestamp(nanos);
     }
 
-    public void nullSafeSet(PreparedStatement st, Object value, int index, SessionImplementor session)
+    public void nullSafeSet(PreparedStatement st, Object value, int index, SharedSessionContractImplementor session)
             throws HibernateException, SQLException {
         if (value == null) {
             st.setNull(index, Types.BIGINT);

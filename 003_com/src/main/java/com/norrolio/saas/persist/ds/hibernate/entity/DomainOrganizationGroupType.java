@@ -10,7 +10,7 @@ import java.sql.SQLException;
 
 import org.apache.commons.io.IOUtils;
 import org.hibernate.HibernateException;
-import org.hibernate.engine.spi.SessionImplementor;
+import org.hibernate.engine.spi.SharedSessionContractImplementor;
 
 /**
  * Hibernate type that stores a DomainOrganizationGroup as JSON text, built on JsonDataType.
@@ -36,7 +36,7 @@ public class DomainOrganizationGroupType extends JsonDataType<DomainOrganization
      * call, so the order matters. An IOException is rethrown as a HibernateException.
      */
     @Override
-    public Object nullSafeGet(ResultSet resultSet, String[] names, SessionImplementor sessionImplementor, Object o)
+    public Object nullSafeGet(ResultSet resultSet, String[] names, SharedSessionContractImplementor sessionImplementor, Object o)
             throws HibernateException, SQLException {
         Reader reader = resultSet.getCharacterStream(names[0]);
         try {
