@@ -124,7 +124,7 @@ class ApplianceSetupServicesTest {
     }
 
     @Test
-    void firstRunChecksAndSavesTheDatabaseThroughTheApplianceScripts() throws Exception {
+    void firstRunChecksAndSavesTheDatabaseAndTheServiceUrlThroughTheApplianceScripts() throws Exception {
         ApplicationSetupService setup = cfg.getBean(ApplicationSetupService.class);
         String url = "jdbc:postgresql://127.0.0.1:5432/horizon";
         setup.testDatabaseConnection(url, "horizon", "horizon");
@@ -147,6 +147,14 @@ class ApplianceSetupServicesTest {
         assertEquals("true", saved.getProperty("datastore.jdbc.external"));
         assertEquals("db pass'1", ConfigEncrypterImpl.getInstance().decrypt(saved.getProperty("secure.datastore.jdbc.password")));
         assertEquals(restarts + 1, restarts());
+
+        // the URL the service answers on: the gateway settings beside the database ones, then a restart
+        setup.updateServiceWorkspaceUrl(new MockHttpServletRequest(cfg.getServletContext()), "https://localhost:8443");
+        saved = properties(RUNTIME_CONFIG);
+        assertEquals("localhost", saved.getProperty("gateway.hostname"));
+        assertEquals("8443", saved.getProperty("gateway.port"));
+        assertEquals(url, saved.getProperty("datastore.jdbc.url"));
+        assertEquals(restarts + 2, restarts());
     }
 
     @Test
