@@ -4,7 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.vmware.horizon.api.v2.catalog.Resource;
+import com.vmware.horizon.api.v2.catalog.Saml20AuthInfo;
+import com.vmware.horizon.api.v2.catalog.Saml20ConfigType;
+import com.vmware.horizon.api.v2.catalog.WebAppLinkInfo;
+import com.vmware.horizon.api.v2.catalog.attributeMapper.AttributeValue;
 import com.vmware.horizon.api.v2.catalog.validation.ValidWebAppLinkTypeInfo;
+import com.vmware.horizon.api.v2.provisioning.AbstractProvisioningAdapter;
+import com.vmware.horizon.api.v2.provisioning.DiagnosticMessage;
+import com.vmware.horizon.api.v2.provisioning.ProvisioningEnumValue;
+import com.vmware.horizon.api.v2.provisioning.ProvisioningEventParameters;
+import com.vmware.horizon.api.v2.provisioning.ProvisioningEventResult;
 import com.vmware.horizon.restapi.manager.media.accesspolicy.BaseAccessPolicy;
 import com.vmware.horizon.restapi.manager.media.branding.LoginPage;
 import com.vmware.horizon.tenant.rest.media.OktaConfig;
@@ -12,7 +22,11 @@ import com.vmware.horizon.tenant.rest.media.Tenant;
 import com.vmware.horizon.validation.annotation.URLValidator;
 import com.vmware.horizon.validation.annotation.ValidURL;
 
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import javax.validation.ConstraintViolation;
@@ -48,6 +62,49 @@ class DynamicConstraintValidationTest {
             assertTrue(validator.validateValue(LoginPage.class, "backgroundColor", "#0099cc").isEmpty());
             assertEquals(Set.of("tenant.name.validation"), messages(validator.validateValue(Tenant.class, "name", "acme_01")));
             assertTrue(validator.validateValue(Tenant.class, "name", "acme-01").isEmpty());
+        }
+    }
+
+    /** A provisioning adapter as a plug-in ships one. */
+    public static class InstalledAdapter extends AbstractProvisioningAdapter {
+        public List<DiagnosticMessage> testConnection(Map<String, AttributeValue> c, Locale l) { return List.of(); }
+        public ProvisioningEventResult provision(ProvisioningEventParameters p, Locale l) { return new ProvisioningEventResult(); }
+        public ProvisioningEventResult deprovision(ProvisioningEventParameters p, Locale l) { return new ProvisioningEventResult(); }
+        public List<ProvisioningEnumValue> getAllowedValues(String n, Map<String, AttributeValue> c, Locale l) { return null; }
+    }
+
+    private static Set<String> failures(Validator validator, Object bean) {
+        return validator.validate(bean).stream().map(v -> v.getPropertyPath() + " " + v.getMessage())
+                .collect(Collectors.toSet());
+    }
+
+    @Test
+    void catalogResourcesAreCheckedByTheCatalogValidators() {
+        try (ValidatorFactory factory = DynamicConstraintValidation.buildValidatorFactory()) {
+            Validator validator = factory.getValidator();
+            Resource resource = new Resource("Payroll", "the payroll web app");
+            resource.setUuid(UUID.randomUUID());
+            resource.setPackageVersion("1.0");
+            resource.setProvisioningAdapter("com.example.NoSuchAdapter");
+            WebAppLinkInfo link = new WebAppLinkInfo();
+            resource.setAuthInfo(link);
+            assertEquals(Set.of("provisioningAdapter catalogitem.adapter.not.installed",
+                    "authInfo.targetUrl catalogitem.configuration.parameter.value.missing"), failures(validator, resource));
+            // an abstract adapter is not an installed one; a concrete one is
+            link.setTargetUrl("https://127.0.0.1/payroll");
+            resource.setProvisioningAdapter(AbstractProvisioningAdapter.class.getName());
+            assertEquals(1, validator.validate(resource).size());
+            resource.setProvisioningAdapter(InstalledAdapter.class.getName());
+            assertTrue(validator.validate(resource).isEmpty());
+
+            // SAML 2.0: configureAs picks the setting that has to be there
+            Saml20AuthInfo saml = new Saml20AuthInfo();
+            assertEquals(Set.of("configureAs catalogitem.configuration.parameter.value.missing"), failures(validator, saml));
+            saml.setConfigureAs(Saml20ConfigType.xml);
+            saml.setMetadataUrl("https://127.0.0.1/metadata");
+            assertEquals(Set.of("metadata catalogitem.configuration.parameter.value.missing"), failures(validator, saml));
+            saml.setConfigureAs(Saml20ConfigType.url);
+            assertTrue(validator.validate(saml).isEmpty());
         }
     }
 

@@ -1,5 +1,15 @@
 package com.vmware.horizon.validation;
 
+import com.vmware.horizon.api.v2.catalog.validation.AdapterInstalled;
+import com.vmware.horizon.api.v2.catalog.validation.AdapterInstalledValidator;
+import com.vmware.horizon.api.v2.catalog.validation.Saml11TypeInfoValidator;
+import com.vmware.horizon.api.v2.catalog.validation.Saml20TypeInfoValidator;
+import com.vmware.horizon.api.v2.catalog.validation.ValidSaml11TypeInfo;
+import com.vmware.horizon.api.v2.catalog.validation.ValidSaml20TypeInfo;
+import com.vmware.horizon.api.v2.catalog.validation.ValidWSFed12TypeInfo;
+import com.vmware.horizon.api.v2.catalog.validation.ValidWebAppLinkTypeInfo;
+import com.vmware.horizon.api.v2.catalog.validation.WSFed12TypeInfoValidator;
+import com.vmware.horizon.api.v2.catalog.validation.WebAppLinkTypeInfoValidator;
 import com.vmware.horizon.validation.annotation.CertificateValidator;
 import com.vmware.horizon.validation.annotation.DomainOGValidator;
 import com.vmware.horizon.validation.annotation.NullableNonnegative;
@@ -32,8 +42,9 @@ public final class DynamicConstraintValidation {
     }
 
     /**
-     * @return a helper with the validators of ValidURL, ValidCertificate, ValidDomainOG and
-     *         NullableNonnegative registered
+     * @return a helper with the validators of ValidURL, ValidCertificate, ValidDomainOG,
+     *         NullableNonnegative and of the catalog constraints (AdapterInstalled and the
+     *         Saml11, Saml20, WSFed12 and WebAppLink type infos) registered
      */
     public static DynamicConstraintHelper createConstraintHelper() {
         DynamicConstraintHelper helper = new DynamicConstraintHelper();
@@ -41,6 +52,11 @@ public final class DynamicConstraintValidation {
         helper.addDynamicConstraintValidation(ValidCertificate.class, CertificateValidator.class);
         helper.addDynamicConstraintValidation(ValidDomainOG.class, DomainOGValidator.class);
         helper.addDynamicConstraintValidation(NullableNonnegative.class, NullableNonnegativeValidator.class);
+        helper.addDynamicConstraintValidation(AdapterInstalled.class, AdapterInstalledValidator.class);
+        helper.addDynamicConstraintValidation(ValidSaml11TypeInfo.class, Saml11TypeInfoValidator.class);
+        helper.addDynamicConstraintValidation(ValidSaml20TypeInfo.class, Saml20TypeInfoValidator.class);
+        helper.addDynamicConstraintValidation(ValidWSFed12TypeInfo.class, WSFed12TypeInfoValidator.class);
+        helper.addDynamicConstraintValidation(ValidWebAppLinkTypeInfo.class, WebAppLinkTypeInfoValidator.class);
         return helper;
     }
 
