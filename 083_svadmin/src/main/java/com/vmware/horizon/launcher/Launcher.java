@@ -1,5 +1,8 @@
 package com.vmware.horizon.launcher;
 
+import com.vmware.horizon.tomcat.CustomRealm;
+import com.vmware.horizon.tomcat.CustomTrustManager;
+import com.vmware.horizon.tomcat.exceptions.CustomCertificateException;
 import com.vmware.idm.common.constants.Const;
 
 import java.io.File;
@@ -23,10 +26,14 @@ import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletRegistration;
 
 import org.apache.catalina.Context;
+import org.apache.catalina.authenticator.SSLAuthenticator;
 import org.apache.catalina.LifecycleException;
 import org.apache.catalina.LifecycleState;
 import org.apache.catalina.connector.Connector;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.tomcat.util.descriptor.web.LoginConfig;
+import org.apache.tomcat.util.net.SSLHostConfig;
+import org.apache.tomcat.util.net.SSLHostConfigCertificate;
 import org.springframework.web.context.ContextLoader;
 import org.springframework.web.context.ContextLoaderListener;
 import org.springframework.web.context.WebApplicationContext;
@@ -47,6 +54,12 @@ import org.springframework.web.servlet.DispatcherServlet;
  *
  * Settings of the launcher: launcher.home (default target/horizon), launcher.port (default 8080,
  * 0 picks a free one), launcher.address (default 127.0.0.1), launcher.shutdownPort (default 8005).
+ * With launcher.httpsPort (0 picks a free one) also an HTTPS connector with the server key of
+ * launcher.keystoreFile (PKCS12 or JKS, password launcher.keystorePass): client certificates are checked
+ * by 026's CustomTrustManager against the CAs of the request's tenant (TenantContext) and mapped by
+ * CustomRealm, the realm of /hc (the connector's certificate login asks for them with
+ * request.authenticate). That check needs the request's thread, so the certificate is asked for by a
+ * renegotiation when a request authenticates (TLS 1.2: JSSE has no post-handshake authentication).
  */
 public final class Launcher {
 
@@ -82,11 +95,21 @@ public final class Launcher {
      */
     private static final String TENANT_FILTER_CONTEXT = "/SAAS";
     private static final String TENANT_FILTER_BEAN = "TenantContextFilter";
+    /**
+     * The admin authentication of the configurator (AdminAuthConfig's filter chain).
+     */
+    private static final String ADMIN_AUTH_CONTEXT = "/cfg";
+    private static final String ADMIN_AUTH_FILTER_BEAN = "springSecurityFilterChain";
+    /**
+     * Client certificates (CLIENT-CERT with CustomRealm) for the connector's certificate login.
+     */
+    private static final String CLIENT_CERT_CONTEXT = "/hc";
 
     private final Tomcat tomcat = new Tomcat();
     private final Map<String, Context> contexts = new LinkedHashMap<>();
     private final Map<String, Throwable> failures = new ConcurrentHashMap<>();
     private final File home;
+    private Connector httpsConnector;
 
     private Launcher(File home) {
         this.home = home;
@@ -154,6 +177,24 @@ public final class Launcher {
         connector.setPort(port);
         connector.setProperty("address", System.getProperty("launcher.address", "127.0.0.1"));
         tomcat.setConnector(connector);
+        if (System.getProperty("launcher.httpsPort") != null) {
+            Connector https = new Connector();
+            https.setPort(Integer.getInteger("launcher.httpsPort"));
+            https.setProperty("address", System.getProperty("launcher.address", "127.0.0.1"));
+            https.setSecure(true);
+            https.setScheme("https");
+            https.setProperty("SSLEnabled", "true");
+            SSLHostConfig ssl = new SSLHostConfig();
+            ssl.setProtocols("TLSv1.2");
+            ssl.setTrustManagerClassName(CustomTrustManager.class.getName());
+            SSLHostConfigCertificate certificate = new SSLHostConfigCertificate(ssl, SSLHostConfigCertificate.Type.UNDEFINED);
+            certificate.setCertificateKeystoreFile(new File(System.getProperty("launcher.keystoreFile")).getAbsolutePath());
+            certificate.setCertificateKeystorePassword(System.getProperty("launcher.keystorePass"));
+            ssl.addCertificate(certificate);
+            https.addSslHostConfig(ssl);
+            tomcat.getService().addConnector(https);
+            launcher.httpsConnector = https;
+        }
         tomcat.getHost().setAutoDeploy(false);
 
         for (Map.Entry<String, List<String>> entry : CONTEXTS.entrySet()) {
@@ -163,6 +204,15 @@ public final class Launcher {
             Files.createDirectories(docBase.toPath());
             Context context = tomcat.addContext(path, docBase.getPath());
             context.setCrossContext(true);
+            if (path.equals(CLIENT_CERT_CONTEXT)) {
+                try {
+                    context.setRealm(new CustomRealm());
+                } catch (CustomCertificateException e) {
+                    throw new IOException(e);
+                }
+                context.setLoginConfig(new LoginConfig("CLIENT-CERT", null, null, null));
+                context.getPipeline().addValve(new SSLAuthenticator());
+            }
             context.addServletContainerInitializer((classes, servletContext) -> {
                 servletContext.setInitParameter(ContextLoader.CONTEXT_CLASS_PARAM,
                                                 AnnotationConfigWebApplicationContext.class.getName());
@@ -183,6 +233,10 @@ public final class Launcher {
                 if (path.equals(TENANT_FILTER_CONTEXT)) {
                     // As web.xml would: a proxy to the filter bean, which the context's scan creates.
                     servletContext.addFilter(TENANT_FILTER_BEAN, new DelegatingFilterProxy(TENANT_FILTER_BEAN))
+                            .addMappingForUrlPatterns(null, false, "/*");
+                }
+                if (path.equals(ADMIN_AUTH_CONTEXT)) {
+                    servletContext.addFilter(ADMIN_AUTH_FILTER_BEAN, new DelegatingFilterProxy(ADMIN_AUTH_FILTER_BEAN))
                             .addMappingForUrlPatterns(null, false, "/*");
                 }
                 ServletRegistration.Dynamic dispatcher =
@@ -259,6 +313,13 @@ public final class Launcher {
 
     public int getPort() {
         return tomcat.getConnector().getLocalPort();
+    }
+
+    /**
+     * The local port of the HTTPS connector, or -1 without launcher.httpsPort.
+     */
+    public int getHttpsPort() {
+        return httpsConnector == null ? -1 : httpsConnector.getLocalPort();
     }
 
     public File getHome() {

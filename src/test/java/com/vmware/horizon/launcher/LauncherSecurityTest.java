@@ -1,0 +1,266 @@
+package com.vmware.horizon.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.vmware.horizon.adapters.certificateAdapter.CertificateAuthAdapter;
+import com.vmware.horizon.authAdapter.AuthnAdapterResponse;
+import com.vmware.horizon.common.api.token.SuiteToken;
+import com.vmware.horizon.common.api.token.SuiteTokenConfiguration;
+import com.vmware.horizon.common.context.TenantContext;
+import com.vmware.horizon.common.tenant.utils.TenantRequestUtils;
+import com.vmware.horizon.connector.admin.service.impl.TokenValidationServiceImpl;
+import com.vmware.horizon.pki.util.CertUtilities;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.security.auth.x500.X500Principal;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.startup.Tomcat;
+import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.json.JSONObject;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.service.ServiceStandIn;
+
+/**
+ * The launcher's Tomcat on loopback: suite-token admin authentication in front of /cfg (K5), the HTTPS
+ * connector with per-tenant client-certificate trust and CustomRealm in /hc (K8), and the certificate
+ * adapter's login over that TLS path (A6).
+ */
+class LauncherSecurityTest {
+
+    private static final char[] PASSWORD = "changeit".toCharArray();
+
+    @TempDir
+    static Path home;
+
+    private static Launcher launcher;
+    private static ServiceStandIn service;
+    private static String stateDirectory;
+    private static KeyPair caKeys;
+    private static X509Certificate ca;
+    private static X509Certificate server;
+    private static KeyStore serverStore;
+
+    @BeforeAll
+    static void start() throws Exception {
+        stateDirectory = System.getProperty("connector.state.directory");
+        caKeys = rsa();
+        ca = cert("CN=Acme Root", caKeys, "CN=Acme Root", caKeys.getPrivate(), true);
+        KeyPair serverKeys = rsa();
+        server = cert("CN=127.0.0.1", serverKeys, "CN=127.0.0.1", serverKeys.getPrivate(), false);
+        serverStore = store(serverKeys.getPrivate(), server);
+        File keystore = home.resolve("server.p12").toFile();
+        try (FileOutputStream out = new FileOutputStream(keystore)) {
+            serverStore.store(out, PASSWORD);
+        }
+        System.setProperty("launcher.httpsPort", "0");
+        System.setProperty("launcher.keystoreFile", keystore.getPath());
+        System.setProperty("launcher.keystorePass", new String(PASSWORD));
+        service = new ServiceStandIn(0, "/SAAS", 3600);
+        service.start();
+        launcher = Launcher.start(home.resolve("horizon").toFile(), 0);
+
+        // The connector's certificate login has no route in /hc here: this servlet stands for it,
+        // with the tenant of the path /hc/t/{tenant}/... as the tenant filter sets it.
+        Context hc = launcher.getContext("/hc");
+        Tomcat.addServlet(hc, "certLogin", new HttpServlet() {
+            @Override
+            protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
+                TenantContext.setTenantId(TenantRequestUtils.getTenantIdFromPath(request.getRequestURI()));
+                try {
+                    if (request.getRequestURI().endsWith("/adapter")) {
+                        CertificateAuthAdapter adapter = new CertificateAuthAdapter();
+                        Map<String, String> config = new HashMap<>();
+                        adapter.setConfigurationAttribute("admin@acme", config, "keystore", Base64.getEncoder().encodeToString(
+                                CertUtilities.convertCertToPemFormat(ca).getBytes(StandardCharsets.UTF_8)), Locale.ENGLISH);
+                        AuthnAdapterResponse login = adapter.login("admin@acme", config, request, response,
+                                new HashMap<>(Collections.singletonMap(CertificateAuthAdapter.CERT_AUTH_READY, "true")));
+                        response.getWriter().print(login.getStatus() + " " + login.getNameId());
+                    } else {
+                        boolean authenticated = request.authenticate(response);
+                        response.getWriter().print(authenticated + " " + request.getAuthType() + " "
+                                + request.isUserInRole("secureconn") + " " + request.getUserPrincipal().getName());
+                    }
+                } catch (Exception e) {
+                    response.getWriter().print("error " + e);
+                } finally {
+                    TenantContext.clear();
+                }
+            }
+        });
+        hc.addServletMappingDecoded("/t/*", "certLogin");
+    }
+
+    @AfterAll
+    static void stop() {
+        if (launcher != null) {
+            launcher.stop();
+        }
+        service.stop();
+        System.clearProperty("launcher.httpsPort");
+        System.clearProperty("launcher.keystoreFile");
+        System.clearProperty("launcher.keystorePass");
+        if (stateDirectory == null) {
+            System.clearProperty("connector.state.directory");
+        }
+        SuiteTokenConfiguration config = new SuiteTokenConfiguration();
+        config.setPublicKeyUrl(null);
+        config.setRevokeCheckUrl(null);
+        config.setAllowLocalhost(false);
+    }
+
+    private static KeyPair rsa() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        return generator.generateKeyPair();
+    }
+
+    private static X509Certificate cert(String subject, KeyPair keys, String issuer, PrivateKey issuerKey, boolean isCa) throws Exception {
+        Date now = new Date();
+        JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(new X500Principal(issuer), BigInteger.valueOf(System.nanoTime()),
+                new Date(now.getTime() - 60_000), new Date(now.getTime() + 86_400_000), new X500Principal(subject), keys.getPublic());
+        builder.addExtension(Extension.basicConstraints, true, new BasicConstraints(isCa));
+        if (subject.equals("CN=127.0.0.1")) {
+            builder.addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")));
+        }
+        return new JcaX509CertificateConverter().getCertificate(builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(issuerKey)));
+    }
+
+    private static KeyStore store(PrivateKey key, X509Certificate cert) throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        store.setKeyEntry("key", key, PASSWORD, new Certificate[] {cert});
+        return store;
+    }
+
+    /** A GET over TLS to /hc with the client certificate (signed by issuerKey); the body, or the failure. */
+    private static String tlsGet(String path, String issuer, PrivateKey issuerKey) throws Exception {
+        KeyPair keys = rsa();
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(store(keys.getPrivate(), cert("CN=jdoe", keys, issuer, issuerKey, false)), PASSWORD);
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("server", server);
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(trust);
+        SSLContext ssl = SSLContext.getInstance("TLSv1.2");
+        ssl.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        HttpsURLConnection connection = (HttpsURLConnection) new URL("https://127.0.0.1:" + launcher.getHttpsPort() + path).openConnection();
+        connection.setSSLSocketFactory(ssl.getSocketFactory());
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return connection.getResponseCode() + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "refused " + e;
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static int cfgGet(String authorization) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection)
+                new URL("http://127.0.0.1:" + launcher.getPort() + "/cfg/API/1.0/REST/system/health").openConnection();
+        if (authorization != null) {
+            connection.setRequestProperty("Authorization", authorization);
+        }
+        try {
+            return connection.getResponseCode();
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static String token(String principal, String scope) throws Exception {
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        long now = System.currentTimeMillis() / 1000;
+        String header = b64.encodeToString("{\"alg\":\"RS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
+        String claims = b64.encodeToString(new JSONObject().put("jti", "t-" + System.nanoTime()).put("prn", principal)
+                .put("prn_type", "USER").put("scp", scope).put("idp", "0").put("iat", now).put("exp", now + 600)
+                .toString().getBytes(StandardCharsets.UTF_8));
+        Signature signer = Signature.getInstance("SHA256withRSA");
+        signer.initSign(service.getSuiteTokenKey().getPrivate());
+        signer.update((header + "." + claims).getBytes(StandardCharsets.US_ASCII));
+        return header + "." + claims + "." + b64.encodeToString(signer.sign());
+    }
+
+    @Test
+    void cfgLetsInOnlyAdminSuiteTokens() throws Exception {
+        launcher.getSpringContext("/cfg").getBean(TokenValidationServiceImpl.class)
+                .initializeSuiteTokenConfiguration("http://127.0.0.1:" + service.getPort());
+        SuiteToken.initializeKeyStore(true, false);
+
+        String admin = token("admin@acme", "admin");
+        // Past the filters the dispatcher answers: /cfg has no handler for the path.
+        assertEquals(404, cfgGet("HZN " + admin));
+        assertEquals(403, cfgGet(null));
+        String[] parts = admin.split("\\.");
+        assertEquals(403, cfgGet("HZN " + parts[0] + "." + token("admin@acme", "admin").split("\\.")[1] + "." + parts[2]));
+        assertEquals(403, cfgGet("HZN " + token("jdoe@acme", "user")));
+    }
+
+    @Test
+    void hcTakesClientCertificatesOfTheTenantsCasOnly() throws Exception {
+        com.vmware.horizon.tomcat.TrustedCertificateManager.getTrustedCertificateManager()
+                .setX509CertsForTenant("acme", Collections.singletonList(ca));
+        String trusted = tlsGet("/hc/t/acme/whoami", "CN=Acme Root", caKeys.getPrivate());
+        assertTrue(trusted.startsWith("200 true CLIENT_CERT true "), trusted);
+        X509Certificate principal = (X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509")
+                .generateCertificate(new java.io.ByteArrayInputStream(Base64.getDecoder().decode(trusted.split(" ")[4])));
+        assertEquals("CN=jdoe", principal.getSubjectX500Principal().getName());
+
+        KeyPair rogue = rsa();
+        String untrusted = tlsGet("/hc/t/acme/whoami", "CN=Rogue", rogue.getPrivate());
+        assertFalse(untrusted.startsWith("200 true"), untrusted);
+        // Another tenant has none of acme's CAs.
+        String other = tlsGet("/hc/t/other/whoami", "CN=Acme Root", caKeys.getPrivate());
+        assertFalse(other.startsWith("200 true"), other);
+    }
+
+    @Test
+    void certificateAdapterLogsInOverTheTlsClientCertificate() throws Exception {
+        assertEquals("200 SUCCESS CN=jdoe", tlsGet("/hc/t/acme/adapter", "CN=Acme Root", caKeys.getPrivate()));
+        KeyPair rogue = rsa();
+        assertFalse(tlsGet("/hc/t/acme/adapter", "CN=Rogue", rogue.getPrivate()).contains("SUCCESS"));
+    }
+}
