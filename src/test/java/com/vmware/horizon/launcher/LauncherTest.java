@@ -50,6 +50,8 @@ class LauncherTest {
             assertFalse(saas.getBean("writeSessionFactory", SessionFactory.class).getAllClassMetadata().isEmpty());
             assertEquals(5000L, saas.getBean("driftTime", Long.class));
             assertNotNull(saas.getBean("transactionManager"));
+            // The token gateway (M4) with the beans it autowires; audit and messaging: AuditServiceTest.
+            assertNotNull(saas.getBean(com.vmware.horizon.common.token.gateway.OAuth2TokenGateway.class));
 
             // Cross-context on: /cfg's servlet context reaches /hc's.
             assertNotNull(cfg.getServletContext().getContext("/hc"));

@@ -88,6 +88,9 @@ public class ServiceConfig {
         properties.setProperty("hibernate.cache.use_second_level_cache", "true");
         properties.setProperty("hibernate.cache.region.factory_class",
                                "org.hibernate.cache.ehcache.SingletonEhCacheRegionFactory");
+
+        // The shipped schema (db/postgresql-schema.sql) quotes its mixed-case table and column names.
+        properties.setProperty("hibernate.globally_quoted_identifiers", "true");
         factory.setHibernateProperties(properties);
         return factory;
     }

@@ -10,6 +10,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.norrolio.saas.persist.ds.hibernate.entity.GlobalConfigParameters;
 import com.norrolio.saas.to.GlobalConfigTO.ConfigArtifact;
 import com.vmware.horizon.audit.AuditService;
+import com.vmware.horizon.datastore.impl.PostgresDatastore;
+import com.vmware.horizon.launcher.Launcher;
 import com.vmware.horizon.messaging.model.MessageTO;
 import com.vmware.horizon.messaging.provider.MessageSubscriber;
 import com.vmware.horizon.messaging.provider.local.LocalMessagingProvider;
@@ -19,8 +21,13 @@ import com.vmware.vidm.audit.model.Action;
 import com.vmware.vidm.audit.model.Audit;
 import com.vmware.vidm.audit.model.DocumentBase;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -31,32 +38,19 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
-import org.springframework.context.annotation.Bean;
-import org.springframework.context.annotation.ComponentScan;
-import org.springframework.context.annotation.Configuration;
+import org.springframework.core.env.MapPropertySource;
 
 /**
- * M1: the audit beans as the /SAAS scan joins them (audit and messaging packages, over one
- * SessionFactory, here on an in-process H2): events of AuditServiceImpl go through the publisher
- * and WorkspaceAuditEventPublisherAdapter to the "analytics" destination of the LOCAL messaging
- * provider; WorkspaceAuditConfiguration re-reads its settings from GlobalConfigParameters.
+ * M1: the audit beans of the /SAAS context as the launcher configures it (ServiceConfig's scan of the
+ * audit and messaging packages, its SessionFactory), on the datastore's PostgreSQL in a schema of this
+ * test's own: events of AuditServiceImpl go through the publisher and WorkspaceAuditEventPublisherAdapter
+ * to the "analytics" destination of the LOCAL messaging provider; WorkspaceAuditConfiguration re-reads
+ * its settings from GlobalConfigParameters.
  */
 class AuditServiceTest {
 
-    @Configuration
-    @ComponentScan({"com.vmware.horizon.audit", "com.vmware.horizon.messaging"})
-    static class SaasAudit {
-        @Bean(name = {"sessionFactory", "writeSessionFactory"})
-        SessionFactory sessionFactory() {
-            return new org.hibernate.cfg.Configuration()
-                    .addAnnotatedClass(GlobalConfigParameters.class)
-                    .setProperty("hibernate.connection.url", "jdbc:h2:mem:audit;DB_CLOSE_DELAY=-1")
-                    .setProperty("hibernate.dialect", "org.hibernate.dialect.H2Dialect")
-                    .setProperty("hibernate.globally_quoted_identifiers", "true")
-                    .setProperty("hibernate.hbm2ddl.auto", "create-drop")
-                    .buildSessionFactory();
-        }
-    }
+    /** Own schema per test JVM, so parallel runs on the one database don't clash; dropped at the end. */
+    private static final String SCHEMA = "m1_audit_" + ProcessHandle.current().pid();
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
     private static AnnotationConfigApplicationContext context;
@@ -65,7 +59,21 @@ class AuditServiceTest {
 
     @BeforeAll
     static void start() throws Exception {
-        context = new AnnotationConfigApplicationContext(SaasAudit.class);
+        try (Connection c = PostgresDatastore.connect(); Statement st = c.createStatement();
+             InputStream in = AuditServiceTest.class.getResourceAsStream("/db/postgresql-schema.sql")) {
+            st.execute("CREATE SCHEMA " + SCHEMA);
+            st.execute("SET search_path TO " + SCHEMA);
+            st.execute(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        context = new AnnotationConfigApplicationContext();
+        // As runtime-config.properties gives them to /SAAS.
+        context.getEnvironment().getPropertySources().addFirst(new MapPropertySource("runtime-config", Map.of(
+                "datastore.jdbc.url", PostgresDatastore.URL, "datastore.jdbc.userName", PostgresDatastore.USER,
+                "datastore.jdbc.password", PostgresDatastore.PASSWORD, "datastore.schema", SCHEMA)));
+        for (String configuration : Launcher.CONTEXTS.get("/SAAS")) {
+            context.register(Class.forName(configuration));
+        }
+        context.refresh();
         MessagingConfig config = new MessagingConfig();
         config.setId("analytics-reader");
         config.setDestination(AuditService.ANALYTICS_DESTINATION);
@@ -77,9 +85,16 @@ class AuditServiceTest {
     }
 
     @AfterAll
-    static void stop() {
-        subscriber.shutdown(true);
-        context.close();
+    static void stop() throws Exception {
+        if (subscriber != null) {
+            subscriber.shutdown(true);
+        }
+        if (context != null) {
+            context.close();
+        }
+        try (Connection c = PostgresDatastore.connect(); Statement st = c.createStatement()) {
+            st.execute("DROP SCHEMA " + SCHEMA + " CASCADE");
+        }
     }
 
     private static List<DocumentBase> nextBatch() throws Exception {
