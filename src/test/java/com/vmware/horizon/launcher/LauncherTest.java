@@ -65,6 +65,8 @@ class LauncherTest {
             UUID app = UUID.randomUUID();
             userAuth.add(new UserAuthData(org, app, org));
             assertNotNull(userAuth.loadByUserAndResource(org, new OrgResourceRef(org, app)));
+            // The token gateway (M4) with the beans it autowires; audit and messaging: AuditServiceTest.
+            assertNotNull(saas.getBean(com.vmware.horizon.common.token.gateway.OAuth2TokenGateway.class));
 
             // Cross-context on: /cfg's servlet context reaches /hc's.
             assertNotNull(cfg.getServletContext().getContext("/hc"));
