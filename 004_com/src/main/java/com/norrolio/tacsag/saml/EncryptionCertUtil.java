@@ -120,7 +120,7 @@ public class EncryptionCertUtil {
 	 * @param value true if given org should use the encryption cert, false if not
 	 * @throws MyOneLoginException
 	 */
-	public void setEncryptionKeyEnabled(@Nonnull String tenantId, boolean value) throws MyOneLoginException, ArtifactValueException {
+	public void setEncryptionKeyEnabled(@Nonnull String tenantId, boolean value) throws MyOneLoginException, ArtifactValueException, OrganizationNotFoundException {
 		Integer orgId = getOrganizationId(tenantId);
 		orgConfigurationService.saveOrgConfigValue(getOrganizationId(tenantId), ORG_ENCRYPTION_CERT_ENABLED, String.valueOf(value));
 
