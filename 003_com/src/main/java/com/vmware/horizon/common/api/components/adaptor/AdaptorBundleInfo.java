@@ -1,5 +1,7 @@
 package com.vmware.horizon.common.api.components.adaptor;
 
+import com.vmware.horizon.common.api.components.provisioning.BundleFileInfo;
+
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;

@@ -1,6 +1,7 @@
 package com.vmware.horizon.common.api.components.catalog;
 
 import com.vmware.horizon.api.v2.catalog.Resource;
+import com.vmware.horizon.common.api.components.provisioning.BundleFileInfo;
 
 import java.util.Collection;
 import java.util.Map;
