@@ -128,3 +128,15 @@ CREATE TABLE IF NOT EXISTS "UserAuthData" (
   "createdDate" TIMESTAMP,
   "timestamp" BIGINT
 );
+
+CREATE SEQUENCE IF NOT EXISTS FederationArtifacts_id_seq;
+CREATE TABLE IF NOT EXISTS "FederationArtifacts" (
+  "id" INTEGER PRIMARY KEY,
+  "idOrganization" INTEGER NOT NULL,
+  "idProvider" VARCHAR(255),
+  "artifactType" VARCHAR(255),
+  "strData" TEXT,
+  "active" BOOLEAN NOT NULL DEFAULT FALSE,
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
