@@ -140,3 +140,73 @@ CREATE TABLE IF NOT EXISTS "FederationArtifacts" (
   "createdDate" TIMESTAMP,
   "timestamp" BIGINT
 );
+
+CREATE SEQUENCE IF NOT EXISTS OAuth2AccessToken_id_seq;
+CREATE TABLE IF NOT EXISTS "OAuth2AccessToken" (
+  "id" INTEGER PRIMARY KEY,
+  "value" VARCHAR(255),
+  "oAuth2Authentication" TEXT,
+  "expiration" TIMESTAMP,
+  "idUser" INTEGER,
+  "idClient" INTEGER,
+  "idRefreshToken" INTEGER,
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
+
+CREATE SEQUENCE IF NOT EXISTS SharedServiceConfig_id_seq;
+CREATE TABLE IF NOT EXISTS "SharedServiceConfig" (
+  "id" INTEGER PRIMARY KEY,
+  "serviceName" VARCHAR(255) NOT NULL,
+  "key" VARCHAR(255) NOT NULL,
+  "value" TEXT,
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
+
+CREATE SEQUENCE IF NOT EXISTS ServiceInstance_id_seq;
+CREATE TABLE IF NOT EXISTS "ServiceInstance" (
+  "id" INTEGER PRIMARY KEY,
+  "uuid" CHAR(36),
+  "serviceInstanceName" VARCHAR(255),
+  "dataCenter" VARCHAR(255),
+  "version" VARCHAR(255),
+  "status" VARCHAR(32),
+  "state" INTEGER NOT NULL DEFAULT 0,
+  "vCpu" INTEGER,
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
+
+CREATE SEQUENCE IF NOT EXISTS OAuth2AppTemplateDb_id_seq;
+CREATE TABLE IF NOT EXISTS "OAuth2AppTemplateDb" (
+  "id" INTEGER PRIMARY KEY,
+  "idOrganization" INTEGER,
+  "appProductId" VARCHAR(255),
+  "serviceProviderEntityId" CHAR(36),
+  "strData" TEXT,
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
+
+CREATE SEQUENCE IF NOT EXISTS UiEntity_id_seq;
+CREATE TABLE IF NOT EXISTS "UiEntity" (
+  "id" INTEGER PRIMARY KEY,
+  "productId" VARCHAR(255),
+  "systemRole" VARCHAR(255),
+  "feature" VARCHAR(255),
+  "action" VARCHAR(255),
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
+
+CREATE SEQUENCE IF NOT EXISTS DeadLetter_id_seq;
+CREATE TABLE IF NOT EXISTS "DeadLetter" (
+  "id" INTEGER PRIMARY KEY,
+  "idOrganization" INTEGER,
+  "syncher" VARCHAR(64),
+  "strData" TEXT,
+  "failureCount" BIGINT NOT NULL DEFAULT 0,
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);

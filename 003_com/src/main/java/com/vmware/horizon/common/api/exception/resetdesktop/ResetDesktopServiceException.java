@@ -57,7 +57,6 @@ public class ResetDesktopServiceException extends HorizonException {
 
     }
 
-    @Override
     public String getAuditMessage() {
         // Fixed to English so audit text does not depend on the caller's locale; the argument
         // order matches getLocalizedMessage.
