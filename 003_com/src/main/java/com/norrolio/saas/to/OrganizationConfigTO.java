@@ -78,9 +78,9 @@ public class OrganizationConfigTO {
     public OrganizationConfigTO() {
     }
 
-    /** The configuration holding the given stored texts. */
-    public OrganizationConfigTO(@Nonnull Map<ConfigArtifact, String> values) {
-        values.forEach((artifact, value) -> artifacts.put(artifact.getArtifactName(), artifact.newArtifact(value)));
+    /** The configuration holding the given stored texts, keyed by the names they are stored under. */
+    public OrganizationConfigTO(@Nonnull Map<String, String> values) {
+        values.forEach((name, value) -> artifacts.put(name, newArtifact(name, value)));
     }
 
     @Nonnull
@@ -91,10 +91,13 @@ public class OrganizationConfigTO {
     /** The setting of the given name; a name of no known setting holds plain text. */
     @Nonnull
     public BaseArtifactType getArtifact(@Nonnull String artifactName) {
-        return artifacts.computeIfAbsent(artifactName, name -> {
-            ConfigArtifact artifact = ConfigArtifact.fromArtifactName(name);
-            return artifact != null ? artifact.newArtifact(null) : new BaseArtifactType(null);
-        });
+        return artifacts.computeIfAbsent(artifactName, name -> newArtifact(name, null));
+    }
+
+    @Nonnull
+    private static BaseArtifactType newArtifact(@Nonnull String artifactName, @Nullable String value) {
+        ConfigArtifact artifact = ConfigArtifact.fromArtifactName(artifactName);
+        return artifact != null ? artifact.newArtifact(value) : new BaseArtifactType(value);
     }
 
     @Nullable
