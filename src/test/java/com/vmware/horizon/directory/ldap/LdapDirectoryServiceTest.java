@@ -9,6 +9,8 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import com.vmware.horizon.directory.BaseException;
 import com.vmware.horizon.directory.UsernamePasswordException;
+import com.vmware.horizon.feature.controller.ConnectorFeatureFlagContainer;
+import com.vmware.horizon.feature.controller.FeatureFlagCodes;
 
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
@@ -21,7 +23,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * D1: password check by simple bind against an in-process LDAP server on loopback.
+ * D1: password check by simple bind against an in-process LDAP server on loopback, and by
+ * Kerberos login and SASL GSSAPI bind against the domain controller of {@link TestDc}.
  */
 class LdapDirectoryServiceTest {
 
@@ -86,5 +89,25 @@ class LdapDirectoryServiceTest {
         UsernamePasswordException unknown = assertThrows(UsernamePasswordException.class,
                 () -> service.doAuth(config(), "bob", "whatever", null));
         assertEquals(BaseException.ExceptionType.UserNotFound, unknown.getType());
+    }
+
+    @Test
+    void gssapiBindsWithTheUsersKerberosPasswordAndRefusesAWrongOne() {
+        // the KDC-optimized lookup writes the realm of the DC into the connector's krb5.conf
+        ConnectorFeatureFlagContainer flags = ConnectorFeatureFlagContainer.INSTANCE;
+        boolean optimized = flags.valueAsBoolean(FeatureFlagCodes.OPTIMIZE_KDC);
+        flags.setFeatureFlagValueTo(FeatureFlagCodes.OPTIMIZE_KDC, "true");
+        try {
+            LdapDirectoryService service = new LdapDirectoryService();
+            LdapDirectoryConfig config = TestDc.config(AuthType.GSSAPI);
+            assertDoesNotThrow(() -> service.doAuth(config, "alice@" + TestDc.DOMAIN, "Alice-Pw-1", null));
+
+            UsernamePasswordException wrong = assertThrows(UsernamePasswordException.class,
+                    () -> service.doAuth(config, "alice@" + TestDc.DOMAIN, "not-her-password", null));
+            assertEquals(BaseException.ExceptionType.AuthenticationError, wrong.getType());
+            assertEquals(LdapErrorCode.ERROR_PASSWORD_INVALID, wrong.getErrorCode());
+        } finally {
+            flags.setFeatureFlagValueTo(FeatureFlagCodes.OPTIMIZE_KDC, String.valueOf(optimized));
+        }
     }
 }
