@@ -1,15 +1,17 @@
 #!/usr/bin/env bash
 # A domain controller on its own loopback address for the GSSAPI bind (D1) and kpasswd (D5) tests:
-# Debian's MIT KDC (krb5kdc, 88), kadmind's kpasswd service and slapd with Cyrus SASL GSSAPI, realm
-# GSS.EXAMPLE.TEST, host dc.gss.example.test = 127.0.7.88 (an /etc/hosts line: Kerberos maps a DC
-# to its realm by its name, as with an AD DC). The code talks to a DC's KDC and kpasswd on their
-# standard ports, so only this address is the test's own. Each start makes the realm and directory
-# anew.
+# Debian's MIT KDC (krb5kdc, 88), kadmind and slapd with Cyrus SASL GSSAPI, realm GSS.EXAMPLE.TEST,
+# host dc.gss.example.test = 127.0.7.88 (an /etc/hosts line: Kerberos maps a DC to its realm by its
+# name, as with an AD DC). The code talks to a DC's KDC and kpasswd on their standard ports, so only
+# this address is the test's own. kadmind's kpasswd service is on 60464: the test puts the kpasswd
+# stand-in (standin.kpasswd.KpasswdStandIn, with the kadmin/changepw key exported to
+# changepw.keytab here) on 464 in front of it. Each start makes the realm and directory anew.
 # Needs: krb5-kdc krb5-admin-server slapd ldap-utils libsasl2-modules-gssapi-mit.
 set -euo pipefail
 
 ADDR=${DC_ADDR:-127.0.7.88}
 LDAP_PORT=${DC_LDAP_PORT:-60389}
+KPASSWD_PORT=${DC_KPASSWD_PORT:-60464}
 KADMIN_PORT=${DC_KADMIN_PORT:-60749}
 REALM=GSS.EXAMPLE.TEST
 HOST=dc.gss.example.test
@@ -22,7 +24,7 @@ done
 sleep 0.5
 rm -rf "$DIR"
 grep -q "[[:space:]]$HOST\$" /etc/hosts || echo "$ADDR $HOST" >> /etc/hosts
-mkdir -p "$DIR/slapd.d" "$DIR/db"
+mkdir -p "$DIR/db"
 
 export KRB5_CONFIG="$DIR/krb5.conf" KRB5_KDC_PROFILE="$DIR/kdc.conf"
 cat > "$KRB5_CONFIG" <<EOF
@@ -47,7 +49,7 @@ cat > "$KRB5_KDC_PROFILE" <<EOF
   key_stash_file = $DIR/stash
   acl_file = $DIR/kadm5.acl
   kadmind_listen = $ADDR:$KADMIN_PORT
-  kpasswd_listen = $ADDR:464
+  kpasswd_listen = $ADDR:$KPASSWD_PORT
   supported_enctypes = aes256-cts-hmac-sha1-96:normal aes128-cts-hmac-sha1-96:normal
  }
 [logging]
@@ -58,9 +60,11 @@ EOF
 
 kdb5_util create -s -r "$REALM" -P "$(head -c 24 /dev/urandom | base64)" >/dev/null 2>&1
 kadmin.local -q "addprinc +requires_preauth -pw Alice-Pw-1 alice" >/dev/null 2>&1
-kadmin.local -q "addprinc +requires_preauth -pw Carol-Old-1 carol" >/dev/null 2>&1
+kadmin.local -q "addpol -minlength 8 passwords" >/dev/null 2>&1
+kadmin.local -q "addprinc +requires_preauth -policy passwords -pw Carol-Old-1 carol" >/dev/null 2>&1
 kadmin.local -q "addprinc -randkey ldap/$HOST" >/dev/null 2>&1
 kadmin.local -q "ktadd -k $DIR/ldap.keytab ldap/$HOST" >/dev/null 2>&1
+kadmin.local -q "ktadd -norandkey -k $DIR/changepw.keytab kadmin/changepw" >/dev/null 2>&1
 krb5kdc -P "$DIR/krb5kdc.pid"
 kadmind -P "$DIR/kadmind.pid"
 
