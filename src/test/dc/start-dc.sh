@@ -9,14 +9,14 @@
 # Needs: krb5-kdc krb5-admin-server slapd ldap-utils libsasl2-modules-gssapi-mit.
 set -euo pipefail
 
-ADDR=${DC_ADDR:-127.0.7.88}
-LDAP_PORT=${DC_LDAP_PORT:-60389}
-KPASSWD_PORT=${DC_KPASSWD_PORT:-60464}
-KADMIN_PORT=${DC_KADMIN_PORT:-60749}
+ADDR=127.0.7.88
+LDAP_PORT=60389
+KPASSWD_PORT=60464
+KADMIN_PORT=60749
 REALM=GSS.EXAMPLE.TEST
 HOST=dc.gss.example.test
 BASE=dc=gss,dc=example,dc=test
-DIR=${DC_DIR:-/tmp/dc-gss}
+DIR=/tmp/dc-gss
 
 for pid in "$DIR"/*.pid; do
     [ -e "$pid" ] && kill "$(cat "$pid")" 2>/dev/null || true
