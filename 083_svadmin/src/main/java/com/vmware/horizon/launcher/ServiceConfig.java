@@ -1,10 +1,18 @@
 package com.vmware.horizon.launcher;
 
+import com.vmware.horizon.cache.CacheService;
+import com.vmware.horizon.common.api.LockProvider;
+import com.vmware.horizon.components.lock.provider.SyncLockProvider;
+
 import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.sql.DataSource;
 
 import org.hibernate.SessionFactory;
+import org.springframework.beans.factory.BeanFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
@@ -12,10 +20,15 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.FilterType;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.context.annotation.Primary;
+import org.springframework.context.annotation.Profile;
+import org.springframework.context.event.ContextRefreshedEvent;
+import org.springframework.context.event.EventListener;
 import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.orm.hibernate5.HibernateTransactionManager;
 import org.springframework.orm.hibernate5.LocalSessionFactoryBean;
+import org.springframework.scheduling.annotation.EnableScheduling;
+import org.springframework.transaction.CannotCreateTransactionException;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
 
 /**
@@ -28,6 +41,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
  */
 @Configuration
 @EnableTransactionManagement
+@EnableScheduling // the cache services' clean-up tasks (RDSCacheService, RedisCacheServiceImpl)
 @ComponentScan(basePackages = {
         "com.norrolio.saas.persist",
         "com.vmware.horizon.datastore",
@@ -85,6 +99,8 @@ public class ServiceConfig {
         properties.setProperty("hibernate.dialect", dialect);
         properties.setProperty("hibernate.default_schema", schema);
         properties.setProperty("hibernate.temp.use_jdbc_metadata_defaults", "false");
+        // The schema that ships with the code quotes its identifiers (db/postgresql-schema.sql).
+        properties.setProperty("hibernate.globally_quoted_identifiers", "true");
         properties.setProperty("hibernate.cache.use_second_level_cache", "true");
         properties.setProperty("hibernate.cache.region.factory_class",
                                "org.hibernate.cache.ehcache.SingletonEhCacheRegionFactory");
@@ -104,5 +120,37 @@ public class ServiceConfig {
     @Bean(name = "driftTime")
     public Long driftTime() {
         return DRIFT_TIME_MILLIS;
+    }
+
+    // The cache service and the entity-cache reconciliation (014).
+
+    private static final Logger log = Logger.getLogger(ServiceConfig.class.getName());
+
+    @Autowired
+    private CacheService cacheService;
+
+    /**
+     * Loads the caches configured in the database (CacheConfiguration) once the context is up, through the
+     * transactional cache configuration store. Without a database (the start with cache.service.type=ehcache)
+     * no session opens: the start goes on with no caches, and each cache call answers CacheNotFoundException.
+     */
+    @EventListener(ContextRefreshedEvent.class)
+    public void initializeCaches() {
+        try {
+            cacheService.initializeCaches();
+        } catch (CannotCreateTransactionException e) {
+            log.log(Level.WARNING, "Caches not initialised: no database session for the cache configuration", e);
+        }
+    }
+
+    /**
+     * The distributed lock of CacheReconciliationTaskScheduler: 056's prototype SyncLockProvider, created
+     * through its only constructor (hold the lease 60 s, renew it 4 times a lease, notify after 3 failed
+     * renewals).
+     */
+    @Bean(name = "cacheReconciliationTaskLock")
+    @Profile("cloud")
+    public LockProvider cacheReconciliationTaskLock(BeanFactory beanFactory) {
+        return beanFactory.getBean(SyncLockProvider.class, 60, 4, 3, "cacheReconciliationTaskLock");
     }
 }

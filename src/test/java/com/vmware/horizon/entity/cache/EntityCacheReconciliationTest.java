@@ -2,6 +2,7 @@ package com.vmware.horizon.entity.cache;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lambdaworks.redis.RedisClient;
@@ -18,7 +19,11 @@ import com.vmware.horizon.cache.redis.SerializedObjectRedisCodec;
 import com.vmware.horizon.common.datastore.GlobalConfigParamsUtil;
 import com.vmware.horizon.common.datastore.ReadOnlyService;
 import com.vmware.horizon.common.utils.HorizonPropertyHolder;
+import com.vmware.horizon.components.lock.provider.SyncLockProvider;
 import com.vmware.horizon.datastore.impl.PostgresDatastore;
+import com.vmware.horizon.entity.cache.task.CacheReconciliationTaskScheduler;
+import com.vmware.horizon.entity.cache.task.EntityChangePublisherTaskScheduler;
+import com.vmware.horizon.launcher.Launcher;
 
 import java.io.File;
 import java.lang.management.ManagementFactory;
@@ -45,6 +50,7 @@ import org.springframework.context.annotation.Import;
 import org.springframework.core.env.MapPropertySource;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.orm.hibernate5.LocalSessionFactoryBean;
+import org.springframework.scheduling.config.ScheduledTaskHolder;
 
 /**
  * Two nodes (this JVM and a child JVM) in profile "cloud" share the PostgreSQL database and Redis: a
@@ -176,6 +182,28 @@ class EntityCacheReconciliationTest {
             RedisClient client = RedisClient.create("redis://127.0.0.1:6379");
             client.connect().sync().del("EntityChangeCache##" + ROLE + "##" + id);
             client.shutdown();
+        }
+    }
+
+    /** The start's /SAAS context in profile cloud creates both task schedulers, with their lock, and schedules the cache clean-up. */
+    @Test
+    void theServiceContextOfTheStartCreatesTheTaskSchedulers() throws Exception {
+        PostgresDatastore.sessionFactory(); // creates the schema
+        AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
+        context.getEnvironment().setActiveProfiles("cloud");
+        context.getEnvironment().getPropertySources().addFirst(new MapPropertySource("test", Map.of(
+                "datastore.jdbc.url", PostgresDatastore.URL, "datastore.jdbc.userName", PostgresDatastore.USER,
+                "datastore.jdbc.password", PostgresDatastore.PASSWORD, "datastore.schema", "public",
+                "cache.redis.primaryHost", "127.0.0.1", "cache.redis.readEndPointHosts", "127.0.0.1")));
+        for (String configuration : Launcher.CONTEXTS.get("/SAAS")) {
+            context.register(Class.forName(configuration));
+        }
+        context.refresh();
+        try (context) {
+            assertNotNull(context.getBean(CacheReconciliationTaskScheduler.class));
+            assertNotNull(context.getBean(EntityChangePublisherTaskScheduler.class));
+            assertTrue(context.getBean("cacheReconciliationTaskLock") instanceof SyncLockProvider);
+            assertFalse(context.getBean(ScheduledTaskHolder.class).getScheduledTasks().isEmpty());
         }
     }
 }

@@ -35,7 +35,7 @@ public class CacheReconciliationUtils {
    }
 
    private Map<String, Ehcache> buildSetOfEternalCaches() {
-      final String regionFactoryClass = sessionFactory.getProperties().getProperty("hibernate.cache.region.factory_class");
+      final String regionFactoryClass = (String) sessionFactory.getProperties().get("hibernate.cache.region.factory_class");
       if (!(StringUtils.contains(regionFactoryClass,"IDMEhCacheRegionFactory") || StringUtils.contains(regionFactoryClass, "SingletonEhCacheRegionFactory"))) {
          return Collections.emptyMap();
       }
