@@ -4,6 +4,7 @@ import com.google.common.collect.ImmutableMap;
 
 import java.io.Serializable;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -12,6 +13,7 @@ import net.sf.ehcache.Ehcache;
 import org.apache.commons.lang3.StringUtils;
 import org.hibernate.SessionFactory;
 import org.hibernate.cache.ehcache.internal.regions.EhcacheDataRegion;
+import org.hibernate.cache.spi.Region;
 import org.hibernate.engine.spi.SessionFactoryImplementor;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Profile;
@@ -41,7 +43,15 @@ public class CacheReconciliationUtils {
       }
       ImmutableMap.Builder<String, Ehcache> immutableMap = ImmutableMap.builder();
 
-      final Map allSecondLevelCacheRegions = sessionFactory.getAllSecondLevelCacheRegions();
+      // Hibernate 5.2 answers null to getAllSecondLevelCacheRegions: the regions are looked up by the names
+      // the statistics list, as 5.1 and 5.2 both do (entity and collection regions).
+      final Map allSecondLevelCacheRegions = new HashMap();
+      for (String regionName : sessionFactory.getStatistics().getSecondLevelCacheRegionNames()) {
+         final Region region = sessionFactory.getSecondLevelCacheRegion(regionName);
+         if (region != null) {
+            allSecondLevelCacheRegions.put(regionName, region);
+         }
+      }
       final Set<Map.Entry<String, EhcacheDataRegion>> l2CacheRegions = allSecondLevelCacheRegions.entrySet();
 
       for (Map.Entry<String, EhcacheDataRegion> l2CacheRegion : l2CacheRegions) {
