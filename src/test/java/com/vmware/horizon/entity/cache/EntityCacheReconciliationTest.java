@@ -189,6 +189,10 @@ class EntityCacheReconciliationTest {
     @Test
     void theServiceContextOfTheStartCreatesTheTaskSchedulers() throws Exception {
         PostgresDatastore.sessionFactory(); // creates the schema
+        try (Connection c = PostgresDatastore.connect(); Statement st = c.createStatement()) {
+            st.execute("INSERT INTO \"CacheConfiguration\" VALUES ('EntityChangeCache', 3600, 1000, 0, false, false, false)"
+                    + " ON CONFLICT DO NOTHING");
+        }
         AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
         context.getEnvironment().setActiveProfiles("cloud");
         context.getEnvironment().getPropertySources().addFirst(new MapPropertySource("test", Map.of(
@@ -204,6 +208,8 @@ class EntityCacheReconciliationTest {
             assertNotNull(context.getBean(EntityChangePublisherTaskScheduler.class));
             assertTrue(context.getBean("cacheReconciliationTaskLock") instanceof SyncLockProvider);
             assertFalse(context.getBean(ScheduledTaskHolder.class).getScheduledTasks().isEmpty());
+            // The start loaded the caches that CacheConfiguration names.
+            assertFalse(context.getBean("cacheService", CacheService.class).getAllStats().isEmpty());
         }
     }
 }
