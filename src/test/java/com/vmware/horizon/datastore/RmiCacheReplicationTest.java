@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Collections;
+import java.util.Set;
 
 import net.sf.ehcache.Cache;
 import net.sf.ehcache.CacheManager;
@@ -59,6 +60,9 @@ class RmiCacheReplicationTest {
             String peerUrl = "//127.0.0.1:" + portB + "/records";
             providerA.registerPeer(peerUrl);
             assertEquals(Collections.singleton(peerUrl), providerA.getRegisteredPeers());
+            // the harmless mistake: a peer registered for a node that is down is skipped
+            String downPeerUrl = "//127.0.0.1:" + freePort() + "/records";
+            providerA.registerPeer(downPeerUrl);
 
             a.getCache("records").put(new Element("tenant-1", "record"));
             Element replicated = b.getCache("records").get("tenant-1");
@@ -68,7 +72,7 @@ class RmiCacheReplicationTest {
             a.getCache("records").remove("tenant-1");
             assertEquals(null, b.getCache("records").get("tenant-1"));
 
-            providerA.deregisterPeers(Collections.singleton(peerUrl));
+            providerA.deregisterPeers(Set.of(peerUrl, downPeerUrl));
             assertTrue(providerA.getRegisteredPeers().isEmpty());
         } finally {
             a.shutdown();

@@ -22,8 +22,8 @@ import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
  * A5: SecurIDIdpAdapter, with its beans from SpringBeans.xml, configured with an agent file and
- * logging in through the SecurID agent stand-in (stubs/): a passcode, the next-token step, the
- * new-PIN step with a mistyped confirmation.
+ * logging in through the SecurID agent stand-in (stubs/): the next-token step, the new-PIN step
+ * with a mistyped confirmation (the passcode login is ConnectorAuthBrokerLoginTest's, through the broker).
  */
 class SecurIDIdpAdapterTest {
 
@@ -35,7 +35,6 @@ class SecurIDIdpAdapterTest {
     static void setUp() throws Exception {
         File users = File.createTempFile("standin_users", ".properties");
         Files.write(users.toPath(), String.join("\n",
-                "alice.passcode=1234000000",
                 "dave.passcode=5555111111", "dave.nextcode=222222",
                 "erin.passcode=7777333333", "erin.newpin=2", "erin.pin.min=4", "erin.pin.max=8").getBytes(StandardCharsets.UTF_8));
         System.setProperty("rsa.authapi.standin.users", users.getAbsolutePath());
@@ -65,14 +64,6 @@ class SecurIDIdpAdapterTest {
             input.put(pairs[i], pairs[i + 1]);
         }
         return input;
-    }
-
-    @Test
-    void passcodeLogsInAndWrongPasscodeDoesNot() {
-        AuthnAdapterResponse ok = post(input("username", "alice", "password", "1234000000"));
-        assertEquals(AuthnAdapterResponse.AuthnStatus.SUCCESS, ok.getStatus());
-        assertEquals("alice", ok.getNameId());
-        assertTrue(AuthnAdapterResponse.AuthnStatus.SUCCESS != post(input("username", "alice", "password", "1234999999")).getStatus());
     }
 
     @Test

@@ -65,6 +65,9 @@ class JmxAgentTest {
                 PDU pdu = new PDU();
                 pdu.add(new VariableBinding(new OID(SnmpUtils.HORIZON_BASE_OID + "." + SnmpUtils.CONFIGURATOR + "."
                         + hostName + "." + SnmpUtils.ATTRIBUTES_ID)));
+                // the harmless mistake: an attribute the MIB does not have
+                pdu.add(new VariableBinding(new OID(SnmpUtils.HORIZON_BASE_OID + "." + SnmpUtils.CONFIGURATOR + "."
+                        + (ConfiguratorStatus.ATTRIBUTE_INFO.length + 1) + "." + SnmpUtils.ATTRIBUTES_ID)));
                 pdu.setType(PDU.GET);
                 ResponseEvent<?> event = null;
                 for (int i = 0; i < 20 && (event == null || event.getResponse() == null); i++) {
@@ -74,6 +77,7 @@ class JmxAgentTest {
                 assertEquals(PDU.noError, event.getResponse().getErrorStatus());
                 assertEquals(mbs.getAttribute(ConfiguratorStatus.getObjectName(), ConfiguratorStatus.HOST_NAME_ATTRIBUTE),
                         event.getResponse().get(0).getVariable().toString());
+                assertTrue(event.getResponse().get(1).getVariable().isException());
             }
         } finally {
             launcher.stop();

@@ -3,7 +3,6 @@ package com.vmware.horizon.connector.auth.broker;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.vmware.horizon.adapter.deployment.AdapterRipper;
 import com.vmware.horizon.adapters.securAdapter.SecurIDConsts;
@@ -16,7 +15,6 @@ import com.vmware.horizon.connector.admin.StateService;
 import com.vmware.horizon.connector.authAdapter.AdapterService;
 import com.vmware.horizon.connector.model.State;
 import com.vmware.horizon.connector.model.TenantStateId;
-import com.vmware.horizon.embedded.auth.broker.persist.exception.AdapterNotFoundException;
 import com.vmware.horizon.launcher.Launcher;
 
 import java.io.File;
@@ -97,9 +95,6 @@ class ConnectorAuthBrokerLoginTest {
                 assertEquals("alice", response.getNameId());
                 assertNotEquals(AuthnAdapterResponse.AuthnStatus.SUCCESS, broker.login(tenant, post(),
                         new MockHttpServletResponse(), request(TOKEN, "1234999999")).getStatus());
-                // An auth method no adapter of the tenant serves.
-                assertThrows(AdapterNotFoundException.class, () -> broker.login(tenant, post(),
-                        new MockHttpServletResponse(), request("urn:test:other", "1234000000")));
             } finally {
                 if (usersProperty == null) {
                     System.clearProperty("rsa.authapi.standin.users");

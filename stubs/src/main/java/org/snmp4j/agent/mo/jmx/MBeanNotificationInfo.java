@@ -7,18 +7,12 @@ package org.snmp4j.agent.mo.jmx;
 public class MBeanNotificationInfo {
 
     private final MBeanNotificationObjectInfo[] objects;
-    private final Object indexSupport;
 
     public MBeanNotificationInfo(MBeanNotificationObjectInfo[] objects, Object indexSupport) {
         this.objects = objects;
-        this.indexSupport = indexSupport;
     }
 
     public MBeanNotificationObjectInfo[] getObjects() {
         return objects;
-    }
-
-    public Object getIndexSupport() {
-        return indexSupport;
     }
 }

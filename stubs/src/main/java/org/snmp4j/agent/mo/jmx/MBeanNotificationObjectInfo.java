@@ -12,21 +12,15 @@ import org.snmp4j.smi.OctetString;
 public class MBeanNotificationObjectInfo {
 
     private final OID oid;
-    private final OctetString entryIndex;
     private final TypedAttribute attribute;
 
     public MBeanNotificationObjectInfo(OID oid, OctetString entryIndex, TypedAttribute attribute) {
         this.oid = oid;
-        this.entryIndex = entryIndex;
         this.attribute = attribute;
     }
 
     public OID getOid() {
         return oid;
-    }
-
-    public OctetString getEntryIndex() {
-        return entryIndex;
     }
 
     public TypedAttribute getAttribute() {
