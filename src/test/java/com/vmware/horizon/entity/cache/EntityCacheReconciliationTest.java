@@ -159,6 +159,12 @@ class EntityCacheReconciliationTest {
             SessionFactory sessionFactory = context.getBean(SessionFactory.class);
             assertEquals("before", roleName(sessionFactory, id));
             assertTrue(sessionFactory.getCache().containsEntity(Role.class, id));
+            // the harmless mistake: a change published for a region that is not eternal here evicts nothing
+            context.getBean("cacheService", CacheService.class).putObject("EntityChangeCache",
+                    context.getBean(CacheReconciliationUtils.class).buildKey(ROLE, id),
+                    new DirtyEntityInfo(id, System.currentTimeMillis(), ROLE, "no.such.region"));
+            context.getBean(CacheReconciler.class).reconcileL2Cache();
+            assertTrue(sessionFactory.getCache().containsEntity(Role.class, id));
 
             List<String> command = new ArrayList<>();
             command.add(ProcessHandle.current().info().command().orElse("java"));
