@@ -147,6 +147,7 @@ public class CacheServiceConfigTest {
             });
             assertEquals("v1", inTransaction(sessionFactory, () -> cacheService.getObject(CACHE, "k1")));
             assertEquals(Set.of("k1"), new HashSet<>(inTransaction(sessionFactory, () -> cacheService.getAllKeys(CACHE))));
+            assertEquals(Set.of("v1"), new HashSet<>(inTransaction(sessionFactory, () -> cacheService.getAllObjects(CACHE))));
             try (Connection c = PostgresDatastore.connect(); PreparedStatement st = c.prepareStatement(
                     "SELECT \"expiry\" FROM \"CacheEntry\" WHERE \"cacheName\" = ? AND \"key\" = 'k1'")) {
                 st.setString(1, CACHE);
