@@ -33,13 +33,13 @@ class SecurIDIdpAdapterTest {
 
     @BeforeAll
     static void setUp() throws Exception {
-        File users = File.createTempFile("standin_users", ".properties");
-        Files.write(users.toPath(), String.join("\n",
+        // the connector keeps a state folder per tenant; the agent files are written into it, and the
+        // agent stand-in's users beside them
+        File folder = new File(SecurIDConsts.CONFIG_BASE_DIR, "securid-tenant/connector");
+        folder.mkdirs();
+        Files.write(new File(folder, "standin_users.properties").toPath(), String.join("\n",
                 "dave.passcode=5555111111", "dave.nextcode=222222",
                 "erin.passcode=7777333333", "erin.newpin=2", "erin.pin.min=4", "erin.pin.max=8").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("rsa.authapi.standin.users", users.getAbsolutePath());
-        // the connector keeps a state folder per tenant; the agent files are written into it
-        new File(SecurIDConsts.CONFIG_BASE_DIR, "securid-tenant/connector").mkdirs();
 
         adapter = new SecurIDIdpAdapter();
         config = new HashMap<>();

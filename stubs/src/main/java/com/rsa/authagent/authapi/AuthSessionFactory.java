@@ -3,8 +3,8 @@
  * served by any public registry. There is no SecurID server here: the stand-in checks the
  * passcodes it is configured with and grants nothing by default.
  *
- * Configuration: a properties file named by the system property rsa.authapi.standin.users, else
- * standin_users.properties beside the agent properties file given to getInstance. Per user:
+ * Configuration: standin_users.properties beside the agent properties file given to getInstance.
+ * Per user:
  *   USER.passcode=PASSCODE        check(USER, PASSCODE) answers ACCESS_OK (0)
  *   USER.nextcode=CODE            ... answers NEXT_CODE_REQUIRED (2) instead; next(CODE) then ACCESS_OK
  *   USER.newpin=0|1|2             ... answers NEW_PIN_REQUIRED (5) instead; the value is the PIN mode
@@ -40,9 +40,7 @@ public class AuthSessionFactory {
         if (agent == null) {
             throw new AuthAgentException("Cannot read agent properties " + propertiesFile);
         }
-        String usersFile = System.getProperty("rsa.authapi.standin.users");
-        File users = usersFile != null ? new File(usersFile) : new File(file.getParentFile(), "standin_users.properties");
-        Properties userProperties = load(users);
+        Properties userProperties = load(new File(file.getParentFile(), "standin_users.properties"));
         return new AuthSessionFactory(agent, userProperties == null ? new Properties() : userProperties);
     }
 

@@ -61,13 +61,13 @@ class ConnectorAuthBrokerLoginTest {
             }
             hc.refresh();
 
-            File users = tmp.resolve("users.properties").toFile();
-            Files.write(users.toPath(), "alice.passcode=1234000000".getBytes(StandardCharsets.UTF_8));
-            String usersProperty = System.setProperty("rsa.authapi.standin.users", users.getPath());
             File jar = securIdAdapterJar();
             InstalledAdapter adapter = new AdapterRipper().loadInfo(jar).get(0);
             TenantStateId tenant = new TenantStateId("acme", "conn1");
             new File(SecurIDConsts.CONFIG_BASE_DIR, "acme/conn1").mkdirs();
+            // the agent stand-in's users, beside the agent file the adapter writes
+            Files.write(new File(SecurIDConsts.CONFIG_BASE_DIR, "acme/conn1/standin_users.properties").toPath(),
+                    "alice.passcode=1234000000".getBytes(StandardCharsets.UTF_8));
             State state = hc.getBean(StateService.class).getState(tenant);
             state.getInstalledIdpAdapters().put(adapter.getClassName(), adapter);
             AdapterService adapters = hc.getBean(AdapterService.class);
@@ -88,20 +88,12 @@ class ConnectorAuthBrokerLoginTest {
             state.getAuthMethodIdpAdapterMap().put(TOKEN, adapter.getClassName());
 
             ConnectorAuthBrokerService broker = hc.getBean(ConnectorAuthBrokerService.class);
-            try {
-                AuthnAdapterResponse response = broker.login(tenant, post(), new MockHttpServletResponse(),
-                        request(TOKEN, "1234000000"));
-                assertEquals(AuthnAdapterResponse.AuthnStatus.SUCCESS, response.getStatus());
-                assertEquals("alice", response.getNameId());
-                assertNotEquals(AuthnAdapterResponse.AuthnStatus.SUCCESS, broker.login(tenant, post(),
-                        new MockHttpServletResponse(), request(TOKEN, "1234999999")).getStatus());
-            } finally {
-                if (usersProperty == null) {
-                    System.clearProperty("rsa.authapi.standin.users");
-                } else {
-                    System.setProperty("rsa.authapi.standin.users", usersProperty);
-                }
-            }
+            AuthnAdapterResponse response = broker.login(tenant, post(), new MockHttpServletResponse(),
+                    request(TOKEN, "1234000000"));
+            assertEquals(AuthnAdapterResponse.AuthnStatus.SUCCESS, response.getStatus());
+            assertEquals("alice", response.getNameId());
+            assertNotEquals(AuthnAdapterResponse.AuthnStatus.SUCCESS, broker.login(tenant, post(),
+                    new MockHttpServletResponse(), request(TOKEN, "1234999999")).getStatus());
         } finally {
             if (stateDirectory == null) {
                 System.clearProperty("connector.state.directory");
