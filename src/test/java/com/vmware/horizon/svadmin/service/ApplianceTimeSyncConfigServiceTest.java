@@ -42,5 +42,9 @@ class ApplianceTimeSyncConfigServiceTest {
         assertFalse(service.getNTPServerStatus());
         assertNull(service.getNtpServer());
         assertTrue(LocalInstallFolder.conf("hosttimesync").exists());
+        // host time sync through vmware-toolbox-cmd (the stand-in on the PATH)
+        assertTrue(service.getHostTimeSyncStatus());
+        service.disableHostTimeSync();
+        assertFalse(service.getHostTimeSyncStatus());
     }
 }
