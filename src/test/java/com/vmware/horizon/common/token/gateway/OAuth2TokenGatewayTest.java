@@ -1,77 +1,54 @@
 package com.vmware.horizon.common.token.gateway;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.norrolio.saas.persist.ds.GlobalConfigServiceImpl;
-import com.sun.net.httpserver.HttpServer;
 import com.vmware.horizon.common.utils.HorizonPropertyHolder;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
+import standin.service.ServiceStandIn;
+
 /**
- * M4: the OAuth2TokenGateway bean gets a client-credentials token from a token endpoint on
- * 127.0.0.1 that checks the client's Basic credentials and the grant type.
+ * M4: the OAuth2TokenGateway bean gets a client-credentials token from the service stand-in on
+ * 127.0.0.1 (root /SAAS), which checks the client's Basic credentials; the service takes the token.
  */
 class OAuth2TokenGatewayTest {
 
     @Test
     void clientCredentialsToken() throws Exception {
-        List<String> issued = new CopyOnWriteArrayList<>();
-        String expectedAuth = "Basic " + Base64.getEncoder().encodeToString("connector:s3cret".getBytes(StandardCharsets.UTF_8));
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/SAAS/API/1.0/oauth2/token", exchange -> {
-            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            int status;
-            String body;
-            if (!"POST".equals(exchange.getRequestMethod()) || !"grant_type=client_credentials".equals(form)) {
-                status = 400;
-                body = "{\"error\":\"unsupported_grant_type\"}";
-            } else if (!expectedAuth.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
-                status = 401;
-                body = "{\"error\":\"invalid_client\"}";
-            } else {
-                String token = UUID.randomUUID().toString();
-                issued.add(token);
-                status = 200;
-                body = "{\"access_token\":\"" + token + "\",\"token_type\":\"Bearer\",\"expires_in\":3600}";
-            }
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(status, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
+        ServiceStandIn service = new ServiceStandIn(0, "/SAAS", 3600);
+        service.addClient("connector", "s3cret");
+        service.start();
         try (AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext(
                 OAuth2TokenGateway.class, GlobalConfigServiceImpl.class, HorizonPropertyHolder.class)) {
             OAuth2TokenGateway gateway = context.getBean(OAuth2TokenGateway.class);
-            String authServer = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            String authServer = "http://127.0.0.1:" + service.getPort() + "/";
 
             JsonNode token = gateway.getServiceAccessTokenForClient(authServer, "connector", "s3cret");
-            assertEquals(issued.get(0), token.get(OAuth2TokenGateway.ACCESS_TOKEN).asText());
             assertEquals("Bearer", token.get("token_type").asText());
             String second = gateway.getAccessTokenForOAuth2Client(authServer, "connector", "s3cret");
-            assertEquals(issued.get(1), second);
+            assertNotEquals(token.get(OAuth2TokenGateway.ACCESS_TOKEN).asText(), second);
+            HttpResponse<String> call = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+                    URI.create(service.getBaseUrl() + "/API/1.0/REST/tenants")).header("Authorization", "Bearer " + second)
+                    .build(), HttpResponse.BodyHandlers.ofString());
+            assertEquals(200, call.statusCode());
 
             // A wrong secret: no token; the plain form says null, the JSON form throws.
             assertNull(gateway.getAccessTokenForOAuth2Client(authServer, "connector", "wrong"));
             assertThrows(TokenGateWayException.class, () -> gateway.getServiceAccessTokenForClient(authServer, "connector", "wrong"));
-            assertEquals(2, issued.size());
         } finally {
-            server.stop(0);
+            service.stop();
         }
     }
 }
