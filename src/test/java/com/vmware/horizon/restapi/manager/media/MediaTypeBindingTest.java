@@ -1,7 +1,6 @@
 package com.vmware.horizon.restapi.manager.media;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -12,6 +11,7 @@ import com.vmware.horizon.api.v2.catalog.ResourceType;
 import com.vmware.horizon.api.v2.catalog.WebAppLinkInfo;
 import com.vmware.horizon.catalog.rest.media.AbstractCatalogItem;
 import com.vmware.horizon.catalog.rest.media.WebAppLinkCatalogItem;
+import com.vmware.horizon.restapi.manager.media.saml.CertificateManagementRoot;
 import com.vmware.horizon.restapi.manager.media.sync.bulk.BulkSyncRequest;
 import com.vmware.horizon.restapi.manager.media.sync.bulk.BulkSyncResponse;
 import com.vmware.horizon.restapi.manager.media.sync.bulk.HttpMethod;
@@ -19,14 +19,13 @@ import com.vmware.horizon.restapi.manager.media.sync.bulk.SyncRequestOperation;
 import com.vmware.horizon.restapi.manager.media.sync.bulk.UserSyncRequestOperation;
 import com.vmware.horizon.restapi.manager.media.sync.entity.SyncAttribute;
 import com.vmware.horizon.restapi.manager.media.sync.entity.SyncUser;
-import com.vmware.horizon.view.api.v90.entities.Broker;
-import com.vmware.horizon.view.api.v90.entities.builders.AuthenticationRequestBuilder;
 
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import javax.xml.bind.JAXBContext;
@@ -34,7 +33,7 @@ import javax.xml.bind.JAXBContext;
 import org.junit.jupiter.api.Test;
 
 /**
- * E1: the REST media types and their links through Jackson, and the broker XML through JAXB.
+ * E1: the REST media types and their links through Jackson and through JAXB.
  */
 class MediaTypeBindingTest {
 
@@ -86,21 +85,18 @@ class MediaTypeBindingTest {
     }
 
     @Test
-    void brokerRequestRoundTripsThroughJaxb() throws Exception {
-        Broker broker = new Broker();
-        broker.authenticationRequest = AuthenticationRequestBuilder.anAuthenticationRequestBuilder()
-                .withPasswordAuth(true).withUsername("alice").withPassword("secret").withDomainName("EXAMPLE").build();
-        JAXBContext context = JAXBContext.newInstance(Broker.class);
+    void mediaTypeAndItsLinksRoundTripThroughJaxb() throws Exception {
+        CertificateManagementRoot root = new CertificateManagementRoot();
+        root.setCertificateUri(URI.create("https://127.0.0.1/cert"));
+        root.addLink("next", new Link(URI.create("https://127.0.0.1/csr"), new LinkParams(Map.of("page", "2"))));
+        JAXBContext context = JAXBContext.newInstance(CertificateManagementRoot.class);
         StringWriter xml = new StringWriter();
-        context.createMarshaller().marshal(broker, xml);
+        context.createMarshaller().marshal(root, xml);
 
-        assertTrue(xml.toString().contains("<do-submit-authentication><screen><name>windows-password</name>"), xml.toString());
-        Broker back = (Broker) context.createUnmarshaller().unmarshal(new StringReader(xml.toString()));
-        assertEquals(broker, back);
-        assertEquals("secret", back.authenticationRequest.getScreen().getParameters().getParameterList().get(1)
-                .getValues().get(0).getValue());
-
-        back.authenticationRequest.getScreen().setName("saml");
-        assertNotEquals(broker, back);
+        CertificateManagementRoot back = (CertificateManagementRoot) context.createUnmarshaller()
+                .unmarshal(new StringReader(xml.toString()));
+        assertEquals(URI.create("https://127.0.0.1/cert"), back.getCertificateUri());
+        assertEquals(root.getLink("next"), back.getLink("next"));
+        assertEquals("2", back.getLink("next").getParams().get("page"));
     }
 }

@@ -7,6 +7,8 @@ import java.net.URI;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.xml.bind.annotation.XmlElement;
+
 /**
  * Base class of the REST media types. Besides the data of the concrete type, every media type
  * carries a set of links to related resources, keyed by relation name (for example
@@ -15,7 +17,7 @@ import java.util.Map;
  * {@link #getUri(String)} under the same relation name.
  * <p>
  * In JSON the links are written as the {@code _links} object, mapping each relation name to its
- * link. The object is left out when there are no links.
+ * link. The object is left out when there are no links. In XML they are the {@code links} element.
  */
 public abstract class AbstractMediaType {
 
@@ -24,6 +26,7 @@ public abstract class AbstractMediaType {
      */
     @JsonProperty("_links")
     @JsonInclude(JsonInclude.Include.NON_EMPTY)
+    @XmlElement
     private Map<String, Link> links = new LinkedHashMap<String, Link>();
 
     protected AbstractMediaType() {

@@ -7,6 +7,9 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+
 /**
  * The query parameters that go with a {@link Link}, such as the default search parameters of a
  * search link. Each entry maps a query parameter name to its value. Values are kept as given, so
@@ -14,6 +17,7 @@ import java.util.Map;
  * <p>
  * In JSON the parameters are written as a plain object of name/value pairs.
  */
+@XmlAccessorType(XmlAccessType.FIELD)
 public class LinkParams {
 
     /**
@@ -27,6 +31,13 @@ public class LinkParams {
      *
      * @param params query parameter names mapped to their values
      */
+    /**
+     * Used by XML binding only.
+     */
+    private LinkParams() {
+        this(null);
+    }
+
     @JsonCreator
     public LinkParams(Map<String, String> params) {
         this.params = (params == null)

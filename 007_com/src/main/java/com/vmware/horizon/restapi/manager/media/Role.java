@@ -1,5 +1,7 @@
 package com.vmware.horizon.restapi.manager.media;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
@@ -9,6 +11,7 @@ import javax.xml.bind.annotation.XmlType;
  */
 @XmlRootElement(namespace = "http://www.vmware.com/hws/v2.0")
 @XmlType(namespace = "http://www.vmware.com/hws/v2.0")
+@XmlAccessorType(XmlAccessType.FIELD)
 public class Role extends AbstractMediaType {
 
     public static final String MEDIA_TYPE_NAME = "application/vnd.vmware.horizon.manager.role+json";

@@ -3,6 +3,8 @@ package com.vmware.horizon.tenant.rest.media;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.vmware.horizon.restapi.manager.media.AbstractMediaType;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
@@ -11,6 +13,7 @@ import javax.xml.bind.annotation.XmlType;
  */
 @XmlRootElement(namespace = "http://www.vmware.com/hws/v2.0")
 @XmlType(namespace = "http://www.vmware.com/hws/v2.0")
+@XmlAccessorType(XmlAccessType.FIELD)
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ConfigParameter extends AbstractMediaType {
 
