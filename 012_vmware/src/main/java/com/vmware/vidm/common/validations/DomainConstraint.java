@@ -10,14 +10,13 @@ import javax.validation.Constraint;
 import javax.validation.Payload;
 
 /**
- * The text is a DNS domain name (dot-separated labels of letters, digits and hyphens, no label
- * starting or ending with a hyphen, each at most 63 characters) of at most {@link #max()}
+ * The text is a fully qualified domain name (DomainUtils.isValidFQDN) of at most {@link #max()}
  * characters. Null passes.
  */
 @Documented
 @Target({ ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER })
 @Retention(RetentionPolicy.RUNTIME)
-@Constraint(validatedBy = DomainValidator.class)
+@Constraint(validatedBy = DomainConstraintValidator.class)
 public @interface DomainConstraint {
 
     String message() default "domain.invalid";
