@@ -99,7 +99,8 @@ public class AuditEntityAnalyzer {
         EntityInfo(Class<?> type) {
             this.type = type;
             Auditable auditable = type.getAnnotation(Auditable.class);
-            this.audited = auditable != null && type.getAnnotation(SuppressAudit.class) == null;
+            this.audited = auditable != null && type.getAnnotation(SuppressAudit.class) == null
+                    && type.getAnnotation(com.vmware.horizon.audit.annotations.SuppressAudit.class) == null;
             this.objectType = auditable == null || auditable.objectType().isEmpty() ? type.getSimpleName() : auditable.objectType();
             this.stateless = auditable != null && auditable.isStateless();
             for (Method method : type.getMethods()) {
