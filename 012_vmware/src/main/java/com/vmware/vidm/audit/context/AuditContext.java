@@ -172,8 +172,4 @@ public class AuditContext implements Cloneable {
     public String getSourceIp() {
         return sourceIp;
     }
-
-    public Boolean getActorOperator() {
-        return actorOperator;
-    }
 }

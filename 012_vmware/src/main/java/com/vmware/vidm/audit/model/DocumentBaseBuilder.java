@@ -31,10 +31,6 @@ public abstract class DocumentBaseBuilder<T extends DocumentBase, B extends Docu
         return with(document::setTenantId, tenantId);
     }
 
-    public B withOrganizationId(Integer organizationId) {
-        return with(document::setOrganizationId, organizationId);
-    }
-
     @Nonnull
     public T build() {
         return document;
