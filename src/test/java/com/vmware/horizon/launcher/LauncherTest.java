@@ -33,12 +33,12 @@ class LauncherTest {
     @Test
     void startsTheThreeContextsWithTheirBeans(@TempDir Path home) throws Exception {
         String stateDirectory = System.getProperty("connector.state.directory");
-        // /SAAS on the PostgreSQL of .ci/run, with the schema the datastore tests create in public.
+        // /SAAS on the PostgreSQL of .ci/run, with the tables the datastore tests create in their schema.
         PostgresDatastore.sessionFactory();
         System.setProperty("datastore.jdbc.url", PostgresDatastore.URL);
         System.setProperty("datastore.jdbc.userName", PostgresDatastore.USER);
         System.setProperty("datastore.jdbc.password", PostgresDatastore.PASSWORD);
-        System.setProperty("datastore.schema", "public");
+        System.setProperty("datastore.schema", PostgresDatastore.SCHEMA);
         Launcher launcher = Launcher.start(home.toFile(), 0);
         try {
             assertEquals(Arrays.asList(), launcher.failedContexts());
@@ -59,6 +59,7 @@ class LauncherTest {
             WebApplicationContext saas = launcher.getSpringContext("/SAAS");
             assertFalse(saas.getBean("writeSessionFactory", SessionFactory.class).getMetamodel().getEntities().isEmpty());
             assertEquals(5000L, saas.getBean("driftTime", Long.class));
+            assertNotNull(saas.getBean(com.norrolio.saas.validator.PasswordPolicyValidator.class));
             // A DAO's @Transactional methods run in the transactions of /SAAS.
             UserAuthDataService userAuth = saas.getBean("userAuthDataService", UserAuthDataService.class);
             int org = (int) (System.nanoTime() & 0x3fffffff);

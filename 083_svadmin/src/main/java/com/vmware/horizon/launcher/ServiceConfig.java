@@ -35,7 +35,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 
 /**
  * The /SAAS context: the service-side beans the repo holds (datastore, cache, cache configuration store,
- * read-only detection, lock provider, entitlement DAOs, audit, messaging, tenant filter, token gateway,
+ * password policy validator, read-only detection, lock provider, entitlement DAOs, audit, messaging, tenant filter, token gateway,
  * the DaaS API service and its operations, the time-zone converters),
  * with the SessionFactory, transactions and the beans they ask for by name. The database is the one
  * runtime-config.properties names (datastore.jdbc.url, datastore.jdbc.userName, datastore.jdbc.password,
@@ -46,6 +46,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @EnableScheduling // the cache services' clean-up tasks (RDSCacheService, RedisCacheServiceImpl)
 @ComponentScan(basePackages = {
         "com.norrolio.saas.persist",
+        "com.norrolio.saas.validator",
         "com.vmware.horizon.datastore",
         "com.vmware.horizon.common.datastore",
         "com.vmware.horizon.cache",

@@ -60,9 +60,8 @@ public class CacheServiceConfigTest {
         @Bean
         LocalSessionFactoryBean sessionFactory() {
             LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
-            factory.setDataSource(new DriverManagerDataSource(System.getProperty("db.url",
-                    "jdbc:postgresql://127.0.0.1:5432/horizon"), System.getProperty("db.user", "horizon"),
-                    System.getProperty("db.password", "horizon")));
+            factory.setDataSource(new DriverManagerDataSource(PostgresDatastore.URL, PostgresDatastore.USER,
+                    PostgresDatastore.PASSWORD));
             factory.setAnnotatedClasses(CacheEntryDb.class, CacheConfigurationDb.class, GlobalConfigParameters.class);
             Properties properties = new Properties();
             properties.setProperty("hibernate.dialect", "org.hibernate.dialect.PostgreSQL94Dialect");

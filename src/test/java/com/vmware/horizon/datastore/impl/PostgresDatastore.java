@@ -22,10 +22,13 @@ import org.postgresql.ds.PGSimpleDataSource;
 
 /**
  * The datastore on the PostgreSQL that .ci/run starts (db.url, db.user, db.password override the
- * defaults): creates the schema that ships in 006_com/src/main/resources and one SessionFactory.
+ * defaults): creates the tables that ship in 006_com/src/main/resources, in a schema of their own
+ * (not public), and one SessionFactory.
  */
 public final class PostgresDatastore {
-    public static final String URL = System.getProperty("db.url", "jdbc:postgresql://127.0.0.1:5432/horizon");
+    public static final String SCHEMA = "datastore";
+    public static final String URL = System.getProperty("db.url", "jdbc:postgresql://127.0.0.1:5432/horizon")
+            + "?currentSchema=" + SCHEMA;
     public static final String USER = System.getProperty("db.user", "horizon");
     public static final String PASSWORD = System.getProperty("db.password", "horizon");
 
@@ -35,6 +38,7 @@ public final class PostgresDatastore {
         if (sessionFactory == null) {
             try (InputStream in = PostgresDatastore.class.getResourceAsStream("/db/postgresql-schema.sql");
                  Connection c = connect(); Statement st = c.createStatement()) {
+                st.execute("CREATE SCHEMA IF NOT EXISTS " + SCHEMA);
                 st.execute(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
             PGSimpleDataSource dataSource = new PGSimpleDataSource();

@@ -70,9 +70,8 @@ class EntityCacheReconciliationTest {
         @Bean(name = {"sessionFactory", "writeSessionFactory"})
         LocalSessionFactoryBean sessionFactory() {
             LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
-            factory.setDataSource(new DriverManagerDataSource(System.getProperty("db.url",
-                    "jdbc:postgresql://127.0.0.1:5432/horizon"), System.getProperty("db.user", "horizon"),
-                    System.getProperty("db.password", "horizon")));
+            factory.setDataSource(new DriverManagerDataSource(PostgresDatastore.URL, PostgresDatastore.USER,
+                    PostgresDatastore.PASSWORD));
             factory.setAnnotatedClasses(Role.class, GlobalConfigParameters.class, CacheConfigurationDb.class,
                     CacheEntryDb.class);
             Properties properties = new Properties();
@@ -197,7 +196,7 @@ class EntityCacheReconciliationTest {
         context.getEnvironment().setActiveProfiles("cloud");
         context.getEnvironment().getPropertySources().addFirst(new MapPropertySource("test", Map.of(
                 "datastore.jdbc.url", PostgresDatastore.URL, "datastore.jdbc.userName", PostgresDatastore.USER,
-                "datastore.jdbc.password", PostgresDatastore.PASSWORD, "datastore.schema", "public",
+                "datastore.jdbc.password", PostgresDatastore.PASSWORD, "datastore.schema", PostgresDatastore.SCHEMA,
                 "cache.redis.primaryHost", "127.0.0.1", "cache.redis.readEndPointHosts", "127.0.0.1")));
         for (String configuration : Launcher.CONTEXTS.get("/SAAS")) {
             context.register(Class.forName(configuration));

@@ -24,23 +24,21 @@ public class ServiceException extends Exception {
      * other classes as ServiceException.HttpStatus.
      */
     public enum HttpStatus {
-        BAD_REQUEST(400, "Bad Request"),
-        UNAUTHORIZED(401, "Unauthorized"),
-        FORBIDDEN(403, "Forbidden"),
-        NOT_FOUND(404, "Not Found"),
-        METHOD_NOT_ALLOWED(405, "Method Not Allowed"),
-        CONFLICT(409, "Conflict"),
-        UNSUPPORTED_MEDIA_TYPE(415, "Unsupported Media Type"),
-        UNPROCESSABLE_ENTITY(422, "Unprocessable Entity"),
-        INTERNAL_SERVER_ERROR(500, "Internal Server Error"),
-        SERVICE_UNAVAILABLE(503, "Service Unavailable");
+        BAD_REQUEST(400),
+        UNAUTHORIZED(401),
+        FORBIDDEN(403),
+        NOT_FOUND(404),
+        METHOD_NOT_ALLOWED(405),
+        CONFLICT(409),
+        UNSUPPORTED_MEDIA_TYPE(415),
+        UNPROCESSABLE_ENTITY(422),
+        INTERNAL_SERVER_ERROR(500),
+        SERVICE_UNAVAILABLE(503);
 
         private final int statusCode;
-        private final String reasonPhrase;
 
-        HttpStatus(final int statusCode, final String reasonPhrase) {
+        HttpStatus(final int statusCode) {
             this.statusCode = statusCode;
-            this.reasonPhrase = reasonPhrase;
         }
 
         /**
@@ -48,18 +46,6 @@ public class ServiceException extends Exception {
          */
         public int getStatusCode() {
             return statusCode;
-        }
-
-        /**
-         * @return the standard reason phrase of the status, e.g. "Not Found"
-         */
-        public String getReasonPhrase() {
-            return reasonPhrase;
-        }
-
-        @Override
-        public String toString() {
-            return statusCode + " " + reasonPhrase;
         }
     }
 
@@ -102,20 +88,6 @@ public class ServiceException extends Exception {
      */
     public HttpStatus getHttpStatus() {
         return httpStatus;
-    }
-
-    /**
-     * @return the I18N key of the message (or the plain message when no key was used)
-     */
-    public String getMessageKey() {
-        return messageKey;
-    }
-
-    /**
-     * @return a copy of the arguments that fill the placeholders of the message; never null
-     */
-    public Object[] getArgs() {
-        return Arrays.copyOf(args, args.length);
     }
 
     /**
