@@ -4,15 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static java.nio.file.StandardOpenOption.APPEND;
+import static java.nio.file.StandardOpenOption.CREATE;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.UUID;
 
 import com.vmware.horizon.common.api.components.OrgResourceRef;
+import com.vmware.horizon.common.utils.config.ConfigEncrypterImpl;
 import com.vmware.horizon.connector.admin.StateService;
 import com.vmware.horizon.datastore.impl.PostgresDatastore;
 import com.vmware.horizon.entitlement.persist.ds.UserAuthDataService;
@@ -37,8 +42,13 @@ class LauncherTest {
         PostgresDatastore.sessionFactory();
         System.setProperty("datastore.jdbc.url", PostgresDatastore.URL);
         System.setProperty("datastore.jdbc.userName", PostgresDatastore.USER);
-        System.setProperty("datastore.jdbc.password", PostgresDatastore.PASSWORD);
         System.setProperty("datastore.schema", PostgresDatastore.SCHEMA);
+        // The password as the configurator's first-run step stores it in runtime-config.properties.
+        Path runtimeConfig = Paths.get(com.vmware.idm.common.constants.Const.runtimeConfigProperties);
+        byte[] runtimeConfigBefore = Files.exists(runtimeConfig) ? Files.readAllBytes(runtimeConfig) : null;
+        Files.createDirectories(runtimeConfig.getParent());
+        Files.writeString(runtimeConfig, "\nsecure.datastore.jdbc.password="
+                + ConfigEncrypterImpl.getInstance().encrypt(PostgresDatastore.PASSWORD) + "\n", CREATE, APPEND);
         Launcher launcher = Launcher.start(home.toFile(), 0);
         try {
             assertEquals(Arrays.asList(), launcher.failedContexts());
@@ -82,6 +92,11 @@ class LauncherTest {
             }
         } finally {
             launcher.stop();
+            if (runtimeConfigBefore == null) {
+                Files.delete(runtimeConfig);
+            } else {
+                Files.write(runtimeConfig, runtimeConfigBefore);
+            }
             for (String setting : new String[] {"url", "userName", "password"}) {
                 System.clearProperty("datastore.jdbc." + setting);
             }

@@ -1,21 +1,24 @@
 package com.vmware.horizon.launcher;
 
+import com.vmware.horizon.common.utils.HorizonPropertyConfigurator;
 import com.vmware.idm.common.constants.Const;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-
+import java.util.Properties;
 
 import org.springframework.context.ApplicationContextInitializer;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.core.env.PropertiesPropertySource;
 import org.springframework.core.io.FileSystemResource;
-import org.springframework.core.io.support.ResourcePropertySource;
+import org.springframework.core.io.Resource;
 
 /**
  * Puts the install's runtime-config.properties (Const.runtimeConfigProperties, under
  * vmware.idm.install.dir) into each web context's Environment, after the system properties, so the
- * ${...} settings the beans read come from it.
+ * ${...} settings the beans read come from it. Each secure.X setting is decrypted into X, as the
+ * service's HorizonPropertyConfigurator does (the configurator stores secure.datastore.jdbc.password).
  */
 public class RuntimeConfigInitializer implements ApplicationContextInitializer<ConfigurableApplicationContext> {
 
@@ -25,9 +28,16 @@ public class RuntimeConfigInitializer implements ApplicationContextInitializer<C
         if (!file.isFile()) {
             return;
         }
+        var configurator = new HorizonPropertyConfigurator(new Resource[] {new FileSystemResource(file)}) {
+            Properties converted() throws IOException {
+                Properties properties = mergeProperties();
+                convertProperties(properties);
+                return properties;
+            }
+        };
         try {
             context.getEnvironment().getPropertySources().addLast(
-                    new ResourcePropertySource("runtime-config", new FileSystemResource(file)));
+                    new PropertiesPropertySource("runtime-config", configurator.converted()));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
