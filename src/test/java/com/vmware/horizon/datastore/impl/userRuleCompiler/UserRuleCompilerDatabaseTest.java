@@ -35,8 +35,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * C3: user rules and entitlement rules compiled to SQL and run on PostgreSQL. One organization of
- * five users: 1 Ann (Sales), 2 Bob (Dev), 3 Ann (no department), 4 Cid (Sales, deleted), 5 Dan (Dev).
+ * C3: user rules (from their JSON form) and entitlement rules compiled to SQL and run on PostgreSQL.
+ * One organization of five users: 1 Ann (Sales), 2 Bob (Dev), 3 Ann (no department), 4 Cid (Sales,
+ * deleted), 5 Dan (Dev).
  */
 class UserRuleCompilerDatabaseTest {
 
@@ -90,8 +91,9 @@ class UserRuleCompilerDatabaseTest {
 
     @Test
     void userRulesSelectTheMatchingUsersOfTheOrganization() throws Exception {
-        UserRuleBase annInSales = new CompositeRule(CombinationOperations.and,
-                Arrays.asList(attr("firstName", AttributeOperations.equals, "Ann"), attr("department", AttributeOperations.equals, "Sales")), null);
+        UserRuleBase annInSales = UserRuleJsonSerializer.deserializeFromString("{\"type\":\"CompositeRule\",\"operation\":\"and\",\"children\":["
+                + "{\"type\":\"UserAttributeRule\",\"attribute\":\"firstName\",\"operation\":\"equals\",\"value\":\"Ann\"},"
+                + "{\"type\":\"UserAttributeRule\",\"attribute\":\"department\",\"operation\":\"equals\",\"value\":\"Sales\"}]}");
         assertEquals(users(1), run(annInSales));
         // a negative test keeps the users without the attribute; deleted users are never selected
         assertEquals(users(1, 3), run(attr("department", AttributeOperations.notEqual, "Dev")));
