@@ -129,6 +129,40 @@ CREATE TABLE IF NOT EXISTS "UserAuthData" (
   "timestamp" BIGINT
 );
 
+CREATE SEQUENCE IF NOT EXISTS ApplicationApproval_id_seq;
+CREATE TABLE IF NOT EXISTS "ApplicationApproval" (
+  "id" INTEGER PRIMARY KEY,
+  "requestId" VARCHAR(255) NOT NULL,
+  "operation" INTEGER NOT NULL,
+  "orgId" INTEGER NOT NULL,
+  "userId" INTEGER NOT NULL,
+  "resourceUuid" CHAR(36) NOT NULL,
+  "responseTime" TIMESTAMP,
+  "approved" BOOLEAN,
+  "notes" TEXT,
+  "message" TEXT,
+  "userDeviceId" VARCHAR(255),
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
+
+CREATE SEQUENCE IF NOT EXISTS ProvisioningState_id_seq;
+CREATE TABLE IF NOT EXISTS "ProvisioningState" (
+  "id" INTEGER PRIMARY KEY,
+  "orgId" INTEGER NOT NULL,
+  "resourceUuid" CHAR(36) NOT NULL,
+  "userId" INTEGER NOT NULL,
+  "idUserAuthData" INTEGER,
+  "status" VARCHAR(64),
+  "message" TEXT,
+  "userAttributeHash" BYTEA,
+  "strLastEventResult" TEXT,
+  "provisioningEngineInstanceId" VARCHAR(255),
+  "causeOfFailure" TEXT,
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
+
 CREATE SEQUENCE IF NOT EXISTS FederationArtifacts_id_seq;
 CREATE TABLE IF NOT EXISTS "FederationArtifacts" (
   "id" INTEGER PRIMARY KEY,

@@ -6,6 +6,8 @@ import com.norrolio.saas.persist.ds.hibernate.entity.Role;
 import com.vmware.horizon.cache.persist.entity.CacheConfigurationDb;
 import com.vmware.horizon.datastore.impl.model.DeletedObjectInt;
 import com.vmware.horizon.entitlement.persist.entity.AppEntitlement;
+import com.vmware.horizon.entitlement.persist.entity.ApplicationApproval;
+import com.vmware.horizon.entitlement.persist.entity.ProvisioningState;
 import com.vmware.horizon.entitlement.persist.entity.UserAuthData;
 import com.vmware.horizon.datastore.impl.model.SyncTokenLock;
 
@@ -52,7 +54,9 @@ public final class PostgresDatastore {
                     .addAnnotatedClass(DeletedObjectInt.class)
                     .addAnnotatedClass(CacheConfigurationDb.class)
                     .addAnnotatedClass(AppEntitlement.class)
-                    .addAnnotatedClass(UserAuthData.class);
+                    .addAnnotatedClass(UserAuthData.class)
+                    .addAnnotatedClass(ApplicationApproval.class)
+                    .addAnnotatedClass(ProvisioningState.class);
             configuration.getProperties().put("hibernate.connection.datasource", dataSource);
             sessionFactory = configuration
                     .setProperty("hibernate.dialect", "org.hibernate.dialect.PostgreSQL94Dialect")
