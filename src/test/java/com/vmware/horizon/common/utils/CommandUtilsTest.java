@@ -32,7 +32,7 @@ class CommandUtilsTest {
         CommandException failed = assertThrows(CommandException.class,
                 () -> CommandUtils.executeCommand(new String[] {"sh", "-c", "echo out; echo err >&2; exit 3"}));
         assertEquals(3, failed.getExitCode());
-        assertTrue(failed.getStdErr().contains("err"));
+        assertTrue(failed.getMessage().endsWith("out / err"), failed.getMessage());
 
         long start = System.currentTimeMillis();
         assertThrows(CommandTimeoutException.class, () -> CommandUtils.executeCommand(new String[] {"sleep", "10"}, 300));

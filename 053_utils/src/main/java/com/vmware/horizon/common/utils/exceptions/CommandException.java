@@ -12,7 +12,6 @@ public class CommandException extends IOException {
 
     private final int exitCode;
     private final String stdOut;
-    private final String stdErr;
 
     /**
      * For a command whose stdout and stderr were captured together.
@@ -33,7 +32,6 @@ public class CommandException extends IOException {
         super(buildMessage(exitCode, stdOut, stdErr));
         this.exitCode = exitCode;
         this.stdOut = stdOut;
-        this.stdErr = stdErr;
     }
 
     public int getExitCode() {
@@ -46,13 +44,6 @@ public class CommandException extends IOException {
      */
     public String getStdOut() {
         return stdOut;
-    }
-
-    /**
-     * @return the stderr output, or null when it was captured together with stdout
-     */
-    public String getStdErr() {
-        return stdErr;
     }
 
     private static String buildMessage(int exitCode, String stdOut, String stdErr) {
