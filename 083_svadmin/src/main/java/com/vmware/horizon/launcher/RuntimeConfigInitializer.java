@@ -28,18 +28,25 @@ public class RuntimeConfigInitializer implements ApplicationContextInitializer<C
         if (!file.isFile()) {
             return;
         }
-        var configurator = new HorizonPropertyConfigurator(new Resource[] {new FileSystemResource(file)}) {
-            Properties converted() throws IOException {
-                Properties properties = mergeProperties();
-                convertProperties(properties);
-                return properties;
-            }
-        };
+        // HorizonPropertyConfigurator keeps the class loader of the thread that loads it for its shipped
+        // defaults: the launcher's, not this context's, which is gone once the context stops.
+        Thread thread = Thread.currentThread();
+        ClassLoader contextLoader = thread.getContextClassLoader();
+        thread.setContextClassLoader(RuntimeConfigInitializer.class.getClassLoader());
         try {
+            var configurator = new HorizonPropertyConfigurator(new Resource[] {new FileSystemResource(file)}) {
+                Properties converted() throws IOException {
+                    Properties properties = mergeProperties();
+                    convertProperties(properties);
+                    return properties;
+                }
+            };
             context.getEnvironment().getPropertySources().addLast(
                     new PropertiesPropertySource("runtime-config", configurator.converted()));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } finally {
+            thread.setContextClassLoader(contextLoader);
         }
     }
 }
