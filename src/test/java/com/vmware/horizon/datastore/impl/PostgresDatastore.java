@@ -6,6 +6,8 @@ import com.norrolio.saas.persist.ds.hibernate.entity.Role;
 import com.vmware.horizon.cache.persist.entity.CacheConfigurationDb;
 import com.vmware.horizon.datastore.impl.model.DeletedObjectInt;
 import com.vmware.horizon.entitlement.persist.entity.AppEntitlement;
+import com.vmware.horizon.entitlement.persist.entity.ApplicationApproval;
+import com.vmware.horizon.entitlement.persist.entity.ProvisioningState;
 import com.vmware.horizon.entitlement.persist.entity.UserAuthData;
 import com.vmware.horizon.datastore.impl.model.SyncTokenLock;
 
@@ -22,10 +24,13 @@ import org.postgresql.ds.PGSimpleDataSource;
 
 /**
  * The datastore on the PostgreSQL that .ci/run starts (db.url, db.user, db.password override the
- * defaults): creates the schema that ships in 006_com/src/main/resources and one SessionFactory.
+ * defaults): creates the tables that ship in 006_com/src/main/resources, in a schema of their own
+ * (not public), and one SessionFactory.
  */
 public final class PostgresDatastore {
-    public static final String URL = System.getProperty("db.url", "jdbc:postgresql://127.0.0.1:5432/horizon");
+    public static final String SCHEMA = "datastore";
+    public static final String URL = System.getProperty("db.url", "jdbc:postgresql://127.0.0.1:5432/horizon")
+            + "?currentSchema=" + SCHEMA;
     public static final String USER = System.getProperty("db.user", "horizon");
     public static final String PASSWORD = System.getProperty("db.password", "horizon");
 
@@ -35,6 +40,7 @@ public final class PostgresDatastore {
         if (sessionFactory == null) {
             try (InputStream in = PostgresDatastore.class.getResourceAsStream("/db/postgresql-schema.sql");
                  Connection c = connect(); Statement st = c.createStatement()) {
+                st.execute("CREATE SCHEMA IF NOT EXISTS " + SCHEMA);
                 st.execute(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
             PGSimpleDataSource dataSource = new PGSimpleDataSource();
@@ -48,7 +54,9 @@ public final class PostgresDatastore {
                     .addAnnotatedClass(DeletedObjectInt.class)
                     .addAnnotatedClass(CacheConfigurationDb.class)
                     .addAnnotatedClass(AppEntitlement.class)
-                    .addAnnotatedClass(UserAuthData.class);
+                    .addAnnotatedClass(UserAuthData.class)
+                    .addAnnotatedClass(ApplicationApproval.class)
+                    .addAnnotatedClass(ProvisioningState.class);
             configuration.getProperties().put("hibernate.connection.datasource", dataSource);
             sessionFactory = configuration
                     .setProperty("hibernate.dialect", "org.hibernate.dialect.PostgreSQL94Dialect")
