@@ -1,0 +1,80 @@
+package com.vmware.horizon.pullengine;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.vmware.horizon.ConnectorServiceApiConfig;
+import com.vmware.horizon.common.utils.system.ApplianceUtil;
+import com.vmware.horizon.connector.admin.StateService;
+import com.vmware.horizon.connector.admin.service.TokenGenerationService;
+import com.vmware.horizon.connector.admin.service.TokenValidationService;
+import com.vmware.horizon.connector.exception.HorizonException;
+import com.vmware.horizon.connector.model.State;
+import com.vmware.horizon.connector.model.TenantStateId;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
+
+import standin.service.ServiceStandIn;
+
+/**
+ * N2: a pull engine of the /hc beans reads what the service stand-in holds, with the suite token the
+ * token generation service got by signing in with the tenant's client credentials.
+ */
+class EntitlementPullEngineTest {
+
+    @TempDir
+    Path stateDir;
+
+    @Test
+    void pullsTheEntitlementOfAResourceWithTheTenantsSuiteToken() throws Exception {
+        ServiceStandIn service = new ServiceStandIn(0, "/SAAS", 3600);
+        service.addClient("connector-1", "s3cret");
+        service.start();
+        Properties props = new Properties();
+        props.setProperty("connector.state.directory", stateDir.toString() + File.separator);
+        PropertySourcesPlaceholderConfigurer placeholders = new PropertySourcesPlaceholderConfigurer();
+        placeholders.setProperties(props);
+        try (AnnotationConfigApplicationContext hc = new AnnotationConfigApplicationContext()) {
+            hc.addBeanFactoryPostProcessor(placeholders);
+            hc.register(ConnectorServiceApiConfig.class, ApplianceUtil.class);
+            hc.refresh();
+            hc.getBean(TokenValidationService.class).initializeSuiteTokenConfiguration("http://127.0.0.1:" + service.getPort());
+            TenantStateId tenant = new TenantStateId("acme", "connector-1");
+            State state = hc.getBean(StateService.class).getState(tenant, true);
+            state.getMol().setUrl(service.getBaseUrl());
+            state.getMol().setClientId("connector-1");
+            state.getMol().setClientSecret("s3cret");
+
+            String token = hc.getBean(TokenGenerationService.class).getSuiteToken(tenant);
+            HttpURLConnection post = (HttpURLConnection) new URL(service.getBaseUrl() + "/API/1.0/REST/admin/entitlements").openConnection();
+            post.setRequestMethod("POST");
+            post.setDoOutput(true);
+            post.setRequestProperty("Authorization", "HZN " + token);
+            post.getOutputStream().write("{\"id\":\"res-1\",\"version\":\"7\",\"external\":true,\"userEntitlements\":[]}"
+                    .getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, post.getResponseCode());
+
+            com.vmware.horizon.rest.entity.EntitlementDefinition pulled = hc.getBean(EntitlementPullEngine.class)
+                    .getEntitlementDefinitionForResource(tenant, "res-1", token);
+            assertEquals("7", pulled.getVersion());
+            assertTrue(pulled.isExternal());
+
+            // The mistake: a wrong client secret in the tenant's state gets no token.
+            state.getMol().setClientSecret("wrong");
+            assertThrows(HorizonException.class, () -> hc.getBean(TokenGenerationService.class).getSuiteToken(tenant));
+        } finally {
+            service.stop();
+        }
+    }
+}
