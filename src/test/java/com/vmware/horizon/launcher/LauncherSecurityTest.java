@@ -3,6 +3,8 @@ package com.vmware.horizon.launcher;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.vmware.horizon.admin.auth.WorkspaceAuthenticationProvider;
+import com.vmware.horizon.admin.auth.WorkspacePreAuthFilter;
 import com.vmware.horizon.adapters.certificateAdapter.CertificateAuthAdapter;
 import com.vmware.horizon.authAdapter.AuthnAdapterResponse;
 import com.vmware.horizon.common.api.token.SuiteToken;
@@ -41,6 +43,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 import javax.security.auth.x500.X500Principal;
+import javax.servlet.Filter;
+import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -59,6 +63,10 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.springframework.mock.web.MockFilterChain;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
 
 import standin.service.ServiceStandIn;
 
@@ -236,6 +244,37 @@ class LauncherSecurityTest {
         String[] parts = admin.split("\\.");
         assertEquals(403, cfgGet("HZN " + parts[0] + "." + token("admin@acme", "admin").split("\\.")[1] + "." + parts[2]));
         assertEquals(403, cfgGet("HZN " + token("jdoe@acme", "user")));
+    }
+
+    /** A /cfg request of the session, carrying the cookies, through /cfg's filter chain: its status. */
+    private static int cfgChain(MockHttpSession session, Cookie... cookies) throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest(session.getServletContext(), "GET", "/cfg/API/1.0/REST/system/health");
+        request.setSession(session);
+        request.setCookies(cookies);
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        MockFilterChain end = new MockFilterChain();
+        launcher.getSpringContext("/cfg").getBean("springSecurityFilterChain", Filter.class).doFilter(request, response, end);
+        return end.getRequest() != null ? 200 : response.getStatus();
+    }
+
+    @Test
+    void cfgLetsInTheAdminWhosePasswordHcHandedOver() throws Exception {
+        WorkspacePreAuthFilter preAuth = launcher.getSpringContext("/cfg").getBean(WorkspacePreAuthFilter.class);
+        launcher.getSpringContext("/cfg").getBean(WorkspaceAuthenticationProvider.class).setPassword("Adm1n-pass!");
+        for (String handedOver : new String[] {"Adm1n-pass!", "not-the-password"}) {
+            // /hc keeps the admin's password in its context and gives the browser the SSO cookie ...
+            MockHttpServletRequest hc = new MockHttpServletRequest(launcher.getContext("/hc").getServletContext());
+            MockHttpServletResponse hcResponse = new MockHttpServletResponse();
+            preAuth.setPreAuthData(hc, hcResponse, handedOver);
+            // ... /cfg takes it into its session by the cookie, and the SSO filter logs the admin in with it.
+            MockHttpSession cfg = new MockHttpSession(launcher.getContext("/cfg").getServletContext());
+            MockHttpServletRequest take = new MockHttpServletRequest(cfg.getServletContext());
+            take.setSession(cfg);
+            take.setCookies(hcResponse.getCookies());
+            preAuth.storePasswordInSession(take);
+            // The mistake: a wrong password handed over is refused.
+            assertEquals(handedOver.startsWith("Adm1n") ? 200 : 403, cfgChain(cfg, hcResponse.getCookies()));
+        }
     }
 
     @Test
