@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.unboundid.ldap.sdk.Attribute;
 import com.vmware.horizon.AdapterLdapConfig;
 import com.vmware.horizon.ConnectorServiceApiConfig;
 import com.vmware.horizon.common.utils.system.ApplianceUtil;
@@ -23,6 +24,7 @@ import com.vmware.horizon.dirsync.model.WithAlerts;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashSet;
@@ -34,8 +36,8 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
- * D2: users and groups read from an in-process LDAP server by the canonicalizer bean of the
- * directory context, into the canonical model the sync diffs.
+ * D2: the forest's cross-refs, and users and groups read from an in-process LDAP server by the
+ * canonicalizer bean of the directory context, into the canonical model the sync diffs.
  */
 class LdapCanonicalizerTest {
 
@@ -50,8 +52,15 @@ class LdapCanonicalizerTest {
         cfg.setSchema(null);
         cfg.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getLoopbackAddress(), 0, null));
         cfg.addAdditionalBindCredentials("cn=admin," + BASE, "adminpw");
+        // AD's root DSE names the forest root and the configuration partition holding the cross-refs
+        cfg.setCustomRootDSEAttributes(Arrays.asList(new Attribute("rootDomainNamingContext", BASE), new Attribute("defaultNamingContext", BASE),
+                new Attribute("configurationNamingContext", "cn=Configuration," + BASE)));
         server = new InMemoryDirectoryServer(cfg);
         server.add("dn: " + BASE, "objectClass: domain", "dc: corp");
+        server.add("dn: cn=Configuration," + BASE, "objectClass: container", "cn: Configuration");
+        String crossRef = "cn=CORP,cn=Configuration," + BASE;
+        server.add("dn: " + crossRef, "objectClass: crossRef", "cn: CORP", "distinguishedName: " + crossRef,
+                "objectGUID:: " + guid(crossRef), "nCName: " + BASE, "dnsRoot: corp.example.test", "nETBIOSName: CORP");
         server.add("dn: ou=people," + BASE, "objectClass: organizationalUnit", "ou: people");
         server.add("dn: ou=groups," + BASE, "objectClass: organizationalUnit", "ou: groups");
         String dn = "cn=Sales,ou=groups," + BASE;
@@ -122,6 +131,17 @@ class LdapCanonicalizerTest {
                 }
             });
             hc.refresh();
+            // the forest's domains, as read when a directory's domains are added
+            LdapDirectoryConfig forest = new LdapDirectoryConfig();
+            forest.setHost("127.0.0.1");
+            forest.setPort(server.getListenPort());
+            forest.setBaseDN(BASE);
+            forest.setBindDN("cn=admin," + BASE);
+            forest.setBindPassword("adminpw");
+            LdapCrossRef crossRef = hc.getBean(LdapCrossRefService.class).fetchUnverifiedLdapCrossRefObjects(forest).iterator().next();
+            assertEquals(Arrays.asList("corp.example.test", "CORP", BASE), Arrays.asList(crossRef.getHost(),
+                    crossRef.getNetBiosName(), crossRef.getForestDn().toString()));
+
             LdapCanonicalizer canonicalizer = hc.getBean("ldapCanonicalizer", LdapCanonicalizer.class);
             WithAlerts<CanonicalDirectory> model = canonicalizer.getModel(state, config);
             CanonicalDirectory dir = model.getResult();
