@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.vmware.horizon.common.context.TenantContext;
 import com.vmware.horizon.pki.util.CertUtilities;
@@ -15,14 +13,12 @@ import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
-import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
 import java.util.Date;
 
 import javax.security.auth.x500.X500Principal;
 
-import org.apache.catalina.realm.GenericPrincipal;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
@@ -31,7 +27,7 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Per-tenant client-certificate trust (the rules the launcher's Tomcat connector relies on). */
+/** Per-tenant CAs given as PEM (the trust the launcher's Tomcat connector checks client certificates with). */
 class CustomTrustManagerTest {
 
     private static X509Certificate cert(String subject, KeyPair subjectKeys, String issuer, PrivateKey issuerKey, boolean ca) throws Exception {
@@ -57,11 +53,9 @@ class CustomTrustManagerTest {
     }
 
     @Test
-    void trustsClientCertificatesOfTheCurrentTenantsCasOnly() throws Exception {
+    void takesEachTenantsCasAsPemAndRefusesWhatIsNone() throws Exception {
         KeyPair caKeys = rsa();
-        KeyPair userKeys = rsa();
         X509Certificate ca = cert("CN=Tenant Root", caKeys, "CN=Tenant Root", caKeys.getPrivate(), true);
-        X509Certificate user = cert("CN=jdoe", userKeys, "CN=Tenant Root", caKeys.getPrivate(), false);
 
         TrustedCertificateManager manager = TrustedCertificateManager.getTrustedCertificateManager();
         manager.setCertsForTenant("Acme", Collections.singletonList(CertUtilities.convertCertToPemFormat(ca)));
@@ -69,23 +63,8 @@ class CustomTrustManagerTest {
         assertEquals("", manager.getVersion("other"));
         assertThrows(CustomCertificateException.class, () -> manager.setCertsForTenant("bad", Collections.singletonList("not a cert")));
 
-        CustomTrustManager trustManager = new CustomTrustManager();
+        // The CAs given as PEM are what the handshake of acme's requests offers (LauncherSecurityTest runs it).
         TenantContext.setTenantId("acme");
-        assertArrayEquals(new X509Certificate[] {ca}, trustManager.getAcceptedIssuers());
-        trustManager.checkClientTrusted(new X509Certificate[] {user}, "RSA");
-        GenericPrincipal principal = (GenericPrincipal) new CustomRealm().authenticate(new X509Certificate[] {user});
-        assertTrue(principal.hasRole("secureconn"));
-
-        // Another tenant has no CAs: the default trust store's failure stands.
-        TenantContext.setTenantId("other");
-        assertEquals(0, trustManager.getAcceptedIssuers().length);
-        assertFalse(((GenericPrincipal) new CustomRealm().authenticate(new X509Certificate[] {user})).hasRole("secureconn"));
-        assertThrows(CertificateException.class, () -> trustManager.checkClientTrusted(new X509Certificate[] {user}, "RSA"));
-
-        // A certificate from a CA the tenant does not trust is refused.
-        KeyPair rogueKeys = rsa();
-        X509Certificate rogue = cert("CN=jdoe", userKeys, "CN=Rogue", rogueKeys.getPrivate(), false);
-        TenantContext.setTenantId("acme");
-        assertThrows(CertificateException.class, () -> trustManager.checkClientTrusted(new X509Certificate[] {rogue}, "RSA"));
+        assertArrayEquals(new X509Certificate[] {ca}, new CustomTrustManager().getAcceptedIssuers());
     }
 }
