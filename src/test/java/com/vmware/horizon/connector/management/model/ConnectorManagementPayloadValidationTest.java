@@ -11,11 +11,13 @@ import com.vmware.horizon.connector.management.model.datatypes.CommunicationType
 import com.vmware.horizon.connector.management.model.eds.ValidateDirectoryConnectionTO;
 import com.vmware.horizon.connector.management.rest.media.directoryconfig.ActiveDirectoryIWA;
 import com.vmware.horizon.connector.model.UserFilter;
+import com.vmware.horizon.model.enterpriseservice.EnterpriseServiceTO;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import javax.validation.ConstraintViolation;
@@ -27,8 +29,8 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 /**
- * N7: connector-management payloads are bound from JSON and validated with the groups the payload
- * itself picks (SRV on/off, SSL, directory scheme).
+ * N7: connector-management payloads and config models are bound from JSON and validated, with the
+ * groups the payload itself picks (SRV on/off, SSL, directory scheme).
  */
 class ConnectorManagementPayloadValidationTest {
 
@@ -113,6 +115,18 @@ class ConnectorManagementPayloadValidationTest {
         assertFalse(out.has("bindDN"));
         // The mistake: an IWA payload without its user name is refused.
         assertThrows(JsonMappingException.class, () -> mapper.readValue("{\"name\":\"corp\"}", ActiveDirectoryIWA.class));
+    }
+
+    @Test
+    void enterpriseServiceModelIsBoundAndItsStateChecked() throws Exception {
+        EnterpriseServiceTO service = new ObjectMapper().readValue("{\"hostName\":\"eds.example.com\",\"serviceType\":\"EDS\","
+            + "\"version\":\"1.0\",\"apiVersion\":2,\"enterpriseServiceUUID\":\"" + UUID.randomUUID() + "\",\"state\":\"Active\",\"extra\":1}",
+            EnterpriseServiceTO.class);
+        assertEquals(2, service.getApiVersion());
+        assertTrue(VALIDATOR.validate(service).isEmpty());
+        // The mistake: a state the service does not have.
+        service.setState("Deleted");
+        assertEquals(Collections.singleton("enterpriseservice.invalid.state"), messages(VALIDATOR.validate(service)));
     }
 
     private static UserFilter filter(String value) throws Exception {
