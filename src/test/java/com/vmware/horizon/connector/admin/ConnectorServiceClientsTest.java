@@ -1,4 +1,4 @@
-package com.vmware.horizon.pullengine;
+package com.vmware.horizon.connector.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -6,12 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vmware.horizon.ConnectorServiceApiConfig;
 import com.vmware.horizon.common.utils.system.ApplianceUtil;
-import com.vmware.horizon.connector.admin.StateService;
+import com.vmware.horizon.connector.admin.connectormanagement.ConnectorVersionClient;
 import com.vmware.horizon.connector.admin.service.TokenGenerationService;
 import com.vmware.horizon.connector.admin.service.TokenValidationService;
 import com.vmware.horizon.connector.exception.HorizonException;
+import com.vmware.horizon.connector.exception.PushEngineException;
 import com.vmware.horizon.connector.model.State;
 import com.vmware.horizon.connector.model.TenantStateId;
+import com.vmware.horizon.pullengine.EntitlementPullEngine;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -19,6 +21,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Properties;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -28,16 +31,17 @@ import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
 import standin.service.ServiceStandIn;
 
 /**
- * N2: a pull engine of the /hc beans reads what the service stand-in holds, with the suite token the
- * token generation service got by signing in with the tenant's client credentials.
+ * N2: a pull engine and a connector management client of the /hc beans read and write what the
+ * service stand-in holds, with the suite token the token generation service got by signing in with
+ * the tenant's client credentials.
  */
-class EntitlementPullEngineTest {
+class ConnectorServiceClientsTest {
 
     @TempDir
     Path stateDir;
 
     @Test
-    void pullsTheEntitlementOfAResourceWithTheTenantsSuiteToken() throws Exception {
+    void pullsAndPushesWithTheTenantsSuiteToken() throws Exception {
         ServiceStandIn service = new ServiceStandIn(0, "/SAAS", 3600);
         service.addClient("connector-1", "s3cret");
         service.start();
@@ -69,6 +73,20 @@ class EntitlementPullEngineTest {
                     .getEntitlementDefinitionForResource(tenant, "res-1", token);
             assertEquals("7", pulled.getVersion());
             assertTrue(pulled.isExternal());
+
+            // The connector's version goes to its resource at the service; a connector it does not know is refused.
+            UUID connector = UUID.randomUUID();
+            String connectors = service.getBaseUrl() + "/jersey/manager/api/connectormanagement/connectors/";
+            post = (HttpURLConnection) new URL(connectors + connector).openConnection();
+            post.setRequestMethod("POST");
+            post.setDoOutput(true);
+            post.setRequestProperty("Authorization", "HZN " + token);
+            post.getOutputStream().write("{\"id\":\"version\"}".getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, post.getResponseCode());
+            hc.getBean(ConnectorVersionClient.class).updateVersion(service.getBaseUrl(), connector, "2.1", 3, token);
+            assertTrue(service.get("/jersey/manager/api/connectormanagement/connectors/" + connector + "/version").contains("\"2.1\""));
+            assertThrows(PushEngineException.class, () -> hc.getBean(ConnectorVersionClient.class)
+                    .updateVersion(service.getBaseUrl(), UUID.randomUUID(), "2.1", 3, token));
 
             // The mistake: a wrong client secret in the tenant's state gets no token.
             state.getMol().setClientSecret("wrong");
