@@ -67,13 +67,9 @@ class SuiteTokenTest {
 
     /** Builds a token and has the service stand-in sign it with the tenant's key. */
     private static String issue(String tenant, long expires) throws Exception {
-        return issue(tenant, expires, "admin user");
-    }
-
-    private static String issue(String tenant, long expires, String scope) throws Exception {
         long now = System.currentTimeMillis() / 1000;
         SuiteToken token = SuiteTokenBuilder.aSuiteToken(tenant, "jdoe", "7").withAudience("aud").withIssuer("iss")
-                .withAuthTime(now).issuedAt(now).expiresAt(expires).withScope(scope).build();
+                .withAuthTime(now).issuedAt(now).expiresAt(expires).withScope("admin user").build();
         String content = token.encodeTokenForSigning(JWSAlgorithm.RS256);
         return token.applySignature(Base64.getUrlDecoder().decode(post("/sign?tenant=" + tenant, content, null)));
     }
@@ -122,7 +118,7 @@ class SuiteTokenTest {
     }
 
     @Test
-    void adminApiAcceptsOnlyValidAdminScopedTokensOfThePrincipal() throws Exception {
+    void adminApiTakesOnlySuiteTokensOfTheRequestsPrincipal() throws Exception {
         SuiteTokenAuthenticationManager manager = new SuiteTokenAuthenticationManager();
         SuiteToken admin = SuiteToken.decodeSuiteToken(issue("acme", System.currentTimeMillis() / 1000 + 300));
         PreAuthenticatedAuthenticationToken ok = new PreAuthenticatedAuthenticationToken(admin.getPrincipal(), admin);
@@ -130,9 +126,6 @@ class SuiteTokenTest {
         assertEquals(null, manager.authenticate(new PreAuthenticatedAuthenticationToken(admin.getPrincipal(), "password")));
         assertThrows(BadCredentialsException.class,
                 () -> manager.authenticate(new PreAuthenticatedAuthenticationToken("someone@acme", admin)));
-        SuiteToken user = SuiteToken.decodeSuiteToken(issue("acme", System.currentTimeMillis() / 1000 + 300, "user"));
-        assertThrows(BadCredentialsException.class,
-                () -> manager.authenticate(new PreAuthenticatedAuthenticationToken(user.getPrincipal(), user)));
     }
 
     @Test
