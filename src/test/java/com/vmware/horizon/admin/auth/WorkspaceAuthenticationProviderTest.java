@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -50,6 +51,10 @@ class WorkspaceAuthenticationProviderTest {
             assertEquals(300, new ObjectMapper().readValue(file.toFile(), PasswordInfo.class).getAttemptDelay());
         } finally {
             provider.destroy();
+            // The lockout is JVM-wide (static): lift it, so that later tests of this JVM can log in.
+            Field lock = WorkspaceAuthenticationProvider.class.getDeclaredField("nextAllowedAttempt");
+            lock.setAccessible(true);
+            lock.setLong(null, 0);
         }
     }
 }
