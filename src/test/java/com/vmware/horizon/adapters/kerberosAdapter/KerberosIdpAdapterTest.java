@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.vmware.horizon.auth.kerberos.NamePasswordCallbackHandler;
 import com.vmware.horizon.auth.kerberos.TestKdc;
 import com.vmware.horizon.authAdapter.AuthnAdapterResponse;
+import com.vmware.horizon.connector.auth.broker.HcAuthBroker;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Path;
 import java.security.PrivilegedExceptionAction;
 import java.util.Base64;
 import java.util.HashMap;
@@ -21,27 +24,48 @@ import org.ietf.jgss.GSSContext;
 import org.ietf.jgss.GSSManager;
 import org.ietf.jgss.GSSName;
 import org.ietf.jgss.Oid;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * A3: SPNEGO login through KerberosIdpAdapter. A browser's Negotiate token is made for alice with
- * a ticket from the local KDC; the adapter accepts it with the service keytab the KDC exported.
+ * A3: SPNEGO login through KerberosIdpAdapter, loaded in its class realm in /hc and called through
+ * the connector's auth broker. A browser's Negotiate token is made for alice with a ticket from the
+ * local KDC; the adapter accepts it with the service keytab the KDC exported.
  */
 class KerberosIdpAdapterTest {
 
-    private static final String TENANT = "connector@tenant";
+    @TempDir
+    static Path tmp;
+
+    private static HcAuthBroker hc;
 
     @BeforeAll
     static void setUp() throws Exception {
         TestKdc.start();
-        // The keytab path is fixed by platform (/etc/krb5.keytab); point it at the KDC's export.
-        Field keytab = KerberosIdpAdapter.class.getDeclaredField("KEYTAB_PATH");
+        hc = new HcAuthBroker(tmp, KerberosIdpAdapter.class);
+        // The keytab path is fixed by platform (/etc/krb5.keytab); point the realm's copy at the KDC's export.
+        Field keytab = hc.adapter.getClass().getDeclaredField("KEYTAB_PATH");
         keytab.setAccessible(true);
         keytab.set(null, TestKdc.keytab().getAbsolutePath());
-        KerberosIdpAdapter.setProperties(null, null, TestKdc.krb5Conf().getAbsolutePath());
+        Method properties = hc.adapter.getClass().getDeclaredMethod("setProperties", String.class, String.class, String.class);
+        properties.setAccessible(true);
+        properties.invoke(null, null, null, TestKdc.krb5Conf().getAbsolutePath());
+        Map<String, String> config = new HashMap<>();
+        config.put("dirUIDAttribute", "sAMAccountName");
+        config.put("enabled", "true");
+        config.put("NtlmEnabled", "false");
+        config.put("redirectOnMismatch", "false");
+        // enabling asks whether the domain was joined
+        hc.configure(config, name -> true);
+    }
+
+    @AfterAll
+    static void tearDown() {
+        hc.close();
     }
 
     private static String negotiateToken() throws Exception {
@@ -70,15 +94,13 @@ class KerberosIdpAdapterTest {
         return "Negotiate " + Base64.getEncoder().encodeToString(token);
     }
 
-    private static AuthnAdapterResponse login(String authorization, MockHttpServletResponse response) {
-        MockHttpServletRequest request = new MockHttpServletRequest("GET", "/hc/t/tenant/authenticate/");
+    private static AuthnAdapterResponse login(String authorization, MockHttpServletResponse response) throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest("GET", "/hc/t/acme/authenticate/");
         request.setServerName("localhost");
         if (authorization != null) {
             request.addHeader("Authorization", authorization);
         }
-        Map<String, String> config = new HashMap<>();
-        config.put("dirUIDAttribute", "sAMAccountName");
-        return new KerberosIdpAdapter().login(TENANT, config, request, response, null);
+        return hc.login(request, response, new HashMap<>(), null);
     }
 
     @Test
@@ -89,7 +111,7 @@ class KerberosIdpAdapterTest {
     }
 
     @Test
-    void noHeaderChallengesAndOtherSchemeFails() {
+    void noHeaderChallengesAndOtherSchemeFails() throws Exception {
         MockHttpServletResponse challenge = new MockHttpServletResponse();
         AuthnAdapterResponse first = login(null, challenge);
         assertEquals(AuthnAdapterResponse.AuthnStatus.IN_PROGRESS, first.getStatus());

@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vmware.horizon.authAdapter.AuthAdapterConfigException;
 import com.vmware.horizon.authAdapter.AuthnAdapterResponse;
+import com.vmware.horizon.connector.auth.broker.HcAuthBroker;
 
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -19,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.tinyradius.packet.AccessRequest;
@@ -28,17 +31,21 @@ import org.tinyradius.util.RadiusException;
 import org.tinyradius.util.RadiusServer;
 
 /**
- * A4: RadiusAuthAdapter logs in against a TinyRadius server on 127.0.0.1: a PAP password, a
- * challenge answered with the State the server sent, accounting Start on success, a wrong
- * passcode refused.
+ * A4: RadiusAuthAdapter, loaded in its class realm in /hc and called through the connector's auth
+ * broker, logs in against a TinyRadius server on 127.0.0.1: a PAP password, a challenge answered
+ * with the State the server sent, accounting Start on success, a wrong passcode refused.
  */
 class RadiusAuthAdapterTest {
 
     private static final String SECRET = "radius-secret";
-    private static final String TENANT = "connector@tenant";
     private static final List<String> accounting = new CopyOnWriteArrayList<>();
     private static RadiusServer server;
     private static Map<String, String> config;
+
+    @TempDir
+    static Path tmp;
+
+    private static HcAuthBroker hc;
 
     @BeforeAll
     static void startServer() throws Exception {
@@ -98,7 +105,8 @@ class RadiusAuthAdapterTest {
         config.put("serverTimeout", "2");
         config.put("numAttempts", "2");
         // what the admin saves is checked and made the active server, as the connector does
-        new RadiusAuthAdapter().setConfigurationAttributes(TENANT, null, config, Locale.ENGLISH, null);
+        hc = new HcAuthBroker(tmp, RadiusAuthAdapter.class);
+        hc.configure(config, null);
     }
 
     private static int freePort() throws Exception {
@@ -109,18 +117,24 @@ class RadiusAuthAdapterTest {
 
     @AfterAll
     static void stopServer() {
+        hc.close();
         server.stop();
     }
 
+    /** The attempt count and the State are protected input: the broker takes them only as trusted. */
     private static AuthnAdapterResponse post(Map<String, String> input, MockHttpServletRequest request) throws Exception {
-        return new RadiusAuthAdapter().login(TENANT, config, request, new MockHttpServletResponse(), input);
+        Map<String, String> trusted = new HashMap<>();
+        trusted.put("numAttempted", input.getOrDefault("numAttempted", "1"));
+        if (input.containsKey("stateId")) {
+            trusted.put("stateId", input.get("stateId"));
+        }
+        return hc.login(request, new MockHttpServletResponse(), input, trusted);
     }
 
     private static Map<String, String> input(String user, String passcode) {
         Map<String, String> input = new HashMap<>();
         input.put("username", user);
         input.put("passcode", passcode);
-        input.put("numAttempted", "1");
         return input;
     }
 
@@ -164,6 +178,6 @@ class RadiusAuthAdapterTest {
         Map<String, String> bad = new HashMap<>(config);
         bad.put("sharedSecret", " ");
         assertThrows(AuthAdapterConfigException.class,
-                () -> new RadiusAuthAdapter().setConfigurationAttributes(TENANT, null, bad, Locale.ENGLISH, null));
+                () -> hc.adapter.setConfigurationAttributes(HcAuthBroker.TENANT.toString(), null, bad, Locale.ENGLISH, null));
     }
 }

@@ -43,9 +43,10 @@ public class DeploymentRuntime {
 
     public DeploymentRuntime() {
         try {
-            // Map is a JDK class, so its loader is the bootstrap loader. Adapters therefore see
-            // only JDK classes, their own jar and the packages imported below.
-            ClassRealm rootRealm = classWorld.newRealm(ROOT_REALM_ID, Map.class.getClassLoader());
+            // The platform loader holds the JDK's classes (the bootstrap loader alone lacks modules
+            // such as java.security.jgss). Adapters therefore see only JDK classes, their own jar
+            // and the packages imported below.
+            ClassRealm rootRealm = classWorld.newRealm(ROOT_REALM_ID, ClassLoader.getPlatformClassLoader());
             // Each import makes the realm use the host's copy of that package. IdpAdapter must
             // resolve to the same Class object on both sides, or the host cannot cast adapter
             // instances. Removing an import leaves adapters unable to resolve that package unless

@@ -1,0 +1,124 @@
+package com.vmware.horizon.connector.auth.broker;
+
+import com.vmware.horizon.adapter.deployment.AdapterRipper;
+import com.vmware.horizon.adapter.model.InstalledAdapter;
+import com.vmware.horizon.authAdapter.AuthAdapterCallback;
+import com.vmware.horizon.authAdapter.AuthAdapterConfigException;
+import com.vmware.horizon.authAdapter.AuthnAdapterRequest;
+import com.vmware.horizon.authAdapter.AuthnAdapterResponse;
+import com.vmware.horizon.authAdapter.IdpAdapter;
+import com.vmware.horizon.connector.admin.StateService;
+import com.vmware.horizon.connector.authAdapter.AdapterService;
+import com.vmware.horizon.connector.model.State;
+import com.vmware.horizon.connector.model.TenantStateId;
+import com.vmware.horizon.launcher.Launcher;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+
+/**
+ * The connector's /hc configuration (as the launcher builds it) with one auth adapter loaded as the
+ * connector loads it: the adapter's package packed in a jar, deployed for the tenant through
+ * AdapterService into its own class realm (DeploymentRuntime), configured as the admin pages
+ * configure it and mapped to its auth method in the tenant's state; logins go through
+ * ConnectorAuthBrokerService.login.
+ */
+public final class HcAuthBroker implements AutoCloseable {
+
+    public static final TenantStateId TENANT = new TenantStateId("acme", "conn1");
+
+    private final String stateDirectory = System.getProperty("connector.state.directory");
+    private final AnnotationConfigApplicationContext hc = new AnnotationConfigApplicationContext();
+    private final State state;
+    private final String className;
+    /** The adapter as the realm loaded it (its class is not the test's copy). */
+    public final IdpAdapter adapter;
+
+    public HcAuthBroker(Path tmp, Class<? extends IdpAdapter> adapterClass) throws Exception {
+        System.setProperty("connector.state.directory", tmp.resolve("state").toString());
+        for (String name : Launcher.CONTEXTS.get("/hc")) {
+            hc.register(Class.forName(name));
+        }
+        hc.refresh();
+        File jar = adapterJar(tmp, adapterClass);
+        InstalledAdapter installed = new AdapterRipper().loadInfo(jar).stream()
+                .filter(a -> a.getClassName().equals(adapterClass.getName())).findFirst().get();
+        className = installed.getClassName();
+        state = hc.getBean(StateService.class).getState(TENANT);
+        state.getInstalledIdpAdapters().put(className, installed);
+        AdapterService adapters = hc.getBean(AdapterService.class);
+        adapters.deployAdapter(className, jar.getPath(), state);
+        adapter = (IdpAdapter) adapters.loadAdapter(className);
+    }
+
+    /** The loaded adapter checks and completes the values; the state keeps them for its auth method. */
+    public void configure(Map<String, String> config, AuthAdapterCallback callback) throws AuthAdapterConfigException {
+        adapter.setConfigurationAttributes(TENANT.toString(), null, config, Locale.ENGLISH, callback);
+        state.addOrUpdateIdpAdapterConfig(className, config);
+        state.getAuthMethodIdpAdapterMap().put(adapter.getSupportedAuthMethods().get(0), className);
+    }
+
+    /** A login for the adapter's auth method; trusted input (may be null) is what the server kept. */
+    public AuthnAdapterResponse login(HttpServletRequest request, HttpServletResponse response,
+                                      Map<String, String> input, Map<String, String> trusted) throws Exception {
+        AuthnAdapterRequest authn = new AuthnAdapterRequest();
+        authn.setAdapterAuthnContext(adapter.getSupportedAuthMethods().get(0));
+        authn.setInputParameters(input);
+        authn.setTrustedInputParameters(trusted == null ? null : new HashMap<>(trusted));
+        return hc.getBean(ConnectorAuthBrokerService.class).login(TENANT, request, response, authn);
+    }
+
+    @Override
+    public void close() {
+        hc.close();
+        if (stateDirectory == null) {
+            System.clearProperty("connector.state.directory");
+        } else {
+            System.setProperty("connector.state.directory", stateDirectory);
+        }
+    }
+
+    /**
+     * Packs the compiled package of the adapter into a jar; the libraries it runs on are named in
+     * the manifest's Class-Path (the build's class path), as an adapter jar carries its own.
+     */
+    private static File adapterJar(Path tmp, Class<?> adapterClass) throws Exception {
+        Path classes = Paths.get(adapterClass.getProtectionDomain().getCodeSource().getLocation().toURI());
+        StringBuilder classPath = new StringBuilder();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            classPath.append(new File(entry).toURI()).append(' ');
+        }
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().put(Attributes.Name.CLASS_PATH, classPath.toString().trim());
+        File jar = tmp.resolve(adapterClass.getSimpleName() + ".jar").toFile();
+        Path pkg = classes.resolve(adapterClass.getPackage().getName().replace('.', '/'));
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), manifest);
+             Stream<Path> files = Files.walk(pkg)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                if (Files.isRegularFile(file)) {
+                    out.putNextEntry(new ZipEntry(classes.relativize(file).toString().replace(File.separatorChar, '/')));
+                    out.write(Files.readAllBytes(file));
+                    out.closeEntry();
+                }
+            }
+        }
+        return jar;
+    }
+}
