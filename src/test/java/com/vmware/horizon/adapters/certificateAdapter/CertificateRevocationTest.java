@@ -12,6 +12,7 @@ import com.vmware.horizon.adapters.certificateAdapter.certificate.impl.Certifica
 import com.vmware.horizon.adapters.certificateAdapter.certificate.revocation.RevocationCheck;
 import com.vmware.horizon.adapters.certificateAdapter.certificate.revocation.RevocationCheckConfig;
 import com.vmware.horizon.adapters.certificateAdapter.certificate.revocation.ocsp.exception.OCSPCertificateRevokedException;
+import com.vmware.horizon.connector.auth.broker.HcAuthBroker;
 import com.vmware.horizon.pki.util.CertUtilities;
 import com.vmware.horizon.pki.util.certificate.BouncyCastleX509CertificateIO;
 
@@ -21,6 +22,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
@@ -65,6 +67,7 @@ import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
@@ -231,40 +234,45 @@ class CertificateRevocationTest {
         assertThrows(RevocationCheckException.class, () -> check(config, revoked));
     }
 
+    /** A6: the adapter loaded in its class realm in /hc, logins through the connector's auth broker. */
     @Test
-    void adapterLoginWithTheTenantKeystoreAcceptsGoodAndRefusesRevokedAndUntrusted() throws Exception {
-        CertificateAuthAdapter adapter = new CertificateAuthAdapter();
-        String tenantId = "admin@acme";
-        Map<String, String> config = new HashMap<>();
-        // The tenant's root CA goes in as the admin UI uploads it: base64 of the PEM file.
-        adapter.setConfigurationAttribute(tenantId, config, "keystore", java.util.Base64.getEncoder().encodeToString(
-                CertUtilities.convertCertToPemFormat(ca).getBytes(StandardCharsets.UTF_8)), Locale.ENGLISH);
-        config.put("enableCertRevocation", "true");
-        config.put("enableOCSP", "true");
-        config.put("ocspURLSource", "cert_only_optional");
-        config.put("enableCertCRL", "true");
+    void adapterLoginWithTheTenantKeystoreAcceptsGoodAndRefusesRevokedAndUntrusted(@TempDir Path tmp) throws Exception {
+        try (HcAuthBroker hc = new HcAuthBroker(tmp, CertificateAuthAdapter.class)) {
+            Map<String, String> config = new HashMap<>();
+            // The tenant's root CA goes in as the admin UI uploads it: base64 of the PEM file.
+            hc.adapter.setConfigurationAttribute(HcAuthBroker.TENANT.toString(), config, "keystore",
+                    java.util.Base64.getEncoder().encodeToString(
+                            CertUtilities.convertCertToPemFormat(ca).getBytes(StandardCharsets.UTF_8)), Locale.ENGLISH);
+            config.put("enabled", "true");
+            config.put("enableCertRevocation", "true");
+            config.put("enableOCSP", "true");
+            config.put("ocspURLSource", "cert_only_optional");
+            config.put("enableCertCRL", "true");
+            hc.configure(config, null);
 
-        AuthnAdapterResponse accepted = login(adapter, tenantId, config, good);
-        assertEquals(AuthnAdapterResponse.AuthnStatus.SUCCESS, accepted.getStatus(), accepted.getErrorMessage());
-        assertEquals("CN=good user", accepted.getNameId());
-        AuthnAdapterResponse refused = login(adapter, tenantId, config, revoked);
-        assertEquals(AuthnAdapterResponse.AuthnStatus.FAILURE, refused.getStatus());
-        assertEquals(new Messages().getString("error.certificate.cert.revoked"), refused.getErrorMessage());
-        // A certificate of a CA the tenant never installed is refused before any revocation check.
-        KeyPair tenantCa = caKeys;
-        caKeys = rsa();
-        X509Certificate stranger = user("CN=stranger");
-        caKeys = tenantCa;
-        assertEquals(AuthnAdapterResponse.AuthnStatus.FAILURE, login(adapter, tenantId, config, stranger).getStatus());
+            AuthnAdapterResponse accepted = login(hc, good);
+            assertEquals(AuthnAdapterResponse.AuthnStatus.SUCCESS, accepted.getStatus(), accepted.getErrorMessage());
+            assertEquals("CN=good user", accepted.getNameId());
+            AuthnAdapterResponse refused = login(hc, revoked);
+            assertEquals(AuthnAdapterResponse.AuthnStatus.FAILURE, refused.getStatus());
+            Messages english = new Messages();
+            english.setLocale(Locale.ENGLISH);
+            assertEquals(english.getString("error.certificate.cert.revoked"), refused.getErrorMessage());
+            // A certificate of a CA the tenant never installed is refused before any revocation check.
+            KeyPair tenantCa = caKeys;
+            caKeys = rsa();
+            X509Certificate stranger = user("CN=stranger");
+            caKeys = tenantCa;
+            assertEquals(AuthnAdapterResponse.AuthnStatus.FAILURE, login(hc, stranger).getStatus());
+        }
     }
 
     /** The delegated path: the certificate comes as a PEM input parameter on /ab/api. */
-    private static AuthnAdapterResponse login(CertificateAuthAdapter adapter, String tenantId,
-                                              Map<String, String> config, X509Certificate cert) throws Exception {
+    private static AuthnAdapterResponse login(HcAuthBroker hc, X509Certificate cert) throws Exception {
         MockHttpServletRequest request = new MockHttpServletRequest("POST", "/hc/ab/api");
         request.setServletPath("/ab/api");
         Map<String, String> input = new HashMap<>();
         input.put("certificate", CertUtilities.convertCertToPemFormat(cert));
-        return adapter.login(tenantId, new HashMap<>(config), request, new MockHttpServletResponse(), input);
+        return hc.login(request, new MockHttpServletResponse(), input, null);
     }
 }
