@@ -10,6 +10,7 @@ import com.vmware.horizon.common.api.token.SuiteTokenConfiguration;
 import com.vmware.horizon.common.context.TenantContext;
 import com.vmware.horizon.common.tenant.utils.TenantRequestUtils;
 import com.vmware.horizon.connector.admin.service.impl.TokenValidationServiceImpl;
+import com.vmware.horizon.connector.auth.broker.HcAuthBroker;
 import com.vmware.horizon.pki.util.CertUtilities;
 
 import java.io.File;
@@ -65,7 +66,8 @@ import standin.service.ServiceStandIn;
 /**
  * The launcher's Tomcat on loopback: suite-token admin authentication in front of /cfg (K5), the HTTPS
  * connector with per-tenant client-certificate trust and CustomRealm in /hc (K8), and the certificate
- * adapter's login over that TLS path (A6).
+ * adapter's login over that TLS path (A6): the adapter in its class realm in the launcher's /hc, the
+ * login through the connector's auth broker.
  */
 class LauncherSecurityTest {
 
@@ -100,6 +102,12 @@ class LauncherSecurityTest {
         service = new ServiceStandIn(0, "/SAAS", 3600);
         service.start();
         launcher = Launcher.start(home.resolve("horizon").toFile(), 0);
+        HcAuthBroker broker = new HcAuthBroker(home, CertificateAuthAdapter.class, launcher.getSpringContext("/hc"));
+        Map<String, String> config = new HashMap<>();
+        broker.adapter.setConfigurationAttribute(HcAuthBroker.TENANT.toString(), config, "keystore", Base64.getEncoder()
+                .encodeToString(CertUtilities.convertCertToPemFormat(ca).getBytes(StandardCharsets.UTF_8)), Locale.ENGLISH);
+        config.put("enabled", "true");
+        broker.configure(config, null);
 
         // The connector's certificate login has no route in /hc here: this servlet stands for it,
         // with the tenant of the path /hc/t/{tenant}/... as the tenant filter sets it.
@@ -110,12 +118,8 @@ class LauncherSecurityTest {
                 TenantContext.setTenantId(TenantRequestUtils.getTenantIdFromPath(request.getRequestURI()));
                 try {
                     if (request.getRequestURI().endsWith("/adapter")) {
-                        CertificateAuthAdapter adapter = new CertificateAuthAdapter();
-                        Map<String, String> config = new HashMap<>();
-                        adapter.setConfigurationAttribute("admin@acme", config, "keystore", Base64.getEncoder().encodeToString(
-                                CertUtilities.convertCertToPemFormat(ca).getBytes(StandardCharsets.UTF_8)), Locale.ENGLISH);
-                        AuthnAdapterResponse login = adapter.login("admin@acme", config, request, response,
-                                new HashMap<>(Collections.singletonMap(CertificateAuthAdapter.CERT_AUTH_READY, "true")));
+                        AuthnAdapterResponse login = broker.login(request, response,
+                                new HashMap<>(Collections.singletonMap(CertificateAuthAdapter.CERT_AUTH_READY, "true")), null);
                         response.getWriter().print(login.getStatus() + " " + login.getNameId());
                     } else {
                         boolean authenticated = request.authenticate(response);

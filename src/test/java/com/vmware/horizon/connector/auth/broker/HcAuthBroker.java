@@ -30,6 +30,7 @@ import java.util.zip.ZipEntry;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.springframework.context.ApplicationContext;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
@@ -44,18 +45,30 @@ public final class HcAuthBroker implements AutoCloseable {
     public static final TenantStateId TENANT = new TenantStateId("acme", "conn1");
 
     private final String stateDirectory = System.getProperty("connector.state.directory");
-    private final AnnotationConfigApplicationContext hc = new AnnotationConfigApplicationContext();
+    private final AnnotationConfigApplicationContext owned;
+    private final ApplicationContext hc;
     private final State state;
     private final String className;
     /** The adapter as the realm loaded it (its class is not the test's copy). */
     public final IdpAdapter adapter;
 
     public HcAuthBroker(Path tmp, Class<? extends IdpAdapter> adapterClass) throws Exception {
-        System.setProperty("connector.state.directory", tmp.resolve("state").toString());
-        for (String name : Launcher.CONTEXTS.get("/hc")) {
-            hc.register(Class.forName(name));
+        this(tmp, adapterClass, null);
+    }
+
+    /** running: the /hc context of a running launcher, or null to build one as the launcher does. */
+    public HcAuthBroker(Path tmp, Class<? extends IdpAdapter> adapterClass, ApplicationContext running) throws Exception {
+        if (running == null) {
+            System.setProperty("connector.state.directory", tmp.resolve("state").toString());
+            owned = new AnnotationConfigApplicationContext();
+            for (String name : Launcher.CONTEXTS.get("/hc")) {
+                owned.register(Class.forName(name));
+            }
+            owned.refresh();
+        } else {
+            owned = null;
         }
-        hc.refresh();
+        hc = running == null ? owned : running;
         File jar = adapterJar(tmp, adapterClass);
         InstalledAdapter installed = new AdapterRipper().loadInfo(jar).stream()
                 .filter(a -> a.getClassName().equals(adapterClass.getName())).findFirst().get();
@@ -86,7 +99,10 @@ public final class HcAuthBroker implements AutoCloseable {
 
     @Override
     public void close() {
-        hc.close();
+        if (owned == null) {
+            return;
+        }
+        owned.close();
         if (stateDirectory == null) {
             System.clearProperty("connector.state.directory");
         } else {
