@@ -1,5 +1,6 @@
 package com.vmware.horizon.cache.redis;
 
+import static com.vmware.horizon.datastore.impl.PostgresDatastore.tx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -27,7 +28,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.AfterAll;
@@ -115,19 +115,9 @@ public class CacheServiceConfigTest {
         }
     }
 
-    /** Runs the work in a transaction of the thread's session, as the datastore's callers do. */
-    public static <T> T inTransaction(SessionFactory sessionFactory, Callable<T> work) throws Exception {
-        sessionFactory.getCurrentSession().beginTransaction();
-        try {
-            return work.call();
-        } finally {
-            sessionFactory.getCurrentSession().getTransaction().commit();
-        }
-    }
-
     private static CacheService cacheService(AnnotationConfigApplicationContext context) throws Exception {
         CacheService cacheService = context.getBean("cacheService", CacheService.class);
-        inTransaction(context.getBean(SessionFactory.class), () -> {
+        tx(context.getBean(SessionFactory.class), () -> {
             cacheService.initializeCaches();
             return null;
         });
@@ -140,22 +130,22 @@ public class CacheServiceConfigTest {
             CacheService cacheService = cacheService(context);
             assertEquals(RDSCacheService.class, AopUtils.getTargetClass(context.getBean("scopedTarget.cacheService")));
             SessionFactory sessionFactory = context.getBean(SessionFactory.class);
-            inTransaction(sessionFactory, () -> {
+            tx(sessionFactory, () -> {
                 cacheService.putObject(CACHE, "k1", "v1");
                 return null;
             });
-            assertEquals("v1", inTransaction(sessionFactory, () -> cacheService.getObject(CACHE, "k1")));
-            assertEquals(Set.of("k1"), new HashSet<>(inTransaction(sessionFactory, () -> cacheService.getAllKeys(CACHE))));
-            assertEquals(Set.of("v1"), new HashSet<>(inTransaction(sessionFactory, () -> cacheService.getAllObjects(CACHE))));
+            assertEquals("v1", tx(sessionFactory, () -> cacheService.getObject(CACHE, "k1")));
+            assertEquals(Set.of("k1"), new HashSet<>(tx(sessionFactory, () -> cacheService.getAllKeys(CACHE))));
+            assertEquals(Set.of("v1"), new HashSet<>(tx(sessionFactory, () -> cacheService.getAllObjects(CACHE))));
             try (Connection c = PostgresDatastore.connect(); PreparedStatement st = c.prepareStatement(
                     "SELECT \"expiry\" FROM \"CacheEntry\" WHERE \"cacheName\" = ? AND \"key\" = 'k1'")) {
                 st.setString(1, CACHE);
                 ResultSet rs = st.executeQuery();
                 assertTrue(rs.next() && rs.getLong(1) > System.currentTimeMillis() + 50_000);
             }
-            assertTrue(inTransaction(sessionFactory, () -> cacheService.removeObject(CACHE, "k1")));
+            assertTrue(tx(sessionFactory, () -> cacheService.removeObject(CACHE, "k1")));
             assertThrows(ObjectNotFoundException.class,
-                    () -> inTransaction(sessionFactory, () -> cacheService.getObject(CACHE, "k1")));
+                    () -> tx(sessionFactory, () -> cacheService.getObject(CACHE, "k1")));
         }
     }
 

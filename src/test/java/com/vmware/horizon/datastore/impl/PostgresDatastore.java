@@ -17,8 +17,10 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.concurrent.Callable;
 
 import org.hibernate.SessionFactory;
+import org.hibernate.Transaction;
 import org.hibernate.cfg.Configuration;
 import org.postgresql.ds.PGSimpleDataSource;
 
@@ -83,6 +85,21 @@ public final class PostgresDatastore {
                 session.save(new GlobalConfigParameters(artifact, value));
             }
             session.getTransaction().commit();
+        }
+    }
+
+    /** Runs the work in a transaction of the factory's thread-bound session, as the datastore's callers do. */
+    public static <T> T tx(SessionFactory sessionFactory, Callable<T> work) throws Exception {
+        Transaction transaction = sessionFactory.getCurrentSession().beginTransaction();
+        try {
+            T result = work.call();
+            transaction.commit();
+            return result;
+        } catch (Exception e) {
+            if (transaction.getStatus().canRollback()) {
+                transaction.rollback();
+            }
+            throw e;
         }
     }
 

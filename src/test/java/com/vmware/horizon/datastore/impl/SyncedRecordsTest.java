@@ -1,5 +1,6 @@
 package com.vmware.horizon.datastore.impl;
 
+import static com.vmware.horizon.datastore.impl.PostgresDatastore.tx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -18,10 +19,8 @@ import java.sql.Connection;
 import java.sql.Statement;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 
 import org.hibernate.SessionFactory;
-import org.hibernate.Transaction;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -35,43 +34,29 @@ class SyncedRecordsTest {
         sessionFactory = PostgresDatastore.sessionFactory();
     }
 
-    private static <T> T tx(Callable<T> work) throws Exception {
-        Transaction transaction = sessionFactory.getCurrentSession().beginTransaction();
-        try {
-            T result = work.call();
-            transaction.commit();
-            return result;
-        } catch (Exception e) {
-            if (transaction.getStatus().canRollback()) {
-                transaction.rollback();
-            }
-            throw e;
-        }
-    }
-
     @Test
     void changesAndDeletionsOfAWindowAreFound() throws Exception {
         SynchableTimestampedDataServiceImpl<Role> roles =
                 new SynchableTimestampedDataServiceImpl<>(Role.class, "idOrganization", sessionFactory, 0L);
         int org = (int) (System.nanoTime() & 0x3fffffff);
         long start = HibernateHelper.nanoTimeFromMillis() - 1;
-        Role kept = tx(() -> roles.add(new Role(org, "kept", "", null)));
-        Role gone = tx(() -> roles.add(new Role(org, "gone", "", null)));
-        tx(() -> roles.add(new Role(org + 1, "other org", "", null)));
+        Role kept = tx(sessionFactory, () -> roles.add(new Role(org, "kept", "", null)));
+        Role gone = tx(sessionFactory, () -> roles.add(new Role(org, "gone", "", null)));
+        tx(sessionFactory, () -> roles.add(new Role(org + 1, "other org", "", null)));
 
-        TimeWindow window = tx(() -> roles.currentWindow(start));
-        DataStoreChanges<Integer> changes = tx(() -> roles.findUpdatedRecords(org, window, null));
+        TimeWindow window = tx(sessionFactory, () -> roles.currentWindow(start));
+        DataStoreChanges<Integer> changes = tx(sessionFactory, () -> roles.findUpdatedRecords(org, window, null));
         assertEquals(List.of(kept.getId(), gone.getId()), changes.changedObjects);
         assertTrue(changes.deletedObjects.isEmpty());
 
-        tx(() -> roles.delete(gone));
-        TimeWindow later = tx(() -> roles.currentWindow(window.getUntil()));
-        DataStoreChanges<Integer> afterDelete = tx(() -> roles.findUpdatedRecords(later, null));
+        tx(sessionFactory, () -> roles.delete(gone));
+        TimeWindow later = tx(sessionFactory, () -> roles.currentWindow(window.getUntil()));
+        DataStoreChanges<Integer> afterDelete = tx(sessionFactory, () -> roles.findUpdatedRecords(later, null));
         assertFalse(afterDelete.changedObjects.contains(gone.getId()));
         DeletedObjectInt tombstone = afterDelete.deletedObjects.stream()
                 .filter(d -> d.getDeletedId().equals(gone.getId())).findFirst().orElseThrow();
         assertEquals(SyncableObjectTypes.role, tombstone.getDeletedType());
-        assertTrue(tx(() -> roles.getLatestTimestamp()) >= HibernateHelper.timestampToNanos(tombstone.getDeletedTime()));
+        assertTrue(tx(sessionFactory, () -> roles.getLatestTimestamp()) >= HibernateHelper.timestampToNanos(tombstone.getDeletedTime()));
         assertThrows(UnsupportedOperationException.class, () -> roles.touch(List.of(kept.getId())));
     }
 
@@ -82,11 +67,11 @@ class SyncedRecordsTest {
             st.executeUpdate("INSERT INTO \"CacheConfiguration\" VALUES ('" + name + "', 300, 1000, 0, false, true, false)");
         }
         CacheConfigurationDataServiceImpl store = new CacheConfigurationDataServiceImpl(sessionFactory);
-        CacheConfigurationDb config = tx(() -> store.getAllCacheConfigurations()).stream()
+        CacheConfigurationDb config = tx(sessionFactory, () -> store.getAllCacheConfigurations()).stream()
                 .filter(c -> c.getId().equals(name)).findFirst().orElseThrow();
         assertEquals(300, config.getTtl());
         assertEquals(1000, config.getMaxEntries());
-        assertTrue(tx(() -> store.getAllCacheNames()).contains(name));
+        assertTrue(tx(sessionFactory, () -> store.getAllCacheNames()).contains(name));
         assertThrows(IllegalArgumentException.class, () -> new CacheConfigurationDb("both", 1, 10, 10, false, false, false));
     }
 }

@@ -1,5 +1,6 @@
 package com.vmware.horizon.datastore.impl;
 
+import static com.vmware.horizon.datastore.impl.PostgresDatastore.tx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -22,10 +23,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 
 import org.hibernate.SessionFactory;
-import org.hibernate.Transaction;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -41,24 +40,9 @@ class TimestampedDataServiceTest {
         service = new TimestampedDataServiceImpl<>(SyncTokenLock.class, sessionFactory);
     }
 
-    /** Runs the work in a transaction of the thread-bound session, as the service expects. */
-    private static <T> T tx(Callable<T> work) throws Exception {
-        Transaction transaction = sessionFactory.getCurrentSession().beginTransaction();
-        try {
-            T result = work.call();
-            transaction.commit();
-            return result;
-        } catch (Exception e) {
-            if (transaction.getStatus().canRollback()) {
-                transaction.rollback();
-            }
-            throw e;
-        }
-    }
-
     private static SyncTokenLock newLock() {
         try {
-            return tx(() -> service.add(new SyncTokenLock("row-" + UUID.randomUUID(), "node", UUID.randomUUID())));
+            return tx(sessionFactory, () -> service.add(new SyncTokenLock("row-" + UUID.randomUUID(), "node", UUID.randomUUID())));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -76,26 +60,26 @@ class TimestampedDataServiceTest {
     void staleWritesAreRefusedAndDetected() throws Exception {
         SyncTokenLock added = newLock();
         assertNotNull(added.getId());
-        SyncTokenLock loaded = tx(() -> service.loadById(added.getId()));
+        SyncTokenLock loaded = tx(sessionFactory, () -> service.loadById(added.getId()));
         assertEquals(added.getTimestamp(), loaded.getTimestamp(), "the timestamp keeps its nanoseconds");
         assertEquals(Date.class, loaded.getCreatedDate().getClass());
         assertEquals(added.getCurrToken(), loaded.getCurrToken());
 
         SyncTokenLock stale = copy(loaded);
         loaded.setLockedUntil(42L);
-        tx(() -> service.update(loaded, true));
+        tx(sessionFactory, () -> service.update(loaded, true));
         assertNotEquals(stale.getTimestamp(), loaded.getTimestamp());
-        assertEquals(42L, tx(() -> service.loadById(added.getId())).getLockedUntil());
+        assertEquals(42L, tx(sessionFactory, () -> service.loadById(added.getId())).getLockedUntil());
 
         stale.setLockedUntil(7L);
-        assertThrows(ConcurrentUpdateException.class, () -> tx(() -> service.update(copy(stale), true)));
+        assertThrows(ConcurrentUpdateException.class, () -> tx(sessionFactory, () -> service.update(copy(stale), true)));
         SyncTokenLock other = newLock();
-        assertEquals(new HashSet<>(Arrays.asList(added.getId())), tx(() -> service.findStale(Arrays.asList(stale, other))));
-        assertThrows(ConcurrentUpdateException.class, () -> tx(() -> service.delete(stale, true)));
+        assertEquals(new HashSet<>(Arrays.asList(added.getId())), tx(sessionFactory, () -> service.findStale(Arrays.asList(stale, other))));
+        assertThrows(ConcurrentUpdateException.class, () -> tx(sessionFactory, () -> service.delete(stale, true)));
 
-        tx(() -> service.delete(loaded, true));
-        assertThrows(InvalidIdException.class, () -> tx(() -> service.loadById(added.getId())));
-        assertThrows(IllegalArgumentException.class, () -> tx(() -> service.add(loaded)));
+        tx(sessionFactory, () -> service.delete(loaded, true));
+        assertThrows(InvalidIdException.class, () -> tx(sessionFactory, () -> service.loadById(added.getId())));
+        assertThrows(IllegalArgumentException.class, () -> tx(sessionFactory, () -> service.add(loaded)));
     }
 
     @Test
@@ -106,12 +90,12 @@ class TimestampedDataServiceTest {
         SyncTokenLock expired = newLock();
         SyncTokenLock notDue = newLock();
         SyncTokenLock cachedChanged = copy(changed);
-        SyncTokenLock changedNow = tx(() -> service.loadById(changed.getId()));
+        SyncTokenLock changedNow = tx(sessionFactory, () -> service.loadById(changed.getId()));
         changedNow.setLockedUntil(1L);
-        tx(() -> service.update(changedNow, true));
+        tx(sessionFactory, () -> service.update(changedNow, true));
         SyncTokenLock cachedNotDue = copy(notDue);
-        SyncTokenLock notDueNow = tx(() -> service.loadById(notDue.getId()));
-        tx(() -> service.update(notDueNow, true));
+        SyncTokenLock notDueNow = tx(sessionFactory, () -> service.loadById(notDue.getId()));
+        tx(sessionFactory, () -> service.update(notDueNow, true));
 
         List<CacheObject<SyncTokenLock>> cached = new ArrayList<>(Arrays.asList(
                 new CacheObject<>(1000, now + 60000, now - 5000, fresh),
@@ -130,7 +114,7 @@ class TimestampedDataServiceTest {
                 invalidated.addAll(objectIds);
             }
         });
-        tx(() -> {
+        tx(sessionFactory, () -> {
             cache.invalidateExpired();
             return null;
         });

@@ -109,7 +109,7 @@ class EntityCacheReconciliationTest {
         context.register(Node.class);
         context.refresh();
         try {
-            CacheServiceConfigTest.inTransaction(context.getBean(SessionFactory.class), () -> {
+            PostgresDatastore.tx(context.getBean(SessionFactory.class), () -> {
                 context.getBean("cacheService", CacheService.class).initializeCaches();
                 return null;
             });

@@ -1,5 +1,6 @@
 package com.vmware.horizon.entitlement.persist.ds;
 
+import static com.vmware.horizon.datastore.impl.PostgresDatastore.tx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -12,28 +13,12 @@ import com.vmware.horizon.entitlement.persist.entity.UserAuthData;
 
 import java.util.Date;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 
 import org.hibernate.SessionFactory;
-import org.hibernate.Transaction;
 import org.junit.jupiter.api.Test;
 
 /** C4: the approval and provisioning-state DAOs on PostgreSQL. */
 class ApprovalAndProvisioningDataServiceTest {
-
-    private static <T> T tx(SessionFactory sf, Callable<T> work) throws Exception {
-        Transaction transaction = sf.getCurrentSession().beginTransaction();
-        try {
-            T result = work.call();
-            transaction.commit();
-            return result;
-        } catch (Exception e) {
-            if (transaction.getStatus().canRollback()) {
-                transaction.rollback();
-            }
-            throw e;
-        }
-    }
 
     @Test
     void approvalsOfADeviceOrOfNoneAndTheOutstandingOnes() throws Exception {
