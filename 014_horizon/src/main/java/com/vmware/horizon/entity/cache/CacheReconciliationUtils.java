@@ -4,16 +4,13 @@ import com.google.common.collect.ImmutableMap;
 
 import java.io.Serializable;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.sf.ehcache.Ehcache;
 
 import org.apache.commons.lang3.StringUtils;
 import org.hibernate.SessionFactory;
 import org.hibernate.cache.ehcache.internal.regions.EhcacheDataRegion;
-import org.hibernate.cache.spi.Region;
 import org.hibernate.engine.spi.SessionFactoryImplementor;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Profile;
@@ -43,15 +40,10 @@ public class CacheReconciliationUtils {
       }
       ImmutableMap.Builder<String, Ehcache> immutableMap = ImmutableMap.builder();
 
-      final Map<String, Region> allSecondLevelCacheRegions = new HashMap<>();
       for (String regionName : sessionFactory.getCache().getSecondLevelCacheRegionNames()) {
-         allSecondLevelCacheRegions.put(regionName, sessionFactory.getSecondLevelCacheRegion(regionName));
-      }
-      final Set<Map.Entry<String, Region>> l2CacheRegions = allSecondLevelCacheRegions.entrySet();
-
-      for (Map.Entry<String, Region> l2CacheRegion : l2CacheRegions) {
-         if (((EhcacheDataRegion) l2CacheRegion.getValue()).getEhcache().getCacheConfiguration().isEternal()) {
-            immutableMap.put(l2CacheRegion.getKey(), ((EhcacheDataRegion) l2CacheRegion.getValue()).getEhcache());
+         final Ehcache ehcache = ((EhcacheDataRegion) sessionFactory.getSecondLevelCacheRegion(regionName)).getEhcache();
+         if (ehcache.getCacheConfiguration().isEternal()) {
+            immutableMap.put(regionName, ehcache);
          }
       }
       return immutableMap.build();
