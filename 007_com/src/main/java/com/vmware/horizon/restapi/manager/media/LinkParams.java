@@ -31,18 +31,18 @@ public class LinkParams {
      *
      * @param params query parameter names mapped to their values
      */
-    /**
-     * Used by XML binding only.
-     */
-    private LinkParams() {
-        this(null);
-    }
-
     @JsonCreator
     public LinkParams(Map<String, String> params) {
         this.params = (params == null)
                 ? new LinkedHashMap<String, String>()
                 : new LinkedHashMap<String, String>(params);
+    }
+
+    /**
+     * Used by XML binding only.
+     */
+    private LinkParams() {
+        this(null);
     }
 
     /**
