@@ -98,6 +98,7 @@ class SamlA2Test {
                 saml.getAuthnContextClassRefsFromAuthnRequest(request));
         // Not signed: the check every AuthnRequest must pass refuses it.
         SPMetaData sp = new SPMetaData();
-        assertThrows(SamlException.class, () -> saml.verifyHorizonAuthnRequest(request, sp));
+        assertEquals("The SAML AuthnRequest is not signed",
+                assertThrows(SamlException.class, () -> saml.verifyHorizonAuthnRequest(request, sp)).getMessage());
     }
 }
