@@ -15,7 +15,8 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * A small auth adapter for the adapter-deployment test: it is packed into a jar by the test and
- * loaded through its own class realm. It lets a user in when the PIN sent equals the configured one.
+ * loaded through its own class realm. It lets a user in when the PIN sent equals the configured one
+ * (a sensitive attribute).
  */
 public class PinAdapter extends BaseAdapter {
 
@@ -65,7 +66,10 @@ abstract class BaseAdapter extends IdpAdapter {
     public List<ConfigAttribute> getConfigurationAttributes(String tenant, Map<String, String> configurationAttributes,
                                                             Locale locale,
                                                             com.vmware.horizon.authAdapter.AuthAdapterCallback callback) {
-        return new ArrayList<>();
+        List<ConfigAttribute> attributes = new ArrayList<>();
+        // the PIN is sensitive: the connector keeps it encrypted in the tenant's state file
+        attributes.add(new ConfigAttribute("pin", "PIN", null, true, true, ConfigAttribute.AttributeUIType.PASSWORD, null));
+        return attributes;
     }
 
     @Override

@@ -1,20 +1,31 @@
 package com.vmware.horizon.connector.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.example.adapters.PinAdapter;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vmware.horizon.ConnectorServiceApiConfig;
+import com.vmware.horizon.authAdapter.AuthnAdapterResponse;
 import com.vmware.horizon.common.utils.system.ApplianceUtil;
+import com.vmware.horizon.connector.auth.broker.HcAuthBroker;
 import com.vmware.horizon.connector.model.SpMetadataConfig;
 import com.vmware.horizon.connector.model.State;
 import com.vmware.horizon.connector.model.TenantStateId;
+import com.vmware.horizon.embedded.auth.broker.EmbeddedAuthBrokerService;
+import com.vmware.horizon.encryption.StateServiceEncryption;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterEach;
@@ -23,10 +34,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * N1 and N6: per-tenant connector state is written encrypted to the state folder and read back,
- * and SP metadata is kept beside it.
+ * N1, N4 and N6: per-tenant connector state (with an auth adapter's sensitive configuration) is
+ * written encrypted to the state folder and read back, and SP metadata is kept beside it.
  */
 class ConnectorStateTest {
 
@@ -55,34 +68,72 @@ class ConnectorStateTest {
 
     @Test
     void stateIsSavedEncryptedAndLoadedBack() throws Exception {
+        // acme (the first tenant, so the master) with an adapter whose PIN is sensitive, and globex
+        TenantStateId acme = HcAuthBroker.TENANT;
+        TenantStateId globex = new TenantStateId("globex", "conn1");
+        HcAuthBroker hc = new HcAuthBroker(Files.createDirectories(stateDir.resolve("jar1")), PinAdapter.class, context);
+        hc.configure(new HashMap<>(Collections.singletonMap("pin", "4711")), null);
         StateService stateService = context.getBean(StateService.class);
-        TenantStateId id = new TenantStateId("acme", "connector1");
-        State state = stateService.getState(id, true);
-        state.getMol().setUrl("http://127.0.0.1:8443/SAAS");
-        state.getMol().setClientId("connector1");
-        state.getMol().setClientSecret("s3cret");
-        state.getDirectory().setHost("dc1.example.com");
-        state.getDirectory().setBindPassword("bindpw");
-        stateService.writeStateFile(id, state, true);
+        for (TenantStateId id : Arrays.asList(acme, globex)) {
+            State state = stateService.getState(id, true);
+            state.getMol().setUrl("http://127.0.0.1:8443/SAAS");
+            state.getMol().setClientSecret("s3cret-" + id.getTenant());
+            state.getDirectory().setHost("dc1.example.com");
+            state.getDirectory().setBindPassword("bindpw-" + id.getTenant());
+            stateService.writeStateFile(id, state, true);
+        }
+        context.getBean(EmbeddedAuthBrokerService.class).saveAdapterSensitiveAttributes(acme.toString(),
+            PinAdapter.class.getName(), Locale.US);
+        // The mistake: saving encrypted the cached states themselves.
+        assertPlainSecrets(acme, globex);
+        assertEquals(AuthnAdapterResponse.AuthnStatus.SUCCESS, login(hc));
 
-        File file = stateService.openStateFile(id, false);
-        String onDisk = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        assertFalse(onDisk.contains("s3cret"));
-        assertFalse(onDisk.contains("bindpw"));
+        // each file holds each secret encrypted once
+        StateServiceEncryption encryption = context.getBean(StateServiceEncryption.class);
+        for (TenantStateId id : Arrays.asList(acme, globex)) {
+            JsonNode onDisk = new ObjectMapper().readTree(stateService.openStateFile(id, false));
+            assertEquals("s3cret-" + id.getTenant(), encryption.decryptField("", onDisk.at("/mol/clientSecret").asText()));
+            assertEquals("bindpw-" + id.getTenant(), encryption.decryptField("", onDisk.at("/directory/bindPassword").asText()));
+            if (id == acme) {
+                assertEquals("4711", encryption.decryptField("",
+                    onDisk.path("idpAdapterConfig").path(PinAdapter.class.getName()).path("pin").asText()));
+            }
+        }
 
-        State loaded = stateService.loadStateFromFile(file);
-        assertEquals("s3cret", loaded.getMol().getClientSecret());
-        assertEquals("bindpw", loaded.getDirectory().getBindPassword());
-        assertEquals("http://127.0.0.1:8443/SAAS", loaded.getMol().getUrl());
+        // a new /hc on the same state folder loads both with the plain secrets; the adapter logs in
+        context.close();
+        startContext();
+        assertPlainSecrets(acme, globex);
+        hc = new HcAuthBroker(Files.createDirectories(stateDir.resolve("jar2")), PinAdapter.class, context);
+        assertEquals(AuthnAdapterResponse.AuthnStatus.SUCCESS, login(hc));
 
         // A state whose MOL has no URL is not written over the saved one.
-        State empty = new State();
-        stateService.writeStateFile(id, empty, true);
-        assertEquals("s3cret", stateService.loadStateFromFile(file).getMol().getClientSecret());
+        stateService = context.getBean(StateService.class);
+        File file = stateService.openStateFile(globex, false);
+        stateService.writeStateFile(globex, new State(), true);
+        assertEquals("s3cret-globex", stateService.loadStateFromFile(file).getMol().getClientSecret());
 
         // The mistake: a file that is not JSON gives no state, not an exception.
         Files.write(file.toPath(), "not json".getBytes(StandardCharsets.UTF_8));
         assertNull(stateService.loadStateFromFile(file));
+    }
+
+    /** The cached states hold the plain secrets; the first is acme, with the adapter's PIN. */
+    private void assertPlainSecrets(TenantStateId... ids) {
+        StateService stateService = context.getBean(StateService.class);
+        for (TenantStateId id : ids) {
+            State state = stateService.getState(id);
+            assertEquals("s3cret-" + id.getTenant(), state.getMol().getClientSecret());
+            assertEquals("bindpw-" + id.getTenant(), state.getDirectory().getBindPassword());
+        }
+        assertEquals("4711", stateService.getState(ids[0]).getIdpAdapterConfigForAdapter(PinAdapter.class.getName()).get("pin"));
+    }
+
+    private static AuthnAdapterResponse.AuthnStatus login(HcAuthBroker hc) throws Exception {
+        Map<String, String> input = new HashMap<>();
+        input.put("username", "alice");
+        input.put("pin", "4711");
+        return hc.login(new MockHttpServletRequest(), new MockHttpServletResponse(), input, null).getStatus();
     }
 
     @Test

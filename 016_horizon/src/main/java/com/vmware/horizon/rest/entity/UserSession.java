@@ -1,6 +1,7 @@
 package com.vmware.horizon.rest.entity;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import java.io.Serializable;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
@@ -9,7 +10,7 @@ import javax.xml.bind.annotation.XmlRootElement;
  */
 @XmlRootElement
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class UserSession {
+public class UserSession implements Serializable {
 
     private String id;
     private String firstName;

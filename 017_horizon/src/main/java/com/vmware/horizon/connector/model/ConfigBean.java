@@ -2,9 +2,11 @@ package com.vmware.horizon.connector.model;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang3.SerializationUtils;
+
 /**
  * Base of every piece of connector configuration kept in the tenant state. It carries the
- * configured flag and the copy rules: clone() is a field-by-field copy, and a bean that holds a
+ * configured flag and the copy rules: clone() is a deep copy, and a bean that holds a
  * secret overrides cloneWithoutSensitiveData() (the copy shown to a client) and
  * repopulateSensitiveData() (putting the stored secret back when the client returns the marker).
  */
@@ -23,16 +25,12 @@ public abstract class ConfigBean implements Cloneable, Serializable {
     }
 
     /**
-     * A shallow copy of the same runtime class.
+     * A copy of the same runtime class that shares no nested bean, list or map with this one
+     * (a serialization round trip), so the copy can be changed without changing this bean.
      */
     @Override
     public ConfigBean clone() {
-        try {
-            return (ConfigBean) super.clone();
-        } catch (CloneNotSupportedException e) {
-            // ConfigBean is Cloneable, so this cannot happen.
-            throw new IllegalStateException(e);
-        }
+        return SerializationUtils.clone(this);
     }
 
     /**

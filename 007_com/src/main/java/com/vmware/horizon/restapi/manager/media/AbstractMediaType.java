@@ -3,6 +3,7 @@ package com.vmware.horizon.restapi.manager.media;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
 import java.net.URI;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,7 +20,7 @@ import javax.xml.bind.annotation.XmlElement;
  * In JSON the links are written as the {@code _links} object, mapping each relation name to its
  * link. The object is left out when there are no links. In XML they are the {@code links} element.
  */
-public abstract class AbstractMediaType {
+public abstract class AbstractMediaType implements Serializable {
 
     /**
      * Links by relation name, in the order they were first added.

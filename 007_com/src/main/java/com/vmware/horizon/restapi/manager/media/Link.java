@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
 import java.net.URI;
 import java.util.Objects;
 
@@ -21,7 +22,7 @@ import javax.xml.bind.annotation.XmlAccessorType;
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @XmlAccessorType(XmlAccessType.FIELD)
-public class Link {
+public class Link implements Serializable {
 
     @JsonProperty("href")
     private URI href;

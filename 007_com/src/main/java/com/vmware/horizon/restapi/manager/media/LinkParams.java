@@ -3,6 +3,7 @@ package com.vmware.horizon.restapi.manager.media;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonValue;
 
+import java.io.Serializable;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,7 +19,7 @@ import javax.xml.bind.annotation.XmlAccessorType;
  * In JSON the parameters are written as a plain object of name/value pairs.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-public class LinkParams {
+public class LinkParams implements Serializable {
 
     /**
      * Copy of the map given to the constructor, in the iteration order of that map.
