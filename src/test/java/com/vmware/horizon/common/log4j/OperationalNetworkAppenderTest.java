@@ -11,6 +11,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -23,9 +25,12 @@ import org.junit.jupiter.api.Test;
 class OperationalNetworkAppenderTest {
 
     @Test
-    void mainSendsHundredRecordsOverTcp() throws Exception {
+    void mainSendsHundredRecordsOverTcpAndExits() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            OperationalNetworkAppender.main(new String[] {"127.0.0.1:" + server.getLocalPort()});
+            // the tool's main in a JVM of its own, as it is run
+            Process tool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                    "-cp", System.getProperty("java.class.path"), OperationalNetworkAppender.class.getName(),
+                    "127.0.0.1:" + server.getLocalPort()).inheritIO().start();
             try (Socket s = server.accept()) {
                 s.setSoTimeout(5000);
                 InputStream in = s.getInputStream();
@@ -45,6 +50,9 @@ class OperationalNetworkAppenderTest {
                     }
                 }
             }
+            boolean exited = tool.waitFor(30, TimeUnit.SECONDS);
+            tool.destroyForcibly();
+            assertTrue(exited, "the tool exits after sending");
         }
     }
 

@@ -36,9 +36,10 @@ class TcpRetryWriter implements OperationalWriter {
     long retryTime = INITIAL_RETRY_TIME;
 
     /**
-     * This Timer owns a background thread that runs every RetryClass.
+     * This Timer owns a background thread that runs every RetryClass. It is a daemon thread, so a
+     * program that is done sending (such as OperationalNetworkAppender's main) exits.
      */
-    final Timer retryTimer = new Timer();
+    final Timer retryTimer = new Timer(true);
 
     TcpRetryWriter(final String hostName, final int port) {
         this.port = port;
