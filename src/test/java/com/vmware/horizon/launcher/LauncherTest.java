@@ -14,12 +14,18 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import com.vmware.horizon.common.api.components.OrgResourceRef;
+import com.vmware.horizon.common.api.components.entitlements.ActivationPolicy;
+import com.vmware.horizon.common.api.datastore.userRuleCompiler.AttributeOperations;
+import com.vmware.horizon.common.api.datastore.userRuleCompiler.UserAttributeRule;
 import com.vmware.horizon.common.utils.config.ConfigEncrypterImpl;
 import com.vmware.horizon.connector.admin.StateService;
 import com.vmware.horizon.datastore.impl.PostgresDatastore;
+import com.vmware.horizon.entitlement.persist.compiler.EntitlementRule;
+import com.vmware.horizon.entitlement.persist.ds.AppEntitlementDataService;
 import com.vmware.horizon.entitlement.persist.ds.UserAuthDataService;
 import com.vmware.horizon.entitlement.persist.entity.UserAuthData;
 import com.vmware.horizon.svadmin.config.ConfigHelper;
@@ -40,7 +46,8 @@ class LauncherTest {
         String stateDirectory = System.getProperty("connector.state.directory");
         // /SAAS on the PostgreSQL of .ci/run, with the tables the datastore tests create in their schema.
         PostgresDatastore.sessionFactory();
-        System.setProperty("datastore.jdbc.url", PostgresDatastore.URL);
+        // The README's URL: the schema comes from datastore.schema alone.
+        System.setProperty("datastore.jdbc.url", PostgresDatastore.URL.split("\\?")[0]);
         System.setProperty("datastore.jdbc.userName", PostgresDatastore.USER);
         System.setProperty("datastore.schema", PostgresDatastore.SCHEMA);
         // The password as the configurator's first-run step stores it in runtime-config.properties.
@@ -76,6 +83,12 @@ class LauncherTest {
             UUID app = UUID.randomUUID();
             userAuth.add(new UserAuthData(org, app, org));
             assertNotNull(userAuth.loadByUserAndResource(org, new OrgResourceRef(org, app)));
+            // The entitlement rules' SQL names its tables without a schema, so it runs on the connection's.
+            AppEntitlementDataService entitlements = saas.getBean("appEntitlementDataService", AppEntitlementDataService.class);
+            List<EntitlementRule> rules = Arrays.asList(new EntitlementRule(ActivationPolicy.userActivated,
+                    new UserAttributeRule("firstName", AttributeOperations.equals, "Ann", null, null)));
+            assertEquals(0, entitlements.countEntitlementRuleResults(org, rules, false));
+            assertTrue(entitlements.runEntitlementRules(org, rules, false, null).isEmpty());
             // The token gateway (M4) with the beans it autowires; audit and messaging: AuditServiceTest.
             assertNotNull(saas.getBean(com.vmware.horizon.common.token.gateway.OAuth2TokenGateway.class));
 

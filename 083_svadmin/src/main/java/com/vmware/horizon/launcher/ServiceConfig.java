@@ -78,9 +78,13 @@ public class ServiceConfig {
     @Bean
     public DataSource dataSource(@Value("${datastore.jdbc.url:}") String url,
                                  @Value("${datastore.jdbc.userName:}") String userName,
-                                 @Value("${datastore.jdbc.password:}") String password) {
+                                 @Value("${datastore.jdbc.password:}") String password,
+                                 @Value("${datastore.schema:saas}") String schema) {
         // The driver is found by DriverManager from the URL when the first connection is opened.
-        return new DriverManagerDataSource(url, userName, password);
+        DriverManagerDataSource dataSource = new DriverManagerDataSource(url, userName, password);
+        // Each connection is on the schema: the rule compilers' SQL names its tables without one.
+        dataSource.setSchema(schema);
+        return dataSource;
     }
 
     /**
