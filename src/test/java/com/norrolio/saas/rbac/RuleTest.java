@@ -13,18 +13,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.herasaf.xacml.core.SyntaxException;
-import org.herasaf.xacml.core.simplePDP.SimplePDPFactory;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** C7: XACML RBAC rules written as policy XML and read back through herasaf. */
+/** C7: XACML RBAC rules written as policy XML and read back through herasaf, which nothing here initialises. */
 class RuleTest {
-
-    @BeforeAll
-    static void pdp() {
-        // creating the PDP initializes herasaf (its JAXB context and functions), as the service does
-        SimplePDPFactory.getSimplePDP();
-    }
 
     private static AbstractXacmlTO policyOf(String xacml) {
         return new AbstractXacmlTO() {
@@ -71,6 +63,7 @@ class RuleTest {
         assertThrows(SyntaxException.class, () -> new Rule(xml + xml), "one rule only");
         assertThrows(SyntaxException.class, () -> new Rule(xml.replace(">orgManagement<", ">billing<")));
         assertThrows(SyntaxException.class, () -> new Rule("<Rule RuleId=\"x\""));
+        assertThrows(SyntaxException.class, () -> new Rule("<Rule RuleId=\"x\" Effect=\"Permit\"><Target/></Rule>"), "empty Target");
         assertThrows(PersistenceRuntimeException.class, () -> policyOf(xml.replace(">orgManagement<", ">billing<")).getRules());
         org.setResource(null);
         assertThrows(SyntaxException.class, org::toXACML);

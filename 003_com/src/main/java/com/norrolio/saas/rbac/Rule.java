@@ -29,6 +29,7 @@ import org.herasaf.xacml.core.policy.impl.ResourceType;
 import org.herasaf.xacml.core.policy.impl.RuleType;
 import org.herasaf.xacml.core.policy.impl.TargetType;
 import org.herasaf.xacml.core.policy.impl.VariableReferenceType;
+import org.herasaf.xacml.core.simplePDP.initializers.InitializerExecutor;
 
 /**
  * One XACML rule of the RBAC model. It converts to and from a Rule XML fragment and sorts by its
@@ -91,6 +92,8 @@ public class Rule implements Comparable<Rule> {
 		StringReader reader = new StringReader(policyStr.toString());
 		Evaluatable eval;
 		try {
+			// herasaf parses only once its initializers (JAXB context, functions) have run; they run once.
+			InitializerExecutor.runInitializers();
 			eval = PolicyMarshaller.unmarshal(reader);
 		} catch (SyntaxException e) {
 			log.error("Unable to parse XACML string into Rule: " + e.getMessage(), e);
@@ -126,7 +129,7 @@ public class Rule implements Comparable<Rule> {
 		if (targetType == null) {
 			throw new SyntaxException("Invalid RuleType, Target not found");
 		}
-		List<ResourceType> resources = targetType.getResources().getResources();
+		List<ResourceType> resources = targetType.getResources() == null ? null : targetType.getResources().getResources();
 		if (resources == null || resources.isEmpty()) {
 			throw new SyntaxException("Invalid RuleType, Resources not found");
 		}

@@ -13,6 +13,7 @@ import org.herasaf.xacml.core.policy.Evaluatable;
 import org.herasaf.xacml.core.policy.PolicyMarshaller;
 import org.herasaf.xacml.core.policy.impl.PolicyType;
 import org.herasaf.xacml.core.policy.impl.RuleType;
+import org.herasaf.xacml.core.simplePDP.initializers.InitializerExecutor;
 
 /**
  * Base class for XACML capable objects. Specific XACML
@@ -248,6 +249,8 @@ public abstract  class AbstractXacmlTO {
 			Evaluatable eval;
 			try
 			{
+				// herasaf parses only once its initializers (JAXB context, functions) have run; they run once.
+				InitializerExecutor.runInitializers();
 				eval = PolicyMarshaller.unmarshal(reader);
 			}
 			catch (SyntaxException e)
