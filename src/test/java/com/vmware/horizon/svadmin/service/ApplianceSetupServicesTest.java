@@ -201,7 +201,7 @@ class ApplianceSetupServicesTest {
     }
 
     @Test
-    void certProxySettingsStartAndStopTheCertProxyService() throws Exception {
+    void certProxySettingsStartAndStopTheCertProxyService(@TempDir Path upload) throws Exception {
         ApplianceCertProxyConfigService certProxy = cfg.getBean(ApplianceCertProxyConfigService.class);
         CertProxyConfiguration config = new CertProxyConfiguration();
         config.setDestination("127.0.0.1");
@@ -215,12 +215,24 @@ class ApplianceSetupServicesTest {
         assertFalse(Files.exists(CERTPROXY.resolve(Paths.get("run", "started"))));
 
         config.getPorts().get(0).setPort(5262);
+        // a port with a certificate of its own, kept in the Tomcat keystore (made here unless the wizard's test made it)
+        String host = cfg.getBean("svadminApplianceUtil", ApplianceUtil.class).getApplianceNetworkDetails().getHostname();
+        run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "2", "-subj", "/CN=" + host,
+                "-keyout", upload.resolve("key.pem").toString(), "-out", upload.resolve("cert.pem").toString());
+        Path tomcatKeystore = Paths.get(Const.confDirectory, "ssl", "server.p12");
+        if (!Files.exists(tomcatKeystore)) {
+            run("openssl", "pkcs12", "-export", "-name", "other", "-inkey", upload.resolve("key.pem").toString(), "-in",
+                    upload.resolve("cert.pem").toString(), "-passout", "pass:" + KEYSTORE_PASSWORD, "-out", tomcatKeystore.toString());
+        }
+        config.getPorts().add(new CertProxyPortConfig(5263, CertProxyPortConfig.PortType.CUSTOM, false,
+                Files.readString(upload.resolve("cert.pem")), Files.readString(upload.resolve("key.pem"))));
         certProxy.setProxyConfig(config);
         assertTrue(Files.exists(CERTPROXY.resolve(Paths.get("run", "started"))));
         assertTrue(Files.exists(CERTPROXY.resolve(Paths.get("run", "enabled"))));
         Properties proxyProperties = properties(CERTPROXY.resolve(Paths.get("conf", "cert-proxy.properties")));
-        assertEquals("5262", proxyProperties.getProperty("components.certproxy.ports"));
+        assertEquals("5262 5263", proxyProperties.getProperty("components.certproxy.ports"));
         assertEquals("server", proxyProperties.getProperty("components.certproxy.keystore.alias.5262"));
+        assertEquals("certproxy_custom_5263", proxyProperties.getProperty("components.certproxy.keystore.alias.5263"));
 
         CertProxyConfiguration read = certProxy.getCertProxyConfig();
         assertTrue(read.getCertProxyEnabled());

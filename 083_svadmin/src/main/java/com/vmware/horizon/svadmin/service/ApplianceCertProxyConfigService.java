@@ -195,6 +195,7 @@ public class ApplianceCertProxyConfigService {
                             // Without a keystore of its own, the port uses the Tomcat keystore under a custom alias.
                             if (StringUtils.isBlank(keystoreFile) || StringUtils.equals(this.tomcatKeystore, keystoreFile)) {
                                 useTomcatKeystoreForPort(port);
+                                keystoreFile = this.tomcatKeystore;
                                 keystoreAlias = CERTPROXY_CUSTOM_ALIAS + "_" + port;
                             }
                             if (StringUtils.isBlank(keystoreAlias)) {
