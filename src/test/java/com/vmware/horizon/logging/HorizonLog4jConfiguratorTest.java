@@ -26,6 +26,7 @@ class HorizonLog4jConfiguratorTest {
                 "appender.file.layout.pattern = %p %c %m%n",
                 "rootLogger.level = info",
                 "rootLogger.appenderRef.file.ref = FILE").getBytes(StandardCharsets.UTF_8));
+        new HorizonLog4jConfigurator(); // as the launcher's, from classpath:log4j2.properties: the named file replaces it
         System.setProperty("horizon.test.logdir", dir.toString());
         try {
             new HorizonLog4jConfigurator(1000, "${horizon.test.logdir}/log4j2.properties");

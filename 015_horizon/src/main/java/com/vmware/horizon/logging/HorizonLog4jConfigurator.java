@@ -65,7 +65,9 @@ public class HorizonLog4jConfigurator {
       try {
          // Resolve the log4j file location (classpath: or file path) to a file
          File file = ResourceUtils.getFile(resolvedLocation);
-         Configurator.initialize("horizon", file.getAbsolutePath());
+         // initialize alone keeps a context that already has a file (another configurator's); the
+         // location set here replaces it.
+         Configurator.initialize("horizon", file.getAbsolutePath()).setConfigLocation(file.toURI());
          log.info(String.format("Configuration completed with [%s]", file.getAbsolutePath()));
       } catch (FileNotFoundException ex) {
          // The name is logged as given, before placeholder resolution.
