@@ -72,6 +72,7 @@ public final class Launcher {
     static {
         Map<String, List<String>> contexts = new LinkedHashMap<>();
         contexts.put("/hc", Arrays.asList(
+                "com.vmware.horizon.logging.HorizonLog4jConfigurator", // log setup (C18), in no scan
                 "com.vmware.horizon.ConnectorServiceApiConfig",
                 "com.vmware.horizon.AdapterLdapConfig",
                 // a @Component outside the connector's scans, which the directory beans autowire
