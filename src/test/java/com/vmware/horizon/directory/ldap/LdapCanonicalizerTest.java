@@ -24,6 +24,7 @@ import com.vmware.horizon.dirsync.model.WithAlerts;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
@@ -104,9 +105,10 @@ class LdapCanonicalizerTest {
         directory.setBindDN("cn=admin," + BASE);
         directory.setBindPassword("adminpw");
         directory.setConfigured(true);
-        // the domain of the forest, as the cross-ref lookup stores it; its DC is the local server
-        directory.setCrossRefs(new HashSet<>(Collections.singletonList(new DirectoryCrossRef(
-                "corp.example.test", BASE, "127.0.0.1", server.getListenPort(), BASE, "CORP"))));
+        // the domain of the forest, as the cross-ref lookup stores it (also by its DN); its DC is the local server
+        DirectoryCrossRef corp = new DirectoryCrossRef("corp.example.test", BASE, "127.0.0.1", server.getListenPort(), BASE, "CORP");
+        directory.setCrossRefs(new HashSet<>(Collections.singletonList(corp)));
+        directory.setCrossRefMap(Collections.singletonMap(BASE, corp));
         directory.setIsCrossRefConfigured(true);
         State state = new State();
         state.setDirectory(directory);
@@ -148,7 +150,8 @@ class LdapCanonicalizerTest {
             assertEquals(1, model.getAlerts().size(), model.getAlerts().toString());
             Group sales = (Group) dir.getAsList().stream().filter(o -> o instanceof Group).findFirst().orElse(null);
             assertNotNull(sales);
-            assertEquals(2, sales.getMemberExternalIds().size());
+            // alice and bob are members of Sales themselves, and already read by the user query
+            assertEquals(Arrays.asList(Group.DIRECT, Group.DIRECT), new ArrayList<>(sales.getMemberExternalIds().values()));
             // carol is left out of the sync with an alert, the others are in
             assertEquals(2, dir.getAsList().stream().filter(o -> o instanceof User).count());
         }

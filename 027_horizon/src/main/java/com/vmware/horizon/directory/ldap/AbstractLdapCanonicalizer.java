@@ -388,10 +388,10 @@ public abstract class AbstractLdapCanonicalizer implements DirectoryCanonicalize
             }
         }
 
-        // Users already known get the returned memberOf values appended. Unknown users are added
-        // only when addNewUsersFromGroupMembership is set and are otherwise dropped. If several
-        // futures return the same new user, the first copy is stored and later ones append
-        // memberOf to it.
+        // Users already known get the returned memberOf and directMemberOf values appended.
+        // Unknown users are added only when addNewUsersFromGroupMembership is set and are
+        // otherwise dropped. If several futures return the same new user, the first copy is
+        // stored and later ones append memberOf to it.
         for (Pair<Future<List<User>>, String> future : futuresByCrossRef) {
             try {
                 List<User> members = future.getLeft().get();
@@ -405,6 +405,9 @@ public abstract class AbstractLdapCanonicalizer implements DirectoryCanonicalize
                                         ldapDirectoryConfig.getCustomUserFilter()))
                                         .appendAttributeValues
                                                 (LdapObject.Key.memberOf.name(), member.getAttribute(LdapObject.Key.memberOf.name()));
+                                existingUsersByDN.get(member.getUserUniqueIdByFilter(
+                                        ldapDirectoryConfig.getCustomUserFilter()))
+                                        .appendAttributeValues("directMemberOf", member.getDirectMemberOf());
                             }
                         } else if (addNewUsersFromGroupMembership) {
                             existingUsersByDN.put(member.getUserUniqueIdByFilter(
@@ -418,6 +421,8 @@ public abstract class AbstractLdapCanonicalizer implements DirectoryCanonicalize
                             if(memberOfDn!=null && !memberOfDn.isEmpty()) {
                                 existingUsersByDN.get(member.getDistinguishedName())
                                         .appendAttributeValues(LdapObject.Key.memberOf.name(), member.getAttribute(LdapObject.Key.memberOf.name()));
+                                existingUsersByDN.get(member.getDistinguishedName())
+                                        .appendAttributeValues("directMemberOf", member.getDirectMemberOf());
                             }
                         } else if (addNewUsersFromGroupMembership) {
                             existingUsersByDN.put(member.getDistinguishedName(), member);
