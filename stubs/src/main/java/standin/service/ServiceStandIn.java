@@ -300,7 +300,7 @@ public final class ServiceStandIn {
         String value;
         if (data.has("userExternalId")) {
             key = "/sync/groups/" + data.getString("groupExternalId") + "/members/" + data.getString("userExternalId");
-            value = String.valueOf(data.optBoolean("direct", true));
+            value = data.optBoolean("direct", true) ? "DIRECT" : "INDIRECT";
         } else if (data.has("parentExternalId")) {
             key = "/sync/groups/" + data.getString("groupExternalId") + "/parents/" + data.getString("parentExternalId");
             value = data.getString("parentExternalId");

@@ -204,6 +204,7 @@ class SyncControllerTest {
             // the sync reads back what it pushed: a second run has nothing to do
             done = sync.sync(tenant, ldapCanonicalizer.getModel(state, config), config, target, false, null);
             assertEquals(0, done.getResult().getObjectSyncActions().size());
+            assertEquals(0, done.getResult().getMembershipSyncActions().size(), done.getResult().getMembershipSyncActions().toString());
 
             // the named group only: Support and alice's membership in it are added, Sales is untouched
             Config support = config("ou=people," + BASE, SUPPORT);
