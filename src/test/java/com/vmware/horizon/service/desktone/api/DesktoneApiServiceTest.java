@@ -147,5 +147,10 @@ class DesktoneApiServiceTest {
         // The 401 leads to one new login with the cached factory and a retry.
         assertEquals(List.of("eng"), context.getBean(DtDomainOperations.class).getUserGroups(tenant, HOST, corp)
                 .stream().map(DtGroup::getName).toList());
+        DtPool statics = context.getBean(DtPoolManagerOperations.class).getDesktopPools(tenant, HOST,
+                context.getBean(DtFactoryOperations.class).getDtPoolManager(tenant, HOST)).iterator().next();
+        server.expireSessions();
+        // The pool's getName is inherited: the retry finds it as the first call does.
+        assertEquals("Static desktops", context.getBean(DtDesktopPoolOperations.class).getName(tenant, HOST, statics));
     }
 }

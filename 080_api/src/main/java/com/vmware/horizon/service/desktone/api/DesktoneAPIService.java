@@ -150,7 +150,7 @@ public class DesktoneAPIService {
 
             logger.info("Retrying call " + methodName + " for " + instanceToInvokeOn.getClass().getName());
 
-            Method methodToInvoke = instanceToInvokeOn.getClass().getDeclaredMethod(methodName, classes);
+            Method methodToInvoke = instanceToInvokeOn.getClass().getMethod(methodName, classes);
 
             @SuppressWarnings("unchecked")
             T result = (T) methodToInvoke.invoke(instanceToInvokeOn, parameters);
