@@ -18,6 +18,7 @@ import java.security.KeyPairGenerator;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,7 @@ import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.Extensions;
+import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
@@ -101,11 +103,12 @@ class SgUtilitiesTest {
                 CertificateUtils.validateSslCertificate(new String(CertificateUtils.writeToPem(cert)).getBytes(StandardCharsets.US_ASCII)));
 
         PKCS10CertificationRequest csr = CertificateUtils.generateCertificateSigningRequest(keys, "org1", "gw.example.com",
-                List.of("gw.example.com", "10.0.0.5"));
+                List.of("vdi01.example.com", "10.0.0.5"));
         Extensions extensions = Extensions.getInstance(
                 csr.getAttributes(PKCSObjectIdentifiers.pkcs_9_at_extensionRequest)[0].getAttrValues().getObjectAt(0));
-        // The loopback address is always added.
-        assertEquals(3, GeneralNames.fromExtensions(extensions, Extension.subjectAlternativeName).getNames().length);
+        // A DNS name with digits stays a DNS name; the loopback address is always added.
+        assertEquals(List.of(GeneralName.dNSName, GeneralName.iPAddress, GeneralName.iPAddress), Arrays.stream(
+                GeneralNames.fromExtensions(extensions, Extension.subjectAlternativeName).getNames()).map(GeneralName::getTagNo).toList());
         SGCommonException e = assertThrows(SGCommonException.class, () -> CertificateUtils.generateCertificateSigningRequest(
                 keys, "org1", "gw", List.of("not a host!")));
         assertEquals(HttpStatus.BAD_REQUEST, e.getHttpStatus());

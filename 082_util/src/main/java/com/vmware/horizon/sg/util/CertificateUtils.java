@@ -80,10 +80,10 @@ public class CertificateUtils {
 	private static final String SIGNATURE_ALGORITHM = "SHA256withRSA";
 	public static final String LOCAL_HOST_IP = "127.0.0.1";
 	/**
-	 * Used with find(), so any one-to-three digit run in the value counts as a match, with no
-	 * anchors and no check of the dot layout.
+	 * Four dotted octets of 0 to 255, matched against the whole value.
 	 */
-	private static final Pattern SAN_IP_ADDRESS_PATTERN = Pattern.compile("(\\d{1,2}|(0|1)" + "\\d{2}|2[0-4]\\d|25[0-5])");
+	private static final Pattern SAN_IP_ADDRESS_PATTERN = Pattern.compile("((\\d{1,2}|(0|1)\\d{2}|2[0-4]\\d|25[0-5])\\.){3}"
+			+ "(\\d{1,2}|(0|1)\\d{2}|2[0-4]\\d|25[0-5])");
 	/**
 	 * Needs one label of 1 to 63 characters that neither starts nor ends with a hyphen, then a dot
 	 * and 2 to 6 letters; "gw.example.com" matches.
@@ -419,7 +419,7 @@ public class CertificateUtils {
 			for (final String san : sans) {
 				// The IP check runs first, so a value that matches both patterns is encoded as an
 				// IP address.
-				if (SAN_IP_ADDRESS_PATTERN.matcher(san).find()) {
+				if (SAN_IP_ADDRESS_PATTERN.matcher(san).matches()) {
 					generalNames.add(new GeneralName(GeneralName.iPAddress, san));
 				} else if (SAN_DNS_PATTERN.matcher(san).find()) {
 					generalNames.add(new GeneralName(GeneralName.dNSName, san));
