@@ -9,6 +9,9 @@ import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vmware.horizon.connector.management.model.datatypes.CommunicationType;
 import com.vmware.horizon.connector.management.model.eds.ValidateDirectoryConnectionTO;
+import com.vmware.horizon.connector.management.model.eds.directoryconfig.OpenLdapDirectoryConfigurationTO;
+import com.vmware.horizon.connector.management.model.eds.domain.DirectoryDomainTO;
+import com.vmware.horizon.connector.management.model.eds.users.DirectoryUserQueryResultTO;
 import com.vmware.horizon.connector.management.rest.media.directoryconfig.ActiveDirectoryIWA;
 import com.vmware.horizon.connector.model.UserFilter;
 import com.vmware.horizon.model.enterpriseservice.EnterpriseServiceTO;
@@ -127,6 +130,23 @@ class ConnectorManagementPayloadValidationTest {
         // The mistake: a state the service does not have.
         service.setState("Deleted");
         assertEquals(Collections.singleton("enterpriseservice.invalid.state"), messages(VALIDATOR.validate(service)));
+    }
+
+    @Test
+    void directoryBaseDnDomainAndUserCountAreChecked() {
+        OpenLdapDirectoryConfigurationTO openLdap = new OpenLdapDirectoryConfigurationTO();
+        openLdap.setBaseDN("dc=example,dc=com");
+        assertTrue(VALIDATOR.validateProperty(openLdap, "baseDN").isEmpty());
+        assertTrue(VALIDATOR.validate(new DirectoryDomainTO("example.com", "EXAMPLE", true, false)).isEmpty());
+        assertTrue(VALIDATOR.validate(new DirectoryUserQueryResultTO("ou=people,dc=example,dc=com", 0)).isEmpty());
+        // The mistakes: blank values and a negative count.
+        openLdap.setBaseDN(" ");
+        assertEquals(new TreeSet<>(Arrays.asList("form.baseDN.not.valid.format", "may not be empty")),
+            messages(VALIDATOR.validateProperty(openLdap, "baseDN")));
+        assertEquals(new TreeSet<>(Arrays.asList("domain.is.mandatory", "scim2.error.invalid.domain")),
+            messages(VALIDATOR.validate(new DirectoryDomainTO(" ", "EXAMPLE", true, false))));
+        assertEquals(Collections.singleton("userCount"), VALIDATOR.validate(new DirectoryUserQueryResultTO("ou=people,dc=example,dc=com", -1))
+            .stream().map(v -> v.getPropertyPath().toString()).collect(Collectors.toSet()));
     }
 
     private static UserFilter filter(String value) throws Exception {

@@ -5,11 +5,11 @@ import com.vmware.horizon.connector.management.model.validation.ValidDistinguish
 import com.vmware.horizon.connector.management.model.validation.ValidHost;
 
 import javax.annotation.Nullable;
-import javax.validation.constraints.NotBlank;
 import javax.validation.constraints.NotNull;
 import javax.validation.constraints.Size;
 import javax.validation.groups.Default;
 
+import org.hibernate.validator.constraints.NotBlank;
 import org.hibernate.validator.constraints.Range;
 
 /**

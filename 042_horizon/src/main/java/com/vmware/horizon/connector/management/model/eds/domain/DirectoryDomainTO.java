@@ -5,13 +5,13 @@ import com.vmware.vidm.common.validations.DomainConstraint;
 
 import java.util.UUID;
 
-import javax.validation.constraints.NotBlank;
 import javax.validation.constraints.NotNull;
 import javax.validation.constraints.Size;
 
 import org.apache.commons.lang3.builder.Builder;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.validator.constraints.NotBlank;
 
 /**
  * Equality, hash code and ordering all depend on name alone, so two domains with the same name but

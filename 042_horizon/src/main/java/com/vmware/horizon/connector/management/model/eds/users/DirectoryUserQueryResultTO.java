@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.io.Serializable;
 import java.util.Objects;
 
-import javax.validation.constraints.PositiveOrZero;
+import javax.validation.constraints.Min;
 
 import org.apache.commons.lang3.builder.Builder;
 import org.hibernate.validator.constraints.NotBlank;
@@ -31,7 +31,7 @@ public class DirectoryUserQueryResultTO implements Serializable {
     /**
      * Zero is allowed and negatives are not; a null count passes this constraint.
      */
-    @PositiveOrZero
+    @Min(0)
     private Integer userCount;
 
     public String getUserDn() {
