@@ -14,18 +14,10 @@ import com.vmware.horizon.connector.model.TenantStateId;
 import com.vmware.horizon.launcher.Launcher;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.jar.Attributes;
-import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
-import java.util.stream.Stream;
-import java.util.zip.ZipEntry;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -35,7 +27,7 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 
 /**
  * The connector's /hc configuration (as the launcher builds it) with one auth adapter loaded as the
- * connector loads it: the adapter's package packed in a jar, deployed for the tenant through
+ * connector loads it: the adapter's jar as the build packs it, deployed for the tenant through
  * AdapterService into its own class realm (DeploymentRuntime), configured as the admin pages
  * configure it and mapped to its auth method in the tenant's state; logins go through
  * ConnectorAuthBrokerService.login.
@@ -69,7 +61,7 @@ public final class HcAuthBroker implements AutoCloseable {
             owned = null;
         }
         hc = running == null ? owned : running;
-        File jar = adapterJar(tmp, adapterClass);
+        File jar = adapterJar(adapterClass);
         InstalledAdapter installed = new AdapterRipper().loadInfo(jar).stream()
                 .filter(a -> a.getClassName().equals(adapterClass.getName())).findFirst().get();
         className = installed.getClassName();
@@ -110,31 +102,10 @@ public final class HcAuthBroker implements AutoCloseable {
         }
     }
 
-    /**
-     * Packs the compiled package of the adapter into a jar; the libraries it runs on are named in
-     * the manifest's Class-Path (the build's class path), as an adapter jar carries its own.
-     */
-    private static File adapterJar(Path tmp, Class<?> adapterClass) throws Exception {
-        Path classes = Paths.get(adapterClass.getProtectionDomain().getCodeSource().getLocation().toURI());
-        StringBuilder classPath = new StringBuilder();
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-            classPath.append(new File(entry).toURI()).append(' ');
-        }
-        Manifest manifest = new Manifest();
-        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-        manifest.getMainAttributes().put(Attributes.Name.CLASS_PATH, classPath.toString().trim());
-        File jar = tmp.resolve(adapterClass.getSimpleName() + ".jar").toFile();
-        Path pkg = classes.resolve(adapterClass.getPackage().getName().replace('.', '/'));
-        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), manifest);
-             Stream<Path> files = Files.walk(pkg)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                if (Files.isRegularFile(file)) {
-                    out.putNextEntry(new ZipEntry(classes.relativize(file).toString().replace(File.separatorChar, '/')));
-                    out.write(Files.readAllBytes(file));
-                    out.closeEntry();
-                }
-            }
-        }
-        return jar;
+    /** The adapter's jar as the build packs it (pom.xml, maven-jar-plugin): target/adapters/*-<package>.jar. */
+    private static File adapterJar(Class<?> adapterClass) {
+        String pkg = adapterClass.getPackageName();
+        String suffix = "-" + pkg.substring(pkg.lastIndexOf('.') + 1) + ".jar";
+        return new File("target/adapters").listFiles((dir, name) -> name.endsWith(suffix))[0];
     }
 }
