@@ -49,6 +49,10 @@ class LauncherTest {
         Files.createDirectories(runtimeConfig.getParent());
         Files.writeString(runtimeConfig, "\nsecure.datastore.jdbc.password="
                 + ConfigEncrypterImpl.getInstance().encrypt(PostgresDatastore.PASSWORD) + "\n", CREATE, APPEND);
+        // A fresh home as to the configurator's settings: no system-config.properties yet.
+        Path systemConfig = runtimeConfig.resolveSibling("system-config.properties");
+        byte[] systemConfigBefore = Files.exists(systemConfig) ? Files.readAllBytes(systemConfig) : null;
+        Files.deleteIfExists(systemConfig);
         Launcher launcher = Launcher.start(home.toFile(), 0);
         try {
             assertEquals(Arrays.asList(), launcher.failedContexts());
@@ -64,7 +68,11 @@ class LauncherTest {
             assertNotNull(cfg.getBean("restTemplate"));
             assertNotNull(cfg.getBean("workspacePreAuthFilter"));
             assertNotNull(cfg.getBean(StateService.class));
-            assertNotNull(cfg.getBean(ConfigHelper.class));
+            // A setter's value is read by the ConfigHelper of the next start.
+            cfg.getBean(ConfigHelper.class).setTenantHostName("tenant.example.test");
+            ConfigHelper next = cfg.getAutowireCapableBeanFactory().createBean(ConfigHelper.class);
+            next.reloadProperties();
+            assertEquals("tenant.example.test", next.getTenantHostName());
 
             WebApplicationContext saas = launcher.getSpringContext("/SAAS");
             assertFalse(saas.getBean("writeSessionFactory", SessionFactory.class).getMetamodel().getEntities().isEmpty());
@@ -96,6 +104,11 @@ class LauncherTest {
                 Files.delete(runtimeConfig);
             } else {
                 Files.write(runtimeConfig, runtimeConfigBefore);
+            }
+            if (systemConfigBefore == null) {
+                Files.delete(systemConfig);
+            } else {
+                Files.write(systemConfig, systemConfigBefore);
             }
             for (String setting : new String[] {"url", "userName", "password"}) {
                 System.clearProperty("datastore.jdbc." + setting);

@@ -160,6 +160,8 @@ public final class Launcher {
                     "# Read by the web contexts (RuntimeConfigInitializer) and by ConfigHelper."),
                     StandardCharsets.UTF_8);
         }
+        // ConfigHelper saves its settings only into an existing one.
+        new File(conf, "system-config.properties").createNewFile();
 
         Launcher launcher = new Launcher(home);
         Tomcat tomcat = launcher.tomcat;
