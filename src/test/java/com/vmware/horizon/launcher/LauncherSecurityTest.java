@@ -7,7 +7,6 @@ import com.vmware.horizon.admin.auth.WorkspaceAuthenticationProvider;
 import com.vmware.horizon.admin.auth.WorkspacePreAuthFilter;
 import com.vmware.horizon.adapters.certificateAdapter.CertificateAuthAdapter;
 import com.vmware.horizon.authAdapter.AuthnAdapterResponse;
-import com.vmware.horizon.common.api.token.SuiteToken;
 import com.vmware.horizon.common.api.token.SuiteTokenConfiguration;
 import com.vmware.horizon.common.context.TenantContext;
 import com.vmware.horizon.common.tenant.utils.TenantRequestUtils;
@@ -109,6 +108,10 @@ class LauncherSecurityTest {
         System.setProperty("launcher.keystorePass", new String(PASSWORD));
         service = new ServiceStandIn(0, "/SAAS", 3600);
         service.start();
+        // The saved master state names the service stand-in: /cfg and /hc check suite tokens against it.
+        System.setProperty("connector.state.directory", home.resolve("state") + File.separator);
+        Path saved = Files.createDirectories(home.resolve("state/states/acme/conn1")).resolve("config-state.json");
+        Files.writeString(saved, "{\"masterTenant\":true,\"mol\":{\"url\":\"" + service.getBaseUrl() + "\"}}");
         launcher = Launcher.start(home.resolve("horizon").toFile(), 0);
         HcAuthBroker broker = new HcAuthBroker(home, CertificateAuthAdapter.class, launcher.getSpringContext("/hc"));
         Map<String, String> config = new HashMap<>();
@@ -155,6 +158,8 @@ class LauncherSecurityTest {
         System.clearProperty("launcher.keystorePass");
         if (stateDirectory == null) {
             System.clearProperty("connector.state.directory");
+        } else {
+            System.setProperty("connector.state.directory", stateDirectory);
         }
         SuiteTokenConfiguration config = new SuiteTokenConfiguration();
         config.setPublicKeyUrl(null);
@@ -237,11 +242,8 @@ class LauncherSecurityTest {
 
     @Test
     void cfgLetsInOnlyAdminSuiteTokens() throws Exception {
-        launcher.getSpringContext("/cfg").getBean(TokenValidationServiceImpl.class)
-                .initializeSuiteTokenConfiguration("http://127.0.0.1:" + service.getPort());
-        SuiteToken.initializeKeyStore(true, false);
-
         String admin = token("admin@acme", "admin");
+        assertTrue(launcher.getSpringContext("/hc").getBean(TokenValidationServiceImpl.class).validateSuiteToken(admin));
         // Past the filters the dispatcher answers: /cfg has no handler for the path.
         assertEquals(404, cfgGet("HZN " + admin));
         assertEquals(403, cfgGet(null));

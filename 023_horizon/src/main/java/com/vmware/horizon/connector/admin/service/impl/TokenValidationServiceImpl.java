@@ -6,7 +6,9 @@ import com.vmware.horizon.common.api.token.SuiteTokenConfiguration;
 import com.vmware.horizon.common.api.token.SuiteTokenException;
 import com.vmware.horizon.connector.admin.StateService;
 import com.vmware.horizon.connector.admin.service.TokenValidationService;
+import com.vmware.horizon.connector.model.State;
 
+import java.io.IOException;
 import java.net.URISyntaxException;
 
 import javax.annotation.Nonnull;
@@ -15,6 +17,8 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.http.client.utils.URIBuilder;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.event.ContextRefreshedEvent;
+import org.springframework.context.event.EventListener;
 import org.springframework.stereotype.Component;
 
 /**
@@ -63,6 +67,22 @@ public class TokenValidationServiceImpl implements TokenValidationService {
 
         suiteTokenConfiguration.setAllowLocalhost(true);
 
+    }
+
+    /**
+     * At the start of the context: the service is the one the saved master state's MOL URL names, when one is set.
+     */
+    @EventListener(ContextRefreshedEvent.class)
+    public void initializeFromMasterState() {
+        try {
+            stateService.reloadCache();
+            State master = stateService.getMasterTenantState();
+            if (master != null && StringUtils.isNotBlank(master.getMol().getUrl())) {
+                initializeSuiteTokenConfiguration(master.getMol().getUrl());
+            }
+        } catch (IOException | URISyntaxException e) {
+            log.error("Suite token configuration not initialized from the saved state", e);
+        }
     }
 
     @Override
