@@ -130,9 +130,8 @@ public final class Launcher {
         launcher.tomcat.getServer().setPort(Integer.getInteger("launcher.shutdownPort", 8005));
         launcher.tomcat.getServer().setAddress(System.getProperty("launcher.address", "127.0.0.1"));
         launcher.tomcat.getServer().await();
-        Runtime.getRuntime().removeShutdownHook(hook);
-        launcher.stop();
-        log.info("Launcher stopped");
+        // After SHUTDOWN, or after the hook's stop on a signal: the hook stops the launcher (exit waits for it).
+        System.exit(0);
     }
 
     /**

@@ -10,7 +10,9 @@ import com.vmware.horizon.svadmin.LocalInstallFolder;
 import com.vmware.horizon.svadmin.snmp.SnmpUtils;
 
 import java.lang.management.ManagementFactory;
+import java.net.BindException;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -32,7 +34,7 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 /**
  * V4: the /cfg context of the launcher creates JmxAgent, which registers the ConfiguratorStatus MBean
  * and, with enableSnmp set in system-config.properties, starts the SNMP agent on the address given;
- * an SNMP client on loopback reads the MBean's host name from it.
+ * an SNMP client on loopback reads the MBean's host name from it; the agent stops when /cfg closes.
  */
 class JmxAgentTest {
 
@@ -82,6 +84,14 @@ class JmxAgentTest {
         } finally {
             launcher.stop();
             Files.deleteIfExists(systemConfig);
+        }
+        // The agent stops with /cfg: its port is free again.
+        for (long until = System.currentTimeMillis() + 5000; ; Thread.sleep(100)) {
+            try (DatagramSocket free = new DatagramSocket(new InetSocketAddress("127.0.0.1", port))) {
+                break;
+            } catch (BindException e) {
+                assertTrue(System.currentTimeMillis() < until, "the SNMP agent still holds its port");
+            }
         }
     }
 }

@@ -8,6 +8,7 @@ import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.nio.file.Paths;
 
+import javax.annotation.PreDestroy;
 import javax.management.MBeanServer;
 
 import org.apache.log4j.Logger;
@@ -20,6 +21,7 @@ public final class JmxAgent {
 	private static final Logger log = Logger.getLogger(JmxAgent.class);
 	private ConfiguratorStatus configuratorStatus = null;
 	private ConfigHelper configHelper = null;
+	private SnmpThread snmpThread = null;
 
 	@Autowired
 	public JmxAgent(ConfiguratorStatus configuratorStatus, ConfigHelper configHelper) {
@@ -45,13 +47,23 @@ public final class JmxAgent {
 
 				if (configHelper.isSnmpEnabled()) {
 					log.debug("SNMP is enabled");
-					final SnmpThread snmpThread = new SnmpThread();
+					snmpThread = new SnmpThread();
 					snmpThread.start();
 				}
 			}
 		} catch (final Exception e) {
 			// Any failure is logged and swallowed so bean creation itself does not fail.
 			log.error("Unable to initialize monitoring: " + e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Stops the SNMP agent with the context: its listen() stops the agent when interrupted.
+	 */
+	@PreDestroy
+	public void stopSnmp() {
+		if (snmpThread != null) {
+			snmpThread.interrupt();
 		}
 	}
 

@@ -108,7 +108,7 @@ public class SnmpAgent extends BaseAgent {
      */
     public void listen() throws IOException {
         init();
-        addShutdownHook();
+        // No shutdown hook: it only saves the agent's config, and this agent has no config file.
         finishInit();
         run();
         log.info("SNMP listening on " + address);
