@@ -131,9 +131,8 @@ public final class Launcher {
         launcher.tomcat.getServer().setPort(Integer.getInteger("launcher.shutdownPort", 8005));
         launcher.tomcat.getServer().setAddress(System.getProperty("launcher.address", "127.0.0.1"));
         launcher.tomcat.getServer().await();
-        Runtime.getRuntime().removeShutdownHook(hook);
-        launcher.stop();
-        log.info("Launcher stopped");
+        // After SHUTDOWN, or after the hook's stop on a signal: the hook stops the launcher (exit waits for it).
+        System.exit(0);
     }
 
     /**
@@ -161,6 +160,8 @@ public final class Launcher {
                     "# Read by the web contexts (RuntimeConfigInitializer) and by ConfigHelper."),
                     StandardCharsets.UTF_8);
         }
+        // ConfigHelper saves its settings only into an existing one.
+        new File(conf, "system-config.properties").createNewFile();
 
         Launcher launcher = new Launcher(home);
         Tomcat tomcat = launcher.tomcat;
