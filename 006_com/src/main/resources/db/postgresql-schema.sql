@@ -188,6 +188,37 @@ CREATE TABLE IF NOT EXISTS "OAuth2AccessToken" (
   "timestamp" BIGINT
 );
 
+CREATE SEQUENCE IF NOT EXISTS OAuth2Client_id_seq;
+CREATE TABLE IF NOT EXISTS "OAuth2Client" (
+  "id" INTEGER PRIMARY KEY,
+  "idOrganization" INTEGER,
+  "idUser" INTEGER,
+  "idDevice" INTEGER,
+  "clientId" VARCHAR(255),
+  "secret" TEXT,
+  "scope" TEXT,
+  "authGrantTypes" VARCHAR(255),
+  "authorities" TEXT,
+  "redirectUri" TEXT,
+  "idEncryptionMethod" INTEGER,
+  "tokenType" VARCHAR(32),
+  "length" INTEGER,
+  "accessTokenTTL" INTEGER,
+  "refreshTokenTTL" INTEGER,
+  "refreshTokenIdleTTL" INTEGER,
+  "displayUserGrant" BOOLEAN NOT NULL DEFAULT TRUE,
+  "rememberAs" VARCHAR(255),
+  "strData" TEXT,
+  "templateAppProductId" VARCHAR(255),
+  "internalSystemClient" BOOLEAN NOT NULL DEFAULT FALSE,
+  "inheritanceAllowed" BOOLEAN NOT NULL DEFAULT FALSE,
+  "strConfiguration" TEXT,
+  "userDeviceId" VARCHAR(255),
+  "resourceUuid" CHAR(36) NOT NULL,
+  "createdDate" TIMESTAMP,
+  "timestamp" BIGINT
+);
+
 CREATE SEQUENCE IF NOT EXISTS SharedServiceConfig_id_seq;
 CREATE TABLE IF NOT EXISTS "SharedServiceConfig" (
   "id" INTEGER PRIMARY KEY,

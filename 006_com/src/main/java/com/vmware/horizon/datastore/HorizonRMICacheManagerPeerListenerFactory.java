@@ -11,7 +11,7 @@ public class HorizonRMICacheManagerPeerListenerFactory extends RMICacheManagerPe
 
    /**
     * Converts the constructor's UnknownHostException into CacheException, keeping the original as
-    * its cause.
+    * its cause. Without a port in the properties (0), the port is the setting ehcache.rmi.port, else a free one.
     */
    @Override
    protected CacheManagerPeerListener doCreateCachePeerListener(String hostName, Integer port,
@@ -19,7 +19,8 @@ public class HorizonRMICacheManagerPeerListenerFactory extends RMICacheManagerPe
                                                                 CacheManager cacheManager,
                                                                 Integer socketTimeoutMillis) {
       try {
-         return new HorizonRMICacheManagerPeerListener(hostName, port, remoteObjectPort, cacheManager,
+         return new HorizonRMICacheManagerPeerListener(hostName, port != 0 ? port : Integer.getInteger("ehcache.rmi.port", 0),
+               remoteObjectPort, cacheManager,
                socketTimeoutMillis);
       } catch (UnknownHostException e) {
          throw new CacheException("Unable to create HorizonRMICacheManagerPeerListener. Initial cause was "

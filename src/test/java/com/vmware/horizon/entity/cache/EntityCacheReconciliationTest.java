@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lambdaworks.redis.RedisClient;
 import com.norrolio.saas.persist.ds.GlobalConfigServiceImpl;
 import com.norrolio.saas.persist.ds.hibernate.entity.GlobalConfigParameters;
+import com.norrolio.saas.persist.ds.hibernate.entity.OAuth2Client;
 import com.norrolio.saas.persist.ds.hibernate.entity.Role;
 import com.vmware.horizon.cache.CacheService;
 import com.vmware.horizon.cache.config.CacheServiceConfig;
@@ -26,14 +27,20 @@ import com.vmware.horizon.entity.cache.task.EntityChangePublisherTaskScheduler;
 import com.vmware.horizon.launcher.Launcher;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.management.ManagementFactory;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import net.sf.ehcache.Cache;
@@ -125,8 +132,21 @@ class EntityCacheReconciliationTest {
         }
     }
 
-    /** The other node: renames the role and publishes the change. */
-    public static void main(String[] args) {
+    /** The other node: renames the role (or, with "oauth2", the client through its launcher) and publishes the change. */
+    public static void main(String[] args) throws Exception {
+        if (args[0].equals("oauth2")) {
+            Launcher launcher = launcher("cloud-node-a");
+            try (Session session = launcher.getSpringContext("/SAAS").getBean(SessionFactory.class).openSession()) {
+                session.beginTransaction();
+                OAuth2Client client = session.get(OAuth2Client.class, Integer.parseInt(args[1]));
+                client.setClientId("after");
+                client.setTimestamp(new Timestamp(System.currentTimeMillis()));
+                session.getTransaction().commit();
+            }
+            launcher.getSpringContext("/SAAS").getBean(EntityChangePublisher.class).publishDirtyEntities();
+            launcher.stop();
+            System.exit(0);
+        }
         int id = Integer.parseInt(args[0]);
         try (AnnotationConfigApplicationContext context = node()) {
             context.getBean(EntityChangeListener.class).addEntityToWhitelist(ROLE);
@@ -165,14 +185,8 @@ class EntityCacheReconciliationTest {
             context.getBean(CacheReconciler.class).reconcileL2Cache();
             assertTrue(sessionFactory.getCache().containsEntity(Role.class, id));
 
-            List<String> command = new ArrayList<>();
-            command.add(ProcessHandle.current().info().command().orElse("java"));
-            command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
-            command.addAll(List.of("-cp", System.getProperty("java.class.path"),
-                    EntityCacheReconciliationTest.class.getName(), String.valueOf(id)));
-            File log = new File("target/entity-cache-node-a.log");
-            Process nodeA = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
-            assertTrue(nodeA.waitFor(120, TimeUnit.SECONDS) && nodeA.exitValue() == 0, "node A, see " + log);
+            Process nodeA = startNode(EntityCacheReconciliationTest.class, Map.of(), String.valueOf(id));
+            assertTrue(nodeA.waitFor(120, TimeUnit.SECONDS) && nodeA.exitValue() == 0, "node A, see target/*-node-a.log");
 
             // Still the stale copy from this node's L2 cache until the reconciler runs.
             assertEquals("before", roleName(sessionFactory, id));
@@ -215,6 +229,113 @@ class EntityCacheReconciliationTest {
             assertFalse(context.getBean(ScheduledTaskHolder.class).getScheduledTasks().isEmpty());
             // The start loaded the caches that CacheConfiguration names.
             assertFalse(context.getBean("cacheService", CacheService.class).getAllStats().isEmpty());
+        }
+    }
+
+    /** The schema of the two-launcher tests: the shipped tables in a schema of their own. */
+    public static final String CLOUD_SCHEMA = "cloudnodes";
+    public static final String CLOUD_URL = PostgresDatastore.URL.replace("currentSchema=" + PostgresDatastore.SCHEMA,
+            "currentSchema=" + CLOUD_SCHEMA);
+
+    /** The settings of a launcher in profile cloud on that schema and on Redis, as -D would give them. */
+    public static Map<String, String> cloudSettings(String cacheServiceType) throws Exception {
+        try (InputStream in = PostgresDatastore.class.getResourceAsStream("/db/postgresql-schema.sql");
+             Connection c = connectCloud(); Statement st = c.createStatement()) {
+            st.execute("CREATE SCHEMA IF NOT EXISTS " + CLOUD_SCHEMA);
+            st.execute(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        return Map.of("spring.profiles.active", "cloud", "cache.service.type", cacheServiceType,
+                "cache.redis.primaryHost", "127.0.0.1", "cache.redis.readEndPointHosts", "127.0.0.1",
+                "datastore.jdbc.url", CLOUD_URL,
+                "datastore.jdbc.userName", PostgresDatastore.USER, "datastore.jdbc.password", PostgresDatastore.PASSWORD,
+                "datastore.schema", CLOUD_SCHEMA);
+    }
+
+    public static Connection connectCloud() throws Exception {
+        return DriverManager.getConnection(CLOUD_URL, PostgresDatastore.USER, PostgresDatastore.PASSWORD);
+    }
+
+    /** Sets the settings as system properties; answers those they replace, for restoreSettings. */
+    public static Map<String, String> setSettings(Map<String, String> settings) {
+        Map<String, String> before = new HashMap<>();
+        settings.forEach((name, value) -> before.put(name, System.setProperty(name, value)));
+        return before;
+    }
+
+    public static void restoreSettings(Map<String, String> before) {
+        before.forEach((name, value) -> {
+            if (value == null) {
+                System.clearProperty(name);
+            } else {
+                System.setProperty(name, value);
+            }
+        });
+    }
+
+    /** A launcher on a free port with its own home under target/, its contexts all started. */
+    public static Launcher launcher(String name) throws Exception {
+        Launcher launcher = Launcher.start(new File("target/" + name), 0);
+        assertEquals(List.of(), launcher.failedContexts());
+        return launcher;
+    }
+
+    /** The other node: the main of a test class in a child JVM with the settings as -D, its output in target/. */
+    public static Process startNode(Class<?> main, Map<String, String> settings, String... args) throws Exception {
+        List<String> command = new ArrayList<>();
+        command.add(ProcessHandle.current().info().command().orElse("java"));
+        command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+        settings.forEach((name, value) -> command.add("-D" + name + "=" + value));
+        command.addAll(List.of("-cp", System.getProperty("java.class.path"), main.getName()));
+        command.addAll(List.of(args));
+        File log = new File("target/" + main.getSimpleName() + "-node-a.log");
+        return new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
+    }
+
+    /**
+     * Two launchers in profile cloud on Redis (this JVM and a child JVM): an OAuth2Client changed through one is
+     * evicted from the other's eternal L2 region by its CacheReconciler, which then reads the new row.
+     */
+    @Test
+    void anOAuth2ClientChangedThroughOneLauncherIsSeenOnTheOther() throws Exception {
+        int id = 900_000 + (int) (System.nanoTime() % 99_999);
+        Map<String, String> settings = cloudSettings("redis");
+        try (Connection c = connectCloud(); Statement st = c.createStatement();
+             PreparedStatement client = c.prepareStatement("INSERT INTO \"OAuth2Client\" (\"id\", \"clientId\", \"resourceUuid\") VALUES (?, 'before', ?)")) {
+            st.execute("INSERT INTO \"CacheConfiguration\" VALUES ('EntityChangeCache', 3600, 1000, 0, false, false, false)"
+                    + " ON CONFLICT DO NOTHING");
+            st.execute("INSERT INTO \"GlobalConfigParameters\" VALUES ('ENABLE_L2_CACHE_RECONCILIATION', 'true', 0)"
+                    + " ON CONFLICT DO NOTHING");
+            client.setInt(1, id);
+            client.setString(2, UUID.randomUUID().toString());
+            client.executeUpdate();
+        }
+        Map<String, String> before = setSettings(settings);
+        Launcher launcher = launcher("cloud-node-b");
+        try {
+            SessionFactory sessionFactory = launcher.getSpringContext("/SAAS").getBean(SessionFactory.class);
+            try (Session session = sessionFactory.openSession()) {
+                assertEquals("before", session.get(OAuth2Client.class, id).getClientId());
+            }
+            assertTrue(sessionFactory.getCache().containsEntity(OAuth2Client.class, id));
+
+            Process nodeA = startNode(EntityCacheReconciliationTest.class, settings, "oauth2", String.valueOf(id));
+            assertTrue(nodeA.waitFor(180, TimeUnit.SECONDS) && nodeA.exitValue() == 0, "node A, see target/*-node-a.log");
+            assertTrue(sessionFactory.getCache().containsEntity(OAuth2Client.class, id));
+            launcher.getSpringContext("/SAAS").getBean(CacheReconciler.class).reconcileL2Cache();
+            try (Session session = sessionFactory.openSession()) {
+                assertEquals("after", session.get(OAuth2Client.class, id).getClientId());
+            }
+        } finally {
+            launcher.stop();
+            restoreSettings(before);
+            try (Connection c = connectCloud();
+                 PreparedStatement st = c.prepareStatement("DELETE FROM \"OAuth2Client\" WHERE \"id\" = ?")) {
+                st.setInt(1, id);
+                st.executeUpdate();
+            }
+            RedisClient client = RedisClient.create("redis://127.0.0.1:6379");
+            client.connect().sync().del("EntityChangeCache##" + OAuth2Client.class.getName() + "##" + id);
+            client.shutdown();
         }
     }
 }
