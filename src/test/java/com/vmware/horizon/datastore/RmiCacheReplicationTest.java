@@ -4,10 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import static com.vmware.horizon.entity.cache.EntityCacheReconciliationTest.cloudSettings;
+import static com.vmware.horizon.entity.cache.EntityCacheReconciliationTest.connectCloud;
+import static com.vmware.horizon.entity.cache.EntityCacheReconciliationTest.launcher;
+
+import com.vmware.horizon.cache.CacheService;
+import com.vmware.horizon.cache.exception.ObjectNotFoundException;
+import com.vmware.horizon.entity.cache.EntityCacheReconciliationTest;
+import com.vmware.horizon.launcher.Launcher;
+
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import net.sf.ehcache.Cache;
 import net.sf.ehcache.CacheManager;
@@ -15,6 +29,7 @@ import net.sf.ehcache.Element;
 import net.sf.ehcache.config.CacheConfiguration;
 import net.sf.ehcache.config.Configuration;
 import net.sf.ehcache.config.FactoryConfiguration;
+import net.sf.ehcache.distribution.RMICachePeer;
 import net.sf.ehcache.distribution.RMICacheReplicatorFactory;
 
 import org.junit.jupiter.api.Test;
@@ -77,6 +92,75 @@ class RmiCacheReplicationTest {
         } finally {
             a.shutdown();
             b.shutdown();
+        }
+    }
+
+    private static Object valueOrNull(CacheService cacheService, String cache, String key) {
+        try {
+            return cacheService.getObject(cache, key);
+        } catch (ObjectNotFoundException e) {
+            return null;
+        }
+    }
+
+    private static void registerPeer(String url) {
+        ((IdmRMIPeerProvider) CacheManager.getInstance().getCacheManagerPeerProvider("RMI")).registerPeer(url);
+    }
+
+    /** The other launcher (listener port: the setting ehcache.rmi.port): puts "a" for the peer until it reads its "b". */
+    public static void main(String[] args) throws Exception {
+        Launcher launcher = launcher("cloud-node-a");
+        CacheService cacheService = launcher.getSpringContext("/SAAS").getBean("cacheService", CacheService.class);
+        registerPeer(args[1]);
+        long end = System.currentTimeMillis() + 60_000;
+        while (valueOrNull(cacheService, args[0], "b") == null && System.currentTimeMillis() < end) {
+            cacheService.putObject(args[0], "a", "from A");
+            Thread.sleep(500);
+        }
+        System.exit("from B".equals(valueOrNull(cacheService, args[0], "b")) ? 0 : 1);
+    }
+
+    /**
+     * Two launchers with cache.service.type=ehcache (this JVM and a child JVM), each with the listener and the
+     * provider of ehcache.xml: a value put on one is read on the other and back, the peers registered through
+     * the provider. A new peer reaches the provider's peer lists at its next refresh, so each side puts again.
+     */
+    @Test
+    void aValuePutOnOneLauncherIsReadOnTheOtherAndBack() throws Exception {
+        String cache = "r4-" + System.nanoTime();
+        Map<String, String> settings = new HashMap<>(cloudSettings("ehcache"));
+        try (Connection c = connectCloud(); PreparedStatement st = c.prepareStatement(
+                "INSERT INTO \"CacheConfiguration\" VALUES (?, 600, 100, 0, false, true, false)")) {
+            st.setString(1, cache);
+            st.executeUpdate();
+        }
+        Map<String, String> before = EntityCacheReconciliationTest.setSettings(settings);
+        Launcher launcher = launcher("cloud-node-b");
+        try {
+            CacheService cacheService = launcher.getSpringContext("/SAAS").getBean("cacheService", CacheService.class);
+            String urlB = ((RMICachePeer) CacheManager.getInstance().getCachePeerListener("RMI").getBoundCachePeers()
+                    .get(0)).getUrlBase() + "/" + cache;
+            int portA = freePort();
+            settings.put("ehcache.rmi.port", String.valueOf(portA));
+            Process nodeA = EntityCacheReconciliationTest.startNode(RmiCacheReplicationTest.class, settings, cache, urlB);
+            long end = System.currentTimeMillis() + 120_000;
+            while (valueOrNull(cacheService, cache, "a") == null && nodeA.isAlive() && System.currentTimeMillis() < end) {
+                Thread.sleep(500);
+            }
+            assertEquals("from A", valueOrNull(cacheService, cache, "a"), "see target/*-node-a.log");
+            registerPeer("//127.0.0.1:" + portA + "/" + cache);
+            while (!nodeA.waitFor(500, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+                cacheService.putObject(cache, "b", "from B");
+            }
+            assertEquals(0, nodeA.exitValue(), "node A read no \"b\"");
+        } finally {
+            launcher.stop();
+            EntityCacheReconciliationTest.restoreSettings(before);
+            try (Connection c = connectCloud();
+                 PreparedStatement st = c.prepareStatement("DELETE FROM \"CacheConfiguration\" WHERE \"id\" = ?")) {
+                st.setString(1, cache);
+                st.executeUpdate();
+            }
         }
     }
 }

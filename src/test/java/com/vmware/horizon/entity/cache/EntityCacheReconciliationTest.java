@@ -64,7 +64,7 @@ import org.springframework.scheduling.config.ScheduledTaskHolder;
  * role changed on one node is published to Redis and evicted from the other node's eternal L2 cache
  * by its CacheReconciler, which then reads the new row.
  */
-class EntityCacheReconciliationTest {
+public class EntityCacheReconciliationTest {
 
     private static final String ROLE = Role.class.getName();
 
