@@ -20,8 +20,7 @@ public class HorizonRMICacheManagerPeerListenerFactory extends RMICacheManagerPe
                                                                 Integer socketTimeoutMillis) {
       try {
          return new HorizonRMICacheManagerPeerListener(hostName, port != 0 ? port : Integer.getInteger("ehcache.rmi.port", 0),
-               remoteObjectPort, cacheManager,
-               socketTimeoutMillis);
+               remoteObjectPort, cacheManager, socketTimeoutMillis);
       } catch (UnknownHostException e) {
          throw new CacheException("Unable to create HorizonRMICacheManagerPeerListener. Initial cause was "
                + e.getMessage(), e);
