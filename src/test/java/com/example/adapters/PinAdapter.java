@@ -4,17 +4,25 @@ import com.vmware.horizon.authAdapter.AuthnAdapterResponse;
 import com.vmware.horizon.authAdapter.ConfigAttribute;
 import com.vmware.horizon.authAdapter.IdpAdapter;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.jar.JarOutputStream;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * A small auth adapter for the adapter-deployment test: it is packed into a jar by the test and
+ * A small auth adapter for the adapter-deployment tests: it is packed into a jar (packJar) and
  * loaded through its own class realm. It lets a user in when the PIN sent equals the configured one
  * (a sensitive attribute).
  */
@@ -40,6 +48,21 @@ public class PinAdapter extends BaseAdapter {
     @Override
     public String getAdapterVersion() {
         return "1.0";
+    }
+
+    /** Packs this package (the compiled test adapters) into dir/pin-adapter.jar, as the tests deploy it. */
+    public static File packJar(Path dir) throws Exception {
+        Path classes = Paths.get(PinAdapter.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        File jar = dir.resolve("pin-adapter.jar").toFile();
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+             Stream<Path> files = Files.list(classes.resolve("com/example/adapters"))) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                out.putNextEntry(new ZipEntry("com/example/adapters/" + file.getFileName()));
+                out.write(Files.readAllBytes(file));
+                out.closeEntry();
+            }
+        }
+        return jar;
     }
 }
 

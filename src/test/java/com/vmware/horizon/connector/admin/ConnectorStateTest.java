@@ -71,7 +71,7 @@ class ConnectorStateTest {
         // acme (the first tenant, so the master) with an adapter whose PIN is sensitive, and globex
         TenantStateId acme = HcAuthBroker.TENANT;
         TenantStateId globex = new TenantStateId("globex", "conn1");
-        HcAuthBroker hc = new HcAuthBroker(Files.createDirectories(stateDir.resolve("jar1")), PinAdapter.class, context);
+        HcAuthBroker hc = new HcAuthBroker(stateDir, PinAdapter.class, context, PinAdapter.packJar(Files.createDirectories(stateDir.resolve("jar1"))));
         hc.configure(new HashMap<>(Collections.singletonMap("pin", "4711")), null);
         StateService stateService = context.getBean(StateService.class);
         for (TenantStateId id : Arrays.asList(acme, globex)) {
@@ -104,7 +104,7 @@ class ConnectorStateTest {
         context.close();
         startContext();
         assertPlainSecrets(acme, globex);
-        hc = new HcAuthBroker(Files.createDirectories(stateDir.resolve("jar2")), PinAdapter.class, context);
+        hc = new HcAuthBroker(stateDir, PinAdapter.class, context, PinAdapter.packJar(Files.createDirectories(stateDir.resolve("jar2"))));
         assertEquals(AuthnAdapterResponse.AuthnStatus.SUCCESS, login(hc));
 
         // A state whose MOL has no URL is not written over the saved one.

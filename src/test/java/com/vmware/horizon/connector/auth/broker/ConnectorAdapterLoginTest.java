@@ -15,19 +15,13 @@ import com.vmware.horizon.embedded.auth.broker.EmbeddedAuthBrokerService;
 import com.vmware.horizon.embedded.auth.broker.persist.exception.AdapterNotFoundException;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
-import java.util.jar.JarOutputStream;
-import java.util.stream.Stream;
-import java.util.zip.ZipEntry;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -68,20 +62,6 @@ class ConnectorAdapterLoginTest {
         context.close();
     }
 
-    private File adapterJar() throws Exception {
-        Path classes = Paths.get(PinAdapter.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        File jar = tmp.resolve("pin-adapter.jar").toFile();
-        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
-             Stream<Path> files = Files.list(classes.resolve("com/example/adapters"))) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                out.putNextEntry(new ZipEntry("com/example/adapters/" + file.getFileName()));
-                out.write(Files.readAllBytes(file));
-                out.closeEntry();
-            }
-        }
-        return jar;
-    }
-
     private static HttpServletRequest request() {
         return (HttpServletRequest) Proxy.newProxyInstance(ConnectorAdapterLoginTest.class.getClassLoader(),
             new Class<?>[] {HttpServletRequest.class},
@@ -96,7 +76,7 @@ class ConnectorAdapterLoginTest {
         state.getDirectory().setHost("dc1.example.com");
 
         EmbeddedAuthBrokerService broker = context.getBean(EmbeddedAuthBrokerService.class);
-        broker.installAndConfigureAdapters(id.toString(), adapterJar().getAbsolutePath());
+        broker.installAndConfigureAdapters(id.toString(), PinAdapter.packJar(tmp).getAbsolutePath());
         assertEquals(Collections.singleton(PinAdapter.class.getName()), broker.getInstalledAdapters(id.toString()).keySet());
         broker.updateAdapterConfiguration(id.toString(), PinAdapter.class.getName(), null,
             Collections.singletonMap("pin", "4711"), Locale.US);

@@ -50,6 +50,11 @@ public final class HcAuthBroker implements AutoCloseable {
 
     /** running: the /hc context of a running launcher, or null to build one as the launcher does. */
     public HcAuthBroker(Path tmp, Class<? extends IdpAdapter> adapterClass, ApplicationContext running) throws Exception {
+        this(tmp, adapterClass, running, adapterJar(adapterClass));
+    }
+
+    /** jar: the adapter's jar, the build's or one a test packs (the tests' own adapter). */
+    public HcAuthBroker(Path tmp, Class<? extends IdpAdapter> adapterClass, ApplicationContext running, File jar) throws Exception {
         if (running == null) {
             System.setProperty("connector.state.directory", tmp.resolve("state").toString());
             owned = new AnnotationConfigApplicationContext();
@@ -61,7 +66,6 @@ public final class HcAuthBroker implements AutoCloseable {
             owned = null;
         }
         hc = running == null ? owned : running;
-        File jar = adapterJar(adapterClass);
         InstalledAdapter installed = new AdapterRipper().loadInfo(jar).stream()
                 .filter(a -> a.getClassName().equals(adapterClass.getName())).findFirst().get();
         className = installed.getClassName();
