@@ -9,7 +9,6 @@ import com.vmware.horizon.adapters.certificateAdapter.CertificateAuthAdapter;
 import com.vmware.horizon.authAdapter.AuthnAdapterResponse;
 import com.vmware.horizon.common.api.token.SuiteTokenConfiguration;
 import com.vmware.horizon.common.context.TenantContext;
-import com.vmware.horizon.common.tenant.utils.TenantRequestUtils;
 import com.vmware.horizon.connector.admin.service.impl.TokenValidationServiceImpl;
 import com.vmware.horizon.connector.auth.broker.HcAuthBroker;
 import com.vmware.horizon.pki.util.CertUtilities;
@@ -120,13 +119,12 @@ class LauncherSecurityTest {
         config.put("enabled", "true");
         broker.configure(config, null);
 
-        // The connector's certificate login has no route in /hc here: this servlet stands for it,
-        // with the tenant of the path /hc/t/{tenant}/... as the tenant filter sets it.
+        // The connector's certificate login has no route in /hc here: this servlet stands for it, behind
+        // the launcher's filters (the tenant of the path /hc/t/{tenant}/... in TenantContext).
         Context hc = launcher.getContext("/hc");
         Tomcat.addServlet(hc, "certLogin", new HttpServlet() {
             @Override
             protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
-                TenantContext.setTenantId(TenantRequestUtils.getTenantIdFromPath(request.getRequestURI()));
                 try {
                     if (request.getRequestURI().endsWith("/adapter")) {
                         AuthnAdapterResponse login = broker.login(request, response,
@@ -134,13 +132,11 @@ class LauncherSecurityTest {
                         response.getWriter().print(login.getStatus() + " " + login.getNameId());
                     } else {
                         boolean authenticated = request.authenticate(response);
-                        response.getWriter().print(authenticated + " " + request.getAuthType() + " "
+                        response.getWriter().print(new TenantContext().getTenantId() + " " + authenticated + " " + request.getAuthType() + " "
                                 + request.isUserInRole("secureconn") + " " + request.getUserPrincipal().getName());
                     }
                 } catch (Exception e) {
                     response.getWriter().print("error " + e);
-                } finally {
-                    TenantContext.clear();
                 }
             }
         });
@@ -285,21 +281,25 @@ class LauncherSecurityTest {
 
     @Test
     void hcTakesClientCertificatesOfTheTenantsCasOnly() throws Exception {
-        com.vmware.horizon.tomcat.TrustedCertificateManager.getTrustedCertificateManager()
-                .setX509CertsForTenant("acme", Collections.singletonList(ca));
+        KeyPair globexKeys = rsa();
+        com.vmware.horizon.tomcat.TrustedCertificateManager manager =
+                com.vmware.horizon.tomcat.TrustedCertificateManager.getTrustedCertificateManager();
+        manager.setX509CertsForTenant("acme", Collections.singletonList(ca));
+        manager.setX509CertsForTenant("globex", Collections.singletonList(
+                cert("CN=Globex Root", globexKeys, "CN=Globex Root", globexKeys.getPrivate(), true)));
+        // The tenant of the path, which the tenant filter puts in TenantContext, picks the CAs.
         String trusted = tlsGet("/hc/t/acme/whoami", "CN=Acme Root", caKeys.getPrivate());
-        assertTrue(trusted.startsWith("200 true CLIENT_CERT true "), trusted);
+        assertTrue(trusted.startsWith("200 acme true CLIENT_CERT true "), trusted);
         X509Certificate principal = (X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509")
-                .generateCertificate(new java.io.ByteArrayInputStream(Base64.getDecoder().decode(trusted.split(" ")[4])));
+                .generateCertificate(new java.io.ByteArrayInputStream(Base64.getDecoder().decode(trusted.split(" ")[5])));
         assertEquals("CN=jdoe", principal.getSubjectX500Principal().getName());
 
-        KeyPair rogue = rsa();
-        String untrusted = tlsGet("/hc/t/acme/whoami", "CN=Rogue", rogue.getPrivate());
-        // The renegotiation that request.authenticate starts fails on the trust manager's answer.
+        // The renegotiation that request.authenticate starts fails on the trust manager's answer:
+        // acme has none of globex's CAs.
+        String untrusted = tlsGet("/hc/t/acme/whoami", "CN=Globex Root", globexKeys.getPrivate());
         assertTrue(untrusted.startsWith("refused javax.net.ssl.SSLHandshakeException"), untrusted);
-        // Another tenant has none of acme's CAs.
-        String other = tlsGet("/hc/t/other/whoami", "CN=Acme Root", caKeys.getPrivate());
-        assertTrue(other.startsWith("refused javax.net.ssl.SSLHandshakeException"), other);
+        String globex = tlsGet("/hc/t/globex/whoami", "CN=Globex Root", globexKeys.getPrivate());
+        assertTrue(globex.startsWith("200 globex true CLIENT_CERT true "), globex);
     }
 
     @Test

@@ -8,8 +8,10 @@ import static java.nio.file.StandardOpenOption.APPEND;
 import static java.nio.file.StandardOpenOption.CREATE;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -17,10 +19,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
 import com.vmware.horizon.common.api.components.OrgResourceRef;
 import com.vmware.horizon.common.api.components.entitlements.ActivationPolicy;
 import com.vmware.horizon.common.api.datastore.userRuleCompiler.AttributeOperations;
 import com.vmware.horizon.common.api.datastore.userRuleCompiler.UserAttributeRule;
+import com.vmware.horizon.common.context.TenantContext;
 import com.vmware.horizon.common.utils.config.ConfigEncrypterImpl;
 import com.vmware.horizon.connector.admin.StateService;
 import com.vmware.horizon.datastore.impl.PostgresDatastore;
@@ -30,6 +37,7 @@ import com.vmware.horizon.entitlement.persist.ds.UserAuthDataService;
 import com.vmware.horizon.entitlement.persist.entity.UserAuthData;
 import com.vmware.horizon.svadmin.config.ConfigHelper;
 
+import org.apache.catalina.startup.Tomcat;
 import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -111,6 +119,18 @@ class LauncherTest {
                 assertTrue(connection.getHeaderField("Location").endsWith(path + "/"), path);
                 connection.disconnect();
             }
+            // The tenant of a /t/{tenant}/ path reaches the code behind the tenant filter (C16); no
+            // controller of /SAAS is in the build, so this servlet stands for one.
+            Tomcat.addServlet(launcher.getContext("/SAAS"), "tenant", new HttpServlet() {
+                @Override
+                protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
+                    response.getWriter().print(new TenantContext().getTenantId());
+                }
+            });
+            launcher.getContext("/SAAS").addServletMappingDecoded("/t/*", "tenant");
+            HttpURLConnection tenant = (HttpURLConnection)
+                    new URL("http://127.0.0.1:" + launcher.getPort() + "/SAAS/t/acme/x").openConnection();
+            assertEquals("acme", new String(tenant.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         } finally {
             launcher.stop();
             if (runtimeConfigBefore == null) {

@@ -21,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.servlet.FilterRegistration;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletRegistration;
@@ -40,6 +41,7 @@ import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
 import org.springframework.web.filter.DelegatingFilterProxy;
 import org.springframework.web.servlet.DispatcherServlet;
+import org.tuckey.web.filters.urlrewrite.UrlRewriteFilter;
 
 /**
  * The appliance host: one embedded Tomcat 9 with the web contexts /hc (connector), /cfg (configurator)
@@ -76,7 +78,11 @@ public final class Launcher {
                 "com.vmware.horizon.ConnectorServiceApiConfig",
                 "com.vmware.horizon.AdapterLdapConfig",
                 // a @Component outside the connector's scans, which the directory beans autowire
-                "com.vmware.horizon.common.utils.system.ApplianceUtil"));
+                "com.vmware.horizon.common.utils.system.ApplianceUtil",
+                // the tenant filter and what it autowires, outside the connector's scans
+                "com.vmware.horizon.common.filter.TenantContextFilter",
+                "com.vmware.horizon.common.tenant.utils.TenantRequestUtils",
+                "com.vmware.horizon.common.utils.SuiteTokenRequestUtils"));
         contexts.put("/cfg", Arrays.asList(
                 "com.vmware.horizon.ConnectorServiceApiConfig",
                 "com.vmware.horizon.launcher.ConfiguratorConfig",
@@ -91,11 +97,14 @@ public final class Launcher {
     }
 
     /**
-     * The tenant of each request (043 TenantContextFilter, bean "TenantContextFilter") for the service
-     * side, whose scan holds common.filter.
+     * The tenant of each request (043 TenantContextFilter, bean "TenantContextFilter") for the connector
+     * and the service side. Before it the URL rewrite filter's rule sets the tenant of a /t/{tenant}/ path
+     * as the request attribute UrlRewriteFilter.tenantId, which the filter reads in tenant-in-path mode;
+     * its rule file is read from the classpath (confPath: not in the context, so the system class loader).
      */
-    private static final String TENANT_FILTER_CONTEXT = "/SAAS";
+    private static final List<String> TENANT_FILTER_CONTEXTS = Arrays.asList("/hc", "/SAAS");
     private static final String TENANT_FILTER_BEAN = "TenantContextFilter";
+    private static final String URL_REWRITE_CONF = "com/vmware/horizon/launcher/urlrewrite.xml";
     /**
      * The admin authentication of the configurator (AdminAuthConfig's filter chain).
      */
@@ -232,8 +241,12 @@ public final class Launcher {
                         }
                     }
                 });
-                if (path.equals(TENANT_FILTER_CONTEXT)) {
-                    // As web.xml would: a proxy to the filter bean, which the context's scan creates.
+                if (TENANT_FILTER_CONTEXTS.contains(path)) {
+                    FilterRegistration.Dynamic rewrite = servletContext.addFilter("UrlRewriteFilter", UrlRewriteFilter.class);
+                    rewrite.setInitParameter("confPath", URL_REWRITE_CONF);
+                    rewrite.setInitParameter("statusEnabled", "false"); // no /rewrite-status page
+                    rewrite.addMappingForUrlPatterns(null, false, "/*");
+                    // As web.xml would: a proxy to the filter bean, which the context's configuration creates.
                     servletContext.addFilter(TENANT_FILTER_BEAN, new DelegatingFilterProxy(TENANT_FILTER_BEAN))
                             .addMappingForUrlPatterns(null, false, "/*");
                 }
