@@ -84,14 +84,16 @@ public class EndUserCatalogTenant {
     }
 
     /**
-     * This is a non-static inner class, so each instance holds a hidden reference to an enclosing
+     * This is a static nested class, so instances hold no reference to an enclosing
      * EndUserCatalogTenant. Null fields are omitted from JSON.
      */
     @JsonInclude(JsonInclude.Include.NON_NULL)
-    public class WorkspaceTenant {
+    public static class WorkspaceTenant {
         private final String url, accessId, secret, tenantName;
 
-        public WorkspaceTenant(@Nullable String url, @Nullable String accessId, @Nullable String secret, @Nullable String tenantName) {
+        @JsonCreator
+        public WorkspaceTenant(@Nullable @JsonProperty("url") String url, @Nullable @JsonProperty("accessId") String accessId,
+                               @Nullable @JsonProperty("secret") String secret, @Nullable @JsonProperty("tenantName") String tenantName) {
             this.url = url;
             this.accessId = accessId;
             this.secret = secret;
@@ -116,7 +118,7 @@ public class EndUserCatalogTenant {
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    protected class MdmConfig {
+    protected static class MdmConfig {
         private String url;
         private String apiKey;
         private String base64EncodedCert;
