@@ -166,7 +166,7 @@ public class BrowserRuntime implements Serializable {
 			return 1;
 		Matcher m1 = p.matcher(v1);
 		boolean b1 = m1.matches();
-		String[] g1 = new String[4];
+		String[] g1 = { "", "", "", "" };
 		if (b1) {
 			g1[0] = m1.group(1);
 			g1[1] = m1.group(2);
@@ -175,7 +175,7 @@ public class BrowserRuntime implements Serializable {
 		}
 		Matcher m2 = p.matcher(v2);
 		boolean b2 = m2.matches();
-		String[] g2 = new String[4];
+		String[] g2 = { "", "", "", "" };
 		if (b2) {
 			g2[0] = m2.group(1);
 			g2[1] = m2.group(2);
