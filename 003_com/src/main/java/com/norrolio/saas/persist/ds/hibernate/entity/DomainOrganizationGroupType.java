@@ -51,13 +51,4 @@ public class DomainOrganizationGroupType extends JsonDataType<DomainOrganization
         }
     }
 
-    /**
-     * Returns the same instance instead of a copy, so Hibernate's snapshot and the entity share
-     * one object.
-     */
-    @Override
-    public Object deepCopy(Object value) throws HibernateException {
-        return value;
-    }
-
 }
