@@ -100,9 +100,9 @@ public class OIDCApp {
 
             this.clientId = arrayNode.get(0).asText();
 
-        } catch (IOException e) {
-            // On a parse IOException the error is logged, clientId keeps its earlier value, and
-            // this is still returned.
+        } catch (IOException | NullPointerException e) {
+            // On a parse IOException or a missing authInfo, values or clientId entry the error is
+            // logged, clientId keeps its earlier value, and this is still returned.
             log.error(ACS_MIGRATION_LOG_PREFIX + "Failed to fetch OIDC clients for migration. org:[{}] resourceUUID:[{}] resource:[{}] error:[{}]",
                     orgId, resourceUuid, resourceName, e);
         }
