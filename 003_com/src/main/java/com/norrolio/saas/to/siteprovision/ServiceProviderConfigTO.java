@@ -41,6 +41,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 /**
@@ -565,10 +566,14 @@ public class ServiceProviderConfigTO {
 			Document document = builder.parse(new InputSource(new StringReader(launchRuleData)));
 
 			Element rootElement = document.getDocumentElement();
-			// Every child node of the root is read as a row. Each child must be an element that
-			// carries both col1 and col2. Any child without them throws, and the whole table is
-			// then discarded rather than returned partially filled.
+			// Every element child of the root is read as a row, and other child nodes such as
+			// whitespace text are skipped. Each element must carry both col1 and col2. Any element
+			// without them throws, and the whole table is then discarded rather than returned
+			// partially filled.
 			for (int i = 0; i < rootElement.getChildNodes().getLength(); i++) {
+				if (rootElement.getChildNodes().item(i).getNodeType() != Node.ELEMENT_NODE) {
+					continue;
+				}
 				// toString() yields col1="..." so strip the attribute name, '=' and quotes
 				String name = rootElement.getChildNodes().item(i).getAttributes().getNamedItem("col1").toString();
 				if (null != name) {
