@@ -94,7 +94,7 @@ public class ServiceProviderProvisionTO implements IEntityTransfer, Comparable<S
 		String spName = url.trim();
 		// Extract host name from URL
 		int beginIndex = spName.indexOf("://");
-		beginIndex+=3;
+		beginIndex = (beginIndex == -1) ? 0 : beginIndex + 3;
 		int endIndex = spName.indexOf("/", beginIndex);
 		if( endIndex== -1)
 			endIndex = spName.length();
