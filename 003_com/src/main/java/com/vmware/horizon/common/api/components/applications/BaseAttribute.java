@@ -78,27 +78,34 @@ public class BaseAttribute {
         String value = "";
 
         // Only the first value is written; an empty list writes an empty value element.
-        if (this.getValue().size() > 0) {
+        if (this.getValue() != null && this.getValue().size() > 0) {
             value = this.getValue().get(0);
         }
 
         StringBuilder sb = new StringBuilder();
 
         sb.append("<attribute>\n");
-        sb.append("  <name>" + this.name + "</name>\n");
-        sb.append("  <nameFormat>" + this.nameFormat + "</nameFormat>\n");
+        sb.append("  <name>" + escapeXmlText(this.name) + "</name>\n");
+        sb.append("  <nameFormat>" + escapeXmlText(this.nameFormat) + "</nameFormat>\n");
         // nameSpace is left out when null, while a null name or nameFormat is written as the text
         // null.
         if (this.nameSpace != null) {
-            sb.append("  <nameSpace>" + this.nameSpace + "</nameSpace>\n");
+            sb.append("  <nameSpace>" + escapeXmlText(this.nameSpace) + "</nameSpace>\n");
         }
         sb.append("  <required>" + this.required + "</required>\n");
-        sb.append("  <value>" + value + "</value>\n");
+        sb.append("  <value>" + escapeXmlText(value) + "</value>\n");
         sb.append("</attribute>");
 
         String xml = sb.toString();
 
         return xml;
+    }
+
+    private static String escapeXmlText(String text) {
+        if (text == null) {
+            return null;
+        }
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     public String getName() {
