@@ -292,6 +292,9 @@ public class AppDescription implements Serializable {
             }
 
             if (o == null || o.displayName == null) {
+                if (o1 == null || o1.displayName == null) {
+                    return 0;
+                }
                 return (ascending ? -1 : 1);
             }
 
@@ -302,13 +305,12 @@ public class AppDescription implements Serializable {
             // Descending swaps the arguments rather than negating the result.
             int retVal = ((ascending) ? collator.compare(o.displayName, o1.displayName) :
                     collator.compare(o1.displayName, o.displayName));
-            // A tie on name is broken by resourceUuid, so this branch never returns 0, and both
-            // UUIDs must be non-null. Example: ascending, equal names, first UUID greater gives 1,
-            // otherwise -1.
+            // A tie on name is broken by resourceUuid, so this branch returns 0 only for equal
+            // UUIDs, and both UUIDs must be non-null. Example: ascending, equal names, first UUID
+            // greater gives 1, smaller gives -1.
             if (retVal == 0) {
-                retVal = (o.getResourceUuid().compareTo(o1.getResourceUuid()) > 0 ?
-                        (ascending ? 1 : -1) :
-                        (ascending ? -1 : 1));
+                int uuidCmp = o.getResourceUuid().compareTo(o1.getResourceUuid());
+                retVal = (ascending ? uuidCmp : -uuidCmp);
             }
 
             return retVal;
