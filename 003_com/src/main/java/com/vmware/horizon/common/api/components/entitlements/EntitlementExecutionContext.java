@@ -119,7 +119,7 @@ public class EntitlementExecutionContext {
     public AppEntitlement getAppEntitlement(UUID resourceUuid) {
         // Linear scan in which the first entitlement for the resource wins.
         for (AppEntitlement appEntitlement : appEntitlements) {
-            if (appEntitlement.getResourceUuid().equals(resourceUuid)) {
+            if (appEntitlement != null && appEntitlement.getResourceUuid().equals(resourceUuid)) {
                 return appEntitlement;
             }
         }
