@@ -23,6 +23,6 @@ public class EntitlementApprovalNotFoundException extends HorizonException {
     @Nonnull
     public String getcatalogItemId() {
         // Reads back whatever the constructor stored under CATALOG_ITEM_ID.
-        return (String)getParameters().get(CATALOG_ITEM_ID);
+        return String.valueOf(getParameters().get(CATALOG_ITEM_ID));
     }
 }
