@@ -2,6 +2,8 @@ package com.vmware.horizon.common.api.components.exceptions;
 
 import com.vmware.horizon.exceptions.HorizonRuntimeException;
 
+import java.util.Objects;
+
 /**
  * Exception thrown when resources have more categories than the maximum allowed.
  *
@@ -24,6 +26,6 @@ public class MaxAllowedLabelsExceededException extends HorizonRuntimeException {
      * Reads back the value stored under MAX_CATEGORIES_COUNT by the constructor.
      */
     public String getMaximumCategoriesCount() {
-        return (String)getParameters().get(MAX_CATEGORIES_COUNT);
+        return Objects.toString(getParameters().get(MAX_CATEGORIES_COUNT), null);
     }
 }
