@@ -48,7 +48,7 @@ public class GroupDescription {
 
         // The name must match a GroupType constant exactly, including case, or valueOf throws
         // IllegalArgumentException.
-        this(groupId, name, description, userCount, GroupType.valueOf(groupTypeName), userStoreUuid, userStoreName);
+        this(groupId, name, description, userCount, groupTypeName == null ? null : GroupType.valueOf(groupTypeName), userStoreUuid, userStoreName);
     }
 
     public GroupDescription(
