@@ -61,7 +61,14 @@ public class ViewPodConfig {
    @Override
    public int hashCode() {
       // A null GUID hashes to 0.
-      return viewPodGUID == null ? 0 : viewPodGUID.hashCode();
+      if ( viewPodGUID == null ) {
+         return 0;
+      }
+      int hash = 0;
+      for ( char c : viewPodGUID.toCharArray() ) {
+         hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(c));
+      }
+      return hash;
    }
 
 }
