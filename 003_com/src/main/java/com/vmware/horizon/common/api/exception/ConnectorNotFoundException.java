@@ -16,7 +16,7 @@ public class ConnectorNotFoundException extends HorizonException {
     private static final String ID_KEY = "id";
 
     /**
-     * Default key used by both constructors.
+     * Default key used by both public constructors.
      */
     public static final String MESSAGE_KEY = "cms.connector.not.found"; // NOSONAR
     public static final String DIRECTORY_CONNECTOR_NOTFOUND_KEY = "cms.directory.connector.not.found"; // NOSONAR
@@ -28,8 +28,7 @@ public class ConnectorNotFoundException extends HorizonException {
      * @param id the id of a connector causing an error
      */
     public ConnectorNotFoundException(@Nonnull String id) {
-        // Resolves to the (String, Throwable) constructor, the only two-argument one, with no
-        // cause.
+        // Resolves to the (String, Throwable) constructor, with no cause.
         this(id, null);
     }
 
@@ -40,7 +39,7 @@ public class ConnectorNotFoundException extends HorizonException {
      * @return exception instance with a corresponding error message
      */
     public static ConnectorNotFoundException aConnectorNotFoundForDirectoryException(String directoryConfigId) {
-        final ConnectorNotFoundException connectorNotFoundException = new ConnectorNotFoundException(DIRECTORY_CONNECTOR_NOTFOUND_KEY);
+        final ConnectorNotFoundException connectorNotFoundException = new ConnectorNotFoundException(null, DIRECTORY_CONNECTOR_NOTFOUND_KEY);
         connectorNotFoundException.addParameter(ID_KEY, directoryConfigId);
         return connectorNotFoundException;
     }
@@ -52,7 +51,7 @@ public class ConnectorNotFoundException extends HorizonException {
      * @return exception instance with a corresponding error message
      */
     public static ConnectorNotFoundException aConnectorNotFoundForIdentityProviderException(String idpName) {
-        final ConnectorNotFoundException connectorNotFoundException = new ConnectorNotFoundException(IDP_NOTFOUND_KEY);
+        final ConnectorNotFoundException connectorNotFoundException = new ConnectorNotFoundException(null, IDP_NOTFOUND_KEY);
         connectorNotFoundException.addParameter(ID_KEY, idpName);
         return connectorNotFoundException;
     }
@@ -63,8 +62,12 @@ public class ConnectorNotFoundException extends HorizonException {
      * @param id the id of a connector causing an error
      */
     public ConnectorNotFoundException(@Nonnull String id, @Nullable Throwable cause) {
-        // MESSAGE_KEY is fixed here, so every instance built through the constructors uses it.
+        // MESSAGE_KEY is fixed here, so every instance built through the public constructors uses it.
         super(MESSAGE_KEY, cause);
         addParameter(ID_KEY, id);
+    }
+
+    private ConnectorNotFoundException(@Nullable Throwable cause, @Nonnull String messageKey) {
+        super(messageKey, cause);
     }
 }
