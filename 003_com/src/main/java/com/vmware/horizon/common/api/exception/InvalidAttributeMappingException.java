@@ -15,7 +15,7 @@ public class InvalidAttributeMappingException extends ServiceException {
     }
 
     public InvalidAttributeMappingException(Throwable cause) {
-        super(HttpStatus.BAD_REQUEST, cause.getMessage(), cause, KEY);
+        super(HttpStatus.BAD_REQUEST, KEY, cause, cause.getMessage());
     }
 
 
