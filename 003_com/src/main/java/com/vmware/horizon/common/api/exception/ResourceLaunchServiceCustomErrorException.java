@@ -29,7 +29,7 @@ public class ResourceLaunchServiceCustomErrorException extends ResourceLaunchSer
     }
 
     public String getMessage() {
-        return customErrorKeysAndValues.get(errorIndex);
+        return customErrorKeysAndValues.values().stream().skip(errorIndex).findFirst().orElse(null);
     }
 
     @Override
