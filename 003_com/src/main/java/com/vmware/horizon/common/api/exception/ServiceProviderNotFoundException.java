@@ -14,6 +14,13 @@ public class ServiceProviderNotFoundException extends NotFoundException {
     }
 
     public ServiceProviderNotFoundException(String serviceProviderName, Object... args) {
-        super(KEY, serviceProviderName, args);
+        super(KEY, withName(serviceProviderName, args));
+    }
+
+    private static Object[] withName(String serviceProviderName, Object[] args) {
+        Object[] all = new Object[args.length + 1];
+        all[0] = serviceProviderName;
+        System.arraycopy(args, 0, all, 1, args.length);
+        return all;
     }
 }
