@@ -111,6 +111,9 @@ public class EncryptionCertUtil {
 	public void setEncryptionKeyEnabled(int orgId, boolean value) throws MyOneLoginException {
 		// Stores "true" or "false" as text, which isTrue reads back in isEncryptionCertEnabled.
 		orgConfigurationService.saveOrgConfigValue(orgId, ORG_ENCRYPTION_CERT_ENABLED, String.valueOf(value));
+
+		// We need to flush the org cache
+		orgRuntimeCache.flushOrgRuntime(orgId);
 	}
 
 	/**
