@@ -20,6 +20,7 @@ import java.nio.file.Path;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 
@@ -44,6 +45,30 @@ class SamlUtilitiesTest {
         InitializationService.initialize();
     }
 
+    /** A key pair for CN=127.0.0.1 under alias md, made by keytool. */
+    private static KeyStore serverKeys(Path dir) throws Exception {
+        Path keystore = dir.resolve("server.p12");
+        Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-keystore", keystore.toString(),
+                "-storetype", "PKCS12", "-storepass", "changeit", "-alias", "md", "-keyalg", "RSA",
+                "-keysize", "2048", "-dname", "CN=127.0.0.1", "-validity", "2").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keystore.toFile())) {
+            ks.load(in, "changeit".toCharArray());
+        }
+        return ks;
+    }
+
+    private static HttpsServer httpsServer(KeyStore ks) throws Exception {
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        return https;
+    }
+
     private static void serve(HttpServer server) {
         server.createContext("/md", exchange -> {
             byte[] body = METADATA.getBytes(StandardCharsets.UTF_8);
@@ -59,21 +84,8 @@ class SamlUtilitiesTest {
     void metadataOverHttpAndOverHttpsPinnedByThumbprint(@TempDir Path dir) throws Exception {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         serve(http);
-        Path keystore = dir.resolve("server.p12");
-        Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-keystore", keystore.toString(),
-                "-storetype", "PKCS12", "-storepass", "changeit", "-alias", "md", "-keyalg", "RSA",
-                "-keysize", "2048", "-dname", "CN=127.0.0.1", "-validity", "2").inheritIO().start();
-        assertEquals(0, keytool.waitFor());
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(keystore.toFile())) {
-            ks.load(in, "changeit".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, "changeit".toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        KeyStore ks = serverKeys(dir);
+        HttpsServer https = httpsServer(ks);
         serve(https);
         try {
             String httpUrl = "http://127.0.0.1:" + http.getAddress().getPort();
@@ -85,6 +97,45 @@ class SamlUtilitiesTest {
             assertEquals("https://idp.test/metadata", SamlUtilities.getMetaData(httpsUrl, thumbprint).getEntityID());
             String other = (thumbprint.charAt(0) == '0' ? "1" : "0") + thumbprint.substring(1);
             assertThrows(SamlException.class, () -> SamlUtilities.getMetaData(httpsUrl, other));
+        } finally {
+            http.stop(0);
+            https.stop(0);
+        }
+    }
+
+    @Test
+    void aggregateMetadataAndBodyWithContentLength(@TempDir Path dir) throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/md", exchange -> {
+            byte[] body = ("<md:EntitiesDescriptor xmlns:md=\"urn:oasis:names:tc:SAML:2.0:metadata\">" + METADATA
+                    + "</md:EntitiesDescriptor>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        http.start();
+        KeyStore ks = serverKeys(dir);
+        HttpsServer https = httpsServer(ks);
+        https.createContext("/md", exchange -> {
+            byte[] body = METADATA.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length); // Content-Length, connection kept alive
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        https.start();
+        try {
+            // an aggregate document gives the entity it holds
+            assertEquals("https://idp.test/metadata",
+                    SamlUtilities.getMetaData("http://127.0.0.1:" + http.getAddress().getPort() + "/md", null).getEntityID());
+            // a body sent with Content-Length is read without waiting for the server to drop the
+            // kept-alive connection (this server does so after 30 s idle)
+            String thumbprint = CertUtilities.getCertThumbPrint((X509Certificate) ks.getCertificate("md"), "SHA-256");
+            long start = System.nanoTime();
+            assertEquals("https://idp.test/metadata", SamlUtilities.getMetaData(
+                    "https://127.0.0.1:" + https.getAddress().getPort() + "/md", thumbprint).getEntityID());
+            assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(20), "read ends with the body");
         } finally {
             http.stop(0);
             https.stop(0);

@@ -24,6 +24,7 @@ import java.io.Writer;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
@@ -275,7 +276,17 @@ public class SamlUtilities
 		{
 			try
 			{
-				return (EntityDescriptorImpl) unmarshaller.unmarshall(metadataElement);
+				XMLObject message = unmarshaller.unmarshall(metadataElement);
+				if (message instanceof EntitiesDescriptor)
+				{
+					List<EntityDescriptor> descriptors = ((EntitiesDescriptor) message).getEntityDescriptors();
+					if (descriptors == null || descriptors.isEmpty())
+					{
+						throw new SamlException("Unable to parse metadata, no EntityDescriptor found");
+					}
+					return (EntityDescriptorImpl) descriptors.get(0);
+				}
+				return (EntityDescriptorImpl) message;
 			}
 			catch (UnmarshallingException e)
 			{
@@ -300,11 +311,13 @@ public class SamlUtilities
 			}
 		}
 
+		Socket socket = null;
+		SSLSocket sslSocket = null;
 		try
 		{
 			SSLSocketFactory sslSocketFactory = createSocketFactory(certThumbprint);
-			Socket socket = new Socket(uri.getHost(), port);
-			SSLSocket sslSocket = (SSLSocket) sslSocketFactory.createSocket(socket, socket.getInetAddress()
+			socket = new Socket(uri.getHost(), port);
+			sslSocket = (SSLSocket) sslSocketFactory.createSocket(socket, socket.getInetAddress()
 				.getHostAddress(), socket.getPort(), true);
 			sslSocket.setEnabledCipherSuites(SSLConst.CLIENT_SECURE_CIPHERSUITES);
 			sslSocket.setEnabledProtocols(SSLConst.CLIENT_SECURE_PROTOCOLS);
@@ -316,6 +329,7 @@ public class SamlUtilities
 
 			out.write("GET " + uri.toString() + " HTTP/1.1\r\n");
 			out.write("Host: " + uri.getHost() + "\r\n");
+			out.write("Connection: close\r\n");
 			out.write("\r\n");
 			out.flush();
 			// Skip the response headers, then read the (possibly chunked) body
@@ -363,6 +377,39 @@ public class SamlUtilities
 		{
 			throw new SamlException(e.getMessage(), e);
 		}
+		finally
+		{
+			closeQuietly(sslSocket);
+			closeQuietly(socket);
+		}
+	}
+
+	private static void closeQuietly(Socket socket)
+	{
+		if (socket != null)
+		{
+			try
+			{
+				socket.close();
+			}
+			catch (IOException e)
+			{
+				log.debug("Failed to close socket: " + e.getMessage());
+			}
+		}
+	}
+
+	private static boolean isSignedBy(X509Certificate cert, X509Certificate issuer)
+	{
+		try
+		{
+			cert.verify(issuer.getPublicKey());
+			return true;
+		}
+		catch (GeneralSecurityException e)
+		{
+			return false;
+		}
 	}
 
 	private static SSLSocketFactory createSocketFactory(@Nonnull final String certThumbprint) throws NonNativeAuthCommunicationException
@@ -391,12 +438,16 @@ public class SamlUtilities
 						if (certs != null && certs.length > 0)
 						{
 							String hashAlg = CertUtilities.getHashAlgFromThumbprint(certThumbprint);
-							for (X509Certificate cert : certs)
+							for (int i = 0; i < certs.length; i++)
 							{
-								if (certThumbprint.equals(CertUtilities.getCertThumbPrint(cert, hashAlg)))
+								if (certThumbprint.equals(CertUtilities.getCertThumbPrint(certs[i], hashAlg)))
 								{
 									// Thumbprints match. Stop checking and say this chain represents a trust anchor
 									return;
+								}
+								if (i + 1 >= certs.length || !isSignedBy(certs[i], certs[i + 1]))
+								{
+									break;
 								}
 							}
 						}
