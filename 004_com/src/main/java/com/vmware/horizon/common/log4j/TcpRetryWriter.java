@@ -80,7 +80,7 @@ class TcpRetryWriter implements OperationalWriter {
 
     @Override
     public void connect() throws IOException {
-        this.connect(null);
+        this.connect(this.writer.get());
     }
 
     void setupReconnectTimer() {
@@ -88,7 +88,11 @@ class TcpRetryWriter implements OperationalWriter {
             // At most one retry task is pending at a time, however many writes fail.
             if (this.retryClass == null) {
                 this.retryClass = new RetryClass();
-                this.retryTimer.schedule(this.retryClass, this.retryTime);
+                try {
+                    this.retryTimer.schedule(this.retryClass, this.retryTime);
+                } catch (final IllegalStateException ise) {
+                    // The timer was cancelled by close(); no further retries.
+                }
             }
         }
     }
@@ -96,8 +100,11 @@ class TcpRetryWriter implements OperationalWriter {
     @Override
     public void close() {
         synchronized (this) {
-            // Clearing the writer first makes concurrent writes see no connection and schedule a
-            // reconnect.
+            synchronized (this.retryTimer) {
+                this.retryTimer.cancel();
+            }
+            // Clearing the writer first makes concurrent writes see no connection and drop their
+            // messages.
             Writer currentWriter = this.writer.getAndSet(null);
             if (currentWriter == null) {
                 return;
@@ -113,13 +120,19 @@ class TcpRetryWriter implements OperationalWriter {
         Writer newWriter = connectInternal();
         // The new connection is installed only if the current writer is still oldWriter. If
         // another thread already replaced it, the extra socket is closed. The no-argument connect
-        // passes null, so it succeeds only when nothing is installed.
+        // passes the writer installed at that moment, so it replaces whatever is installed.
         if (!this.writer.compareAndSet(oldWriter, newWriter)) {
             try {
                 newWriter.close();
             } catch (final IOException ioe) {
             }
         } else {
+            if (oldWriter != null) {
+                try {
+                    oldWriter.close();
+                } catch (final IOException ioe) {
+                }
+            }
             // A successful connect resets the backoff to 3 seconds.
             this.retryClass = null;
             this.retryTime = INITIAL_RETRY_TIME;
