@@ -29,13 +29,18 @@ public class HashUtils {
    }
 
    public static byte[] hashOfFile(InputStream is, String hash) throws NoSuchAlgorithmException, IOException {
-      MessageDigest md = MessageDigest.getInstance(hash);
-      DigestInputStream dis = new DigestInputStream(is, md);
-      IOUtils.copy(dis, NullOutputStream.NULL_OUTPUT_STREAM);
-      dis.close();
+      try {
+         MessageDigest md = MessageDigest.getInstance(hash);
+         DigestInputStream dis = new DigestInputStream(is, md);
+         IOUtils.copy(dis, NullOutputStream.NULL_OUTPUT_STREAM);
+         dis.close();
 
-      // The digest is complete only after the copy has drained the stream. Closing dis also closes
-      // the wrapped stream.
-      return dis.getMessageDigest().digest();
+         // The digest is complete only after the copy has drained the stream. Closing dis also closes
+         // the wrapped stream.
+         return dis.getMessageDigest().digest();
+      }
+      finally {
+         IOUtils.closeQuietly(is);
+      }
    }
 }
