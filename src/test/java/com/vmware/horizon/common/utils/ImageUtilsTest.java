@@ -46,6 +46,13 @@ class ImageUtilsTest {
     }
 
     @Test
+    void wideIconIsEnlargedOnlyUntilItFitsTheBox() throws Exception {
+        BufferedImage icon = decode(ImageUtils.readImage(new ByteArrayInputStream(image("png", 60, 30)), 1, "icon.png", ImageUtils.SCALE_APP_ICON));
+        assertEquals(80, icon.getWidth());
+        assertEquals(40, icon.getHeight());
+    }
+
+    @Test
     void refusesWhatIsNoImageOrTooLarge() throws Exception {
         byte[] png = image("png", 10, 10);
         assertThrows(BadImageException.class, () -> ImageUtils.getImage("image/png", new ByteArrayInputStream(png), 5 * 1024 * 1024, ImageUtils.SCALE_FAV_ICON));

@@ -133,7 +133,7 @@ public class ImageUtils {
             throw new InvalidImageSizeException();
          }
          //Image is enlarged
-         double scale = Math.max(widthScale, heightScale);
+         double scale = Math.min(widthScale, heightScale);
          scale = Math.min(scale, maximumScale); //do not grow the scale beyond the maximum
          // Rejects only when both axes fall below minimum; one large enough axis is accepted.
          if (original.getWidth() * scale < minimum.getWidth() &&
@@ -161,10 +161,14 @@ public class ImageUtils {
          return null;
       }
 
+      InputStream inputStream = null;
       try {
-         return getImage(multipartFile.getContentType(), multipartFile.getInputStream(), multipartFile.getSize(), scale);
+         inputStream = multipartFile.getInputStream();
+         return getImage(multipartFile.getContentType(), inputStream, multipartFile.getSize(), scale);
       } catch (IOException e) {
          throw new BadImageException(81202, "Unable to read the image", e);
+      } finally {
+         IOUtils.closeQuietly(inputStream);
       }
    }
 
@@ -265,14 +269,29 @@ public class ImageUtils {
                new ByteArrayInputStream(imageBytes));
 
          try {
-            BufferedImage image = ImageIO.read(memoryCacheImageInputStream);
+            BufferedImage image = null;
+            Iterator<ImageReader> imageReaders = ImageIO.getImageReaders(memoryCacheImageInputStream);
+            if (imageReaders.hasNext()) {
+               ImageReader imageReader = imageReaders.next();
+               try {
+                  imageReader.setInput(memoryCacheImageInputStream, true, true);
+                  if ((maxWidth != null && imageReader.getWidth(0) > maxWidth) || (maxHeight != null && imageReader.getHeight(0) > maxHeight)) {
+                     BadImageException badImageException = new BadImageException(81205, "Input image exceeds maximum dimensions of 1024 x 1024 pixels");
+                     badImageException.setArgs(new Object[]{originalFileName});
+                     throw badImageException;
+                  }
+                  image = imageReader.read(0, imageReader.getDefaultReadParam());
+               } finally {
+                  imageReader.dispose();
+               }
+            }
             if (image == null) {
                BadImageException badImageException = new BadImageException(81200, "Not a valid image");
                badImageException.setArgs(new Object[]{originalFileName});
                throw badImageException;
             }
 
-            // Unlike getImage, dimensions are checked only after the full decode.
+            // Dimensions are checked from the header before the full decode, and again here.
             if ((maxWidth != null && image.getWidth() > maxWidth) || (maxHeight != null && image.getHeight() > maxHeight)) {
                BadImageException badImageException = new BadImageException(81205, "Input image exceeds maximum dimensions of 1024 x 1024 pixels");
                badImageException.setArgs(new Object[]{originalFileName});
