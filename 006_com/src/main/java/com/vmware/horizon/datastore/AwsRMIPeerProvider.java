@@ -74,10 +74,16 @@ public class AwsRMIPeerProvider extends IdmRMIPeerProvider {
       CachePeer cachePeer = getRemoteCachePeer(rmiUrl);
       log.debug("Found the remote cache peer for {}.", rmiUrl);
       synchronized (this) {
-         this.rmiUrlToCachePeer.put(rmiUrl, cachePeer);
+         CachePeer previousPeer = this.rmiUrlToCachePeer.put(rmiUrl, cachePeer);
          String cacheName = extractCacheName(rmiUrl);
          Cache cache = getCurrentCacheManager().getCache(cacheName);
-         this.rmiUrlToCache.put(rmiUrl, cache);
+         Ehcache previousCache = this.rmiUrlToCache.put(rmiUrl, cache);
+         if (previousPeer != null && previousCache != null) {
+            Set<CachePeer> previousPeers = this.peerListCache.get(previousCache);
+            if (previousPeers != null) {
+               previousPeers.remove(previousPeer);
+            }
+         }
          Set<CachePeer> currentPeers = this.peerListCache.get(cache);
          if (currentPeers == null) {
             currentPeers = new HashSet<CachePeer>();
@@ -166,11 +172,11 @@ public class AwsRMIPeerProvider extends IdmRMIPeerProvider {
       if (host == null) {
          return;
       }
-      // URLs are collected first and removed afterwards. The match is a substring test on the
-      // whole URL, so every URL containing the host text is removed.
+      // URLs are collected first and removed afterwards. The match compares the host part of
+      // each URL, so every URL on that host is removed.
       Set<String> rmiPeerUrls = new HashSet<String>();
       for (Map.Entry<String, Ehcache> entry : this.rmiUrlToCache.entrySet()) {
-         if (entry.getKey().contains(host)) {
+         if (host.equals(extractHostName(entry.getKey()))) {
             rmiPeerUrls.add(entry.getKey());
          }
       }
