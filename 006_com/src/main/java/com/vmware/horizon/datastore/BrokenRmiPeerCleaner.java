@@ -39,7 +39,7 @@ public class BrokenRmiPeerCleaner {
    /**
     * The first call creates the instance and starts its scheduler thread.
     */
-   static BrokenRmiPeerCleaner aBrokenRmiPeerCleaner() {
+   static synchronized BrokenRmiPeerCleaner aBrokenRmiPeerCleaner() {
       if (brokenRmiPeerCleaner == null) {
          brokenRmiPeerCleaner = new BrokenRmiPeerCleaner();
       }
