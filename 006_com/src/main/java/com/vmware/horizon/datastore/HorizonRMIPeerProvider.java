@@ -154,6 +154,9 @@ public class HorizonRMIPeerProvider extends IdmRMIPeerProvider {
     }
     for (String cacheName : cacheNames) {
       Ehcache cache = cacheManager.getEhcache(cacheName);
+      if (cache == null) {
+        continue;
+      }
       // tryLock skips this cache while registration holds the lock; a later run refreshes it.
       if (lock.tryLock()) {
         try {
