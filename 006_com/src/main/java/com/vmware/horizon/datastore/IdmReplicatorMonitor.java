@@ -3,8 +3,8 @@ package com.vmware.horizon.datastore;
 import com.google.common.annotations.VisibleForTesting;
 
 import java.net.InetAddress;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,9 +36,9 @@ public class IdmReplicatorMonitor {
    private static final String HOSTNAME_IN_CACHE_PEER = "endpoint\\:\\[([^\\:]*)";
    private static final Pattern PATTERN_HOSTNAME_IN_CACHE_PEER = Pattern.compile(HOSTNAME_IN_CACHE_PEER);
    @VisibleForTesting
-   static final Map<String, String> ipHostnameMap = new HashMap<>();
+   static final Map<String, String> ipHostnameMap = new ConcurrentHashMap<>();
    // hostname against time
-   private static Map<String, Long> mostRecentReplicationErrorsAt = new HashMap<>();
+   private static Map<String, Long> mostRecentReplicationErrorsAt = new ConcurrentHashMap<>();
 
    /**
     * A later error for the same hostname overwrites the earlier time. A URI with no parsable
