@@ -44,6 +44,16 @@ class SyncTokenDataServiceTest {
     }
 
     @Test
+    void aHolderWhoseLockRowWasDeletedNoLongerHoldsIt() throws Exception {
+        SyncTokenDataService service = new SyncTokenDataService();
+        SyncTokenDataService.SyncLockInstanceImpl holder = (SyncTokenDataService.SyncLockInstanceImpl)
+                service.obtainLockInstance("lock-" + UUID.randomUUID(), 60000);
+        assertTrue(holder.lock());
+        holder.deleteLock();
+        assertFalse(holder.holdsLock(0));
+    }
+
+    @Test
     void oneRowPerLockNameAndOnlyPositiveLeases() throws Exception {
         SyncTokenDataService service = new SyncTokenDataService();
         String name = "lock-" + UUID.randomUUID();

@@ -47,7 +47,7 @@ public class SyncTokenDataService
 
       public final long millisToLockFor;
 
-      private Long expirationTimestamp;
+      private volatile Long expirationTimestamp;
 
       @GuardedBy ("this") protected UUID lockToken = null;
 
@@ -90,7 +90,7 @@ public class SyncTokenDataService
          // True only if the row still has this token and more than timeWindow ms of lease remain.
          // For example, with lockedUntil = now + 5000, a timeWindow of 2000 gives true and 6000
          // gives false.
-         return lockToken.equals(syncTokenLock.getCurrToken()) &&
+         return syncTokenLock != null && lockToken.equals(syncTokenLock.getCurrToken()) &&
                 (syncTokenLock.getLockedUntil() - timeWindow) > System.currentTimeMillis();
       }
 
