@@ -128,17 +128,20 @@ public abstract class HibEnumType<T extends NumericalEnum> implements UserType {
     }
 
     /**
-     * The cache holds the int value, not the enum constant. A null value fails on the cast call.
+     * The cache holds the int value, not the enum constant. A null value is cached as null.
      */
     public Serializable disassemble(Object value) throws HibernateException {
+        if (value == null) {
+            return null;
+        }
         return ((NumericalEnum) value).getIntValue();
     }
 
     /**
-     * A non-Integer cache entry yields null. A null cached value fails on getClass().
+     * A non-Integer cache entry yields null. A null cached value also yields null.
      */
     public Object assemble(Serializable cached, Object owner) throws HibernateException {
-        if (!Integer.class.isAssignableFrom(cached.getClass())) {
+        if (cached == null || !Integer.class.isAssignableFrom(cached.getClass())) {
             return null;
         }
         if (cached instanceof Integer) {
