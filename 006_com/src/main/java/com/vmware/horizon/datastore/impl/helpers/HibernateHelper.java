@@ -41,13 +41,13 @@ public class HibernateHelper {
 
 
   /**
-   * Create a timestamp from the system nanosecond timer.
+   * Create a timestamp from the current wall-clock time.
    *
-   * @return a timestamp built from {@link System#nanoTime()}
+   * @return a timestamp built from {@link #nanoTimeFromMillis()}
    */
   @Nonnull
   public static Timestamp createTimestamp() {
-    return nanosToTimestamp( System.nanoTime() );
+    return nanosToTimestamp( nanoTimeFromMillis() );
   }
 
   /**
