@@ -374,7 +374,10 @@ public class HibernateOperations<RECORD extends Record, ID extends Serializable>
 				}
 				return retVal;
 			} else {
-				assert pageInfo == null;
+				if (pageInfo != null) {
+					query.setMaxResults(pageInfo.getSize());
+					query.setFirstResult(pageInfo.getStart());
+				}
 				// Hibernate's uniqueResult returns null for no rows and throws when more than one
 				// row comes back.
 				Object retVal = query.uniqueResult();
