@@ -116,7 +116,7 @@ public class SqlStatement implements SqlPart {
         // Null means no ordering. An empty list is not the same: it fails the size check in
         // addSqlParts.
         if (sortFields != null) {
-            addSqlParts("ORDER BY ", sortFields, sql);
+            addSqlParts(" ORDER BY ", sortFields, sql);
         }
     }
 
