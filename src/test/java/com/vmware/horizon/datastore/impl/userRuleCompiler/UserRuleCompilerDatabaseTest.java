@@ -107,6 +107,13 @@ class UserRuleCompilerDatabaseTest {
     }
 
     @Test
+    void anEmptyUserIdListMatchesNoUserOrEveryUser() throws Exception {
+        assertEquals(users(1, 2, 3, 5), run(new UserIdListRule(SubQueryOperations.isNotIn, new ArrayList<Integer>(), null)));
+        assertEquals(users(1, 3), run(new CompositeRule(CombinationOperations.or, Arrays.asList(
+                new UserIdListRule(SubQueryOperations.isIn, new ArrayList<Integer>(), null), attr("firstName", AttributeOperations.equals, "Ann")), null)));
+    }
+
+    @Test
     void ruleListReportsTheRulesThatMatchSomeUser() throws Exception {
         UserRuleListCompiler list = new UserRuleListCompiler(org, Arrays.<UserRuleBase>asList(
                 attr("department", AttributeOperations.equals, "Dev"), attr("firstName", AttributeOperations.equals, "Cid"),

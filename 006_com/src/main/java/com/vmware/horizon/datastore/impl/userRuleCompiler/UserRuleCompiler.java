@@ -292,9 +292,10 @@ public class UserRuleCompiler
 
     protected void generateUserIdListRule(UserIdListRule rule, StringBuilder builder, List<QueryParam> paramList)
     {
-        // An empty ID list appends nothing at all.
+        // An empty ID list matches no user for isIn, and every user for any other operation.
         if (rule.getUserIds().isEmpty())
         {
+            builder.append(rule.getOperation() == SubQueryOperations.isIn ? " 1=2 " : " 1=1 ");
             return;
         }
 
