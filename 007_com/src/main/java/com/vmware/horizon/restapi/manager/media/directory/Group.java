@@ -43,7 +43,7 @@ public class Group extends DirectoryUserStoreResource {
         this();
         // Null arguments are stored as unset values, not skipped.
         attributes.setSingleValue(DirectoryAttributeKeys.ID, id);
-        attributes.setSingleValue(DirectoryAttributeKeys.DISPLAY, displayName);
+        attributes.setSingleValue(DirectoryAttributeKeys.DISPLAY_NAME, displayName);
         attributes.setSingleValue(DirectoryAttributeKeys._ID, rowId);
     }
 
