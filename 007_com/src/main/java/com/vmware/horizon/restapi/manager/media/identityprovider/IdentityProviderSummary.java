@@ -189,6 +189,11 @@ import javax.xml.bind.annotation.XmlType;
     public void setIdentityProviderType (IdentityProviderType identityProviderType) {
         this.identityProviderType = identityProviderType;
     }
+    @Nullable
+    public List<UserStore> getUserStores() {
+        return userStores;
+    }
+
     public void setUserStores(List<UserStore> userstores) {
         this.userStores = userstores;
     }
