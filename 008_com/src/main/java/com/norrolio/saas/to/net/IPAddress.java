@@ -134,7 +134,11 @@ public class IPAddress implements Serializable {
 			if (!m.matches()) {
 				return false;
 			}
-			i = Integer.parseInt(ippart);
+			try {
+				i = Integer.parseInt(ippart);
+			} catch (NumberFormatException nfe) {
+				return false;
+			}
 			if (i < 0 || i > 255) {
 				return false;
 			}
