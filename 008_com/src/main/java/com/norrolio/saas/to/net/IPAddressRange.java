@@ -131,7 +131,8 @@ public class IPAddressRange implements Serializable, Comparable<IPAddressRange> 
 
       //If the ranges aren't equal, yet range size is equal... it is important that we waterfall down
       //and guarantee some sort of ordering.
-      return BEFORE;
+      int byStart = Long.compare(start.getAsLong(), o.start.getAsLong());
+      return byStart != EQUAL ? byStart : Long.compare(end.getAsLong(), o.end.getAsLong());
    }
 
 }
