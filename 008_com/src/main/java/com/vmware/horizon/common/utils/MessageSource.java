@@ -1,16 +1,16 @@
 package com.vmware.horizon.common.utils;
 
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.context.support.ReloadableResourceBundleMessageSource;
 
 public class MessageSource extends ReloadableResourceBundleMessageSource {
 
-    private Map<String, Properties> foundKeyPatterns = new HashMap<String, Properties>();
+    private Map<String, Properties> foundKeyPatterns = new ConcurrentHashMap<String, Properties>();
     private static final Locale DEFAULT_LOCALE = Locale.US;
 
     /**
