@@ -196,7 +196,7 @@ public class TenantUrlUtils {
         StringBuilder contextPath = new StringBuilder(contextRelativePath);
 
         // We also need to add the context back in before re-returning the value
-        if (path.startsWith(context) || path.startsWith("/" + context)) {
+        if (path.startsWith(context + "/") || path.startsWith("/" + context + "/")) {
             // contextRelativePath always starts with "/", so prepending the context restores
             // "context/..." with a single slash.
             contextPath.insert(0, context);
