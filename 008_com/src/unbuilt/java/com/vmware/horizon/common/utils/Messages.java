@@ -62,10 +62,11 @@ public class Messages {
 			// serialized against each other.
 			synchronized (MessageSource.class) {
 				if (null == messageResources) {
-					messageResources = new MessageSource();
+					MessageSource source = new MessageSource();
 					// Keys are searched in MessageResources before TechPubsResources.
-					messageResources.setBasenames(new String[] { "MessageResources", "TechPubsResources" });
-					messageResources.setDefaultEncoding(CHARSET_UTF_8);
+					source.setBasenames(new String[] { "MessageResources", "TechPubsResources" });
+					source.setDefaultEncoding(CHARSET_UTF_8);
+					messageResources = source;
 				}
 			}
 		}
@@ -76,9 +77,10 @@ public class Messages {
 		if (null == errorMessageResources) {
 			synchronized (MessageSource.class) {
 				if (null == errorMessageResources) {
-					errorMessageResources = new MessageSource();
-					errorMessageResources.setBasename("ErrorMessageResources");
-					errorMessageResources.setDefaultEncoding(CHARSET_UTF_8);
+					MessageSource source = new MessageSource();
+					source.setBasename("ErrorMessageResources");
+					source.setDefaultEncoding(CHARSET_UTF_8);
+					errorMessageResources = source;
 				}
 			}
 		}
