@@ -122,7 +122,8 @@ public class ConfigEncrypterImpl implements ConfigEncrypter {
         // manager's minimum and maximum (currently 2..4) are decrypted; anything else returns
         // null.
         int cipherVersion = Math.abs(encrypted[0]);
-        if(cipherVersion >= getKeyMgmt().getMinCipherVersion() && cipherVersion <= getKeyMgmt().getMaxCipherVersion())
+        if(cipherVersion >= getKeyMgmt().getMinCipherVersion() && cipherVersion <= getKeyMgmt().getMaxCipherVersion()
+                && encrypted.length > 2)
         {
             encrypted = ArrayUtils.remove(encrypted, 0);
             // Big-endian key index, e.g. bytes 00 03 select key 3. An unknown or negative index
