@@ -144,7 +144,12 @@ public class SaltedHashUtil {
             return false;
         }
 
-        int ic = Integer.parseInt(encryptionArgs[1], 10);
+        int ic;
+        try {
+            ic = Integer.parseInt(encryptionArgs[1], 10);
+        } catch (NumberFormatException ex) {
+            ic = -1;
+        }
         if (ic < 0) {
             logger.error("Invalid iteration count found while verifying data for " + identifier + "@" + tenantId);
             return false;
