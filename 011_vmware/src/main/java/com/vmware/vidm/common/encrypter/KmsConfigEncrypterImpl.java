@@ -49,6 +49,9 @@ public class KmsConfigEncrypterImpl implements ConfigEncrypter {
      */
     @Override
     public String decrypt(@Nullable String encryptedValue) {
+        if (encryptedValue == null) {
+            return null;
+        }
         // The input is the Base64 form of a KMS ciphertext blob. No key id is passed here.
         DecryptRequest decryptReq = new DecryptRequest()
                 .withCiphertextBlob(ByteBuffer.wrap(Base64.decodeBase64(encryptedValue)));
