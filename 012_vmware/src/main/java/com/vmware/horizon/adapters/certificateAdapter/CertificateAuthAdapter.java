@@ -10,6 +10,7 @@ import com.vmware.horizon.common.tenant.utils.TenantUrlUtils;
 import com.vmware.horizon.pki.util.CertUtilities;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.CertificateException;
@@ -295,10 +296,14 @@ public class CertificateAuthAdapter extends CertificateAuthAdapterBase {
                 if (responseTemplate == null) {
                     ClassPathResource fileResource =
                             new ClassPathResource(RESPONSE_TEMPLATE, CertificateAuthAdapter.class.getClassLoader());
-                    responseTemplate = IOUtils.toString(fileResource.getInputStream());
+                    try (InputStream inputStream = fileResource.getInputStream()) {
+                        responseTemplate = IOUtils.toString(inputStream);
+                    }
 
                     fileResource = new ClassPathResource(FORM_BASED_RESPONSE_TEMPLATE, CertificateAuthAdapter.class.getClassLoader());
-                    formBasedResponseTemplate = IOUtils.toString(fileResource.getInputStream());
+                    try (InputStream inputStream = fileResource.getInputStream()) {
+                        formBasedResponseTemplate = IOUtils.toString(inputStream);
+                    }
                 }
             }
             String loginUrl = buildLoginUrl(tenantId, request, inputParameters);
