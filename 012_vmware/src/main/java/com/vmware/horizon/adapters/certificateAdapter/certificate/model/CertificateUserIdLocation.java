@@ -79,7 +79,7 @@ public enum CertificateUserIdLocation {
     public static String createDisplayValue(Map<CertificateUserIdLocation, String> localizedLocations, List<CertificateUserIdLocation> locations) {
         int columnSize = 0;
         for (String upnVal : localizedLocations.values()) {
-            columnSize = Math.max(columnSize, upnVal.length()) + 1;
+            columnSize = Math.max(columnSize, upnVal.length() + 1);
         }
 
         String val;
