@@ -74,7 +74,8 @@ class IDMCrlCache {
 
     @VisibleForTesting
     boolean isCrlExpired(X509CRLImpl crlImpl) {
-        return crlImpl.getNextUpdate().before(new Date());
+        Date nextUpdate = crlImpl.getNextUpdate();
+        return nextUpdate == null || nextUpdate.before(new Date());
     }
 
     private void removeCRLIfExpired(String tenantId, String crlURLString) {
