@@ -15,6 +15,7 @@ import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
+import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -24,6 +25,7 @@ import java.security.cert.CertificateEncodingException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
@@ -44,6 +46,7 @@ import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.ocsp.OCSPObjectIdentifiers;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.Extensions;
+import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.ocsp.BasicOCSPResp;
@@ -111,10 +114,10 @@ public class BouncyCastleOCSPHandler implements OCSPHandler {
         if (certs.isEmpty()) {
             return;
         }
-        // The first entry is the certificate checked. The last entry is the fallback issuer. For a
+        // The first entry is the certificate checked. The second entry is the fallback issuer. For a
         // single-entry list with no trusted issuer, that fallback is the certificate itself.
         X509Certificate baseCert = (X509Certificate) certs.get(0);
-        X509Certificate chainingCA = (X509Certificate) certs.get(certs.size() - 1);
+        X509Certificate chainingCA = (X509Certificate) certs.get(Math.min(1, certs.size() - 1));
 
         X509Certificate rootCert = null;
         try {
@@ -135,7 +138,7 @@ public class BouncyCastleOCSPHandler implements OCSPHandler {
         }
 
         log.trace("Performing OCSP on the certificate {}", baseCert.getSubjectDN());
-        // A trusted issuer from the trust store is preferred over the last certificate in the
+        // A trusted issuer from the trust store is preferred over the second certificate in the
         // list. It supplies the issuer hash in the request's CertificateID.
         performOCSPChkAgainstServer(certificateUtils, baseCert, rootCert != null ? rootCert : chainingCA);
         // This walks up the chain by removing the head of the caller's list, so the list must be
@@ -168,6 +171,7 @@ public class BouncyCastleOCSPHandler implements OCSPHandler {
             // The signature is verified before the nonce and status are read, so neither is taken
             // from unverified content.
             validateSignatureOfOCSPResponse(certificateUtils, responseHolder.ocspResp, responseHolder.ocspServiceUrl);
+            validateResponderAuthorization(responseHolder.ocspResp, rootCert);
         } catch (OCSPException e) {
             throw new OCSPHandlerException("Error interpreting OCSP response: " + e.getMessage(), e);
         }
@@ -357,6 +361,35 @@ public class BouncyCastleOCSPHandler implements OCSPHandler {
         throw new OCSPHandlerException("No OCSP response received, or response could not be interpreted");
     }
 
+    private void validateResponderAuthorization(BasicOCSPResp basicResponse, X509Certificate issuerCert) throws OCSPHandlerException {
+        // Configured signing certificates are trusted as they are. An embedded responder
+        // certificate must be the issuer itself or an OCSP signer issued by it.
+        try {
+            if (signingCerts != null && signingCerts.aliases().hasMoreElements()) {
+                return;
+            }
+        } catch (KeyStoreException e) {
+            log.debug("Signing certificates could not be read: {}", e.getMessage());
+        }
+        try {
+            X509Certificate responderCert = new JcaX509CertificateConverter()
+                    .setProvider(SecurityProviderHelper.getJceProvider())
+                    .getCertificate(basicResponse.getCerts()[0]);
+            if (responderCert.equals(issuerCert)) {
+                return;
+            }
+            List<String> purposes = responderCert.getExtendedKeyUsage();
+            if (purposes != null && purposes.contains(KeyPurposeId.id_kp_OCSPSigning.getId())
+                    && responderCert.getIssuerX500Principal().equals(issuerCert.getSubjectX500Principal())) {
+                responderCert.verify(issuerCert.getPublicKey());
+                return;
+            }
+        } catch (GeneralSecurityException e) {
+            throw new OCSPHandlerException("OCSP responder certificate could not be checked: " + e.getMessage(), e);
+        }
+        throw new OCSPHandlerException("OCSP responder certificate is not authorized for this issuer");
+    }
+
     private void validateCertInTheOCSPResponse(X509Certificate cert, X509Certificate rootCert,  BasicOCSPResp  basicResponse) throws OCSPHandlerException {
           if (basicResponse != null) {
               SingleResp[] responses = null;
@@ -385,6 +418,10 @@ public class BouncyCastleOCSPHandler implements OCSPHandler {
               // outcome.
               for (SingleResp response : responses) {
                   if (certificateID.equals(response.getCertID())) {
+                      Date nextUpdate = response.getNextUpdate();
+                      if (nextUpdate != null && nextUpdate.before(new Date())) {
+                          throw new OCSPHandlerException("OCSP response is out of date");
+                      }
 
                       CertificateStatus status = response.getCertStatus();
                       if (status == CertificateStatus.GOOD) {
