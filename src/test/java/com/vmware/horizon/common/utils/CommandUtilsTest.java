@@ -40,6 +40,12 @@ class CommandUtilsTest {
     }
 
     @Test
+    void combinedOutputCarriesStderrToo() throws Exception {
+        assertEquals("out\nerr", CommandUtils.executeCommand(new String[] {"sh", "-c", "echo out; echo err >&2"},
+                null, null, Long.MAX_VALUE, 5000, true));
+    }
+
+    @Test
     void findsTheNewestLogBundle(@TempDir Path tomcat) throws Exception {
         Path webapp = Files.createDirectories(tomcat.resolve("webapps/cfg"));
         Path logs = Files.createDirectories(tomcat.resolve("temp/vmlogs"));

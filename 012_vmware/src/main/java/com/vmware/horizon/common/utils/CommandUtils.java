@@ -316,7 +316,22 @@ public class CommandUtils {
 
 		Process process;
 
-		process = Runtime.getRuntime().exec( command, env );
+		if( combinedOutput ) {
+			// stderr is merged into the input stream so the single combined reader drains both.
+			ProcessBuilder builder = new ProcessBuilder( command ).redirectErrorStream( true );
+			if( env != null ) {
+				builder.environment().clear();
+				for( String entry : env ) {
+					int eq = entry.indexOf( '=' );
+					if( eq != -1 ) {
+						builder.environment().put( entry.substring( 0, eq ), entry.substring( eq + 1 ) );
+					}
+				}
+			}
+			process = builder.start();
+		} else {
+			process = Runtime.getRuntime().exec( command, env );
+		}
 
 		// Input is written and the stream closed before any output is read, so the command sees
 		// end of input. Null or empty input means stdin is neither written nor closed here.
