@@ -57,8 +57,8 @@ public class Messages {
     public static final int DEFAULT_TIMEZONE_OFFSET = 0;
 
     private static final Logger log = Logger.getLogger(Messages.class);
-    private static MessageSource messageResources = null;
-    private static MessageSource errorMessageResources = null;
+    private static volatile MessageSource messageResources = null;
+    private static volatile MessageSource errorMessageResources = null;
 
     /**
      * Defines what locale is being used for each thread (request)
@@ -77,9 +77,12 @@ public class Messages {
     private static MessageSource getMessages() {
         if (null == messageResources) {
         synchronized (Messages.class) {
-            messageResources = new MessageSource();
-            messageResources.setBasenames("MessageResources", "TechPubsResources");
-            messageResources.setDefaultEncoding(CHARSET_UTF_8);
+            if (null == messageResources) {
+            MessageSource source = new MessageSource();
+            source.setBasenames("MessageResources", "TechPubsResources");
+            source.setDefaultEncoding(CHARSET_UTF_8);
+            messageResources = source;
+            }
         }
         }
         return messageResources;
@@ -91,9 +94,12 @@ public class Messages {
     private static MessageSource getErrorMessage() {
         if (null == errorMessageResources) {
             synchronized (Messages.class) {
-                errorMessageResources = new MessageSource();
-                errorMessageResources.setBasename("ErrorMessageResources");
-                errorMessageResources.setDefaultEncoding(CHARSET_UTF_8);
+                if (null == errorMessageResources) {
+                    MessageSource source = new MessageSource();
+                    source.setBasename("ErrorMessageResources");
+                    source.setDefaultEncoding(CHARSET_UTF_8);
+                    errorMessageResources = source;
+                }
             }
         }
         return errorMessageResources;
