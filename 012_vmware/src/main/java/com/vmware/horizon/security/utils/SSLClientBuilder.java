@@ -70,6 +70,7 @@ public class SSLClientBuilder {
    private final SSLContextBuilder sslContextBuilder;
 
    private HttpClientConnectionManager connectionManager;
+   private boolean customConnectionManager;
    private Registry<ConnectionSocketFactory> socketFactoryRegistry;
    private SSLConnectionSocketFactory sslConnectionSocketFactory;
    private SSLContext sslContext;
@@ -311,6 +312,7 @@ public class SSLClientBuilder {
    public SSLClientBuilder withHttpClientConnectionManager(
          HttpClientConnectionManager httpClientConnectionManager) {
       this.connectionManager = httpClientConnectionManager;
+      this.customConnectionManager = httpClientConnectionManager != null;
       return this;
    }
 
@@ -536,7 +538,7 @@ public class SSLClientBuilder {
          };
       }
 
-      if (connectionManager == null) {
+      if (!customConnectionManager) {
          if (responseInterceptor != null) {
             connectionManager =
                   new BasicHttpClientConnectionManager(socketFactoryRegistry, null, null, dnsResolver);
