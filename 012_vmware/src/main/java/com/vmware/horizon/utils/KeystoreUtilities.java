@@ -328,8 +328,8 @@ public class KeystoreUtilities {
          return keyStore;
       }
 
-      // The new store is built by createKeystore(char[]) and loaded with the same password.
-      KeyStore outKeystore = createKeystore(keystorePassword);
+      // The new store is built by createKeystore(char[], Type) and loaded with the same password.
+      KeyStore outKeystore = createKeystore(keystorePassword, targetKeystoreType);
       try {
          KeyStore.ProtectionParameter passwordProtParam = new KeyStore.PasswordProtection(
             keystorePassword);
