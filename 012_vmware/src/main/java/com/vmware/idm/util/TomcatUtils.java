@@ -35,7 +35,9 @@ public class TomcatUtils {
         String[] command;
         if (Const.isWindowsDeployment) {
             String script = Paths.get(Const.scriptDirectory, "horizonService.bat").toString();
-            command = new String[] {"cmd", "/c", "\"\"" + script + "\" restart\""};
+            command = new String[] {"cmd", "/c", inBackground
+                    ? "\"start \"\" /b \"" + script + "\" restart > nul 2>&1\""
+                    : "\"\"" + script + "\" restart\""};
         } else {
             String script = Paths.get(Const.scriptDirectory, "horizonService.sh").toString();
             command = new String[] {"/bin/bash", "-c", (inBackground ? "nohup sudo " : "sudo ") + script + " restart"
