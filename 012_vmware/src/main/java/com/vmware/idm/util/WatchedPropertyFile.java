@@ -211,7 +211,7 @@ public class WatchedPropertyFile {
                     logger.warn("Unsupported type : " + defaultValue.getClass().getName());
                 }
             } catch (NumberFormatException e) {
-                logger.warn("Invalid number value for: " + key + " = " + value
+                logger.warn("Invalid number value for: " + key + " = " + strValue
                         + " of type: " + ((defaultValue == null) ? "Integer" : defaultValue.getClass().getName()));
             }
         }
@@ -373,6 +373,7 @@ public class WatchedPropertyFile {
 
         } catch (IllegalStateException | IOException e) {
             logger.error("Failed to write changes to: " + propertyPath.toAbsolutePath() + " : " + e.getMessage());
+            FileUtils.deleteQuietly(tmpFile);
             throw new WatchedPropertyFileException(e);
         }
     }
