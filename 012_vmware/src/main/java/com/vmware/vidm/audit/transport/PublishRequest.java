@@ -43,6 +43,10 @@ public class PublishRequest implements Serializable
         public Builder withProperty(String key, String value)
         {
             // Adds to whatever map is current, including a map handed to withProperties.
+            if (request.properties == null)
+            {
+                request.properties = new HashMap<>();
+            }
             request.properties.put(key, value);
             return this;
         }
