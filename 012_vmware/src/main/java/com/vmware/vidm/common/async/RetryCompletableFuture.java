@@ -165,15 +165,15 @@ public class RetryCompletableFuture {
                         // retry calls getNextDelayMillis(1).
                         long delayMillis = backOffStrategy.getNextDelayMillis(retryAttempt + 1);
                         logRetryAttempt(retryAttempt + 1, throwable, delayMillis);
-                        executeFutureWithRetries(
-                                retriedFuture,
-                                retryAttempt + 1,
-                                futureSupplier,
-                                maxRetries,
-                                backOffStrategy,
-                                shouldRetryPredicate,
-                                new DelayedExecutor(delayMillis,
-                                        TimeUnit.MILLISECONDS,
+                        new DelayedExecutor(delayMillis,
+                                TimeUnit.MILLISECONDS,
+                                executor).execute(() -> executeFutureWithRetries(
+                                        retriedFuture,
+                                        retryAttempt + 1,
+                                        futureSupplier,
+                                        maxRetries,
+                                        backOffStrategy,
+                                        shouldRetryPredicate,
                                         executor));
                     } else {
                         // If the last attempt was rejected without an exception, the future still
