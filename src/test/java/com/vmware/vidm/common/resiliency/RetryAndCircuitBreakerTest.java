@@ -1,6 +1,7 @@
 package com.vmware.vidm.common.resiliency;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -51,6 +52,21 @@ class RetryAndCircuitBreakerTest {
         ExecutionException failure = assertThrows(ExecutionException.class, () -> result.get(10, TimeUnit.SECONDS));
         assertTrue(failure.getCause() instanceof IllegalStateException);
         assertEquals(3, calls.get());
+    }
+
+    @Test
+    void aVoidCallThroughTheBreakerSucceeds() throws Exception {
+        Vertx vertx = Vertx.vertx();
+        try {
+            CircuitBreaker breaker = CircuitBreaker.create("void", vertx,
+                    new CircuitBreakerOptions().setMaxFailures(1).setResetTimeout(60000).setTimeout(1000));
+            CompletableFuture<Void> done = CircuitBreakers.executeWithBreaker(breaker,
+                    () -> CompletableFuture.completedFuture(null));
+            assertNull(done.get(5, TimeUnit.SECONDS));
+            assertEquals(CircuitBreakerState.CLOSED, breaker.state());
+        } finally {
+            vertx.close();
+        }
     }
 
     @Test

@@ -44,12 +44,11 @@ public class CircuitBreakers {
         AtomicReference<T> resultHolder = new AtomicReference<>();
         Handler<Future<T>> executeHandler = executeFuture -> futureSupplier.get()
                 .whenComplete((v, t) -> {
-                    // A null value is taken as a failure, so a successful call must yield a
-                    // non-null result.
-                    if (v == null) {
+                    // A thrown error is taken as a failure; a null value is a successful result.
+                    if (t != null) {
                         executeFuture.fail(ExceptionUtils.cleanseTop(t));
                     } else {
-                        if (failureDecider.apply(v)) {
+                        if (v != null && failureDecider.apply(v)) {
                             log.warn("Failure decider returned failure for key: {}", breaker.name());
                             resultHolder.set(v);
                             executeFuture.fail(new FailureResultException(v));
