@@ -43,7 +43,7 @@ public class InMemoryCounter implements RateCounter {
         int tokensToAcquire = tokensRequested * PRECISION_FACTOR;
         // All counts are scaled by 1000. Example: 60 per minute with a 1000 ms interval gives a
         // bucketSize of 60000 and 1000 scaled tokens per interval, which is one real token.
-        int tokensPerFillInterval = new Double(Math.ceil(bucketSize * fillIntervalInMillis / MILLIS_IN_ONE_MINUTE)).intValue();
+        int tokensPerFillInterval = new Double(Math.ceil((double) bucketSize * fillIntervalInMillis / MILLIS_IN_ONE_MINUTE)).intValue();
         long currentTime = System.currentTimeMillis();
 
         //Initialize if required
