@@ -16,6 +16,7 @@ import io.vertx.core.Future;
 import io.vertx.core.Vertx;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
@@ -67,19 +68,26 @@ public class RedisCounter implements RateCounter {
     private AtomicBoolean reloadLuaScript = new AtomicBoolean(false);
     private String rateLimitScriptSha;
     private long fillIntervalInMillis = DEFAULT_FILL_INTERVAL_IN_MILLIS;
+    private final Vertx ownedVertx;
 
     public RedisCounter(RedisConfiguration redisConfiguration) {
         // Each of these constructors creates its own Vertx instance. The default handler ignores
         // state changes.
         this(Vertx.vertx(), redisConfiguration, state -> {
-        });
+        }, true);
     }
 
     public RedisCounter(RedisConfiguration redisConfiguration, Consumer<CounterState> stateChangeHandler) {
-        this(Vertx.vertx(), redisConfiguration, stateChangeHandler);
+        this(Vertx.vertx(), redisConfiguration, stateChangeHandler, true);
     }
 
     public RedisCounter(Vertx vertx, RedisConfiguration redisConfiguration, Consumer<CounterState> stateChangeHandler) {
+        this(vertx, redisConfiguration, stateChangeHandler, false);
+    }
+
+    private RedisCounter(Vertx vertx, RedisConfiguration redisConfiguration, Consumer<CounterState> stateChangeHandler,
+                         boolean ownsVertx) {
+        ownedVertx = ownsVertx ? vertx : null;
 
         redisClient = RedisClient.create(RedisURI.create(redisConfiguration.getRedisHost(), redisConfiguration.getRedisPort()));
         redisClient.setDefaultTimeout(REDIS_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
@@ -195,10 +203,10 @@ public class RedisCounter implements RateCounter {
         if (rateLimitScriptSha == null ||
                 (reloadLuaScript.get() && !scriptLoadCommand.scriptExists(rateLimitScriptSha).get(0))) {
 
-            try {
+            try (InputStream scriptStream = getClass().getClassLoader()
+                    .getResourceAsStream(LUA_SCRIPT_RESOURCE_FILE_NAME)) {
                 rateLimitScriptSha = scriptLoadCommand.scriptLoad(
-                        IOUtils.toString(getClass().getClassLoader()
-                                .getResourceAsStream(LUA_SCRIPT_RESOURCE_FILE_NAME), StandardCharsets.UTF_8));
+                        IOUtils.toString(scriptStream, StandardCharsets.UTF_8));
 
             } catch (IOException ex) {
                 log.error("Exception when loading LUA script", ex);
@@ -211,5 +219,9 @@ public class RedisCounter implements RateCounter {
         commands.close();
         scriptLoadCommand.close();
         circuitBreaker.close();
+        redisClient.shutdown();
+        if (ownedVertx != null) {
+            ownedVertx.close();
+        }
     }
 }
