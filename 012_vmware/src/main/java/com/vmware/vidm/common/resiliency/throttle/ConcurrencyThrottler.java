@@ -48,7 +48,11 @@ public class ConcurrencyThrottler {
      * One thread runs the cleanup task of every Redis-backed counter created by this throttler, so
      * a slow cleanup delays the others.
      */
-    private final ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "concurrency-throttler-cleanup");
+        thread.setDaemon(true);
+        return thread;
+    });
     private RedisTokenCounter.TokenCounterRedisClient redisClient;
     @VisibleForTesting
     final ConcurrentMap<String, TokenCounter> useCaseCounterMap = new ConcurrentHashMap<>();
