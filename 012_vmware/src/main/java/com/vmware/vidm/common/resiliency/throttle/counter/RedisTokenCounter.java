@@ -104,6 +104,8 @@ public class RedisTokenCounter implements TokenCounter {
         private static final long REDIS_TIMEOUT_MILLIS = 20L;
         private static final long REDIS_TIMEOUT_LUA_SCRIPT_LOAD_MILLIS = TimeUnit.SECONDS.toMillis(5L);
         private final RedisClient redisClient;
+        private final Vertx vertx;
+        private boolean ownsVertx;
         @VisibleForTesting
         final RedisCommands<String, String> syncCommands;
         private final RedisAsyncCommands<String, String> asyncCommands;
@@ -121,10 +123,12 @@ public class RedisTokenCounter implements TokenCounter {
 
         public TokenCounterRedisClient(RedisConfiguration redisConfiguration) {
             this(redisConfiguration, Vertx.vertx());
+            ownsVertx = true;
         }
 
         public TokenCounterRedisClient(RedisConfiguration redisConfiguration,
                                        Vertx vertx) {
+            this.vertx = vertx;
             redisClient = RedisClient.create(RedisURI.create(
                     redisConfiguration.getRedisHost(),
                     redisConfiguration.getRedisPort()));
@@ -212,6 +216,10 @@ public class RedisTokenCounter implements TokenCounter {
             asyncCommands.close();
             scriptLoadCommand.close();
             circuitBreaker.close();
+            redisClient.shutdown();
+            if (ownsVertx) {
+                vertx.close();
+            }
         }
 
         @VisibleForTesting
@@ -226,7 +234,7 @@ public class RedisTokenCounter implements TokenCounter {
 
             try {
                 // The argument order (key, max, requestId, now, expiry) must match what the Lua
-                // script reads.
+                // script reads. The script adds KEY_PREFIX to the name itself.
                 return syncCommands.evalsha(rateLimitScriptSha,
                         ScriptOutputType.INTEGER,
                         name,
