@@ -231,6 +231,9 @@ public class HttpProtocolBindingImpl implements HttpProtocolBinding {
          HttpResponse optionsResponse = null;
          try {
             optionsResponse = _client.execute(options);
+            if (optionsResponse.getEntity() != null) {
+               optionsResponse.getEntity().consumeContent();
+            }
          } catch (ClientProtocolException e) {
             // Checked transport errors become unchecked, so a failed probe aborts the constructor.
             throw (RuntimeException) ClientExceptionTranslator.translate(e);
