@@ -3,6 +3,7 @@ package com.vmware.horizon.catalog.rest.media.view;
 import com.vmware.horizon.common.utils.collections.CollectionUtils;
 
 import java.util.List;
+import java.util.Objects;
 
 import javax.annotation.Nonnull;
 import javax.validation.constraints.Pattern;
@@ -41,7 +42,7 @@ public class ViewPodAccessURL implements Comparable<ViewPodAccessURL> {
     private String viewPodClientAccessURL;
 
     // Access Port attribute for HorizonView profiles
-    @Range(min=0, max=65536, message = "manageOrgNetworks.viewAccessPortNumber.size")
+    @Range(min=0, max=65535, message = "manageOrgNetworks.viewAccessPortNumber.size")
     private Integer viewPodClientAccessPort;
 
     private boolean isCPA;
@@ -120,9 +121,9 @@ public class ViewPodAccessURL implements Comparable<ViewPodAccessURL> {
     public int hashCode() {
         // Null fields contribute 0, and the flag contributes Boolean's hash (1237 for false, 1231
         // for true). With every field null and isCPA false the result is 31 * 1237 = 38347.
-        int result = viewPodPrimaryBroker != null ? viewPodPrimaryBroker.hashCode() : 0;
-        result = 31 * result + (viewPodGUID != null ? viewPodGUID.hashCode() : 0);
-        result = 31 * result + (viewPodClientAccessURL != null ? viewPodClientAccessURL.hashCode()
+        int result = viewPodPrimaryBroker != null ? caseInsensitiveHash(viewPodPrimaryBroker) : 0;
+        result = 31 * result + (viewPodGUID != null ? caseInsensitiveHash(viewPodGUID) : 0);
+        result = 31 * result + (viewPodClientAccessURL != null ? caseInsensitiveHash(viewPodClientAccessURL)
                 : 0);
         result = 31 * result + (viewPodClientAccessPort != null ? viewPodClientAccessPort.hashCode()
                 : 0);
@@ -148,14 +149,28 @@ public class ViewPodAccessURL implements Comparable<ViewPodAccessURL> {
         ViewPodAccessURL other = (ViewPodAccessURL) o;
         // Host name, GUID and broker compare ignoring case, while the port compares exactly.
         // profileId goes through checkProfileId so that a null on either side is handled.
-        return this.viewPodClientAccessPort.equals(other.getViewPodClientAccessPort())
-                && this.viewPodClientAccessURL.equalsIgnoreCase(other.getViewPodClientAccessURL())
-                && this.viewPodGUID.equalsIgnoreCase(other.getViewPodGUID())
-                && this.viewPodPrimaryBroker.equalsIgnoreCase(other.viewPodPrimaryBroker)
+        return Objects.equals(this.viewPodClientAccessPort, other.getViewPodClientAccessPort())
+                && equalsIgnoreCaseNullSafe(this.viewPodClientAccessURL, other.getViewPodClientAccessURL())
+                && equalsIgnoreCaseNullSafe(this.viewPodGUID, other.getViewPodGUID())
+                && equalsIgnoreCaseNullSafe(this.viewPodPrimaryBroker, other.viewPodPrimaryBroker)
                 && this.isCPA == other.isCPA()
                 && checkProfileId(this.profileId, other.getProfileId())
                 && this.wrapArtifactInJWT == other.wrapArtifactInJWT
                 && CollectionUtils.compareStringLists(this.audienceInJWT, other.audienceInJWT);
+    }
+
+    private static boolean equalsIgnoreCaseNullSafe(final String a, final String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    private static int caseInsensitiveHash(final String value) {
+        int hash = 0;
+        for (int i = 0; i < value.length(); ) {
+            int cp = value.codePointAt(i);
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return hash;
     }
 
     /**
