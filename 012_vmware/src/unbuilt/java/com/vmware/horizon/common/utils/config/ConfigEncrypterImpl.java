@@ -130,6 +130,9 @@ public class ConfigEncrypterImpl implements ConfigEncrypter {
       // The layout after Base64 is: version byte, two-byte big-endian key index, nonce, then
       // ciphertext. An out-of-range key index falls back to the current key.
       rawData = ArrayUtils.remove(rawData, 0);
+      if (rawData.length < 2) {
+        return null;
+      }
       // get key index
       short keyIdx = ByteBuffer.wrap(rawData, 0, 2).getShort(0);
       // rawData now starts with the nonce, and getDecryptCipher reads the IV from its first bytes.
