@@ -171,7 +171,8 @@ public class DomainKrbConfigService {
                 for (final Map.Entry<String, DomainConfig> entry : domainKrbConfigMap.entrySet()) {
                     if (StringUtils.equalsIgnoreCase(domainName, entry.getKey())) {
                         domainKrbConfigMap.remove(entry.getKey());
-                        domainKrbProperties.remove(entry.getKey());
+                        domainKrbProperties.keySet().removeIf(
+                                key -> StringUtils.equalsIgnoreCase(domainName, String.valueOf(key)));
                         File domainKrbPropertiesFile = new File(DOMAIN_KRB_FILE);
                         // FileOutputStream truncates the file and store writes every remaining
                         // property, so the whole file is rewritten on each change.
@@ -223,6 +224,8 @@ public class DomainKrbConfigService {
 
                 // The key is stored lowercased so it matches the cache key and the lowercased
                 // lookup in getLookupEntries.
+                domainKrbProperties.keySet().removeIf(
+                        key -> StringUtils.equalsIgnoreCase(domainName, String.valueOf(key)));
                 domainKrbProperties.put(domainName.toLowerCase(),
                         lookupEntriesString.toString());
                 File domainKrbPropertiesFile = new File(DOMAIN_KRB_FILE);
