@@ -171,13 +171,17 @@ public class DesktoneConfig extends IntegrationBaseConfig {
     }
 
     /**
-     * Each non-empty tenant password is replaced with the placeholder. Null or empty passwords
+     * Each non-empty tenant password, and a non-empty top-level admin password, is replaced with
+     * the placeholder. Null or empty passwords
      * stay as they are, so repopulateSensitiveData leaves them alone. The placeholder must match
      * the literal in DesktoneTenant exactly, or masked passwords are never restored.
      */
     @Override
     public ConfigBean cloneWithoutSensitiveData() {
         DesktoneConfig desktoneConfig = (DesktoneConfig)(this.clone());
+        if (!StringUtils.isEmpty(desktoneConfig.getTenantAdminPassword())) {
+            desktoneConfig.setTenantAdminPassword("_PASSWORD_PLACEHOLDER_J94SP2QO45E6R8X2M_");
+        }
         for (DesktoneTenant desktoneTenant : desktoneConfig.getDesktoneTenants()) {
             if (!StringUtils.isEmpty(desktoneTenant.getTenantAdminPassword())) {
                 desktoneTenant.setTenantAdminPassword("_PASSWORD_PLACEHOLDER_J94SP2QO45E6R8X2M_");
@@ -190,6 +194,9 @@ public class DesktoneConfig extends IntegrationBaseConfig {
     public void repopulateSensitiveData(ConfigBean configBean) {
         // Throws ClassCastException if given anything other than a DesktoneConfig.
         DesktoneConfig stateDesktoneConfig = (DesktoneConfig) configBean;
+        if ("_PASSWORD_PLACEHOLDER_J94SP2QO45E6R8X2M_".equals(this.getTenantAdminPassword())) {
+            this.setTenantAdminPassword(stateDesktoneConfig.getTenantAdminPassword());
+        }
         for(DesktoneTenant desktoneTenant : this.getDesktoneTenants()) {
             for(DesktoneTenant stateDesktoneTenant : stateDesktoneConfig.getDesktoneTenants()) {
                 // Tenants are paired by host, ignoring case, and two null hosts also match. A
