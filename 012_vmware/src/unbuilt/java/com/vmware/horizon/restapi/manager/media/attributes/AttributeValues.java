@@ -59,6 +59,7 @@ public class AttributeValues {
         return values;
     }
 
+    @JsonIgnore
     public String getValue() {
         if (isUnset()) {
             return null;
