@@ -92,10 +92,10 @@ public class EndUserCatalogTenant {
 
   /**
    * Null fields are left out of JSON, so a tenant built from an id alone serializes only
-   * tenantName. Being an inner class, each instance needs an enclosing EndUserCatalogTenant.
+   * tenantName. Being a static nested class, it needs no enclosing EndUserCatalogTenant.
    */
   @JsonInclude(JsonInclude.Include.NON_NULL)
-  public class WorkspaceTenant {
+  public static class WorkspaceTenant {
     private final String url;
     private final String accessId;
     private final String secret;
@@ -126,7 +126,7 @@ public class EndUserCatalogTenant {
     }
   }
 
-  protected class MdmConfig {
+  protected static class MdmConfig {
     private String url;
     private String apiKey;
     private String base64EncodedCert;
