@@ -100,7 +100,7 @@ public class CacheEntryDb implements Serializable {
 
   @Override
   public int hashCode() {
-    return toString().hashCode();
+    return getId().hashCode();
   }
 
   @Override
