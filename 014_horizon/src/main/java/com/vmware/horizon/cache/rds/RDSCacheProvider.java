@@ -124,7 +124,10 @@ public class RDSCacheProvider implements CacheProvider {
     // Counts an eviction and returns true whether or not a row existed.
     evicted.incrementAndGet();
     sessionFactory.getCurrentSession()
-          .delete(new CacheEntryDb(new CacheEntryDb.CacheKey(cacheName, key)));
+          .createQuery("DELETE FROM CacheEntry WHERE id.cacheName = :cacheName AND id.key = :key")
+          .setParameter("cacheName", cacheName)
+          .setParameter("key", key)
+          .executeUpdate();
     sessionFactory.getCurrentSession().flush();
 
     return true;
@@ -159,6 +162,7 @@ public class RDSCacheProvider implements CacheProvider {
       final Session session = sessionFactory.openSession();
       // IGNORE keeps this session from reading or filling the second-level cache.
       session.setCacheMode(CacheMode.IGNORE);
+      RuntimeException failure = null;
       try {
         session.beginTransaction();
         expiredEntries = getExpiredEntries(session, batchSize, expirationTimestamp);
@@ -174,10 +178,21 @@ public class RDSCacheProvider implements CacheProvider {
                 + ", Timestamp: " + expirationTimestamp
                 + ", Evicted:" + counter
                 + "]");
+      } catch (RuntimeException e) {
+        failure = e;
+        throw e;
       } finally {
         // Commits in finally, so deletes made before a failure in the same batch are committed.
-        session.getTransaction().commit();
-        session.close();
+        try {
+          session.getTransaction().commit();
+        } catch (RuntimeException e) {
+          if (failure == null) {
+            throw e;
+          }
+          failure.addSuppressed(e);
+        } finally {
+          session.close();
+        }
       }
     } while (expiredEntries.size() == batchSize);
     return counter;
