@@ -52,6 +52,7 @@ import org.springframework.orm.hibernate5.LocalSessionFactoryBean;
 public class CacheServiceConfigTest {
 
     private static final String CACHE = "r1-" + System.nanoTime();
+    private static final String ETERNAL = CACHE + "-eternal";
 
     @Configuration
     @Import({CacheServiceConfig.class, CacheConfigurationDataServiceImpl.class, GlobalConfigParamsUtil.class,
@@ -101,6 +102,11 @@ public class CacheServiceConfigTest {
             st.setString(1, CACHE);
             st.executeUpdate();
         }
+        try (Connection c = PostgresDatastore.connect(); PreparedStatement st = c.prepareStatement(
+                "INSERT INTO \"CacheConfiguration\" VALUES (?, 0, 100, 0, false, false, false)")) {
+            st.setString(1, ETERNAL);
+            st.executeUpdate();
+        }
     }
 
     @AfterAll
@@ -111,6 +117,8 @@ public class CacheServiceConfigTest {
             entries.setString(1, CACHE);
             entries.executeUpdate();
             config.setString(1, CACHE);
+            config.executeUpdate();
+            config.setString(1, ETERNAL);
             config.executeUpdate();
         }
     }
@@ -168,9 +176,12 @@ public class CacheServiceConfigTest {
             RedisCacheServiceImpl.STAGGER_CACHE_CLEANUP_MILLIS = 0;
             ((RedisCacheServiceImpl) context.getBean("scopedTarget.cacheService")).runCacheCleanupTask();
             assertEquals(Set.of("k1"), redis.smembers(CACHE));
+
+            assertEquals(1, cacheService.increment(ETERNAL, "n"));
+            assertEquals(2, cacheService.increment(ETERNAL, "n"), "a counter of a cache without TTL keeps its count");
         } finally {
             RedisCacheServiceImpl.STAGGER_CACHE_CLEANUP_MILLIS = stagger;
-            redis.del(CACHE, CACHE + "##k1", CACHE + "##k2");
+            redis.del(CACHE, CACHE + "##k1", CACHE + "##k2", ETERNAL + "##n");
             client.shutdown();
         }
     }

@@ -16,6 +16,7 @@ import com.vmware.horizon.cache.exception.ObjectNotFoundException;
 import com.vmware.horizon.cache.persist.entity.CacheConfigurationDb;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -176,6 +177,9 @@ public class RedisCacheProvider implements CacheProvider, BatchedCacheProvider {
    public Collection getAllObjects() {
       Collection<String> keys = getAllKeys();
       ArrayList cacheItems = new ArrayList();
+      if(keys.isEmpty()){
+         return cacheItems;
+      }
       // MGET returns null for keys that expired after being listed. Those are dropped, so the
       // result can be shorter than the key list and is not aligned with it.
       List<Object> cachedObjectsWithNull = readCommands.mget(getKeysWithPrefix(keys));
@@ -368,7 +372,9 @@ public class RedisCacheProvider implements CacheProvider, BatchedCacheProvider {
       // A missing key counts from 0, so the first increment returns 1. INCR and EXPIRE are
       // separate commands, so the pair is not atomic, and each call restarts the TTL.
       Long updatedVal = stringWriteCommands.incr(keyWithCachePrefix);
-      stringWriteCommands.expire(keyWithCachePrefix, ttlInSeconds);
+      if(!isEternal){
+         stringWriteCommands.expire(keyWithCachePrefix, ttlInSeconds);
+      }
       return updatedVal;
    }
 
@@ -381,7 +387,9 @@ public class RedisCacheProvider implements CacheProvider, BatchedCacheProvider {
       final String keyWithCachePrefix = getKeyWithCachePrefix(key);
       // As in increment, a missing key starts from 0 and each call restarts the TTL.
       Long updatedVal = stringWriteCommands.incrby(keyWithCachePrefix, value);
-      stringWriteCommands.expire(keyWithCachePrefix, ttlInSeconds);
+      if(!isEternal){
+         stringWriteCommands.expire(keyWithCachePrefix, ttlInSeconds);
+      }
       return updatedVal;
    }
 
@@ -394,7 +402,9 @@ public class RedisCacheProvider implements CacheProvider, BatchedCacheProvider {
       final String keyWithCachePrefix = getKeyWithCachePrefix(key);
       // A missing key starts from 0, so the first decrement returns -1.
       Long updatedVal = stringWriteCommands.decr(keyWithCachePrefix);
-      stringWriteCommands.expire(keyWithCachePrefix, ttlInSeconds);
+      if(!isEternal){
+         stringWriteCommands.expire(keyWithCachePrefix, ttlInSeconds);
+      }
       return updatedVal;
    }
 
@@ -407,7 +417,9 @@ public class RedisCacheProvider implements CacheProvider, BatchedCacheProvider {
    public long decrementBy(@Nonnull String key, long value, int ttlInSeconds) {
       final String keyWithCachePrefix = getKeyWithCachePrefix(key);
       Long updatedVal = stringWriteCommands.decrby(keyWithCachePrefix, value);
-      stringWriteCommands.expire(keyWithCachePrefix, ttlInSeconds);
+      if(!isEternal){
+         stringWriteCommands.expire(keyWithCachePrefix, ttlInSeconds);
+      }
       return updatedVal;
    }
 
@@ -444,9 +456,9 @@ public class RedisCacheProvider implements CacheProvider, BatchedCacheProvider {
    private String loadLuaScript(String scriptFileName, String scriptSha) {
       //Reuse the cached SHA if the script is still loaded on the server, otherwise load it again
       if(scriptSha == null || !setCommands.scriptExists(scriptSha).get(0)) {
-         try {
+         try (InputStream scriptStream = this.getClass().getClassLoader().getResourceAsStream(scriptFileName)) {
             return setCommands.scriptLoad(IOUtils.toString(
-                  this.getClass().getClassLoader().getResourceAsStream(scriptFileName),
+                  scriptStream,
                   StandardCharsets.UTF_8));
          } catch (IOException ex) {
             // A read failure is rethrown unchecked, so it surfaces from the constructor or from
