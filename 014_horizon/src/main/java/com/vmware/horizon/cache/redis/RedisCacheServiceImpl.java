@@ -91,6 +91,8 @@ public class RedisCacheServiceImpl extends AbstractCacheService implements Batch
 
    private RedisClient writeClient;
    private RedisClient readClient;
+   private RedisClient batchClient;
+   private RedisClient readReplicaClient;
 
 
    /**
@@ -150,6 +152,10 @@ public class RedisCacheServiceImpl extends AbstractCacheService implements Batch
       // Shutdown uses no quiet period and waits at most 200 ms per client.
       readClient.shutdown(IMMEDIATELY, 200, TimeUnit.MILLISECONDS);
       writeClient.shutdown(IMMEDIATELY, 200, TimeUnit.MILLISECONDS);
+      batchClient.shutdown(IMMEDIATELY, 200, TimeUnit.MILLISECONDS);
+      if (readReplicaClient != null) {
+         readReplicaClient.shutdown(IMMEDIATELY, 200, TimeUnit.MILLISECONDS);
+      }
    }
 
    private void setupWriteCommands(RedisClient writeClient) {
@@ -161,7 +167,7 @@ public class RedisCacheServiceImpl extends AbstractCacheService implements Batch
 
    private void setupBatchCommands() {
       // A separate client keeps the batch connection's options away from the write client.
-      RedisClient batchClient = RedisClient.create(RedisURI.create(redisWriteEndPoint, redisPort));
+      batchClient = RedisClient.create(RedisURI.create(redisWriteEndPoint, redisPort));
       batchClient.setDefaultTimeout(redisTimeoutSeconds, TimeUnit.SECONDS);
 
       //Auto-reconnect is disabled for the pipelined batch connection
@@ -180,7 +186,7 @@ public class RedisCacheServiceImpl extends AbstractCacheService implements Batch
 
       //Create a master slave connection only if more than one shard (master + standby each) is configured
       if(readerNodes.size() > 2) {
-         final RedisClient readReplicaClient = RedisClient.create(RedisURI.create(redisWriteEndPoint, redisPort));
+         readReplicaClient = RedisClient.create(RedisURI.create(redisWriteEndPoint, redisPort));
          readReplicaClient.setDefaultTimeout(redisTimeoutSeconds, TimeUnit.SECONDS);
          readReplicaConnection = MasterSlave.connect(readReplicaClient, dataSerializer, getReaderNodes());
          readReplicaCommands = readReplicaConnection.sync();
