@@ -131,6 +131,9 @@ public class EntityChangePublisher {
         // This overwrites the previous failures, so entries that failed on both attempts are
         // dropped here.
         failures = cacheService.putAll(ENTITY_CHANGE_CACHE, objectsToPut);
+        if (failures == null) {
+            failures = new HashMap<>();
+        }
 
         // For example, 5 entries with 2 failures logs 3 written.
         log.debug(String.format("Wrote [%s] entries to external cache for reconciliation", objectsToPut.size() - failures.size()));
