@@ -271,6 +271,10 @@ public class ApplicationSearchCriteria
          {
             this.appTypeFilter = FilterType.VIEWAPP;
          }
+         else if (type.equalsIgnoreCase("Files"))
+         {
+            this.appTypeFilter = FilterType.FILES;
+         }
          else if ("XenApp".equalsIgnoreCase(type))
          {
             this.appTypeFilter = FilterType.XENAPP;
