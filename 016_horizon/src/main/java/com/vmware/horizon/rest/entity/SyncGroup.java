@@ -185,13 +185,13 @@ public class SyncGroup {
 
     /**
      * Returns the first value of the first matching attribute, or null when no attribute has this
-     * name.
+     * name or its value list is empty.
      */
     public String getValue(String key) {
         for (SyncAttribute syncAttribute : getAttributes()) {
             if (syncAttribute.getName().equals(key)) {
                 List<String> values = syncAttribute.getValues();
-                return values.get(0);
+                return values.isEmpty() ? null : values.get(0);
             }
         }
         return null;
