@@ -152,7 +152,8 @@ public class SyncUser {
     public String getName() {
         for (SyncAttribute attribute : this.getAttributes()) {
             if (attribute.getName().equals(USER_NAME)) {
-                return attribute.getValues().get(0);
+                List<String> values = attribute.getValues();
+                return values.isEmpty() ? null : values.get(0);
             }
         }
         return null;
