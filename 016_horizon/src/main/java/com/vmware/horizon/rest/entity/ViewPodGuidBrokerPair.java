@@ -41,6 +41,9 @@ public class ViewPodGuidBrokerPair implements Serializable, Comparable<ViewPodGu
 
    @Override
    public boolean equals(Object objectToCompare) {
+      if (!(objectToCompare instanceof ViewPodGuidBrokerPair)) {
+         return false;
+      }
       ViewPodGuidBrokerPair that = (ViewPodGuidBrokerPair) objectToCompare;
       return EqualsBuilder.reflectionEquals(this, that);
    }
