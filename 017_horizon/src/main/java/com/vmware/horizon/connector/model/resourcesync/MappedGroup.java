@@ -6,6 +6,8 @@ import com.vmware.horizon.connector.model.syncprofile.DirectorySyncSource;
 
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
+import java.util.Objects;
+
 /**
  * Unknown JSON properties are skipped rather than failing deserialization.
  */
@@ -75,7 +77,7 @@ public final class MappedGroup extends ConfigBean {
          return true;
       } else {
          MappedGroup otherMappedGroup = (MappedGroup)o;
-         return otherMappedGroup.getObjectGuid().equals(this.objectGuid);
+         return Objects.equals(otherMappedGroup.getObjectGuid(), this.objectGuid);
       }
    }
 
@@ -83,6 +85,6 @@ public final class MappedGroup extends ConfigBean {
     * Derived from objectGuid only, to stay consistent with equals.
     */
    public int hashCode() {
-      return HashCodeBuilder.reflectionHashCode(this.objectGuid);
+      return new HashCodeBuilder().append(this.objectGuid).toHashCode();
    }
 }
