@@ -81,7 +81,8 @@ public class ThinAppIntegrationConfig extends AbstractConnectorIntegrationConfig
   }
 
   /**
-   * Compares the superclass state, directoryPath, the mount and share settings, and mntPath.
+   * Compares the superclass state, directoryPath, the mount and share settings, mntPath,
+   * httpDownloadBaseUrl and accountBasedAccessEnabled.
    * hashCode appends the same fields in the same order, so any new field must be added to both
    * methods.
    */
@@ -100,6 +101,8 @@ public class ThinAppIntegrationConfig extends AbstractConnectorIntegrationConfig
         .append(shareUser, that.shareUser)
         .append(sharePassword, that.sharePassword)
         .append(mntPath, that.mntPath)
+        .append(httpDownloadBaseUrl, that.httpDownloadBaseUrl)
+        .append(accountBasedAccessEnabled, that.accountBasedAccessEnabled)
         .isEquals();
   }
 
@@ -111,6 +114,8 @@ public class ThinAppIntegrationConfig extends AbstractConnectorIntegrationConfig
         .append(shareUser)
         .append(sharePassword)
         .append(mntPath)
+        .append(httpDownloadBaseUrl)
+        .append(accountBasedAccessEnabled)
         .toHashCode();
   }
 }
