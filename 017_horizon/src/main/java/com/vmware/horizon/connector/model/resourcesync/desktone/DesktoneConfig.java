@@ -163,12 +163,15 @@ public class DesktoneConfig extends IntegrationBaseConfig {
     }
 
     /**
-     * In the copy returned by clone(), replaces each tenant admin password with a fixed
-     * placeholder. Null or empty passwords are left as they are, so the copy still shows which
-     * tenants had none.
+     * In the copy returned by clone(), replaces the config's own admin password and each tenant
+     * admin password with a fixed placeholder. Null or empty passwords are left as they are, so
+     * the copy still shows which tenants had none.
      */
     public ConfigBean cloneWithoutSensitiveData() {
         DesktoneConfig desktoneConfig = (DesktoneConfig) clone();
+        if (!StringUtils.isEmpty(desktoneConfig.getTenantAdminPassword())) {
+            desktoneConfig.setTenantAdminPassword("_PASSWORD_PLACEHOLDER_J94SP2QO45E6R8X2M_");
+        }
         for (DesktoneTenant desktoneTenant : desktoneConfig.getDesktoneTenants()) {
             if (!StringUtils.isEmpty(desktoneTenant.getTenantAdminPassword())) {
                 desktoneTenant.setTenantAdminPassword("_PASSWORD_PLACEHOLDER_J94SP2QO45E6R8X2M_");
@@ -186,6 +189,9 @@ public class DesktoneConfig extends IntegrationBaseConfig {
      */
     public void repopulateSensitiveData(ConfigBean configBean) {
         DesktoneConfig stateDesktoneConfig = (DesktoneConfig) configBean;
+        if (StringUtils.equals(getTenantAdminPassword(), "_PASSWORD_PLACEHOLDER_J94SP2QO45E6R8X2M_")) {
+            setTenantAdminPassword(stateDesktoneConfig.getTenantAdminPassword());
+        }
         for (DesktoneTenant desktoneTenant : getDesktoneTenants()) {
             for (DesktoneTenant stateDesktoneTenant : stateDesktoneConfig.getDesktoneTenants()) {
                 if (StringUtils.equalsIgnoreCase(desktoneTenant.getDesktoneTenantHost(),
