@@ -187,7 +187,7 @@ public class XenFarm extends ConfigBean implements Comparable<XenFarm> {
 
   /**
    * Orders by farm name first, so farmName must be non-null on both sides. Farms with the same
-   * name but different productVersion maps give -1. Next, versions compare in declaration order,
+   * name are next ordered by productVersion hash code. Next, versions compare in declaration order,
    * with FIVE before SEVEN and UNKNOWN last. Sharing any failover server gives 0, for example [s1,
    * s2] against [s2, s3]. Otherwise the first servers decide, so both lists must then be
    * non-empty.
@@ -199,8 +199,9 @@ public class XenFarm extends ConfigBean implements Comparable<XenFarm> {
       return result;
     }
 
-    if (!this.productVersion.equals(xenFarmRhs.productVersion)) {
-      return -1;
+    result = Integer.compare(this.productVersion.hashCode(), xenFarmRhs.productVersion.hashCode());
+    if (result != 0) {
+      return result;
     }
 
     result = this.getVersion().compareTo(xenFarmRhs.getVersion());
