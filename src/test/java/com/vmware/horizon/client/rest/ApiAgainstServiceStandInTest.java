@@ -54,4 +54,19 @@ class ApiAgainstServiceStandInTest {
         assertThrows(ApiException.class,
             () -> api.createTemporaryAdmin(new UserSession("forged", service.getBaseUrl()), config));
     }
+
+    @Test
+    void renewsTheSessionOfClientCredentialsWithUnderscores() throws Exception {
+        service.addClient("connector_2", "s3_cret");
+        Api api = new Api();
+        UserSession session = api.signIn(service.getBaseUrl(), "connector_2", "s3_cret", "1.0");
+
+        UserSession renewed = api.reauthenticateAndStoreToken(session.getSessionToken());
+        assertNotNull(renewed);
+        assertEquals(service.getBaseUrl(), renewed.getServerUrl());
+        TemporaryAdminConfiguration config = new TemporaryAdminConfiguration();
+        config.setOrgName("acme");
+        config.setUserName("tmpadmin2");
+        assertEquals("tmpadmin2", api.createTemporaryAdmin(renewed, config).getUserName());
+    }
 }

@@ -94,6 +94,12 @@ public class Api implements IApi {
    private ConcurrentHashMap<String, OAuth2AccessToken> oAuth2AccessTokenConcurrentHashMap =
       new ConcurrentHashMap<>();
 
+   //
+   // Credentials (server-url, client-id, client-secret) stored under the same key as the token.
+   //
+   private ConcurrentHashMap<String, String[]> oAuthTokenCredentialsConcurrentHashMap =
+      new ConcurrentHashMap<>();
+
    /**
     * Signing certificates are keyed by the server URL exactly as passed. "srv" and "srv/" are
     * separate entries.
@@ -170,8 +176,8 @@ public class Api implements IApi {
       Preconditions.checkNotNull(clientId);
       Preconditions.checkNotNull(clientSecret);
       // The cache key joins serverUrl, clientId and clientSecret in that order, so "srv", "cid"
-      // and "sec" give "srv_cid_sec". Keep this order: reauthenticateAndStoreToken splits the key
-      // on the same delimiter and reads the parts by position. Because the secret is part of the
+      // and "sec" give "srv_cid_sec". The credentials are also stored under this key, so
+      // reauthenticateAndStoreToken reads them back without parsing it. Because the secret is part of the
       // key, a changed secret gets its own entry instead of reusing a token issued for the old
       // one.
       String oAuthTokenClientKey =
@@ -192,6 +198,8 @@ public class Api implements IApi {
             clientSecret, null);
          // This replaces the stale entry. Two threads missing at the same moment can both fetch,
          // and the later put is the one kept.
+         oAuthTokenCredentialsConcurrentHashMap.put(oAuthTokenClientKey,
+            new String[] {serverUrl, clientId, clientSecret});
          oAuth2AccessTokenConcurrentHashMap.put(oAuthTokenClientKey, oAuth2AccessToken);
       }
       return oAuth2AccessToken;
@@ -1447,9 +1455,9 @@ public class Api implements IApi {
          // same token under the same key and, unless it is near expiry, return it again instead of
          // fetching a new one. If signIn then throws, the key stays absent from the cache.
          oAuth2AccessTokenConcurrentHashMap.remove(key);
-         // The key was built as serverUrl, clientId and clientSecret joined by the delimiter, so
-         // positions 0, 1 and 2 are read back in that order.
-         String[] authValues = key.split(OAUTH_TOKEN_CACHE_DELIMITER);
+         // The credentials were stored under the same key as serverUrl, clientId and clientSecret,
+         // so positions 0, 1 and 2 are read back in that order.
+         String[] authValues = oAuthTokenCredentialsConcurrentHashMap.get(key);
          // signIn passes no scope, and appVersion is null here. The new token is stored under the
          // same key.
          UserSession userSession = signIn(authValues[0], authValues[1], authValues[2], null);
