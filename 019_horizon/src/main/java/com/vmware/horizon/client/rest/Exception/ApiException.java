@@ -52,7 +52,7 @@ public class ApiException extends Exception {
         // the raw text becomes the message instead.
         response = objectMapper.readValue(rawResponse, ResponseBody.class);
         message = response.getBody();
-      } catch (IOException ioe) {
+      } catch (IOException | IllegalArgumentException ioe) {
         message = rawResponse;
       }
     } else {
