@@ -49,6 +49,7 @@ import com.vmware.horizon.security.SecurityProviderHelper;
 import com.vmware.horizon.security.utils.SSLUtils;
 import com.vmware.horizon.ssl.SSLConst;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
@@ -207,6 +208,7 @@ public class Utils {
                 .setSocketTimeout(RESPONSE_TIMEOUT)
                 .build();
 
+        CloseableHttpClient previousClient = httpClient;
         httpClient = HttpClientBuilder.create()
                 .setDefaultRequestConfig(requestConfig)
                 .setSSLSocketFactory(sslConnectionSocketFactory)
@@ -216,6 +218,13 @@ public class Utils {
                 .disableCookieManagement()
                 .useSystemProperties() // read proxy settings
                 .build();
+        if (previousClient != null) {
+            try {
+                previousClient.close();
+            } catch (IOException e) {
+                logger.warn("Failed to close previous HttpClient: " + e.getMessage(), e);
+            }
+        }
     }
 
     public static X509Certificate doGetSigningCert(String serverUrl) throws Exception {
@@ -367,11 +376,11 @@ public class Utils {
                 return results;
             } else if (responseCode == HttpStatus.SC_UNAUTHORIZED) { // 401 Error, retry after re-auth
                 // If header is null or empty do not reauth because it is an API key case.
-                if (reAuthForAuthError && authorizationHeader != null && !authorizationHeader.isEmpty()) {
+                if (reAuthForAuthError && authorizationHeader != null && authorizationHeader.containsKey(HORIZON_AUTH_HEADER)) {
                     logger.info("Unauthorized Access token. Reauthenticating to generate new Access Token.");
 
                     // TODO: Handle different authentication types that may also require refreshing
-                    String authToken = authorizationHeader.entrySet().iterator().next().getValue();
+                    String authToken = authorizationHeader.get(HORIZON_AUTH_HEADER);
 
                     // Reauthenticate and retry request
                     UserSession newSession = api.reauthenticateAndStoreToken(authToken);
