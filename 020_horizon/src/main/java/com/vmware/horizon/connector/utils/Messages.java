@@ -61,7 +61,7 @@ public class Messages {
 			interceptorLocale = CHINESE_LOCALE;
 		}	
 		
-		tlLocale.set(locale);
+		tlLocale.set(interceptorLocale);
 	}
 	
 	@Nonnull
