@@ -293,8 +293,8 @@ public class EmbeddedAuthBrokerService {
         // configuration steps find them in the store, and the cleanup of non-deployed adapters
         // runs last so it compares against the current runtime.
         installDeployedAdaptersFromDeploymentRuntime(tenantId, txContext);
-        configureDeployedAdapters(tenantId);
-        removeConfigurationForNonDeployedAdapters(tenantId);
+        configureDeployedAdapters(tenantId, txContext);
+        removeConfigurationForNonDeployedAdapters(tenantId, txContext);
 
     }
 
@@ -676,6 +676,9 @@ public class EmbeddedAuthBrokerService {
 
             // Loads up the adapter corresponding to the auth method
             IdpAdapter adapterLoaded = (IdpAdapter) deploymentRuntime.loadAdapter(adapterName);
+            if (adapterLoaded == null) {
+                throw new AdapterNotFoundException(adapterName);
+            }
 
             AuthAdapterCallback authAdapterCallback =
                     embeddedAuthBrokerDataService.getAuthAdapterCallback(tenantId,
