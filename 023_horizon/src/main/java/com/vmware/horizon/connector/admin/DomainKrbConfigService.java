@@ -152,7 +152,8 @@ public class DomainKrbConfigService {
     }
 
     /**
-     * Only the first matching key is removed. The file is rewritten only when something matched.
+     * Removes the domain's cache entry and every key of the file that matches it ignoring case.
+     * The file is rewritten only when something matched.
      */
     public void removeLookupEntries(@Nonnull String domainName) {
         synchronized (readWriteLock) {
@@ -161,7 +162,7 @@ public class DomainKrbConfigService {
                 for (final Map.Entry<String, DomainConfig> entry : domainKrbConfigMap.entrySet()) {
                     if (StringUtils.equalsIgnoreCase(domainName, entry.getKey())) {
                         domainKrbConfigMap.remove(entry.getKey());
-                        domainKrbProperties.remove(entry.getKey());
+                        domainKrbProperties.keySet().removeIf(key -> StringUtils.equalsIgnoreCase(domainName, String.valueOf(key)));
                         final File domainKrbPropertiesFile = new File(DOMAIN_KRB_FILE);
                         out = new FileOutputStream(domainKrbPropertiesFile);
                         domainKrbProperties.store(out, "#");
