@@ -82,6 +82,12 @@ public final class ExplicitX509TrustManager implements X509TrustManager {
         serverChain[0].checkValidity();
         for (int i = 1; i < serverChain.length; ++i) {
             serverChain[i].checkValidity();
+            // Every certificate after the leaf signs the one before it, so it must be a CA. A
+            // self-issued version 1 root carries no extensions and is let through, as in PKIX.
+            if (serverChain[i].getBasicConstraints() < 0 && !(serverChain[i].getVersion() < 3
+                    && serverChain[i].getSubjectX500Principal().equals(serverChain[i].getIssuerX500Principal()))) {
+                throw new CertificateException("Certificate in chain is not a certificate authority.");
+            }
             try {
                 // Each certificate must be signed by the key of the next one, so the chain must
                 // run from leaf to root.
