@@ -40,9 +40,9 @@ public class DelegatedAccessOAuthSessionPushEngine extends ObjectPushEngine<Dele
     // Only the status code is logged; the body carries session tokens.
     logger.info("DelegatedAccessOAuthSession push result code : " + result.optInt("code"));
     // Any code other than 200 throws failedToObtainSessionFromAccessToken. The access token text
-    // is placed in that exception's message.
+    // is kept out of that exception's message.
     checkRESTAPIReturnCodes(result, BaseException.ExceptionType.failedToObtainSessionFromAccessToken,
-        "Failed to obtain user session using access token", "Access token: " + delegatedAccessOAuthSession.getAccessToken());
+        "Failed to obtain user session using access token", "Access token: [not shown]");
     try {
       String responseBody = result.getString("body");
       DelegatedAccessOAuthResponse delegatedAccessOAuthResponse =
