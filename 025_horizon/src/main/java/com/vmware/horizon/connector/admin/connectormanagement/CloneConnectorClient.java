@@ -31,7 +31,7 @@ public class CloneConnectorClient extends ObjectPushEngine<Connector> {
 
     private String firstConnectorUuid;
 
-    public ConnectorOAuth2ClientDetails cloneConnector(@Nonnull String requestUrl,
+    public synchronized ConnectorOAuth2ClientDetails cloneConnector(@Nonnull String requestUrl,
                                                        @Nonnull String uuid,
                                                        @Nonnull Connector newConnector,
                                                        @Nonnull String suiteToken) throws PushEngineException {
