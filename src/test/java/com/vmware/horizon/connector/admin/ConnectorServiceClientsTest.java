@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vmware.horizon.ConnectorServiceApiConfig;
+import com.vmware.horizon.client.rest.Api;
 import com.vmware.horizon.common.utils.system.ApplianceUtil;
 import com.vmware.horizon.connector.admin.connectormanagement.ConnectorVersionClient;
 import com.vmware.horizon.connector.admin.service.TokenGenerationService;
@@ -13,6 +14,8 @@ import com.vmware.horizon.connector.exception.HorizonException;
 import com.vmware.horizon.connector.exception.PushEngineException;
 import com.vmware.horizon.connector.model.State;
 import com.vmware.horizon.connector.model.TenantStateId;
+import com.vmware.horizon.connector.utils.Messages;
+import com.vmware.horizon.connector.utils.RestClient;
 import com.vmware.horizon.pullengine.EntitlementPullEngine;
 
 import java.io.File;
@@ -23,10 +26,12 @@ import java.nio.file.Path;
 import java.util.Properties;
 import java.util.UUID;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
+import org.springframework.test.util.ReflectionTestUtils;
 
 import standin.service.ServiceStandIn;
 
@@ -91,6 +96,29 @@ class ConnectorServiceClientsTest {
             // The mistake: a wrong client secret in the tenant's state gets no token.
             state.getMol().setClientSecret("wrong");
             assertThrows(HorizonException.class, () -> hc.getBean(TokenGenerationService.class).getSuiteToken(tenant));
+        } finally {
+            service.stop();
+        }
+    }
+
+    @Test
+    void answersWithTheRetryAfterRenewingARefusedToken() throws Exception {
+        ServiceStandIn service = new ServiceStandIn(0, "/SAAS", 1);
+        service.addClient("connector-1", "s3cret");
+        service.start();
+        try {
+            Api api = new Api();
+            RestClient restClient = new RestClient();
+            ReflectionTestUtils.setField(restClient, "api", api);
+            ReflectionTestUtils.setField(restClient, "messages", new Messages());
+            String token = api.signIn(service.getBaseUrl(), "connector-1", "s3cret", null).getSessionToken();
+            // The service no longer takes the token: the client renews it and sends the request again.
+            Thread.sleep(1500);
+
+            JSONObject result = restClient.sendRequestBase(service.getBaseUrl() + "/API/1.0/REST/admin/entitlements",
+                    "{\"id\":\"res-2\"}", "application/json", "application/json", "POST", null, token);
+            assertEquals(200, result.getInt(RestClient.RESPONSE_CODE));
+            assertTrue(result.getString(RestClient.RESPONSE_BODY).contains("res-2"));
         } finally {
             service.stop();
         }

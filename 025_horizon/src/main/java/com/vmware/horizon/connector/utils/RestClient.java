@@ -276,7 +276,7 @@ public class RestClient {
                     logger.info("Unauthorized Access token. Reauthenticating to generate new Access Token.");
                     UserSession newSession = api.reauthenticateAndStoreToken(authorizationHeader);
                     if (newSession != null) {
-                        sendRequestBase(outboundRequestURL, requestData, contentType, acceptHeader, method, eTag, newSession.getSessionToken(), queryParams, overridingHeaders, !RE_AUTH_FOR_AUTH_ERROR_ENABLED);
+                        return sendRequestBase(outboundRequestURL, requestData, contentType, acceptHeader, method, eTag, newSession.getSessionToken(), queryParams, overridingHeaders, !RE_AUTH_FOR_AUTH_ERROR_ENABLED, pemCert);
                     }
                 }
             } else if (responseCode == HttpStatus.SC_CREATED) {
@@ -292,6 +292,7 @@ public class RestClient {
                 return results;
             } else if (responseCode == HttpStatus.SC_SERVICE_UNAVAILABLE) {
                 results.put(RESPONSE_BODY, "Response Timed out. Please try again.");
+                return results;
             } else if (responseCode == HttpStatus.SC_OK) {
                 // org.json's put with a null value removes the key, so a missing header leaves no
                 // "etag" or "Authorization" entry.
