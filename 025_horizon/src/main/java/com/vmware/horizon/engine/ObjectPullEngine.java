@@ -410,11 +410,10 @@ public class ObjectPullEngine {
         int statusCode;
         try {
             statusCode = searchResults.getInt("code");
-            // A PullEngineException is thrown only when all four tests hold: the code is not 200,
-            // not 201 and not 204, and the body is null. Any other combination goes on to
-            // deserialization.
-            if (HttpStatus.SC_OK != statusCode && HttpStatus.SC_CREATED != statusCode
-                    && searchResults.getString("body") == null && HttpStatus.SC_NO_CONTENT != statusCode) {
+            // A PullEngineException is thrown when the code is not 200, 201 or 204, or when the
+            // body is null. Any other combination goes on to deserialization.
+            if ((HttpStatus.SC_OK != statusCode && HttpStatus.SC_CREATED != statusCode
+                    && HttpStatus.SC_NO_CONTENT != statusCode) || searchResults.getString("body") == null) {
                 throw new PullEngineException(DEFAULT_ERROR_MESSAGE, null, BaseException.ExceptionType
                         .couldNotPullObjectFromHorizon);
             }
