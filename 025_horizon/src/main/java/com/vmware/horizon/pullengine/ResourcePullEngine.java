@@ -61,7 +61,7 @@ public abstract class ResourcePullEngine<T> extends ObjectPullEngine {
             // The raw cast is not checked, so typeRef must really produce a list of T, or
             // createResources fails later.
             applicationList = (List) super.getObjectFromHorizonForResourceSyncProfile(tenantStateId, resourceUrl, typeRef,
-                                        accessToken, "application/json", "application/json",
+                                        accessToken, getContentType(), getMediaType(),
                                         getResourceSyncProfileId(tenantStateId));
             resourceList.addAll(createResources(applicationList));
             return resourceList;
