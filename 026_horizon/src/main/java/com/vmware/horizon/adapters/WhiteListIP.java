@@ -67,6 +67,7 @@ public class WhiteListIP {
      * from the specified property file.
      */
     public synchronized void setup() {
+      synchronized (WhiteListIP.class) {
 
         // With no property file the new value stays null, so any cached list is cleared.
         String newConfig = null;
@@ -95,6 +96,7 @@ public class WhiteListIP {
                 }
             }
         }
+      }
     }
 
     private static SubnetUtils parseSubnet(String subnet) throws IllegalArgumentException {
@@ -150,13 +152,15 @@ public class WhiteListIP {
     public synchronized boolean isProxyAddressApproved(String ipAddress) {
 
         try {
-            // The configuration is reloaded first, so property edits take effect on the next
-            // check.
-            setup();
-            for (SubnetUtils approvedRange : whitelist) {
-                if (approvedRange.getInfo().isInRange(ipAddress)) {
-                    log.debug("ipaddress: " + ipAddress + " approved.");
-                    return true;
+            synchronized (WhiteListIP.class) {
+                // The configuration is reloaded first, so property edits take effect on the next
+                // check.
+                setup();
+                for (SubnetUtils approvedRange : whitelist) {
+                    if (approvedRange.getInfo().isInRange(ipAddress)) {
+                        log.debug("ipaddress: " + ipAddress + " approved.");
+                        return true;
+                    }
                 }
             }
         } catch (IllegalArgumentException e) {
