@@ -41,7 +41,7 @@ public class CASUtil {
                 public int compare(X509Certificate leftCert, X509Certificate rightCert) {
                     int left = java.util.Arrays.hashCode(leftCert.getPublicKey().getEncoded());
                     int right = java.util.Arrays.hashCode(rightCert.getPublicKey().getEncoded());
-                    return left - right;
+                    return Integer.compare(left, right);
                 }
             });
 
