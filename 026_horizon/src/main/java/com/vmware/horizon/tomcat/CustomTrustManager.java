@@ -15,6 +15,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -80,11 +81,14 @@ public class CustomTrustManager extends X509ExtendedTrustManager implements X509
                 if (socket != null) {
                     if (socket instanceof SSLSocket) {
                         SSLSocket sslSocket = (SSLSocket) socket;
-                        log.fine("CustomTrustManager: socket : " + sslSocket.getSession().getPeerHost()
-                                + " : " + sslSocket.getSession().getProtocol()
-                                + " : " + sslSocket.getLocalAddress().getHostName());
-                        for (String value : sslSocket.getSession().getValueNames()) {
-                            log.fine("CustomTrustManager: ssl " + value + " = " + sslSocket.getSession().getValue(value));
+                        SSLSession session = sslSocket.getHandshakeSession();
+                        if (session != null) {
+                            log.fine("CustomTrustManager: socket : " + session.getPeerHost()
+                                    + " : " + session.getProtocol()
+                                    + " : " + sslSocket.getLocalAddress().getHostName());
+                            for (String value : session.getValueNames()) {
+                                log.fine("CustomTrustManager: ssl " + value + " = " + session.getValue(value));
+                            }
                         }
                     } else {
                         log.fine("CustomTrustManager: non-ssl socket");
