@@ -156,10 +156,10 @@ public abstract class AbstractLdapCanonicalizer implements DirectoryCanonicalize
                 // Wait for results
                 ldapGroups = futureResult.getLeft().get();
 
-                if (ldapGroups.size() == 0 && !ldapQueires.containsKey(futureResult.getRight())) {
-                    // if the ldapQuery using root domain controller hasn't existed
+                if (ldapGroups.size() == 0) {
+                    // no groups found for this filter, keep an earlier success for the same filter
                     log.info("fetchLdapGroupsAsGroups: search " + futureResult.getRight() + " not found, check alert");
-                    ldapQueires.put(futureResult.getRight(), false);
+                    ldapQueires.put(futureResult.getRight(), Boolean.TRUE.equals(ldapQueires.get(futureResult.getRight())));
                     continue;
                 }
 
