@@ -37,11 +37,11 @@ public class CanonicalNode<T extends CanonicalObject> {
     }
 
     public boolean equals(Object other) {
-        if (other != null && other instanceof LdapObject) {
+        if (other != null && other instanceof CanonicalNode) {
             if (other == this) {
                 return true;
             } else {
-                return this.canonicalObject.getExternalId().equals(((LdapObject)other).getExternalId());
+                return this.canonicalObject.getExternalId().equals(((CanonicalNode<?>)other).getCanonicalObject().getExternalId());
             }
         } else {
             return false;
