@@ -63,8 +63,8 @@ public class DirectoryHostResolutionService {
         // If the host info is still null, retry without SRV so the configured host and port are used.
         try {
             if (hostPortPair == null) {
-                // Only retry when SRV is not configured for the directory
-                if (!ldapDirectoryConfig.getUseSRV()) {
+                // Only retry when SRV is configured for the directory
+                if (ldapDirectoryConfig.getUseSRV()) {
                     clonedLdapDirectoryConfig.setUseSRV(false);
                     hostPortPair = setHostWhenUsingSrv(clonedLdapDirectoryConfig);
                 }
