@@ -72,7 +72,7 @@ public class DomainControllerWithSiteAwareLookupService
 
             }
 
-            if(siteName == null){
+            if(StringUtils.isEmpty(siteName)){
                 return false;
             }
 
