@@ -224,13 +224,13 @@ public class LdapConnector {
 
             int pageSize = MAX_NUMBER_OF_ATTRIBUTE_VALUES;
             // check if the members in group is paged
-            if (isAttributePaged(attr, LdapQueryType.GROUP.getObjectClass(), Key.member.name(), MAX_NUMBER_OF_ATTRIBUTE_VALUES)) {
-                pageSize = MAX_RANGE_CUSTOMIZED_IN_AD ? MAX_RANGE_OF_ATTRIBUTE_VALUES_CONFIGURED_IN_AD : MAX_NUMBER_OF_ATTRIBUTE_VALUES;
+            pageSize = getPagedAttributePageSize(attr, LdapQueryType.GROUP.getObjectClass(), Key.member.name());
+            if (pageSize > 0) {
                 populatePagedAttributes(name, Key.member.name(), pageSize - 1, ldapContext, attr);
             }
             // check if the memberOf in group is paged
-            if (isAttributePaged(attr, LdapQueryType.GROUP.getObjectClass(), LdapObject.Key.memberOf.name(), MAX_NUMBER_OF_ATTRIBUTE_VALUES)) {
-                pageSize = MAX_RANGE_CUSTOMIZED_IN_AD ? MAX_RANGE_OF_ATTRIBUTE_VALUES_CONFIGURED_IN_AD : MAX_NUMBER_OF_ATTRIBUTE_VALUES;
+            pageSize = getPagedAttributePageSize(attr, LdapQueryType.GROUP.getObjectClass(), LdapObject.Key.memberOf.name());
+            if (pageSize > 0) {
                 populatePagedAttributes(name, LdapObject.Key.memberOf.name(), pageSize - 1, ldapContext, attr);
             }
 
@@ -238,7 +238,7 @@ public class LdapConnector {
 
             ldapObject = getLdapObjectFromAttributes(ldapDirectoryConfig, attr,
                     ldapContext, null);
-            // The context is closed only on the success path.
+            // The context is closed here, and again in the finally block on every path.
             ldapContext.close();
         } catch (NameNotFoundException nnfe) {
             logger.warn("No results found for guid: " + guid);
@@ -247,6 +247,8 @@ public class LdapConnector {
             throw new DirectoryServiceException(
                     String.format("Problem querying directory %s for guid: %s.",
                             ldapDirectoryConfig.getFullUrl(), guid), ne, BaseException.ExceptionType.DirectoryQueryError, null, ne.getLocalizedMessage());
+        } finally {
+            closeLdapContextQuietly(ldapContext);
         }
         return ldapObject;
     }
@@ -262,7 +264,7 @@ public class LdapConnector {
      * @param attributeName
      * @return
      */
-    protected static boolean isAttributePaged(@Nonnull Attributes attr, @Nullable String objectClassName, @Nonnull String attributeName, int maxNumberOfAttributeValues) {
+    protected static synchronized boolean isAttributePaged(@Nonnull Attributes attr, @Nullable String objectClassName, @Nonnull String attributeName, int maxNumberOfAttributeValues) {
         // different directory configurations can have different paged sizes.
         Attribute objectClass = attr.get("objectClass");
         Attribute testForMaxedOutPage = null;
@@ -299,6 +301,17 @@ public class LdapConnector {
         // exactly the expected size means more values remain; any other size, or no range id at
         // all, means everything came back.
         return (null != testForMaxedOutPage && testForMaxedOutPage.size() == updatedMaxNumberOfAttributeValues);
+    }
+
+    /**
+     * Returns the batch size of a paged attribute, or 0 when it is not paged. The check and the
+     * read of the shared range state happen under one lock.
+     */
+    private static synchronized int getPagedAttributePageSize(Attributes attr, String objectClassName, String attributeName) {
+        if (!isAttributePaged(attr, objectClassName, attributeName, MAX_NUMBER_OF_ATTRIBUTE_VALUES)) {
+            return 0;
+        }
+        return MAX_RANGE_CUSTOMIZED_IN_AD ? MAX_RANGE_OF_ATTRIBUTE_VALUES_CONFIGURED_IN_AD : MAX_NUMBER_OF_ATTRIBUTE_VALUES;
     }
 
     /**
@@ -601,6 +614,7 @@ public class LdapConnector {
         byte[] pagedResultsCookie = null;
         List<LdapObject> ldapObjects = new ArrayList<LdapObject>();
 
+        final boolean ownsLdapContext = ldapPaging == null || ldapPaging.getLdapContext() == null;
         LdapContext ldapContext = getLdapContext(ldapPaging, ldapDirectoryConfig, getAllResults, pagedResultsCookie);
         SortKey[] sortKeys = null;
         SearchControls searchControl = new SearchControls();
@@ -614,7 +628,7 @@ public class LdapConnector {
             while (searchResults.hasMoreElements()) {
                 SearchResult result = (SearchResult) searchResults.next();
                 String ldapDNNameByNameSpace = result.getNameInNamespace();
-                ldapObjects = getLdapObjects(ldapDirectoryConfig, ldapDNNameByNameSpace, searchFilter, attributesToReturn, ldapPaging, searchScope);
+                ldapObjects.addAll(getLdapObjects(ldapDirectoryConfig, ldapDNNameByNameSpace, searchFilter, attributesToReturn, ldapPaging, searchScope));
             }
         } catch (IOException e) {
             throw new DirectoryServiceException("Problem encoding paging cookie", e, BaseException.ExceptionType.PagingCookieError);
@@ -625,8 +639,8 @@ public class LdapConnector {
                             e, BaseException.ExceptionType.ProblemQueryingDirectory, null,
                             ldapQuery, ldapDirectoryConfig.getFullUrl(), e.getLocalizedMessage());
             }
-            // Within this fallback, failures are only printed to stderr; the list collected so far
-            // is returned.
+            // Within this fallback, failures are printed to stderr and reported as directory
+            // errors.
             sortKeys = new SortKey[]{new SortKey(ldapDirectoryConfig.getCustomDirectorySearchAttribute(), true, "caseIgnoreOrderingMatch")};
 
             SortControl sortControl = null;
@@ -641,12 +655,21 @@ public class LdapConnector {
                 while (searchResults.hasMoreElements()) {
                     SearchResult result = (SearchResult) searchResults.next();
                     String ldapDNNameByNameSpace = result.getNameInNamespace();
-                    ldapObjects = getLdapObjectsByVLVExtension(ldapDirectoryConfig, ldapDNNameByNameSpace, searchFilter, attributesToReturn, ldapPaging, searchScope);
+                    ldapObjects.addAll(getLdapObjectsByVLVExtension(ldapDirectoryConfig, ldapDNNameByNameSpace, searchFilter, attributesToReturn, ldapPaging, searchScope));
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();
+                throw new DirectoryServiceException("Problem encoding paging cookie", e1, BaseException.ExceptionType.PagingCookieError);
             } catch (NamingException e1) {
                 e1.printStackTrace();
+                throw new DirectoryServiceException(
+                        String.format("Problem querying directory %s for query %s.", ldapDirectoryConfig.getFullUrl(), ldapQuery),
+                        e1, BaseException.ExceptionType.ProblemQueryingDirectory, null,
+                        ldapQuery, ldapDirectoryConfig.getFullUrl(), e1.getLocalizedMessage());
+            }
+        } finally {
+            if (ownsLdapContext) {
+                closeLdapContextQuietly(ldapContext);
             }
         }
 
@@ -772,6 +795,10 @@ public class LdapConnector {
             // A server that rejected the paged control is queried again with sort plus VLV
             // controls.
             ldapObjects = getLdapObjectsByVLVExtension(ldapDirectoryConfig, ldapQuery, searchFilter, attributesToReturn, ldapPaging, searchScope);
+        } finally {
+            if (ldapPaging == null || ldapPaging.getLdapContext() != ldapContext) {
+                closeLdapContextQuietly(ldapContext);
+            }
         }
         return ldapObjects;
     }
@@ -878,6 +905,10 @@ public class LdapConnector {
                     String.format("Problem querying directory %s for query %s.", ldapDirectoryConfig.getFullUrl(), ldapQuery),
                     ne, BaseException.ExceptionType.ProblemQueryingDirectory, null,
                     ldapQuery, ldapDirectoryConfig.getFullUrl(), ne.getLocalizedMessage());
+        } finally {
+            if (ldapPaging == null || ldapPaging.getLdapContext() != ldapContext) {
+                closeLdapContextQuietly(ldapContext);
+            }
         }
 
         return ldapObjects;
@@ -928,6 +959,17 @@ public class LdapConnector {
             ldapContext = factoryHelper.getLdapContext(ldapDirectoryConfig);
         }
         return ldapContext;
+    }
+
+    private static void closeLdapContextQuietly(@Nullable LdapContext ldapContext) {
+        if (ldapContext == null) {
+            return;
+        }
+        try {
+            ldapContext.close();
+        } catch (NamingException e) {
+            logger.warn("Problem closing the ldap context", e);
+        }
     }
 
     /**
@@ -1170,14 +1212,14 @@ public class LdapConnector {
             // objects. Each check overwrites the shared range state, so pageSize is re-read after
             // each one.
             int pageSize = MAX_NUMBER_OF_ATTRIBUTE_VALUES;
-            if (isAttributePaged(attributes, LdapQueryType.POOL.getObjectClass(), ldapDirectoryConfig.getMembershipAttribute(), MAX_NUMBER_OF_ATTRIBUTE_VALUES)) {
-                pageSize = MAX_RANGE_CUSTOMIZED_IN_AD ? MAX_RANGE_OF_ATTRIBUTE_VALUES_CONFIGURED_IN_AD : MAX_NUMBER_OF_ATTRIBUTE_VALUES;
+            pageSize = getPagedAttributePageSize(attributes, LdapQueryType.POOL.getObjectClass(), ldapDirectoryConfig.getMembershipAttribute());
+            if (pageSize > 0) {
                 populatePagedAttributes(result.getNameInNamespace(),
                         ldapDirectoryConfig.getMembershipAttribute(), pageSize - 1,
                         ldapContext, attributes);
             }
-            if (isAttributePaged(attributes, LdapQueryType.GROUP.getObjectClass(), ldapDirectoryConfig.getMembershipAttribute(), MAX_NUMBER_OF_ATTRIBUTE_VALUES)) {
-                pageSize = MAX_RANGE_CUSTOMIZED_IN_AD ? MAX_RANGE_OF_ATTRIBUTE_VALUES_CONFIGURED_IN_AD : MAX_NUMBER_OF_ATTRIBUTE_VALUES;
+            pageSize = getPagedAttributePageSize(attributes, LdapQueryType.GROUP.getObjectClass(), ldapDirectoryConfig.getMembershipAttribute());
+            if (pageSize > 0) {
                 populatePagedAttributes(result.getNameInNamespace(),
                         ldapDirectoryConfig.getMembershipAttribute(), pageSize - 1,
                         ldapContext, attributes);
@@ -1554,6 +1596,9 @@ public class LdapConnector {
                 String objClassName = classes.remove();
                 Attributes attrs = schema.getAttributes("ClassDefinition/" + objClassName);
                 Attribute attribute = attrs.get("sup");
+                if (attribute == null) {
+                    continue;
+                }
                 for (int i = 0; i < attribute.size(); i++) {
                     String attrValue = String.valueOf(attribute.get(i));
 
