@@ -2,6 +2,8 @@ package com.vmware.horizon.directory.ldap;
 
 import com.vmware.horizon.dirsync.model.CanonicalObject;
 
+import java.util.Objects;
+
 import javax.naming.ldap.LdapName;
 
 import org.apache.commons.lang3.builder.HashCodeBuilder;
@@ -143,13 +145,13 @@ public class LdapCrossRef extends LdapObject {
 
         LdapCrossRef crossRefObj = (LdapCrossRef) obj;
 
-        if (this.host.equals(crossRefObj.getHost())
+        if (Objects.equals(this.host, crossRefObj.getHost())
                 &&
-                this.port.equals(crossRefObj.getPort())
+                Objects.equals(this.port, crossRefObj.getPort())
                 &&
-                this.rootDomainController.equals(crossRefObj.getRootDomainController())
+                Objects.equals(this.rootDomainController, crossRefObj.getRootDomainController())
                 &&
-                this.forestDn.equals(crossRefObj.getForestDn())
+                Objects.equals(this.forestDn, crossRefObj.getForestDn())
                 &&
                 this.isResolved == crossRefObj.isResolved) {
             return true;
@@ -166,7 +168,7 @@ public class LdapCrossRef extends LdapObject {
         hashCodeBuilder.append(this.rootDomainController);
 
         if (this.forestDn != null) {
-            hashCodeBuilder.append(this.forestDn.toString());
+            hashCodeBuilder.append(this.forestDn);
         }
 
         if (this.port != null) {
