@@ -8,7 +8,7 @@ public class LdapCrossRefHostComparator implements Comparator<LdapCrossRef> {
     public int compare(LdapCrossRef crossRefA, LdapCrossRef crossRefB) {
         // Null refs and refs with a null host sort first. Otherwise hosts compare
         // case-sensitively.
-        if(crossRefA == null && crossRefB == null) {
+        if((crossRefA == null || crossRefA.getHost() == null) && (crossRefB == null || crossRefB.getHost() == null)) {
             return 0;
         }
         if(crossRefA == null || crossRefA.getHost() == null) {
