@@ -24,6 +24,9 @@ public final class LdapGroup extends LdapObject {
       // Copies the member set so that adding or removing members on the clone leaves this group's
       // set unchanged. A null member set makes this copy throw NullPointerException.
       clone.setMember(new HashSet<String>(getMember()));
+      if (getMemberOf() != null) {
+         clone.setMemberOf(new HashSet<String>(getMemberOf()));
+      }
       return clone;
    }
 
