@@ -18,11 +18,13 @@ public final class LdapPool extends LdapObject {
     */
    @Override
    public LdapPool clone() {
-      // member has no initial value in this class, so this copy throws NullPointerException unless
-      // setMember was called first.
+      // member has no initial value in this class, so it is copied only when setMember was called
+      // first.
       LdapPool clone = (LdapPool) super.clone();
       // Copying the set keeps membership changes on the clone separate from this pool.
-      clone.setMember(new HashSet<String>(getMember()));
+      if (getMember() != null) {
+         clone.setMember(new HashSet<String>(getMember()));
+      }
       return clone;
    }
 
