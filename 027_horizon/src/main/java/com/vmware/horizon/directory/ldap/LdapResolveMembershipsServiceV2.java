@@ -336,7 +336,7 @@ public class LdapResolveMembershipsServiceV2 {
                 nodes = directParentNodes.get(dn);
             }
             if (parents == null) {
-                parents = nodes;
+                parents = nodes == null ? null : Sets.newHashSet(nodes);
             } else {
                 if (nodes != null) {
                     parents.addAll(nodes);
@@ -401,6 +401,8 @@ public class LdapResolveMembershipsServiceV2 {
                 if (cause != null && cause instanceof DirectoryServiceException) {
                     throw (DirectoryServiceException) cause;
                 }
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("Interrupted while waiting for a request permit", e);
             }
         }
         // Results are collected only after every batch has been submitted, so batches run
