@@ -29,6 +29,7 @@ public class LdapRootDSEService {
          throws RootDSEException {
       RootDSE result = null;
       LdapContext context = null;
+      NamingEnumeration<SearchResult> answer = null;
       try {
          // The root DSE is the entry with an empty DN, so the base DN is cleared before
          // connecting. This overwrites the caller's config object, which keeps the empty base DN
@@ -36,14 +37,15 @@ public class LdapRootDSEService {
          ldapDirectoryConfig.setBaseDN("");
          context = ldapConnector.createLdapContext(ldapDirectoryConfig);
          String filter = "(objectclass=*)";
-         String returnAttrs[] = { RootDSE.OPEN_LDAP_NAMING_CONTEXT, RootDSE.OPEN_LDAP_CONFIGURATION_NAMING_CONTEXT };
-         // For OpenLDAP the two root DSE attributes are requested by name, because operational
+         String returnAttrs[] = { RootDSE.OPEN_LDAP_NAMING_CONTEXT, RootDSE.OPEN_LDAP_CONFIGURATION_NAMING_CONTEXT,
+               RootDSE.DEFAULT_NAMING_CONTEXT };
+         // For OpenLDAP the three root DSE attributes are requested by name, because operational
          // attributes are not returned unless asked for.
          SearchControls controls = ldapDirectoryConfig.getType() == Type.OpenLDAP ?
               new SearchControls(SearchControls.OBJECT_SCOPE, 0, 0, returnAttrs, false, false) : new SearchControls();
          // Object scope reads only the base entry itself, for both server types.
          controls.setSearchScope(SearchControls.OBJECT_SCOPE);
-         NamingEnumeration<SearchResult> answer = context.search(ldapDirectoryConfig.getBaseDN(), filter, controls);
+         answer = context.search(ldapDirectoryConfig.getBaseDN(), filter, controls);
          while (answer.hasMoreElements()) {
             SearchResult sr = answer.next();
             Attributes attrs = sr.getAttributes();
@@ -71,6 +73,9 @@ public class LdapRootDSEService {
          // If close fails, its RootDSEException replaces any exception already leaving the try
          // block.
          try {
+            if (answer != null) {
+               answer.close();
+            }
             if (context != null) {
                context.close();
                TLSConnectionLogHelper.logTLSConnection(TLSConnectionLogHelper.ActionType.TLS_CONNECTION_DROPPED,
