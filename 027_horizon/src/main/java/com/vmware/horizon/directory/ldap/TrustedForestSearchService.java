@@ -262,10 +262,9 @@ public class TrustedForestSearchService {
                     );
                 }
 
-                // Exactly one DomainSaveStatus is added per input. On InterruptedException or
-                // ExecutionException the added status has neither name nor success set, and the
-                // summary's success flag is left as it was; only an unresolved result sets it
-                // false.
+                // Exactly one DomainSaveStatus is added per input. An unresolved result, an
+                // InterruptedException or an ExecutionException marks both the added status and
+                // the summary as failed.
                 for( Pair<Future<LdapCrossRef>, String> future : futureList) {
                     DomainSaveStatus domainSaveStatus = new DomainSaveStatus();
                     LdapCrossRef inLdapCrossRef = null;
@@ -286,6 +285,9 @@ public class TrustedForestSearchService {
 
                     } catch (InterruptedException | ExecutionException e) {
                         logger.error("Exception while getting host and port for cross ref object for -  " + future.getSecond(), e);
+                        domainSaveStatusSummary.setSuccess(false);
+                        domainSaveStatus.setSuccess(false);
+                        domainSaveStatus.setDomainName(future.getSecond());
                     }
                     domainSaveStatusSummary.getDomainSaveStatusList().add(domainSaveStatus);
                 }
@@ -474,6 +476,9 @@ public class TrustedForestSearchService {
 
         // Recursion stops on an empty group set as well as when no unseen member remains.
         if (subject != null && !CollectionUtils.isEmpty(ldapGroupNodes)) {
+            final String originalBaseDN = ldapDirectory.getBaseDN();
+            final String originalHost = ldapDirectory.getHost();
+            final Integer originalPort = ldapDirectory.getPort();
             try {
 
                 Set<String> ldapGroupDNs = Sets.newHashSet();
@@ -518,9 +523,8 @@ public class TrustedForestSearchService {
 
                     String domain = ldapCrossRef.getHost();
                     String dn = LdapNameUtil.getDnFromHost(domain);
-                    // The shared config is changed in place and not restored. After the loop it
-                    // points at the base DN, KDC host and port of the last domain processed, and
-                    // later batches and callers reuse this same object.
+                    // The shared config is changed in place for each domain and restored to its
+                    // base DN, host and port on entry once this level finishes.
                     ldapDirectory.setBaseDN(dn);
                     ldapDirectory.setHost(ldapCrossRef.getKdc());
                     ldapDirectory.setPort(ldapCrossRef.getPort());
@@ -555,6 +559,10 @@ public class TrustedForestSearchService {
                 // Any failure ends this level and all deeper levels. Users already added to the
                 // list are kept.
                 logger.error("FSP fetch: Error during fetch FSP users ", e);
+            } finally {
+                ldapDirectory.setBaseDN(originalBaseDN);
+                ldapDirectory.setHost(originalHost);
+                ldapDirectory.setPort(originalPort);
             }
         } else {
             // There is no ldap group object left to query
@@ -756,11 +764,11 @@ public class TrustedForestSearchService {
                     if(existingParents != null) {
                         // A user reached through several FSPs or groups accumulates the union of
                         // all their parent nodes.
-                        existingParents.addAll(parentNodes);
+                        parentGroupsByDNs.put(user.getDistinguishedName(), Sets.newHashSet(Sets.union(existingParents, parentNodes)));
                     } else {
-                        // The caller's parentNodes set itself is stored, not a copy. A later
-                        // addAll for this user in the branch above therefore also adds to that
-                        // parentNodes set, and to every other user entry that shares it.
+                        // The caller's parentNodes set itself is stored, not a copy. The branch
+                        // above stores a new set for this user instead of adding to it, so the
+                        // shared parentNodes set is not changed here.
                         parentGroupsByDNs.put(user.getDistinguishedName(), parentNodes);
                     }
 
