@@ -164,7 +164,7 @@ public class KerberosConnectServiceWithOptimizedKDCLookup extends KerberosConnec
             // Every login failure that is not a Kerberos protocol error ends here, whether or not
             // a socket cause was found.
             throw new KerberosConnectionException(
-                    "All KDCs failed to respond ",new IOException(),
+                    "All KDCs failed to respond ",new IOException(e.getMessage(), e),
                     BaseException.ExceptionType.AllDomainControllersFailedError);
         }
         return subject;
