@@ -19,14 +19,24 @@ import javax.net.ssl.TrustManager;
 public final class LdapSSLSocketFactory extends SocketFactory
 {
    /**
-    * This factory is shared by all instances and replaced on every setTrustedCerts call. It is
+    * This factory is the shared fallback, replaced on every setTrustedCerts call. It is
     * null until the first call, so setTrustedCerts must run before JNDI opens a socket.
     */
    private static SocketFactory blindFactory = null;
 
    /**
+    * The factory set by setTrustedCerts on the current thread.
+    */
+   private static final ThreadLocal<SocketFactory> threadFactory = new ThreadLocal<SocketFactory>();
+
+   /**
+    * The factory this instance delegates to, chosen when the instance is created.
+    */
+   private final SocketFactory factory = threadFactory.get() != null ? threadFactory.get() : blindFactory;
+
+   /**
     * JNDI calls this static method, found through the configured class name, to obtain the
-    * factory. Each instance delegates to whichever shared factory is current.
+    * factory. Each instance delegates to the factory set on the calling thread, or else the shared one.
     */
    public static SocketFactory getDefault()
    {
@@ -37,28 +47,28 @@ public final class LdapSSLSocketFactory extends SocketFactory
    public Socket createSocket(String host, int port)
       throws IOException
    {
-      return blindFactory.createSocket(host, port);
+      return factory.createSocket(host, port);
    }
 
    @Override
    public Socket createSocket(InetAddress host, int port)
       throws IOException
    {
-      return blindFactory.createSocket(host, port);
+      return factory.createSocket(host, port);
    }
 
    @Override
    public Socket createSocket(String host, int port, InetAddress localHost, int localPort)
       throws IOException
    {
-      return blindFactory.createSocket(host, port, localHost, localPort);
+      return factory.createSocket(host, port, localHost, localPort);
    }
 
    @Override
    public Socket createSocket(InetAddress host, int port, InetAddress localHost, int localPort)
       throws IOException
    {
-      return blindFactory.createSocket(host, port, localHost, localPort);
+      return factory.createSocket(host, port, localHost, localPort);
    }
 
    public static void setTrustedCerts(final X509Certificate[] trustedCerts)
@@ -69,6 +79,8 @@ public final class LdapSSLSocketFactory extends SocketFactory
       TrustManager[] trustManagers = new TrustManager[] { new ExplicitX509TrustManager(trustedCerts) };
       SSLContext sc = SSLContext.getInstance("TLS");
       sc.init(null, trustManagers, SecureRandomUtils.getSecureRandomInstance());
-      blindFactory = sc.getSocketFactory();
+      SocketFactory created = sc.getSocketFactory();
+      threadFactory.set(created);
+      blindFactory = created;
    }
 }
