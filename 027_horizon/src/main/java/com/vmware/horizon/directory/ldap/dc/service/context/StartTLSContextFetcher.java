@@ -45,7 +45,7 @@ public class StartTLSContextFetcher extends SecureSocketProvider implements JNDI
 
         resetKrbConfig(ldapDirectoryConfig);
 
-        LdapContext ldapContext;
+        LdapContext ldapContext = null;
         try {
             // We need to make a non secure connection and start secure channel over the same connection.
             ldapContext = new InitialLdapContext(env, null); // NOSONAR
@@ -54,6 +54,13 @@ public class StartTLSContextFetcher extends SecureSocketProvider implements JNDI
             addSecureConnectionParams(ldapDirectoryConfig, env);
             extendToSecureMode(ldapDirectoryConfig, env, ldapContext);
         } catch (NamingException | IOException e) {
+            if (ldapContext != null) {
+                try {
+                    ldapContext.close();
+                } catch (NamingException ignored) {
+                    // the original failure is reported below
+                }
+            }
             // handleLdapExceptions is expected to throw the typed directory exceptions. If it
             // returns, the failure is reported as a generic DirectoryServiceException.
             handleLdapExceptions(e, ldapDirectoryConfig);
