@@ -61,6 +61,18 @@ class SyncedRecordsTest {
     }
 
     @Test
+    void latestTimestampLeavesOutDeletionsOfOtherTypes() throws Exception {
+        SynchableTimestampedDataServiceImpl<Role> roles =
+                new SynchableTimestampedDataServiceImpl<>(Role.class, "idOrganization", sessionFactory, 0L);
+        int org = (int) (System.nanoTime() & 0x3fffffff);
+        tx(sessionFactory, () -> roles.add(new Role(org, "newest", "", null)));
+        // a user role is deleted after the newest change of a role
+        DeletedObjectInt userRoleGone = new DeletedObjectInt(SyncableObjectTypes.userRole, 1, HibernateHelper.createUniqueTimestamp1());
+        tx(sessionFactory, () -> sessionFactory.getCurrentSession().save(userRoleGone));
+        assertTrue(tx(sessionFactory, () -> roles.getLatestTimestamp()) < HibernateHelper.timestampToNanos(userRoleGone.getDeletedTime()));
+    }
+
+    @Test
     void cacheConfigurationsAreReadFromTheStore() throws Exception {
         String name = "cache-" + UUID.randomUUID();
         try (Connection c = PostgresDatastore.connect(); Statement st = c.createStatement()) {

@@ -143,13 +143,16 @@ public class SyncOperations<RECORD extends TimeStampedRecordBase, ID>
     {
         String changedObjectQuery =
                 "SELECT O.timestamp FROM " + targetClass.getName() + " O ORDER BY O.timestamp DESC";
-        String deletedObjectQuery = "SELECT DO.deletedTime FROM DeletedObjectInt DO ORDER BY DO.deletedTime DESC";
+        String deletedObjectQuery =
+                "SELECT DO.deletedTime FROM DeletedObjectInt DO WHERE DO.deletedType = :type ORDER BY DO.deletedTime DESC";
 
         // Only the first row of each descending query is fetched, which is the newest timestamp.
         PagingInfo pi = new PagingInfo(0, 1);
 
         List<Timestamp> changedObjects = ops.loadListByStar(changedObjectQuery, QueryParam.NONE, null, pi);
-        List<Timestamp> deletedObjects = ops.loadListByStar(deletedObjectQuery, QueryParam.NONE, null, pi);
+        List<Timestamp> deletedObjects =
+                ops.loadListByStar(deletedObjectQuery, new QueryParam[] { new QueryParam("type", deletedObjectType) },
+                                   null, pi);
 
         // An empty table counts as the epoch, so with no rows at all the result is the nanosecond
         // value of Timestamp(0).
