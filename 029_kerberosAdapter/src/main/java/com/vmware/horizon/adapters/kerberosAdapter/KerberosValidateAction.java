@@ -34,19 +34,22 @@ public class KerberosValidateAction implements PrivilegedExceptionAction<Kerbero
         GSSName gssName = null;
         // A null credential makes JGSS use the default acceptor credential.
         GSSContext context = gssManager.createContext((GSSCredential) null);
-        kerberosTicket = tweakJdkRegression(kerberosTicket);
-        byte[] token = context.acceptSecContext(kerberosTicket, 0, kerberosTicket.length);
+        try {
+            kerberosTicket = tweakJdkRegression(kerberosTicket);
+            byte[] token = context.acceptSecContext(kerberosTicket, 0, kerberosTicket.length);
 
-        // When more round trips are needed, the reply token goes back to the caller inside
-        // ContinueNeededException.
-        if (!context.isEstablished()) {
-            throw new ContinueNeededException(token);
+            // When more round trips are needed, the reply token goes back to the caller inside
+            // ContinueNeededException.
+            if (!context.isEstablished()) {
+                throw new ContinueNeededException(token);
+            }
+            gssName = context.getSrcName();
+            if (gssName == null) {
+                throw new Exception("GSSContext name of the context initiator is null");
+            }
+        } finally {
+            context.dispose();
         }
-        gssName = context.getSrcName();
-        if (gssName == null) {
-            throw new Exception("GSSContext name of the context initiator is null");
-        }
-        context.dispose();
         return new KerberosTicketValidation(gssName.toString());
     }
 
