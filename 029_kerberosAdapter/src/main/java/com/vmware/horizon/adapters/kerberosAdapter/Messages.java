@@ -86,8 +86,8 @@ public class Messages {
             String valueToChangeEncoding = MessageFormat.format(
                     resourceStringFromBundle, params);
 
-            // 3- Re-decode the formatted value's default-charset bytes as UTF-8.
-            return new String(valueToChangeEncoding.getBytes(),UTF_ENCODING);
+            // 3- Return the formatted value, which is already decoded.
+            return valueToChangeEncoding;
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException("Encoding not supported", e);
         }
