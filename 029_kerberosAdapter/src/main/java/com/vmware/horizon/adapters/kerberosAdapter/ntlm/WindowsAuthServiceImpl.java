@@ -60,6 +60,9 @@ public class WindowsAuthServiceImpl implements WindowsAuthService {
 		try {
 			NegotiationResult result = negotiationContext.negotiate(ticket);
 			NegotiationResult.UserId userId = result.getAuthenticatedUser();
+			if (userId == null) {
+				throw new NegotiationException("Negotiation completed without an authenticated user");
+			}
 			clearSessionData(session, negotiationContext);
 			logger.info("Authenticated username: " + userId.getUsername());
 			return userId;
