@@ -135,6 +135,10 @@ public class RADIUSClient {
         return getBytes(secret);
     }
 
+    public void close() {
+        client.close();
+    }
+
     private void addAll(RadiusPacket packet, AttributeList attributes, int skipType) {
         if (dictionary != null) {
             packet.setDictionary(dictionary);

@@ -434,6 +434,8 @@ public class RadiusClientImpl
             AttributeList alist = makingAttributeList(serverConfig, action, username, sessionId, connectionTime);
             RADIUSClient client = createClient(serverConfig, serverConfig.getAccountingPort());
 
+            try
+            {
             int attemptNum = 0;
             boolean gotResponse = false;
             int result = 0;
@@ -467,6 +469,11 @@ public class RadiusClientImpl
             }
 
             return buildAccountingResponse(action, username, attemptNum, gotResponse, result);
+            }
+            finally
+            {
+                client.close();
+            }
     }
 
     private AttributeList makingAttributeList(RadiusServerConfig serverConfig,  RadiusAccountingAction action,
