@@ -106,14 +106,14 @@ public class RadiusServerServicesManagerImpl implements RadiusServerServices {
             Map<String, String> inputParameters, String pCode, byte[] stateId, RadiusAuthSessionState radiusAuthSessionState)
             throws RadiusException {
 
+        RadiusServerConfig serverConfigToUseForLogin = getActiveServerConfigToUseForLogin();
         String userName = getRealmUsername(inputParameters.get("username"),
-                getActiveServerConfigToUseForLogin());
+                serverConfigToUseForLogin);
 
         logger.debug("Attempting creating client for authentication for userName-" + userName);
 
         RadiusClientImpl myClient = getNewRadiusClient();
         RADIUSClient radiusServerClient = null;
-        RadiusServerConfig serverConfigToUseForLogin = getActiveServerConfigToUseForLogin();
         logger.debug("Auth port - " + serverConfigToUseForLogin.getAuthenticationPort() + ", server type-"
                 + serverConfigToUseForLogin.getServerType() + ", host name-" + serverConfigToUseForLogin.getHostname());
         try {
@@ -190,7 +190,11 @@ public class RadiusServerServicesManagerImpl implements RadiusServerServices {
                 "In switchActiveServerConfiguration.Failed server is - " + serverConfigFailedCurrent.getServerType());
         boolean switched = false;
         synchronized (myGuardLock) {
-            if (serverConfigFailedCurrent.getServerType() == RadiusServerType.PRIMARY) {
+            RadiusServerConfig active = this.activeServerConfigToUseForLogin;
+            if (active != null && active.getServerType() != serverConfigFailedCurrent.getServerType()) {
+                // Another login already moved off the failed server; keep that choice.
+                switched = true;
+            } else if (serverConfigFailedCurrent.getServerType() == RadiusServerType.PRIMARY) {
                 // An absent or non-"true" enabledAux leaves the primary active and returns false.
                 if (Boolean.valueOf(
                         radiusServerConfigurationByAdmin.get("enabledAux"))) {
