@@ -60,7 +60,7 @@ public class Messages {
 			// Formatting runs on the decoded pattern, so {0}-style placeholders are filled in the
 			// final text. A literal single quote in the pattern must be written twice.
 			valueToChangeEncoding = MessageFormat.format(resourceStringFromBundle, args);
-			return new String(valueToChangeEncoding.getBytes(), UTF_ENCODING);
+			return valueToChangeEncoding;
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException("Encoding not supported", e);
 		}
