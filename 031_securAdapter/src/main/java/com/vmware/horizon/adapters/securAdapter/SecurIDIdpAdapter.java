@@ -192,15 +192,17 @@ public class SecurIDIdpAdapter extends IdpAdapter {
                 imageName,
                 this.getClass().getClassLoader()
         );
-        InputStream inputStream = imageResource.getInputStream();
-        if (inputStream.available() > MAX_IMAGE_SIZE) {
-            logger.error("Image file exceeds maximum size of 4 MB " + imageName);
-            throw new AuthAdapterConfigException(this.messages.getString("error.invalidImageSize"));
-        }
-        BufferedImage img = ImageIO.read(inputStream);
-        if (img == null) {
-            logger.error("Invalid image file provided " + imageName);
-            throw new AuthAdapterConfigException(this.messages.getString("error.invalidImage", imageName));
+        BufferedImage img;
+        try (InputStream inputStream = imageResource.getInputStream()) {
+            if (inputStream.available() > MAX_IMAGE_SIZE) {
+                logger.error("Image file exceeds maximum size of 4 MB " + imageName);
+                throw new AuthAdapterConfigException(this.messages.getString("error.invalidImageSize"));
+            }
+            img = ImageIO.read(inputStream);
+            if (img == null) {
+                logger.error("Invalid image file provided " + imageName);
+                throw new AuthAdapterConfigException(this.messages.getString("error.invalidImage", imageName));
+            }
         }
 
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
