@@ -223,13 +223,15 @@ public class SecurIDService implements ISecurIDService {
     @Override
     public void clearNodeSecret(@Nonnull String tenantId) throws SecurIDException {
         try {
-            // Requires securIdSessionFactory to exist already, from configure or processAuth.
+            // Shuts down any existing securIdSessionFactory and builds a new one.
             String nodeSecretFile = Utils.buildTenantConfigFilePath(tenantId, SDK_NODE_SECRET_FILENAME);
             String sdkPropertiesFile = Utils.buildTenantConfigFilePath(tenantId, SDK_PROPERTIES_FILENAME);
             // The secret file is deleted before the factory is rebuilt, so the new factory starts
             // from the same properties file with no node secret on disk.
             FileHelper.deleteFileIfExists(nodeSecretFile);
-            securIdSessionFactory.shutdown();
+            if (null != securIdSessionFactory) {
+                securIdSessionFactory.shutdown();
+            }
             securIdSessionFactory = AuthSessionFactory.getInstance(sdkPropertiesFile);
         }
 
@@ -309,7 +311,7 @@ public class SecurIDService implements ISecurIDService {
     public InetAddress getFirstServer() throws SecurIDException {
         // serverInfo is assigned only in configure, so null means configure never reached the
         // server status query.
-        if (null == serverInfo) {
+        if (null == serverInfo || 0 == serverInfo.length) {
             logger.error("SecurIDService not configured. ");
             throw new SecurIDException("SecurIDService not configured");
         }
@@ -410,6 +412,7 @@ public class SecurIDService implements ISecurIDService {
             // cached.
             if (0 != authStatus) {
                 // failed to lock
+                closeSession(session);
                 return new SecurIDResult(SecurIDResult.Code.FAIL,
                                          "Authentication error: Failed to aquire session lock for user, status code is " +
                                          authStatus);
@@ -446,11 +449,13 @@ public class SecurIDService implements ISecurIDService {
 
         else if (0 == authStatus){
             // success
+            closeSession(session);
             return new SecurIDResult(SecurIDResult.Code.SUCCESS, "");
         }
 
         else {
             // failed authentication
+            closeSession(session);
             return new SecurIDResult(SecurIDResult.Code.FAIL, "Authentication error");
         }
     }
@@ -505,6 +510,7 @@ public class SecurIDService implements ISecurIDService {
                 // The system PIN is set right away and returned in the DISPLAY_PIN message so it
                 // can be shown. The session is not cached, so the next code starts a new login.
                 SecurIDResult result = processSetPIN(systemGeneratedPIN, session);
+                closeSession(session);
                 if (SecurIDResult.Code.SET_PIN_SUCCESS == result.getCode()) {
                     return new SecurIDResult(SecurIDResult.Code.DISPLAY_PIN, systemGeneratedPIN);
                 }
@@ -520,11 +526,12 @@ public class SecurIDService implements ISecurIDService {
                 pinCriteria.setMinLength(pinData.getMinPinLength());
                 pinCriteria.setMaxLength(pinData.getMaxPinLength());
                 pinCriteria.setAlphaNumerical(pinData.isAlphanumeric());
-                pinCriteria.setDefaultPin(generatePin(session.getPinData()));
+                String defaultPin = generatePin(session.getPinData());
+                pinCriteria.setDefaultPin(defaultPin);
 
                 // Get the PIN to be collected from user
                 SecurIDResult result = new SecurIDResult(SecurIDResult.Code.COLLECT_PIN,
-                                                               generatePin(session.getPinData()),
+                                                               defaultPin,
                                                                pinCriteria);
 
                 // store session in cache, user should complete set PIN request
@@ -550,6 +557,7 @@ public class SecurIDService implements ISecurIDService {
 
             default: {
                 // unknown PIN mode
+                closeSession(session);
                 return new SecurIDResult(SecurIDResult.Code.FAIL, "Failed to process authentication, invalid PIN mode");
             }
         }
@@ -621,6 +629,15 @@ public class SecurIDService implements ISecurIDService {
         userSessionCache.closeAuthSession(tenantId, username);
     }
 
+    private void closeSession(AuthSession session) {
+        try {
+            session.close();
+        }
+        catch (AuthAgentException e) {
+            logger.error("Failed to close the SecurID session.", e);
+        }
+    }
+
     /**
      * Generate a PIN based on the PIN criteria if needed
      * @param pinData
@@ -667,6 +684,7 @@ public class SecurIDService implements ISecurIDService {
                 logger.error("Failed to create a session using RSA Auth SDK.");
                 throw new SecurIDException("Failed to setup RSA Auth SDK");
             }
+            closeSession(authSession);
         }
 
         catch (AuthAgentException e) {
