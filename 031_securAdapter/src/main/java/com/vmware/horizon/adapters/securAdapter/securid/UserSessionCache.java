@@ -181,6 +181,14 @@ public class UserSessionCache {
                             if (entry.getValue().getCreatedTime()
                                     + SESSION_MAX_AGE_IN_MS < System
                                     .currentTimeMillis()) {
+                                if (null != entry.getValue().getAuthSession()) {
+                                    try {
+                                        entry.getValue().getAuthSession().close();
+                                    } catch (AuthAgentException e) {
+                                        logger.warn("Failed to close RSA SecurID session for user "
+                                                + entry.getKey());
+                                    }
+                                }
                                 // Entries are removed through the iterator so the loop does not
                                 // throw ConcurrentModificationException.
                                 it.remove();
@@ -206,7 +214,7 @@ public class UserSessionCache {
         SecurIDUserSession session = get(tenantId, username);
 
         synchronized (userSessionByUsername) {
-            if (null != session) {
+            if (null != session && null != session.getAuthSession()) {
                 try {
                     session.getAuthSession().close();
                 } catch (AuthAgentException e) {
