@@ -24,8 +24,8 @@ public class IPAddressValidator {
             return inetAddressValidator.isValidInet4Address(ipAddress);
         }
         else if (address instanceof Inet6Address) {
-
-            return isValidIPV6Address(ipAddress);
+            // An IPv6 literal always contains ':', a host name never does.
+            return ipAddress.contains(":") && isValidIPV6Address(ipAddress);
         }
         else {
             return false;
