@@ -158,7 +158,8 @@ public class WorkspacePreAuthFilter extends AbstractPreAuthenticatedProcessingFi
 
         preAuthAttrName = (String)httpServletRequest.getSession().getAttribute(preAuthAttribute);
         if (preAuthAttrName != null) {
-            httpServletRequest.getSession().removeAttribute(preAuthAttrName);
+            httpServletRequest.getServletContext().removeAttribute(preAuthAttrName);
+            xcontext.removeAttribute(preAuthAttrName);
         }
 
         // remove attributes from session
