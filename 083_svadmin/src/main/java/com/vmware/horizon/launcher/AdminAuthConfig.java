@@ -61,8 +61,9 @@ public class AdminAuthConfig {
     }
 
     /**
-     * Both providers hand back the request's authentication as it came, not marked authenticated, so
-     * the access check is the interceptor's "fully authenticated" (not anonymous), as the code was written for.
+     * The suite-token provider hands back the request's authentication as it came, not marked
+     * authenticated, so the interceptor checks it again; the password provider hands back an
+     * authenticated token. The access check is the interceptor's "fully authenticated" (not anonymous).
      */
     @Bean
     public FilterChainProxy springSecurityFilterChain(WorkspaceAdminSSOFilter ssoFilter, WorkspacePreAuthFilter preAuthFilter,

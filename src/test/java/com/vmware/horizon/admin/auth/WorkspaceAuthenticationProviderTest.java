@@ -3,7 +3,6 @@ package com.vmware.horizon.admin.auth;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,6 +18,7 @@ import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.authentication.LockedException;
 import org.springframework.security.authentication.TestingAuthenticationToken;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.Authentication;
 
 class WorkspaceAuthenticationProviderTest {
 
@@ -38,7 +38,9 @@ class WorkspaceAuthenticationProviderTest {
             provider.setPassword("N3w-admin-pass");
             assertTrue(provider.isPasswordSet());
             UsernamePasswordAuthenticationToken good = new UsernamePasswordAuthenticationToken("admin", "N3w-admin-pass");
-            assertSame(good, provider.authenticate(good));
+            Authentication done = provider.authenticate(good);
+            assertTrue(done.isAuthenticated());
+            assertEquals("admin", done.getPrincipal());
             assertNull(provider.authenticate(new TestingAuthenticationToken("admin", null)));
 
             // Default policy: the third failure locks the account, and then even the right

@@ -27,6 +27,7 @@ import org.springframework.security.authentication.AuthenticationProvider;
 import org.springframework.security.authentication.AuthenticationServiceException;
 import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.authentication.LockedException;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.AuthenticationException;
 
@@ -140,7 +141,7 @@ public class WorkspaceAuthenticationProvider implements AuthenticationProvider {
         if (credentials != null && credentials instanceof String) {
             String submittedPassword = (String) credentials;
             try {
-                // SUCCESS falls through and returns the same authentication object.
+                // SUCCESS falls through and returns an authenticated token for the same principal.
                 switch (authenticatePassword(submittedPassword)) {
                     case INVALID_PASSWORD:
                         throw new BadCredentialsException("Invalid credentials");
@@ -158,7 +159,10 @@ public class WorkspaceAuthenticationProvider implements AuthenticationProvider {
             // every type.
             return null;
         }
-        return authentication;
+        UsernamePasswordAuthenticationToken result = new UsernamePasswordAuthenticationToken(
+                authentication.getPrincipal(), authentication.getCredentials(), authentication.getAuthorities());
+        result.setDetails(authentication.getDetails());
+        return result;
     }
 
     private void watchPasswordFile() throws IOException{
@@ -206,7 +210,7 @@ public class WorkspaceAuthenticationProvider implements AuthenticationProvider {
                         // for 300000 ms. The counter restarts at 0 for after the lockout.
                         if (attemptCount >= passwordInfo.getMaxAttemptCount()) {
                             authResult = AuthResult.ACCOUNT_LOCKED;
-                            nextAllowedAttempt = System.currentTimeMillis() + (passwordInfo.getAttemptDelay() * 1000);
+                            nextAllowedAttempt = System.currentTimeMillis() + (passwordInfo.getAttemptDelay() * 1000L);
                             attemptCount = 0;
                         }
                     }
