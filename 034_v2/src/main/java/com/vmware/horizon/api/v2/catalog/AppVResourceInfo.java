@@ -66,9 +66,10 @@ public class AppVResourceInfo extends AuthInfo {
      * Clears first; a null argument leaves the list empty, never null.
      */
     public void setEntryPoints(List<AppVEntryPoint> entryPoints) {
+        List<AppVEntryPoint> source = entryPoints == null ? null : new ArrayList<AppVEntryPoint>(entryPoints);
         this.entryPoints.clear();
-        if (entryPoints != null) {
-            this.entryPoints.addAll(entryPoints);
+        if (source != null) {
+            this.entryPoints.addAll(source);
         }
     }
 
