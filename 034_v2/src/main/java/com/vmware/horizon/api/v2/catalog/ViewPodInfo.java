@@ -46,6 +46,9 @@ public class ViewPodInfo implements Comparable<ViewPodInfo>
    @Override
    public boolean equals(Object objectToCompare)
    {
+      if (!(objectToCompare instanceof ViewPodInfo)) {
+         return false;
+      }
       ViewPodInfo that = (ViewPodInfo) objectToCompare;
       // reflectionEquals compares every non-transient field. hashCode lists the two fields by
       // hand, so a new field must be added there too.
