@@ -67,7 +67,7 @@ public class ApplicationAttributeMap implements Cloneable {
         this.attributeMaps = (attributeMaps != null ? attributeMaps : Maps.<String,AttributeMap>newHashMap());
 
         this.metadata = metadata;
-        this.enabled = enabled;
+        this.enabled = (enabled != null ? enabled : Boolean.FALSE);
     }
 
     /**
