@@ -109,12 +109,17 @@ import org.hibernate.validator.constraints.NotBlank;
     }
 
     /**
-     * Compares the joined text farmName+farmVersion, not name then version. Name "A" with version
-     * "9" gives "A9", name "A1" with version "0" gives "A10", and "A9" sorts after "A10". A null
-     * field is appended as the text "null". A null argument throws NullPointerException.
+     * Compares farmName first and, when the names are equal, farmVersion. A null field is compared
+     * as the text "null". A null argument throws NullPointerException.
      */
     @Override
     public int compareTo(XenFarmConfiguration xenFarmConfigurationToCompare) {
+        int farmNameComparison = String.valueOf(this.farmName).compareTo(
+                String.valueOf(xenFarmConfigurationToCompare.getFarmName()));
+        if (farmNameComparison != 0) {
+            return farmNameComparison;
+        }
+
         StringBuilder xenFarmConfigurationToStringBuilder = new StringBuilder();
         xenFarmConfigurationToStringBuilder.append(this.farmName);
         xenFarmConfigurationToStringBuilder.append(this.farmVersion);
