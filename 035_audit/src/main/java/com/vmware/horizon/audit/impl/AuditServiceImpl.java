@@ -838,7 +838,7 @@ public class AuditServiceImpl implements AuditService {
    @Override
    public void auditPasswordUnlock(int organizationId, @Nonnull String tenantId, int userId, @Nonnull String userName,
                                    @Nullable String message) {
-      Action action = createAction(ActionType.PASSWORD_UNLOCK, message, FAILED);
+      Action action = createAction(ActionType.PASSWORD_UNLOCK, message, SUCCEEDED);
       action.setOrganizationId(organizationId);
       action.setTenantId(tenantId);
       action.setObjectId(String.valueOf(userId));
