@@ -51,6 +51,9 @@ public final class KerberosService implements IKerberosService {
 
         if (userName.contains(UPN_DELIMITER)) {
             String[] toks = userName.split(UPN_DELIMITER);
+            if (toks.length < 2) {
+                throw new LoginException("User name has no realm after " + UPN_DELIMITER);
+            }
             userName = toks[0].trim();
 
             // Compensate in case domain name is lower cased.
