@@ -101,4 +101,24 @@ class SamlA2Test {
         assertEquals("The SAML AuthnRequest is not signed",
                 assertThrows(SamlException.class, () -> saml.verifyHorizonAuthnRequest(request, sp)).getMessage());
     }
+
+    @Test
+    void redirectBindingAuthnRequestThatCompressesWellIsReadWhole() throws Exception {
+        StringBuilder refs = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            refs.append("<saml:AuthnContextClassRef>urn:oasis:names:tc:SAML:2.0:ac:classes:Password</saml:AuthnContextClassRef>");
+        }
+        String xml = "<samlp:AuthnRequest xmlns:samlp=\"urn:oasis:names:tc:SAML:2.0:protocol\" "
+                + "xmlns:saml=\"urn:oasis:names:tc:SAML:2.0:assertion\" ID=\"req-43\" Version=\"2.0\" "
+                + "IssueInstant=\"2024-01-01T00:00:00Z\" AssertionConsumerServiceURL=\"https://sp.test/acs\">"
+                + "<saml:Issuer>https://sp.test</saml:Issuer><samlp:RequestedAuthnContext>" + refs
+                + "</samlp:RequestedAuthnContext></samlp:AuthnRequest>";
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(deflated, new Deflater(Deflater.DEFLATED, true))) {
+            out.write(xml.getBytes(StandardCharsets.UTF_8));
+        }
+        String encoded = Base64.getEncoder().encodeToString(deflated.toByteArray());
+
+        assertEquals(xml, saml.getXmlStringFromBase64EncodedSaml(encoded));
+    }
 }

@@ -5,6 +5,7 @@ import com.vmware.horizon.authAdapter.SamlAttribute;
 import com.vmware.horizon.connector.utils.Messages;
 import com.vmware.horizon.saml.SamlBootstrap;
 
+import java.io.ByteArrayOutputStream;
 import java.security.KeyPair;
 import java.security.PublicKey;
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import org.apache.commons.codec.binary.Base64;
 import org.opensaml.core.xml.XMLObject;
 import org.opensaml.saml.saml2.core.AuthnContextClassRef;
 import org.opensaml.saml.saml2.core.AuthnRequest;
+import org.opensaml.saml.security.impl.SAMLSignatureProfileValidator;
 import org.opensaml.security.x509.BasicX509Credential;
 import org.opensaml.xmlsec.signature.Signature;
 import org.opensaml.xmlsec.signature.support.SignatureException;
@@ -295,16 +297,27 @@ public final class CertificateService implements SamlService {
         // The buffer is three times the decoded size, e.g. 400 decoded bytes give a 1200-byte
         // buffer.
         byte[] workingBuffer = new byte[deBase64Req.length * 3];
+        ByteArrayOutputStream inflated = new ByteArrayOutputStream();
         // The nowrap flag expects raw DEFLATE with no zlib header or checksum, as used by the HTTP
         // Redirect binding.
         Inflater decompresser = new Inflater(true);
-        decompresser.setInput(deBase64Req);
-        // Throws DataFormatException when the decoded bytes are not valid raw DEFLATE data.
-        decompresser.inflate(workingBuffer);
+        try {
+            decompresser.setInput(deBase64Req);
+            while (!decompresser.finished()) {
+                // Throws DataFormatException when the decoded bytes are not valid raw DEFLATE data.
+                int count = decompresser.inflate(workingBuffer);
+                if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    break;
+                }
+                inflated.write(workingBuffer, 0, count);
+            }
+        } finally {
+            decompresser.end();
+        }
 
-        String xmlSAMLRequest = new String(workingBuffer);
-        // Also strips the trailing zero bytes left in the unused part of the buffer, since trim
-        // removes every char at or below a space.
+        String xmlSAMLRequest = new String(inflated.toByteArray());
+        // Strips leading and trailing whitespace, since trim removes every char at or below a
+        // space.
         xmlSAMLRequest = xmlSAMLRequest.trim();
 
         return xmlSAMLRequest;
@@ -347,11 +360,12 @@ public final class CertificateService implements SamlService {
         }
         
         // Verify that the SP entity ID in the authnRequest matches the configured SP for Horizon
-        if (spMetaData.getEntityId().equalsIgnoreCase(authnRequest.getIssuer().getValue())) {
+        String issuerValue = authnRequest.getIssuer() == null ? null : authnRequest.getIssuer().getValue();
+        if (spMetaData.getEntityId().equalsIgnoreCase(issuerValue)) {
             signatureValid = true;
         } else {
             logger.warn("verifyHorizonAuthnRequest: Authn mismatch: "+spMetaData.getEntityId()+" != "+ //$NON-NLS-1$ //$NON-NLS-2$
-                    authnRequest.getIssuer().getValue());
+                    issuerValue);
             
             throw new SamlException(messages.getMessage("message.auth.incorrectIssuerInAuthnRequest"));
         }
@@ -366,6 +380,7 @@ public final class CertificateService implements SamlService {
                 // Checks the signature against the public key of the SP metadata signing
                 // certificate. A mismatch is logged with its cause, and only the localized message
                 // is thrown.
+                new SAMLSignatureProfileValidator().validate(signatureToValidate);
                 SignatureValidator.validate(signatureToValidate, publicCredential);
             } catch (SignatureException e) {
                 logger.error("signature validation failed.", e); //$NON-NLS-1$
