@@ -171,8 +171,8 @@ public class IdpMetaData {
                     validUntil = lastTime.plus(cacheDuration);
                 }
             }
-            // True when the derived expiry is earlier than lastTime.
-            return validUntil.getMillis() < lastTime.getMillis();
+            // True when the derived expiry is earlier than the current time.
+            return validUntil.isBeforeNow();
         } catch (Exception e) {
             return true; // in case of errors be optimistic to refresh
         }
