@@ -69,6 +69,8 @@ public class SPMetaData {
         // Drops values derived from the previous metadata. It leaves metaDataXML alone, so callers
         // that change the source clear it themselves, as refresh and setMetaDataURL do.
         this.metaData = metaData;
+        entityId = null;
+        acsUrl = null;
         spSsoDesc = null;
         signCert = null;
         encrCert = null;
@@ -109,8 +111,8 @@ public class SPMetaData {
     public void setMetaDataXML(String metaDataXML) throws SamlException {
         // Keeps the XML exactly as given, so getMetaDataXML returns it rather than a re-marshalled
         // copy.
-        this.metaDataXML = metaDataXML;
         setMetaData(SamlUtils.parseMetaData(metaDataXML));
+        this.metaDataXML = metaDataXML;
     }
 
     /**
@@ -234,7 +236,7 @@ public class SPMetaData {
      * </ol>
      * </li>
      * <li>if no <code>validUntil</code> could be determined, metadata should be reloaded, otherwise
-     * it should be reloaded if <code>validUntil</code> is before the last refresh time.</li>
+     * it should be reloaded if <code>validUntil</code> is before the current time.</li>
      * </ul>
      *
      * @param lastTime last metadata refresh time
@@ -283,8 +285,8 @@ public class SPMetaData {
                 // no expiration info - re-read the metadata
                 return true;
             }
-            // Strictly before. A validUntil equal to lastTime does not trigger a reload.
-            return validUntil.getMillis() < lastTime.getMillis();
+            // Strictly before. A validUntil equal to the current time does not trigger a reload.
+            return validUntil.isBeforeNow();
         } catch (Exception e) {
             log.error("Unable to parse metadata: " + e.getMessage(), e);
             // defaults - can't check expiration, so re-read the metadata
