@@ -309,7 +309,10 @@ public final class SamlGenerator {
             encParams.setAlgorithm(ENCRYPTION_ALGORITHM);
             // A new data key per encrypted attribute. The Encrypter wraps it using the RSA
             // parameters set up in the constructor.
-            SecretKey key = keyGenerator.generateKey();
+            SecretKey key;
+            synchronized (keyGenerator) {
+               key = keyGenerator.generateKey();
+            }
             BasicCredential credential = new BasicCredential(key);
             credential.setUsageType(UsageType.ENCRYPTION);
             encParams.setEncryptionCredential(credential);
@@ -520,8 +523,8 @@ public final class SamlGenerator {
       statusCode.setValue(StatusCode.AUTHN_FAILED);
       status.setStatusCode(statusCode);
       StatusMessage statusMessage = (StatusMessage) SamlUtil.buildXMLObject(StatusMessage.DEFAULT_ELEMENT_NAME);
-      // The message is XML-escaped before being set. A null message stays null.
-      statusMessage.setMessage(StringEscapeUtils.escapeXml(message));
+      // The message is set as plain text; the marshaller escapes it. A null message stays null.
+      statusMessage.setMessage(message);
       status.setStatusMessage(statusMessage);
       response.setStatus(status);
 
