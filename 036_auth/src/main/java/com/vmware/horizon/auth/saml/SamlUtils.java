@@ -314,8 +314,10 @@ public final class SamlUtils {
             HttpURLConnection connection = (HttpURLConnection) new URL(metaDataURL).openConnection();
             connection.setConnectTimeout(METADATA_TIMEOUT_MS);
             connection.setReadTimeout(METADATA_TIMEOUT_MS);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " from " + metaDataURL);
+            int status = connection.getResponseCode();
+            if (status != HttpURLConnection.HTTP_OK) {
+                connection.disconnect();
+                throw new IOException("HTTP " + status + " from " + metaDataURL);
             }
             try (InputStream in = connection.getInputStream()) {
                 xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
