@@ -210,6 +210,9 @@ final public class SamlValidator {
 
             } else {
                 String format = nameId.getFormat();
+                if (format == null) {
+                    format = "urn:oasis:names:tc:SAML:1.1:nameid-format:unspecified";
+                }
                 if (format.equals("urn:oasis:names:tc:SAML:1.1:nameid-format:unspecified") ||
                         format.equals("urn:oasis:names:tc:SAML:1.1:nameid-format:x509SubjectName")) {
                     nameIdFormat = format;
@@ -327,7 +330,7 @@ final public class SamlValidator {
                 }
 
                 // encryptedAttributes
-                if (encAttrs != null) {
+                if (encAttrs != null && encryptionKey != null) {
                     for (org.opensaml.saml.saml2.core.EncryptedAttribute attr : encAttrs) {
                         Attribute decryptedAttribute = decryptAttribute(attr, encryptionKey);
                         if (!decryptedAttribute.getName().equals(attribName)) {
