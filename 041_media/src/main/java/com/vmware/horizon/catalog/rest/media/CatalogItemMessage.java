@@ -8,6 +8,7 @@ import java.net.URI;
 import java.util.UUID;
 
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.validation.constraints.NotNull;
 import javax.xml.bind.annotation.XmlType;
 
 import org.hibernate.validator.constraints.NotBlank;
@@ -33,7 +34,7 @@ public class CatalogItemMessage extends AbstractMediaType
     * These constraints apply only when a validator runs; the constructor itself accepts any value,
     * including null.
     */
-   @NotBlank()
+   @NotNull()
    private UUID catalogItemId;
 
    @NotBlank()
