@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.vmware.horizon.common.utils.collections.CollectionUtils;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import javax.annotation.Nonnull;
@@ -41,7 +42,7 @@ public class ViewPodAccessURL implements Comparable<ViewPodAccessURL>
 		message = "resourceSync.profile.view.client.access.fqdn.invalid")
 	private String viewPodClientAccessURL;
 
-	@Range(min = 0, max = 65536, message = "manageOrgNetworks.viewAccessPortNumber.size")
+	@Range(min = 0, max = 65535, message = "manageOrgNetworks.viewAccessPortNumber.size")
 	private Integer viewPodClientAccessPort;
 	private boolean isCPA;
 	private Integer profileId;
@@ -145,9 +146,9 @@ public class ViewPodAccessURL implements Comparable<ViewPodAccessURL>
 	{
 		// Hashes six fields with the usual 31 multiplier, with nulls counting as 0.
 		// wrapArtifactInJWT, audienceInJWT and groupUuids are left out.
-		int result = viewPodPrimaryBroker != null ? viewPodPrimaryBroker.hashCode() : 0;
-		result = 31 * result + (viewPodGUID != null ? viewPodGUID.hashCode() : 0);
-		result = 31 * result + (viewPodClientAccessURL != null ? viewPodClientAccessURL.hashCode() : 0);
+		int result = viewPodPrimaryBroker != null ? viewPodPrimaryBroker.toLowerCase(Locale.ROOT).hashCode() : 0;
+		result = 31 * result + (viewPodGUID != null ? viewPodGUID.toLowerCase(Locale.ROOT).hashCode() : 0);
+		result = 31 * result + (viewPodClientAccessURL != null ? viewPodClientAccessURL.toLowerCase(Locale.ROOT).hashCode() : 0);
 		result = 31 * result + (viewPodClientAccessPort != null ? viewPodClientAccessPort.hashCode() : 0);
 		result = 31 * result + (Boolean.valueOf(isCPA).hashCode());
 		result = 31 * result + (profileId != null ? profileId.hashCode() : 0);
