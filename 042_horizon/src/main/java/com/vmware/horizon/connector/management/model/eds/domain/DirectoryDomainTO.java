@@ -138,6 +138,7 @@ public class DirectoryDomainTO implements Comparable<DirectoryDomainTO> {
             directoryDomainTOBuilder.netBiosName = directoryDomainTO.getNetBiosName();
             directoryDomainTOBuilder.isSelected = directoryDomainTO.isSelected();
             directoryDomainTOBuilder.domainUuid = directoryDomainTO.getDomainUuid();
+            directoryDomainTOBuilder.resolved = directoryDomainTO.isResolved();
 
             return directoryDomainTOBuilder;
         }
