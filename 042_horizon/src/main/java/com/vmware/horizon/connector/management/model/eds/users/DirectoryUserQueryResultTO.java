@@ -59,8 +59,8 @@ public class DirectoryUserQueryResultTO implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         DirectoryUserQueryResultTO that = (DirectoryUserQueryResultTO) o;
-        return userDn.equals(that.userDn) &&
-                userCount.equals(that.userCount);
+        return Objects.equals(userDn, that.userDn) &&
+                Objects.equals(userCount, that.userCount);
     }
 
     @Override public int hashCode() { return Objects.hash(userDn, userCount); }
