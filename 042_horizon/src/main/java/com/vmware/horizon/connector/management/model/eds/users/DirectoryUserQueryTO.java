@@ -44,7 +44,7 @@ public class DirectoryUserQueryTO implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         DirectoryUserQueryTO that = (DirectoryUserQueryTO) o;
-        return userDn.equals(that.userDn);
+        return Objects.equals(userDn, that.userDn);
     }
 
     @Override public int hashCode() { return Objects.hash(userDn); }
