@@ -365,8 +365,8 @@ public class TenantRequestUtils {
                 if (tenantId.equalsIgnoreCase("www")) {
                     tenantId = (st.hasMoreTokens()) ? st.nextToken() : null;
                 }
-                if (tenantId.equalsIgnoreCase(LEGACY_VRA_MASTER_TENANTNAME)) {
-                    if (st.nextToken().equalsIgnoreCase(LEGACY_VRA_MASTER_TENANTREALM)) {
+                if (LEGACY_VRA_MASTER_TENANTNAME.equalsIgnoreCase(tenantId)) {
+                    if (st.hasMoreTokens() && st.nextToken().equalsIgnoreCase(LEGACY_VRA_MASTER_TENANTREALM)) {
                         tenantId = LEGACY_VRA_DEFAULT_DOMAIN;
                     }
                 }
