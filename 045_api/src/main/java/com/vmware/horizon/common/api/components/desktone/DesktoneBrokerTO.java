@@ -71,7 +71,9 @@ public class DesktoneBrokerTO {
     public String getFqdn() {
         // Without an explicit fqdn, use the host part of the metadata URL
         if (StringUtils.isBlank(fqdn) && !StringUtils.isBlank(metaDataUrl)) {
-            return StringUtils.split(metaDataUrl, '/')[1];
+            String[] parts = StringUtils.split(metaDataUrl, '/');
+            String host = parts.length > 1 ? parts[1] : parts[0];
+            return StringUtils.substringBefore(host, ":");
         } else {
             return fqdn;
         }
