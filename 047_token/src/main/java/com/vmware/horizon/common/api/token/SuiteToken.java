@@ -514,7 +514,8 @@ public class SuiteToken extends JWT<SuiteTokenClaims> {
     * @return token id (uuid)
     */
    @Nullable public UUID getTokenId() {
-      return UUID.fromString(claims.getJti());
+      String jti = claims.getJti();
+      return null == jti ? null : UUID.fromString(jti);
    }
 
    /**
@@ -1209,7 +1210,10 @@ public class SuiteToken extends JWT<SuiteTokenClaims> {
     */
    private boolean validateTenantSignature(String tenant, byte[] sigBytes) {
       boolean fresh = false;
-      TenantPublicKey tenantPublicKey = tenantPublicKeys.get(tenant);
+      TenantPublicKey tenantPublicKey;
+      synchronized (SuiteToken.class) {
+         tenantPublicKey = tenantPublicKeys.get(tenant);
+      }
       if (null == tenantPublicKey
           || !tenantPublicKey.alg.equals(jwsHeader.getAlg())) {
          try {
