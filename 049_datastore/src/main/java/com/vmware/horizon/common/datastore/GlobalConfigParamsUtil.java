@@ -37,12 +37,12 @@ public class GlobalConfigParamsUtil {
         // Each call opens and closes its own session, so the returned entity is detached from any
         // session.
         final Session session = sessionFactory.openSession();
-        final Transaction transaction = session.beginTransaction();
-        // The cache mode applies only to this session, so callers can choose per lookup whether
-        // the second-level cache is used.
-        session.setCacheMode(cacheMode);
-
         try {
+            final Transaction transaction = session.beginTransaction();
+            // The cache mode applies only to this session, so callers can choose per lookup whether
+            // the second-level cache is used.
+            session.setCacheMode(cacheMode);
+
             // Returns null when no row is keyed by the artifact name. Exceptions from the lookup
             // propagate, but the session is still closed.
             final GlobalConfigParameters globalConfigParameters = (GlobalConfigParameters) session
@@ -73,10 +73,11 @@ public class GlobalConfigParamsUtil {
             @Nonnull String artifactValue, @Nonnull CacheMode cacheMode) {
         final Session session = sessionFactory.openSession();
 
-        final Transaction transaction = session.beginTransaction();
-        session.setCacheMode(cacheMode);
-
+        Transaction transaction = null;
         try {
+            transaction = session.beginTransaction();
+            session.setCacheMode(cacheMode);
+
             final GlobalConfigParameters existingGlobalConfig = (GlobalConfigParameters) session
                     .get(GlobalConfigParameters.class, artifact.getArtifactName());
 
