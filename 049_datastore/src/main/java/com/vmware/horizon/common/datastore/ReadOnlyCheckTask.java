@@ -49,7 +49,13 @@ public class ReadOnlyCheckTask extends TimerTask {
         LogUtil.clearOrgId();
         LogUtil.clearClientIp();
 
-        boolean testResult = globalConfigParamsUtil.addOrUpdateGlobalConfigParameterTimeStamp(GlobalConfigTO.ConfigArtifact.READ_ONLY_MODE, new Date().toString(), CacheMode.IGNORE);
+        boolean testResult;
+        try {
+            testResult = globalConfigParamsUtil.addOrUpdateGlobalConfigParameterTimeStamp(GlobalConfigTO.ConfigArtifact.READ_ONLY_MODE, new Date().toString(), CacheMode.IGNORE);
+        } catch (Exception e) {
+            LOG.warn("Failed to write the read-only heartbeat", e);
+            testResult = false;
+        }
         if (testResult) {
             setReadOnly(false);
         } else {
