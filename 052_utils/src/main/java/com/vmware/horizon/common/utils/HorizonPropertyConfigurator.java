@@ -127,7 +127,8 @@ public class HorizonPropertyConfigurator extends PropertyPlaceholderConfigurer
             throw new RuntimeException("Illegal preset configuration set:" + presetConfig);
          }
          retVal = (Resource[])ArrayUtils.add(retVal, retVal.length, new ClassPathResource(
-               "spring/" + presetConfig + PROPERTY_FILE_SUFFIX));
+               "spring/" + (presetConfig.equalsIgnoreCase(PRESET_CONFIG_DEV) ? PRESET_CONFIG_DEV : PRESET_CONFIG_STAGE)
+               + PROPERTY_FILE_SUFFIX));
       }
       String propFile = System.getProperty(PROPFILE_PROPERTY);
       if (StringUtils.isNotEmpty(propFile))
