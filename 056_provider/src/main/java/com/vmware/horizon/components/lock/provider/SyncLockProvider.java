@@ -128,6 +128,7 @@ public class SyncLockProvider implements LockProvider {
         // The handler is stored only after the lock is obtained; a failed attempt leaves the
         // previous handler in place.
         this.lockAcquisitionFailureCallbackHandler = lockAcquisitionFailureCallbackHandler;
+        stopLockKeeperDaemon(this.lockHolderDaemon);
         /* Keep re-acquiring the lock periodically while it is held by this provider instance. */
         scheduledExecutorService = createScheduledThreadPoolExecutor(new BasicThreadFactory.Builder().daemon(true).namingPattern(lockName + ".LockKeeper.%s").build());
         this.lockHolderDaemon = startLockKeeperDaemon();
