@@ -18,6 +18,7 @@ import io.vertx.core.Future;
 import io.vertx.core.Vertx;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -276,10 +277,9 @@ public class RedisTokenCounter implements TokenCounter {
             // Loads on first use, or on a flagged reload only if Redis no longer has the cached
             // SHA. synchronized keeps concurrent loads from overlapping.
             if (rateLimitScriptSha == null || (reloadLuaScript.get() && !scriptLoadCommand.scriptExists(rateLimitScriptSha).get(0))) {
-                try {
+                try (InputStream scriptStream = getClass().getClassLoader().getResourceAsStream(LUA_SCRIPT_RESOURCE_FILE_NAME)) {
                     rateLimitScriptSha = scriptLoadCommand
-                            .scriptLoad(IOUtils.toString(
-                                    getClass().getClassLoader().getResourceAsStream(LUA_SCRIPT_RESOURCE_FILE_NAME), StandardCharsets.UTF_8));
+                            .scriptLoad(IOUtils.toString(scriptStream, StandardCharsets.UTF_8));
                 } catch (IOException e) {
                     log.error("Exception when loading LUA script {}", LUA_SCRIPT_RESOURCE_FILE_NAME, e);
                     // Wrapped unchecked so the constructor and the async reload can propagate it.
