@@ -9,7 +9,7 @@ local key = KEYS[1]
 local requested = tonumber(KEYS[2]) * precision
 local bucketSize = tonumber(ARGV[1]) * precision
 local fillInterval = tonumber(ARGV[2])
-local perInterval = math.floor(bucketSize * fillInterval / 60000)
+local perInterval = math.ceil(bucketSize * fillInterval / 60000)
 
 local time = redis.call('TIME')
 local now = tonumber(time[1]) * 1000 + math.floor(tonumber(time[2]) / 1000)
