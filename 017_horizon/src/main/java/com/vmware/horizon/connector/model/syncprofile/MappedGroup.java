@@ -81,7 +81,7 @@ public final class MappedGroup implements Serializable {
     public int hashCode() {
         // Hashes objectGuid alone. This agrees with equals only while objectGuid stays among the
         // compared fields.
-        return objectGuid == null ? 0 : HashCodeBuilder.reflectionHashCode(objectGuid);
+        return objectGuid == null ? 0 : new HashCodeBuilder().append(objectGuid).toHashCode();
     }
 
     @Override
