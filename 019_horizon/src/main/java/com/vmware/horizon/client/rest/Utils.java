@@ -398,6 +398,8 @@ public class Utils {
                 return results;
             } else if (responseCode == HttpStatus.SC_SERVICE_UNAVAILABLE) {
                 results.put(RESPONSE_BODY, "Response Timed out. Please try again.");
+                EntityUtils.consumeQuietly(httpResponse.getEntity());
+                return results;
             } else if (responseCode == HttpStatus.SC_OK) {
                 results.put(RESPONSE_ETAG, getHeader(httpResponse, "ETag"));
 
