@@ -5,6 +5,7 @@ import com.vmware.horizon.common.utils.collections.CollectionUtils;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.UUID;
 
 import javax.annotation.Nonnull;
@@ -12,6 +13,7 @@ import javax.validation.constraints.Pattern;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
+import org.apache.commons.lang3.StringUtils;
 import org.hibernate.validator.constraints.Length;
 import org.hibernate.validator.constraints.Range;
 
@@ -172,13 +174,12 @@ public class ViewPodAccessURL implements Comparable<ViewPodAccessURL>
 		}
 		ViewPodAccessURL other = (ViewPodAccessURL) o;
 
-		// The port, URL, GUID and broker of this object must be non-null, or this throws
-		// NullPointerException. The three strings compare ignoring case, and the two lists compare
-		// through CollectionUtils.
-		return viewPodClientAccessPort.equals(other.getViewPodClientAccessPort())
-			&& viewPodClientAccessURL.equalsIgnoreCase(other.getViewPodClientAccessURL())
-			&& viewPodGUID.equalsIgnoreCase(other.getViewPodGUID())
-			&& viewPodPrimaryBroker.equalsIgnoreCase(other.viewPodPrimaryBroker)
+		// The port, URL, GUID and broker may be null on either side. The three strings compare
+		// ignoring case, and the two lists compare through CollectionUtils.
+		return Objects.equals(viewPodClientAccessPort, other.getViewPodClientAccessPort())
+			&& StringUtils.equalsIgnoreCase(viewPodClientAccessURL, other.getViewPodClientAccessURL())
+			&& StringUtils.equalsIgnoreCase(viewPodGUID, other.getViewPodGUID())
+			&& StringUtils.equalsIgnoreCase(viewPodPrimaryBroker, other.viewPodPrimaryBroker)
 			&& (isCPA == other.isCPA())
 			&& checkProfileId(profileId, other.getProfileId())
 			&& wrapArtifactInJWT == other.wrapArtifactInJWT
