@@ -211,6 +211,7 @@ public class DomainKrbConfigService {
                     }
                 }
 
+                domainKrbProperties.keySet().removeIf(key -> StringUtils.equalsIgnoreCase(domainName, String.valueOf(key)));
                 domainKrbProperties.put(domainName.toLowerCase(), lookupEntriesString.toString());
 
                 final File domainKrbPropertiesFile = new File(DOMAIN_KRB_FILE);
