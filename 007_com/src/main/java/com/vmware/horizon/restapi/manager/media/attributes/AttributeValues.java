@@ -100,6 +100,7 @@ public class AttributeValues
    * Get a single value
    * @return value
    */
+  @JsonIgnore
   public String getValue()
   {
     if (this.isUnset())
