@@ -105,12 +105,12 @@ public class SyncGroup implements SyncableEntity {
    @Nullable
    public String getValue(String key) {
       // Key matching is case-sensitive and the first matching attribute wins. A matching attribute
-      // must hold at least one value, or get(0) throws.
+      // with no values gives null.
       for (SyncAttribute attribute : getAttributes()) {
          if (attribute.getName().equals(key)) {
             List<String> values = attribute.getValues();
             // Only the first value of the attribute is returned
-            return values.get(0);
+            return values.isEmpty() ? null : values.get(0);
          }
       }
       return null;
