@@ -128,9 +128,12 @@ public abstract class HibStringEnumType<T extends StringEnum> implements UserTyp
     }
 
     /**
-     * The string value is cached rather than the constant. A null value fails here.
+     * The string value is cached rather than the constant. A null value is cached as null.
      */
     public Serializable disassemble(Object value) throws HibernateException {
+        if (value == null) {
+            return null;
+        }
         return ((StringEnum) value).getStringValue();
     }
 
