@@ -251,7 +251,7 @@ public class TenantUrlUtils
       StringBuilder sb = new StringBuilder(pathTenantured);
 
       // now, let's add SAAS back in
-      if (fullContextRelativePath.startsWith(context) || fullContextRelativePath.startsWith("/" + context)) {
+      if (fullContextRelativePath.startsWith(context + "/") || fullContextRelativePath.startsWith("/" + context + "/")) {
          sb.insert(0, context);
       }
 
