@@ -41,6 +41,10 @@ public class KmsConfigEncrypterImpl implements ConfigEncrypter
    @Override
    public String decrypt(@Nullable String encryptedValue)
    {
+      if (encryptedValue == null)
+      {
+         return null;
+      }
       // The input must be Base64 text of a KMS ciphertext blob. KMS errors surface as client
       // exceptions, not as null.
       DecryptRequest decryptReq = new DecryptRequest().withCiphertextBlob(ByteBuffer.wrap(Base64.decodeBase64(encryptedValue)));
