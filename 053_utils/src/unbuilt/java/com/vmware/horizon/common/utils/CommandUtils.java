@@ -360,7 +360,23 @@ public class CommandUtils {
             log.error("{}: command is not expected to run from commandUtils, more info : {}" , Arrays.toString(command) , commandInput);
             return null;
         }
-        Process process = Runtime.getRuntime().exec(command, env);
+        Process process;
+        if (combinedOutput) {
+            // stderr is merged into the input stream so the single combined reader drains both.
+            ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
+            if (env != null) {
+                builder.environment().clear();
+                for (String entry : env) {
+                    int eq = entry.indexOf('=');
+                    if (eq != -1) {
+                        builder.environment().put(entry.substring(0, eq), entry.substring(eq + 1));
+                    }
+                }
+            }
+            process = builder.start();
+        } else {
+            process = Runtime.getRuntime().exec(command, env);
+        }
         if (StringUtils.isNotEmpty(commandInput)) {
             OutputStream outputStream = process.getOutputStream();
             outputStream.write(commandInput.getBytes(StandardCharsets.UTF_8));
