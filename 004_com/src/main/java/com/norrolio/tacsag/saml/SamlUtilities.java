@@ -367,7 +367,7 @@ public class SamlUtilities
 			}
 			bufferedReader.close();
 			sslSocket.close();
-			return (EntityDescriptorImpl) unmarshallMessage(body.toString());
+			return parseMetaData(body.toString());
 		}
 		catch (SamlException e)
 		{
