@@ -230,7 +230,8 @@ public class SSLClientBuilder {
          trustedCerts = new ArrayList<>();
          sslContextBuilder.loadTrustMaterial((x509Certificates, s) -> {
             if (x509Certificates != null) {
-               for (X509Certificate x509Certificate : x509Certificates) {
+               for (int i = 0; i < x509Certificates.length; i++) {
+                  X509Certificate x509Certificate = x509Certificates[i];
                   for (String trustedCertThumbprint : trustedCerts) {
                      // Server cert thumbprint and hash algorithm MUST match.
                      String hashAlg = CertUtilities.getHashAlgFromThumbprint(trustedCertThumbprint);
@@ -243,6 +244,10 @@ public class SSLClientBuilder {
 
                   log.debug(
                         "Could not find a trusted cert thumbprint that matches server certificate");
+                  // A later certificate counts only when it signed the one before it.
+                  if (i + 1 >= x509Certificates.length || !isSignedBy(x509Certificate, x509Certificates[i + 1])) {
+                     break;
+                  }
                }
             }
 
@@ -253,6 +258,15 @@ public class SSLClientBuilder {
       trustedCerts.addAll(thumbprints);
 
       return this;
+   }
+
+   private static boolean isSignedBy(X509Certificate certificate, X509Certificate issuer) {
+      try {
+         certificate.verify(issuer.getPublicKey());
+         return true;
+      } catch (GeneralSecurityException e) {
+         return false;
+      }
    }
 
    /**
