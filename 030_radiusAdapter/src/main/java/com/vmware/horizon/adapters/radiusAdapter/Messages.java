@@ -59,7 +59,7 @@ public class Messages {
 	      String rString = bundle.getString(key);
 	      String resourceStringFromBundle = new String(rString.getBytes(ISO_ENCODING), UTF_ENCODING);
 	      String valueToChangeEncoding = MessageFormat.format(resourceStringFromBundle, params);
-	      return new String(valueToChangeEncoding.getBytes(), UTF_ENCODING);
+	      return valueToChangeEncoding;
 	    } catch (UnsupportedEncodingException uee) {
 	      throw new RuntimeException("Encoding not supported", uee);
 	    }
