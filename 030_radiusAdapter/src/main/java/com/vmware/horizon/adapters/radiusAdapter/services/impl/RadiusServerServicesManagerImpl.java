@@ -142,7 +142,12 @@ public class RadiusServerServicesManagerImpl implements RadiusServerServices {
         }
 
         logger.debug("Attempting authentication with the created client");
-        RadiusResponse serverResponse = myClient.authenticate(radiusServerClient, serverConfigToUseForLogin, userName, pCode, stateId);
+        RadiusResponse serverResponse;
+        try {
+            serverResponse = myClient.authenticate(radiusServerClient, serverConfigToUseForLogin, userName, pCode, stateId);
+        } finally {
+            radiusServerClient.close();
+        }
         logger.debug("Authentication has got an response- " + serverResponse.getType());
         if (serverResponse.getType() == RadiusResponseType.TIMEOUT) {
 
