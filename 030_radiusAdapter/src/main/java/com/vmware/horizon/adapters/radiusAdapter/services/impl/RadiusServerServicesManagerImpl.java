@@ -72,12 +72,12 @@ public class RadiusServerServicesManagerImpl implements RadiusServerServices {
         logger.debug("Attempting to validate the server configuration for authentication port for server-"
                 + serverConfig.getHostname());
         RadiusClientImpl myClient = getNewRadiusClient();
-        myClient.createClient(serverConfig, serverConfig.getAuthenticationPort());
+        myClient.createClient(serverConfig, serverConfig.getAuthenticationPort()).close();
 
         if (serverConfig.isAccountingEnabled()) {
             logger.debug("Attempting to validate the server configuration for accounting port for server-"
                     + serverConfig.getHostname());
-            myClient.createClient(serverConfig, serverConfig.getAccountingPort());
+            myClient.createClient(serverConfig, serverConfig.getAccountingPort()).close();
         }
         logger.debug("Server configuration is valid");
     }
