@@ -65,8 +65,8 @@ public class IdpMetaData {
     }
 
     public void setMetaDataXML(String metaDataXML) throws SamlException {
-        this.metaDataXML = metaDataXML;
         setMetaData(SamlUtils.parseMetaData(metaDataXML));
+        this.metaDataXML = metaDataXML;
     }
 
     public String getMetaDataURL() {
