@@ -8,6 +8,7 @@ import com.vmware.horizon.api.v2.catalog.Saml11AuthInfo;
 import com.vmware.horizon.common.api.components.exceptions.NonNativeAuthCommunicationException;
 import com.vmware.horizon.common.utils.SamlUtils;
 import com.vmware.horizon.pki.util.CertUtilities;
+import com.vmware.horizon.pki.util.certificate.X509CertificateHelper;
 import com.vmware.horizon.random.SecureRandomUtils;
 import com.vmware.horizon.ssl.SSLConst;
 import com.vmware.horizon.ssl.SSLScheme;
@@ -24,7 +25,6 @@ import java.io.Writer;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
@@ -399,19 +399,6 @@ public class SamlUtilities
 		}
 	}
 
-	private static boolean isSignedBy(X509Certificate cert, X509Certificate issuer)
-	{
-		try
-		{
-			cert.verify(issuer.getPublicKey());
-			return true;
-		}
-		catch (GeneralSecurityException e)
-		{
-			return false;
-		}
-	}
-
 	private static SSLSocketFactory createSocketFactory(@Nonnull final String certThumbprint) throws NonNativeAuthCommunicationException
 	{
 		try
@@ -445,7 +432,7 @@ public class SamlUtilities
 									// Thumbprints match. Stop checking and say this chain represents a trust anchor
 									return;
 								}
-								if (i + 1 >= certs.length || !isSignedBy(certs[i], certs[i + 1]))
+								if (i + 1 >= certs.length || !X509CertificateHelper.isSignedBy(certs[i], certs[i + 1]))
 								{
 									break;
 								}

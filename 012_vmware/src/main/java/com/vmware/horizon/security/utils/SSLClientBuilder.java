@@ -1,6 +1,7 @@
 package com.vmware.horizon.security.utils;
 
 import com.vmware.horizon.pki.util.CertUtilities;
+import com.vmware.horizon.pki.util.certificate.X509CertificateHelper;
 import com.vmware.horizon.random.SecureRandomUtils;
 import com.vmware.horizon.ssl.SSLConst;
 
@@ -245,7 +246,7 @@ public class SSLClientBuilder {
                   log.debug(
                         "Could not find a trusted cert thumbprint that matches server certificate");
                   // A later certificate counts only when it signed the one before it.
-                  if (i + 1 >= x509Certificates.length || !isSignedBy(x509Certificate, x509Certificates[i + 1])) {
+                  if (i + 1 >= x509Certificates.length || !X509CertificateHelper.isSignedBy(x509Certificate, x509Certificates[i + 1])) {
                      break;
                   }
                }
@@ -258,15 +259,6 @@ public class SSLClientBuilder {
       trustedCerts.addAll(thumbprints);
 
       return this;
-   }
-
-   private static boolean isSignedBy(X509Certificate certificate, X509Certificate issuer) {
-      try {
-         certificate.verify(issuer.getPublicKey());
-         return true;
-      } catch (GeneralSecurityException e) {
-         return false;
-      }
    }
 
    /**

@@ -32,6 +32,18 @@ public final class X509CertificateHelper {
    }
 
    /**
+    * True when the certificate's signature verifies with the issuer's public key.
+    */
+   public static boolean isSignedBy(X509Certificate certificate, X509Certificate issuer) {
+      try {
+         certificate.verify(issuer.getPublicKey());
+         return true;
+      } catch (GeneralSecurityException e) {
+         return false;
+      }
+   }
+
+   /**
     * A "Collection" CertStore holding the given certificates.
     */
    public static CertStore buildCollectionCertStore(Collection<X509Certificate> certificates) throws CertificateException {
