@@ -222,9 +222,8 @@ public class LdapConnector {
             logger.info("Starting LDAP Query: Host: " + ldapContext.getEnvironment().get(Context.PROVIDER_URL).toString() + " PageSize - " + PAGE_SIZE + " Search - " + name);
             Attributes attr = ldapContext.getAttributes(name, attributesToReturn);
 
-            int pageSize = MAX_NUMBER_OF_ATTRIBUTE_VALUES;
             // check if the members in group is paged
-            pageSize = getPagedAttributePageSize(attr, LdapQueryType.GROUP.getObjectClass(), Key.member.name());
+            int pageSize = getPagedAttributePageSize(attr, LdapQueryType.GROUP.getObjectClass(), Key.member.name());
             if (pageSize > 0) {
                 populatePagedAttributes(name, Key.member.name(), pageSize - 1, ldapContext, attr);
             }
@@ -238,8 +237,6 @@ public class LdapConnector {
 
             ldapObject = getLdapObjectFromAttributes(ldapDirectoryConfig, attr,
                     ldapContext, null);
-            // The context is closed here, and again in the finally block on every path.
-            ldapContext.close();
         } catch (NameNotFoundException nnfe) {
             logger.warn("No results found for guid: " + guid);
         } catch (NamingException ne) {
@@ -1211,8 +1208,7 @@ public class LdapConnector {
             // The membership attribute is checked for paging on pool objects and again on group
             // objects. Each check overwrites the shared range state, so pageSize is re-read after
             // each one.
-            int pageSize = MAX_NUMBER_OF_ATTRIBUTE_VALUES;
-            pageSize = getPagedAttributePageSize(attributes, LdapQueryType.POOL.getObjectClass(), ldapDirectoryConfig.getMembershipAttribute());
+            int pageSize = getPagedAttributePageSize(attributes, LdapQueryType.POOL.getObjectClass(), ldapDirectoryConfig.getMembershipAttribute());
             if (pageSize > 0) {
                 populatePagedAttributes(result.getNameInNamespace(),
                         ldapDirectoryConfig.getMembershipAttribute(), pageSize - 1,
