@@ -1,5 +1,7 @@
 package com.vmware.horizon.common.api.exception;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 /**
  * The key is fixed. The provider name is always the first message argument.
  */
@@ -14,13 +16,6 @@ public class ServiceProviderNotFoundException extends NotFoundException {
     }
 
     public ServiceProviderNotFoundException(String serviceProviderName, Object... args) {
-        super(KEY, withName(serviceProviderName, args));
-    }
-
-    private static Object[] withName(String serviceProviderName, Object[] args) {
-        Object[] all = new Object[args.length + 1];
-        all[0] = serviceProviderName;
-        System.arraycopy(args, 0, all, 1, args.length);
-        return all;
+        super(KEY, ArrayUtils.insert(0, args, serviceProviderName));
     }
 }
