@@ -206,7 +206,7 @@ public class ConfigStateAuthBrokerDataService implements EmbeddedAuthBrokerDataS
     public void removeIdpAdapterSensitiveConfig(@Nonnull String tenantId, @Nonnull String adapterName, @Nullable Object data) {
         TenantStateId tenantStateId = new TenantStateId(tenantId);
         State currentState = getState(tenantStateId, data);
-        currentState.removeIdpAdaptorConfig(adapterName);
+        currentState.removeIdpAdapterSensitiveConfig(adapterName);
         save(tenantStateId, currentState);
     }
 
