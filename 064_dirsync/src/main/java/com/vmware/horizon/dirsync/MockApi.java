@@ -249,7 +249,8 @@ public class MockApi implements IApi {
             Map<String, String> members = new HashMap<>();
             for (String membership : memberships) {
                 // memberships are stored as "<groupId>_<userId>"
-                if (membership.startsWith(syncGruop.getExternalId() + "_")) {
+                if (membership.startsWith(syncGruop.getExternalId() + "_") && usersByExternalId.containsKey(
+                        membership.substring(syncGruop.getExternalId().length() + 1))) {
                     // Skips the group id and the separator. For group "g1" and entry "g1_u7" the
                     // start index is 2 + 1 = 3, which leaves "u7".
                     String member = membership.substring(syncGruop.getExternalId().length() + 1, membership.length());
@@ -295,6 +296,9 @@ public class MockApi implements IApi {
     @Override
     public void deleteUser(UserSession userSession, String userExternalId) throws ApiException {
         usersByExternalId.remove(userExternalId);
+        for (String groupExternalId : groupsByExternalId.keySet()) {
+            memberships.remove(getMembership(userExternalId, groupExternalId));
+        }
     }
 
     @Override
