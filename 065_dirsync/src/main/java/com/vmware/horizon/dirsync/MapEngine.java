@@ -69,7 +69,8 @@ public class MapEngine {
     List<Pattern> compiledMatchPatterns = new ArrayList<>();
     for (AttributeMapping attributeMapping : attributeMappings) {
       // Pattern i belongs to mapping i. The mapping loop below reads both lists by the same index.
-      compiledMatchPatterns.add(Pattern.compile(attributeMapping.getMatchPattern()));
+      String matchPattern = attributeMapping.getMatchPattern();
+      compiledMatchPatterns.add(matchPattern == null ? null : Pattern.compile(matchPattern));
     }
 
     // Map the objects
@@ -83,6 +84,9 @@ public class MapEngine {
         String srcAttr = mapping.getSourceAttribute();
         String dstAttr = mapping.getTargetAttribute();
         Pattern compiledMatchPattern = compiledMatchPatterns.get(i);
+        if (compiledMatchPattern == null) {
+          continue;
+        }
         String replaceTemplate = mapping.getReplaceTemplate();
 
         // srcAttrValues represents the source attribute values (i.e. "[109, 102]")
