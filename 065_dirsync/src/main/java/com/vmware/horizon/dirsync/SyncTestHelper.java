@@ -57,7 +57,7 @@ public final class SyncTestHelper {
 
     // A DN-style name keeps the value after "CN=" up to the next comma: "CN=Sales,OU=Groups" gives
     // "Sales".
-    g.setGroupName(name.contains("CN")?name.split("CN=")[1].split(",")[0]:name);
+    g.setGroupName(name.contains("CN=")?name.split("CN=")[1].split(",")[0]:name);
 
     // The id is derived before the domain suffix is added, so it depends only on the short name.
     g.setExternalId(
