@@ -240,6 +240,13 @@ class SyncControllerTest {
             assertThrows(FailsafeEventException.class,
                     () -> sync.sync(tenant, ldapCanonicalizer.getModel(state, empty), empty, target, false, null));
             assertEquals(2, count("users"));
+
+            // The mistake: a user mapping marked multi-valued still refused carol's two mail values.
+            Config multi = config("ou=people," + BASE, SALES);
+            multi.getUserQueryConfig().getAttributeMappings().get(1).setMultiValued(true);
+            done = sync.sync(tenant, ldapCanonicalizer.getModel(state, multi), multi, target, false, null);
+            assertEquals(0, done.getAlerts().size(), done.getAlerts().toString());
+            assertEquals(3, count("users"));
         }
     }
 

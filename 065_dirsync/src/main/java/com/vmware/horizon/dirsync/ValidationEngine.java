@@ -53,6 +53,10 @@ public class ValidationEngine
             {
                 requiredUserAttributes.add(mapping.getTargetAttribute());
             }
+            if (mapping.isMultiValued())
+            {
+                multiValuedAttributes.add(mapping.getTargetAttribute());
+            }
         }
 
         // Iterating a copy lets failing objects be removed from the original list mid-loop. An
