@@ -187,7 +187,7 @@ public final class CanonicalDirectory
             {
                 // log members.
                 Group g = (Group) o;
-                debug.append(StringUtils.join(g.getMemberExternalIds(), ", "));
+                debug.append(StringUtils.join(g.getMemberExternalIds().keySet(), ", "));
             }
             else
             {
