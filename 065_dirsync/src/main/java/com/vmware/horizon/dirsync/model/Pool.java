@@ -258,8 +258,19 @@ public class Pool extends CanonicalObject {
 
    @Override
    public int hashCode() {
-      // Hashes every non-static, non-transient field of Pool and its superclasses by reflection.
-      return HashCodeBuilder.reflectionHashCode(this);
+      // Hashes the same fields that equals compares.
+      return new HashCodeBuilder()
+         .append(getExternalId())
+         .append(getPoolName())
+         .append(getDescription())
+         .append(getDisplayName())
+         .append(getPoolType())
+         .append(getSource())
+         .append(getClientTypes())
+         .append(getDefaultLaunchClient())
+         .append(isResetAllowed())
+         .append(getPodGuidBrokerPairs())
+         .toHashCode();
    }
 
    /**
