@@ -86,7 +86,7 @@ public class User extends CanonicalObject {
 
    @Override
    public int hashCode() {
-      // Unlike equals, this reflection hash also covers userImage.
-      return HashCodeBuilder.reflectionHashCode(this);
+      // Like equals, this reflection hash leaves out userImage.
+      return HashCodeBuilder.reflectionHashCode(this, "userImage");
    }
 }
