@@ -69,7 +69,7 @@ class EncryptionServiceRESTImplTest {
 
     @Test
     void reportsMissingContainersAndKeys() throws Exception {
-        assertThrows(EncryptionServiceException.class, () -> service.getKeys("nobody"));
+        assertThrows(KeyNotFoundException.class, () -> service.getKeys("nobody"));
         service.generateSymmetricKey("temp");
         service.deleteKey("temp", true);
         assertThrows(KeyNotFoundException.class, () -> service.getKeys("temp"));

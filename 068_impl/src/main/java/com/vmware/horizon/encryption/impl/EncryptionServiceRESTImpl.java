@@ -432,7 +432,7 @@ public class EncryptionServiceRESTImpl implements EncryptionService {
 
 				try {
 					Algorithm[] algorithms = restTemplate.getForObject(getURI(null, ALGORITHMS_PATH), Algorithm[].class);
-					List<Algorithm> algs = Arrays.asList(algorithms);
+					List<Algorithm> algs = (null == algorithms) ? null : Arrays.asList(algorithms);
 
 					if (null == algs)
 						throw new EncryptionServiceException("No algorithms found.");
@@ -624,7 +624,7 @@ public class EncryptionServiceRESTImpl implements EncryptionService {
 		try {
 			encryptionKeys = restTemplate.getForObject(getURI(queryMap, CONTAINERS_PATH, keyContainer, KEYS_PATH), EncryptionKey[].class);
 		} catch (HttpStatusCodeException e) {
-			if (HttpStatus.NOT_FOUND.equals(e.getStatusCode())) {
+			if (!HttpStatus.NOT_FOUND.equals(e.getStatusCode())) {
 				throw new EncryptionServiceException(e);
 			}
 		} catch (RestClientException e) {
