@@ -4,6 +4,7 @@ import com.vmware.horizon.restapi.manager.media.AbstractMediaType;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import javax.annotation.Nonnull;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -64,8 +65,8 @@ public class CatalogEntitlementDefinitions extends AbstractMediaType
     }
 
     /**
-     * Equality ignores order: both lists must be the same size in each object, and this object's
-     * lists must contain every element of the other's.
+     * Equality requires the same resourceUuid and ignores order: both lists must be the same size
+     * in each object, and each object's lists must contain every element of the other's.
      */
     @Override
     public boolean equals(Object obj) {
@@ -77,8 +78,12 @@ public class CatalogEntitlementDefinitions extends AbstractMediaType
                 final CatalogEntitlementDefinitions that = (CatalogEntitlementDefinitions) obj;
                 // With equal sizes, the containsAll checks below decide equality; without this
                 // check a longer list would also pass them.
-                if (this.userEntitlements.size() != that.userEntitlements.size()
-                || this.groupEntitlements.size() != that.groupEntitlements.size()) {
+                if (this.getUserEntitlements().size() != that.getUserEntitlements().size()
+                || this.getGroupEntitlements().size() != that.getGroupEntitlements().size()) {
+                    return false;
+                }
+
+                if (!Objects.equals(this.resourceUuid, that.resourceUuid)) {
                     return false;
                 }
 
@@ -111,10 +116,12 @@ public class CatalogEntitlementDefinitions extends AbstractMediaType
     }
 
     private boolean checkUserEntitlements(CatalogEntitlementDefinitions that) {
-        return userEntitlements.containsAll(that.userEntitlements);
+        return getUserEntitlements().containsAll(that.getUserEntitlements())
+                && that.getUserEntitlements().containsAll(getUserEntitlements());
     }
 
     private boolean checkGroupEntitlements(CatalogEntitlementDefinitions that) {
-        return groupEntitlements.containsAll(that.groupEntitlements);
+        return getGroupEntitlements().containsAll(that.getGroupEntitlements())
+                && that.getGroupEntitlements().containsAll(getGroupEntitlements());
     }
 }
