@@ -65,7 +65,7 @@ public class MessageProducerServiceImpl implements MessageProducerService {
     }
 
     @Override
-    public String addProducer(@Nullable String id, @Nonnull DestinationTO to) throws MessagingNotAvailableException,
+    public synchronized String addProducer(@Nullable String id, @Nonnull DestinationTO to) throws MessagingNotAvailableException,
             ProducerConflictException {
         checkRunning(to.getName());
         for (MessagePublisher<String> producer : producers.values()) {
