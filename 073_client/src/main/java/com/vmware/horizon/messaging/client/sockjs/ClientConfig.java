@@ -186,11 +186,16 @@ public class ClientConfig {
    public void setEndpointByServerUrl(@Nonnull String serverUrl, @Nonnull String clientName,
                                       @Nullable String destinationName) throws UnsupportedEncodingException {
 
-      StringBuilder endpoint = new StringBuilder(serverUrl.replaceFirst("http", "ws"));
-      if (serverUrl.endsWith("/")) {
+      int queryStart = serverUrl.indexOf('?');
+      String baseUrl = queryStart >= 0 ? serverUrl.substring(0, queryStart) : serverUrl;
+      StringBuilder endpoint = new StringBuilder(baseUrl.replaceFirst("http", "ws"));
+      if (baseUrl.endsWith("/")) {
          endpoint.append("messaging/sockjs");
       } else {
          endpoint.append("/").append("messaging/sockjs");
+      }
+      if (queryStart >= 0) {
+         endpoint.append(serverUrl.substring(queryStart));
       }
 
       if (endpoint.indexOf("?") >= 0) {
