@@ -96,6 +96,7 @@ public class HorizonSockJSClient {
          // The timer is still scheduled after this failure. The connect task's exception is
          // logged, and the delayed check then counts the error and schedules a retry.
          isConnecting = false;
+         webSocketConnectionManager = null;
          logger.error("Failed to create webSocketConnectionManager for " + clientConfig, e);
       }
 
@@ -106,6 +107,7 @@ public class HorizonSockJSClient {
       }
       // Daemon thread, so the timer never keeps the JVM alive.
       timer = new Timer(true);
+      final Timer connectTimer = timer;
 
       // connect immediately; the connection check starts
       // DELAY_TO_CHECK_CONNECTION_IN_SECONDS later.
@@ -113,54 +115,60 @@ public class HorizonSockJSClient {
       timer.schedule(new TimerTask() {
          @Override
          public void run() {
-            // The check is scheduled in finally so that a failed connect is still retried.
-            try {
-               webSocketConnectionManager.start();
-            } catch (Exception e) {
-               logger.error("Failed to start SockJS this time for " + clientConfig, e);
-            } finally {
-               // schedule a task to reconnect this sockjs client if it has been dropped.
-               timer.schedule(new TimerTask() {
-                  @Override
-                  public void run() {
-                     // Once the limit is reached nothing more is scheduled, and the client stays
-                     // down until start is called again.
-                     if (errorsInRow >= clientConfig.getMaxAllowedErrorsInRow()) {
-                        return;
-                     }
-                     if (!isRunning()) {
-                        // Incremented before the delay is computed, so the first failure gets
-                        // delay 1.
-                        errorsInRow++;
+            synchronized (HorizonSockJSClient.this) {
+               // Nothing to do if stop, or a later start, replaced the timer of this task.
+               if (timer != connectTimer) {
+                  return;
+               }
+               // The check is scheduled in finally so that a failed connect is still retried.
+               try {
+                  webSocketConnectionManager.start();
+               } catch (Exception e) {
+                  logger.error("Failed to start SockJS this time for " + clientConfig, e);
+               } finally {
+                  // schedule a task to reconnect this sockjs client if it has been dropped.
+                  timer.schedule(new TimerTask() {
+                     @Override
+                     public void run() {
+                        // Once the limit is reached nothing more is scheduled, and the client stays
+                        // down until start is called again.
+                        if (errorsInRow >= clientConfig.getMaxAllowedErrorsInRow()) {
+                           return;
+                        }
+                        if (!isRunning()) {
+                           // Incremented before the delay is computed, so the first failure gets
+                           // delay 1.
+                           errorsInRow++;
 
-                        // schedule reconnecting with a delay
-                        timer.schedule(new TimerTask() {
-                           @Override
-                           public void run() {
-                              // reconnect cancels this timer through stop, and start then creates
-                              // a new one.
-                              reconnect();
-                           }
-                        }, getDelayForNextRetry(errorsInRow));
-                     } else {
-                        // Periodic checks begin only after the first check finds the connection
-                        // running.
-                        scheduleRegularCheck();
+                           // schedule reconnecting with a delay
+                           timer.schedule(new TimerTask() {
+                              @Override
+                              public void run() {
+                                 // reconnect cancels this timer through stop, and start then creates
+                                 // a new one.
+                                 reconnect();
+                              }
+                           }, getDelayForNextRetry(errorsInRow));
+                        } else {
+                           // Periodic checks begin only after the first check finds the connection
+                           // running.
+                           scheduleRegularCheck();
+                        }
                      }
-                  }
 
-                  @Override
-                  public boolean cancel() {
-                     if (logger.isDebugEnabled()) {
-                        logger.debug("Cancel checking connection of SockJS client:" + clientConfig);
+                     @Override
+                     public boolean cancel() {
+                        if (logger.isDebugEnabled()) {
+                           logger.debug("Cancel checking connection of SockJS client:" + clientConfig);
+                        }
+                        return super.cancel();
                      }
-                     return super.cancel();
-                  }
-               }, DELAY_TO_CHECK_CONNECTION_IN_SECONDS * 1000);
+                  }, DELAY_TO_CHECK_CONNECTION_IN_SECONDS * 1000);
 
-               // Cleared only after the check is scheduled. From here on isRunning depends only on
-               // the handler.
-               isConnecting = false;
+                  // Cleared only after the check is scheduled. From here on isRunning depends only on
+                  // the handler.
+                  isConnecting = false;
+               }
             }
          }
       }, 0);
@@ -169,7 +177,7 @@ public class HorizonSockJSClient {
    /**
     * Clearing the handler makes isConnected return false until the next start.
     */
-   public void stop() {
+   public synchronized void stop() {
       if (logger.isDebugEnabled()) {
          logger.debug("Stop HorizonSockJSClient with config: " + clientConfig);
       }
