@@ -27,7 +27,7 @@ public class SockJSClientManager {
       this.clientConfigList = new CopyOnWriteArrayList<>(clientConfigList);
    }
 
-   public void start() {
+   public synchronized void start() {
       logger.info("Starting SockJSClient manager...");
       // getAndSet claims the running flag atomically, so when start is called concurrently, only
       // one call creates clients.
@@ -49,7 +49,7 @@ public class SockJSClientManager {
       }
    }
 
-   public void addClient(@Nonnull ClientConfig clientConfig) {
+   public synchronized void addClient(@Nonnull ClientConfig clientConfig) {
       if (clientConfig == null)
          throw new IllegalArgumentException("clientConfig must not be null.");
 
@@ -60,7 +60,7 @@ public class SockJSClientManager {
       }
    }
 
-   public void stop() {
+   public synchronized void stop() {
       if (logger.isDebugEnabled()) {
          logger.debug("Stop SockJSClient manager.");
       }
