@@ -28,6 +28,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
 import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -95,6 +97,10 @@ class PkiOpensslTest {
         assertArrayEquals(data, new BouncyCastlePayloadVerifier(trusted, io).verifySignatureAndCertificateTrust(cms));
         assertThrows(PayloadVerificationException.class,
                 () -> new BouncyCastlePayloadVerifier(Collections.singleton(other), io).verifySignatureAndCertificateTrust(cms));
+        // The mistake: a payload that no one signed passed as verified.
+        byte[] unsigned = new CMSSignedDataGenerator().generate(new CMSProcessableByteArray(data), true).getEncoded();
+        assertThrows(PayloadVerificationException.class,
+                () -> new BouncyCastlePayloadVerifier(trusted, io).verifySignatureAndCertificateTrust(unsigned));
         byte[] detached = new BouncyCastlePayloadSigner(leafKeys.getPrivate(), leaf).sign(data, false);
         assertThrows(PayloadVerificationException.class,
                 () -> new BouncyCastlePayloadVerifier(trusted, io).verifySignature("tampered".getBytes(StandardCharsets.UTF_8), detached));

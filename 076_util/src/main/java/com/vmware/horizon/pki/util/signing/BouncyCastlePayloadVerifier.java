@@ -97,7 +97,7 @@ implements PayloadVerifier {
          }
       }
 
-      if (verifyCount != signerHolders.size()) {
+      if (signerHolders.isEmpty() || verifyCount != signerHolders.size()) {
          throw PayloadVerificationException.aSignerFailure();
       }
    }
