@@ -160,7 +160,7 @@ public class SecureRandomUtils
         log.debug("createTmpPassword() called -- if this function hangs, your /dev/random isn't properly configured. Edit $JAVA_HOME/jre/lib/security/java.security and change the property securerandom.source");
 		// Inclusive range, so nextInt gets bound 9900001 and the number has 5 to 7 digits.
 		final int num=generateRandomInRange(99999,9999999);
-		return(String.valueOf("XUIS$$puvq$$"+num));
+		return(String.valueOf(createPassword(12,4,4,0,4,false)+num));
 	}
 
 	/**
