@@ -24,7 +24,7 @@ public class DesktoneErrorHandler implements DtErrorHandler {
    private Map<String, DtErrorInfo> errorInfoMap;
 
    @Override
-   public void onError(DtErrorInfo dtErrorInfo) {
+   public synchronized void onError(DtErrorInfo dtErrorInfo) {
 
       if (dtErrorInfo != null) {
          // The map is created on the first error. Until then, lookups return null and clears do
@@ -33,21 +33,21 @@ public class DesktoneErrorHandler implements DtErrorHandler {
             errorInfoMap = new HashMap<>();
          }
          errorInfoMap.put(dtErrorInfo.getHost(), dtErrorInfo);
-         logger.error("Desktone API threw an exception." + dtErrorInfo.getErrorMessage(), dtErrorInfo.toString());
+         logger.error("Desktone API threw an exception.{} {}", dtErrorInfo.getErrorMessage(), dtErrorInfo.toString());
       } else {
          logger.error("Desktone API threw an exception. Error info was null");
       }
    }
 
    @Nullable
-   public DtErrorInfo getLastDesktoneAPIError(String desktoneHost) {
+   public synchronized DtErrorInfo getLastDesktoneAPIError(String desktoneHost) {
       if (errorInfoMap == null) {
          return null;
       }
       return errorInfoMap.get(desktoneHost);
    }
 
-   public void clearError(String desktoneHost) {
+   public synchronized void clearError(String desktoneHost) {
       if (errorInfoMap != null) {
          errorInfoMap.remove(desktoneHost);
       }
