@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.util.HashSet;
 import java.util.List;
 
+import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 import lombok.experimental.SuperBuilder;
@@ -16,6 +17,7 @@ import org.apache.commons.lang3.StringUtils;
 @SuperBuilder
 @NoArgsConstructor
 public class DedicatedHostConfig implements Serializable {
+   @Builder.Default
    private long modelVersion = 1L;
 
    private Boolean enabled;
