@@ -292,15 +292,15 @@ public class CloudDriverClientWebClientImpl implements CloudDriverService {
 					HttpStatus httpStatus = HttpStatus.valueOf(clientResponse.statusCode().value());
 					// The error body has to decode as ErrorResponse JSON for a server message to
 					// reach the caller.
-					return clientResponse.bodyToMono(ErrorResponse.class).flatMap(errorResponse -> {
+					return clientResponse.bodyToMono(ErrorResponse.class).<Throwable>flatMap(errorResponse -> {
 						List<ErrorDetail> errors = errorResponse.getErrors();
 						// Use the first reported error, falling back to the generic message
-						String errorMessage = errors.stream().findFirst().map(ErrorDetail::getMessage).orElse(message);
+						String errorMessage = errors == null ? message : errors.stream().findFirst().map(ErrorDetail::getMessage).orElse(message);
 						// The error is emitted inside the reactive chain and reaches block(),
 						// which rethrows it unchanged with this status and message. No cause is
 						// attached.
 						return Mono.error(new CloudDriverClientException(httpStatus, errorMessage, resourceId, null));
-					});
+					}).switchIfEmpty(Mono.error(new CloudDriverClientException(httpStatus, message, resourceId, null)));
 				}
 			)
 			.bodyToMono(TaskInfo.class), message, resourceId);
@@ -954,7 +954,7 @@ public class CloudDriverClientWebClientImpl implements CloudDriverService {
 	 * text "vm not found" and an empty resourceId, whatever the server sent.
 	 */
 	private Mono<Throwable> handleError(ClientResponse response) {
-		return response.bodyToMono(String.class).flatMap(body -> 
+		return response.bodyToMono(String.class).defaultIfEmpty("").flatMap(body -> 
 			{	
 				return Mono.error(new CloudDriverClientException(HttpStatus.NOT_FOUND, "vm not found", "", new Exception("Vm not found")));	
 			}
