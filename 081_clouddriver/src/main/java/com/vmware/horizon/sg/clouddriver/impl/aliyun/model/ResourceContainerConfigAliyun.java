@@ -14,7 +14,7 @@ import lombok.ToString;
  */
 @Schema(description = "Resource Container configuration for Aliyun")
 @Data
-@EqualsAndHashCode(callSuper = false)
+@EqualsAndHashCode(callSuper = true)
 @ToString(callSuper = true)
 public class ResourceContainerConfigAliyun extends ResourceContainerConfig {
 }
