@@ -17,7 +17,7 @@ import lombok.ToString;
 @Setter
 @ToString(callSuper = true)
 @NoArgsConstructor
-@EqualsAndHashCode
+@EqualsAndHashCode(callSuper = true)
 @Schema(description = "Cloud provider configuration for AVD")
 public class ProviderConfigAVD extends ProviderConfig {
 }
