@@ -17,7 +17,7 @@ import lombok.ToString;
 @Setter
 @NoArgsConstructor
 @ToString(callSuper = true)
-@EqualsAndHashCode
+@EqualsAndHashCode(callSuper = true)
 @Schema(description = "Resource Container configuration for AVD")
 public class ResourceContainerConfigAVD extends ResourceContainerConfigAzureBase {
     /**
