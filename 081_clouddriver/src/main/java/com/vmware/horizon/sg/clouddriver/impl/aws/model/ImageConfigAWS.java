@@ -14,7 +14,7 @@ import lombok.ToString;
 @Setter
 @ToString(callSuper = true)
 @NoArgsConstructor
-@EqualsAndHashCode
+@EqualsAndHashCode(callSuper = true)
 @Schema(description = "Image configuration for AWS")
 public class ImageConfigAWS extends ImageConfig<ImageConfigAWS> implements Cloneable {
     /**
