@@ -12,7 +12,7 @@ import lombok.ToString;
  * This class extends the ProviderConfig model for Openstack
  */
 @Data
-@EqualsAndHashCode(callSuper = false)
+@EqualsAndHashCode(callSuper = true)
 @ToString(callSuper = true)
 @Schema(description = "Cloud provider configuration for Openstack")
 public class ProviderConfigOpenstack extends ProviderConfig {
