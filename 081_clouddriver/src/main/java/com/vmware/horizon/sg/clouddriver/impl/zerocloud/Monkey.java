@@ -156,9 +156,9 @@ public class Monkey {
             // throws NullPointerException from put.
             vms = new ConcurrentHashMap<>();
         }
-        // The new entry is stored before the duplicate check, so on a duplicate the map already
-        // holds the new config when the exception is thrown.
-        VmGlitch old = vms.put(vmId, glitch);
+        // The new entry is stored only when the VM ID is absent, so on a duplicate the map still
+        // holds the old config when the exception is thrown.
+        VmGlitch old = vms.putIfAbsent(vmId, glitch);
         if (old != null) {
             throw new RuntimeException("Duplicated error VM config. Normally this is not correct.");
         }
@@ -487,10 +487,8 @@ public class Monkey {
         public int apply(String templateId, String vmId, String opName) {
             // A null vmId formats as "null", e.g. ("t1", null, "list") gives "t1:null:list".
             final String k = String.format("%s:%s:%s", templateId, vmId, opName);
-            Integer n = data.get(k);
             // The first call for a key returns 0, the next 1, and so on.
-            int val = n == null ? 0 : n;
-            data.put(k, val + 1);
+            int val = data.merge(k, 1, Integer::sum) - 1;
 
             return val;
         }
