@@ -85,10 +85,11 @@ public class CertificateUtils {
 	private static final Pattern SAN_IP_ADDRESS_PATTERN = Pattern.compile("((\\d{1,2}|(0|1)\\d{2}|2[0-4]\\d|25[0-5])\\.){3}"
 			+ "(\\d{1,2}|(0|1)\\d{2}|2[0-4]\\d|25[0-5])");
 	/**
-	 * Needs one label of 1 to 63 characters that neither starts nor ends with a hyphen, then a dot
-	 * and 2 to 6 letters; "gw.example.com" matches.
+	 * Needs one or more labels of 1 to 63 characters that neither start nor end with a hyphen, each
+	 * followed by a dot, then a top-level label of 2 to 63 characters that starts with a letter
+	 * (so "xn--" names pass), matched against the whole value; "gw.example.com" matches.
 	 */
-	private static final Pattern SAN_DNS_PATTERN = Pattern.compile("^((?!-)[A-Za-z0-9-]{1,63}(?<!-)\\.)[A-Za-z]{2,6}");
+	private static final Pattern SAN_DNS_PATTERN = Pattern.compile("^((?!-)[A-Za-z0-9-]{1,63}(?<!-)\\.)+[A-Za-z][A-Za-z0-9-]{0,61}[A-Za-z0-9]$");
 
 	/**
 	 * Returns the private key and the certificates in the order they appear in the PEM input.
@@ -352,6 +353,7 @@ public class CertificateUtils {
 		public Iterator<X509Certificate> iterator() {
 			return new Iterator<X509Certificate>() {
 				private X509Certificate next;
+				private final Set<X509Certificate> seen = new HashSet<>();
 
 				{
 					this.next = CertificatePath.this.entityCertificate;
@@ -368,10 +370,14 @@ public class CertificateUtils {
 						throw new NoSuchElementException();
 					}
 					X509Certificate certificate = this.next;
-					// The walk ends at a self-signed certificate, or when the issuer is not in the
-					// list, because then get returns null.
+					this.seen.add(certificate);
+					// The walk ends at a self-signed certificate, when the issuer is not in the
+					// list, because then get returns null, or when the issuer was already visited.
 					this.next = CertificatePath.isSelfSigned(certificate) ? null
 							: CertificatePath.this.subjects.get(certificate.getIssuerX500Principal());
+					if (this.seen.contains(this.next)) {
+						this.next = null;
+					}
 					return certificate;
 				}
 			};
@@ -421,7 +427,7 @@ public class CertificateUtils {
 				// IP address.
 				if (SAN_IP_ADDRESS_PATTERN.matcher(san).matches()) {
 					generalNames.add(new GeneralName(GeneralName.iPAddress, san));
-				} else if (SAN_DNS_PATTERN.matcher(san).find()) {
+				} else if (SAN_DNS_PATTERN.matcher(san).matches()) {
 					generalNames.add(new GeneralName(GeneralName.dNSName, san));
 				} else {
 					throw new SGCommonException(HttpStatus.BAD_REQUEST, new ErrorDetail().withCode(ErrorCode.CSR_GENERATION_FAILED.name())
