@@ -85,12 +85,12 @@ public class DTemplateCommonUtil {
 
 		AbstractDataAttribute dataAttribute = null;
 		try {
-			// A conversion failure leaves dataAttribute null, so the null check below also reports
-			// it and returns.
+			// A conversion failure is reported once by the catch block, which then returns.
 			dataAttribute = (AbstractDataAttribute) objectMapper.convertValue(methodDataAttribute.getData(), methodDataType.getAssociatedClass());
 		} catch (Exception e) {
 			log.error("Error when converting the data to POJO!", e);
 			validationIssues.add(getInvalidDataAssociatedIssue(methodDataAttribute.getMethod()));
+			return validationIssues;
 		}
 
 		if(dataAttribute == null) {
