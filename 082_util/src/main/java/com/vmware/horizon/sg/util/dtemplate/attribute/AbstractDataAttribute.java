@@ -45,9 +45,9 @@ public abstract class AbstractDataAttribute {
             Required required = annotations[0];
             try {
                 if (field.getType().isAssignableFrom(String.class)) {
-                    String value = (String) FieldUtils.readField(field, this, true);
+                    Object value = FieldUtils.readField(field, this, true);
                     // Null, empty and whitespace-only strings all count as missing.
-                    if (StringUtils.isBlank(value)) {
+                    if (value instanceof String ? StringUtils.isBlank((String) value) : value == null) {
                         log.debug("String field {} is empty", field.getName());
                         validations.add(required.message());
                     }
