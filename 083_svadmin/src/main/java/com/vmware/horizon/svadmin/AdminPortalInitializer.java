@@ -49,6 +49,14 @@ public class AdminPortalInitializer implements ServletContextAware {
          }
       } catch (IOException e) {
          log.debug("I/O Exception reading manifest: " + e.getMessage(), e);
+      } finally {
+         if (is != null) {
+            try {
+               is.close();
+            } catch (IOException e) {
+               log.debug("I/O Exception closing manifest: " + e.getMessage(), e);
+            }
+         }
       }
       
       // logVersion is static, so the version is logged once per loaded class even when several
