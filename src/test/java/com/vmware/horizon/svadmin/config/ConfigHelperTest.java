@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vmware.horizon.common.utils.config.ConfigEncrypterImpl;
 import com.vmware.horizon.connector.admin.StateService;
 import com.vmware.horizon.svadmin.LocalInstallFolder;
+import com.vmware.horizon.svadmin.exception.AdminPortalException;
 
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
@@ -64,5 +66,12 @@ class ConfigHelperTest {
         assertEquals("s3cret", encrypter.decrypt(onDisk.getProperty("secure.clientSecret")));
         assertEquals("s3cret", helper.getClientSecret());
         assertTrue(helper.isApplicationInitialized() == null);
+
+        // The mistake: a save to a system-config file that is not there was skipped, so the value
+        // was kept in memory only and gone after a restart.
+        helper.setPropFileName(LocalInstallFolder.conf("missing-config.properties").getPath());
+        AdminPortalException lost = assertThrows(AdminPortalException.class, () -> helper.setClientSecret("other"));
+        assertEquals("configurator.error.saveProperty", lost.getErrorId());
+        assertEquals("s3cret", helper.getClientSecret());
     }
 }

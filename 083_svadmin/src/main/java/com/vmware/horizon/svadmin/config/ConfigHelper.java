@@ -453,16 +453,18 @@ public class ConfigHelper {
         if (properties != null) {
             properties.setProperty(propertyToSave, valueToSave);
 
-            try (FileOutputStream propFile = new FileOutputStream(new File(configDir, systemConfigFileName))) {
+            try (FileOutputStream propFile = new FileOutputStream(Paths.get(configDir).resolve(systemConfigFileName).toFile())) {
                 properties.store(propFile, null);
                 // Rereads both files without forcing a reload of the connector state.
                 if (reloadAfterSave)
                     loadProperties(false);
             } catch (FileNotFoundException e) {
                 log.error("Properties file not found");
+                throw e;
             }
         } else {
             log.error("Failed to load system properties");
+            throw new IOException("Failed to load system properties");
         }
     }
 
