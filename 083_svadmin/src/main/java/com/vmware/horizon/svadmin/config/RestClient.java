@@ -432,12 +432,12 @@ public class RestClient {
             if (clazz == JSONObject.class) {
                 // JSONObject and String targets skip Jackson; a String target returns the raw
                 // body, which may be null for an empty response.
-                return (T) (new JSONObject(response.getBody()));
+                return (T) (new JSONObject(StringUtils.defaultString(response.getBody())));
             } else if (clazz == String.class) {
                 return (T) response.getBody();
             }
 
-            return mapper.readValue(response.getBody(), clazz);
+            return mapper.readValue(StringUtils.defaultString(response.getBody()), clazz);
         } catch (JSONException je) {
             throw new AdminPortalException(je);
         } catch (IOException e) {
