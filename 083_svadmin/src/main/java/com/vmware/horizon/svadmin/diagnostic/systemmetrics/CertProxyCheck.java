@@ -111,6 +111,10 @@ public class CertProxyCheck extends WebserverCheck {
             }
             catch (Exception ex) {
                 log.error(ex.getMessage());
+                // The ports' health is unknown, so an OK service status is not reported as OK.
+                if (certProxyResult.getStatus() == DiagnosticStatus.OK) {
+                    certProxyResult.setStatus(DiagnosticStatus.UNKNOWN);
+                }
             }
         }
         else {
