@@ -76,7 +76,7 @@ public abstract class CertificateCheck extends IdmSystemDiagnostics {
 			return diagnosticResult;
 		}
 
-		DateFormat format = new SimpleDateFormat("MMM dd hh:mm:ss yyyy z", Locale.US);
+		DateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy z", Locale.US);
 
 		// Only displaying first certificate
 		diagnosticResult.addDataPoint(DataPoint.DataPointBuilder.aDataPoint().withLabelKey("ISSUER").withValueKey(servercerts[0].getIssuerDN().getName()).build());
@@ -97,7 +97,7 @@ public abstract class CertificateCheck extends IdmSystemDiagnostics {
 
 		if (diff < 0) {
 			diagnosticResult.setStatus(DiagnosticStatus.CRITICAL);
-			summaryReason = String.format("EXPIRED (end date %d days %d hours %d minutes %d seconds in the past).", diffDays, diffHours, diffMinutes, diffSeconds);
+			summaryReason = String.format("EXPIRED (end date %d days %d hours %d minutes %d seconds in the past).", Math.abs(diffDays), Math.abs(diffHours), Math.abs(diffMinutes), Math.abs(diffSeconds));
 		} else if (diffDays < criticalDaysUntilExpiry) {
 			diagnosticResult.setStatus(DiagnosticStatus.CRITICAL);
 			summaryReason = String.format("OBSOLETE (will expire in %d days %d hours %d minutes %d seconds).", diffDays, diffHours, diffMinutes, diffSeconds);
