@@ -102,7 +102,7 @@ public class ClusterNodesAndConnectorsInfo {
         try {
             resultJson = readJsonFromUrl("https://localhost/SAAS/jersey/manager/api/system/clusterInstances?currentDatacenter=true", isConnectorInstance);
         } catch (GeneralSecurityException | IOException e) {
-            log.error("Exception during parsing the json response", e.getMessage());
+            log.error("Exception during parsing the json response", e);
         }
         if (resultJson == null) {
             return clusterNodes;
@@ -128,7 +128,7 @@ public class ClusterNodesAndConnectorsInfo {
         try {
             resultJson = readJsonFromUrl("https://localhost/SAAS/jersey/manager/api/system/clusterInstances?currentDatacenter=true", isConnectorInstance);
         } catch (GeneralSecurityException | IOException e) {
-            log.error("Exception during parsing the json response", e.getMessage());
+            log.error("Exception during parsing the json response", e);
         }
         if (resultJson == null) {
             return clusterNodes;
