@@ -10,6 +10,8 @@ import com.vmware.idm.diagnostic.model.DiagnosticStatus;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -65,11 +67,11 @@ public class IntegrationComponentMetricsCheck extends IdmSystemDiagnostics {
         diagnosticResult.setStatus(DiagnosticStatus.UNKNOWN);
 
         ApplianceNetworkDetails applianceNetworkDetails = applianceUtil.getApplianceNetworkDetails();
-        // Only IOException is caught here. A body that isn't JSON raises JSONException to the
-        // caller.
+        // IOException and JSONException are both caught here, so a body that isn't JSON is
+        // reported as CRITICAL.
         try {
             serviceHealthStatus = new JSONObject(readJsonFromUrl(String.format("https://%s/SAAS/API/1.0/REST/system/health?isDiagnostics=true", applianceNetworkDetails.getHostname())));
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             diagnosticResult.addSummary(Summary.SummaryBuilder.aSummary().withKey("diagnostics.component.status.error").build());
             diagnosticResult.setStatus(DiagnosticStatus.CRITICAL);
             log.error(e.getMessage());
@@ -77,18 +79,25 @@ public class IntegrationComponentMetricsCheck extends IdmSystemDiagnostics {
         }
 
         // Each parser reads its keys with get(), which throws JSONException when a key is absent.
-        // That skips every later parser in this list, including the RabbitMQ check.
-        parseDbStatus(diagnosticResult);
+        // That skips every later parser in this block and reports CRITICAL; the RabbitMQ check
+        // still runs.
+        try {
+            parseDbStatus(diagnosticResult);
 
-        parseAuditStatus(diagnosticResult);
+            parseAuditStatus(diagnosticResult);
 
-        parseAnalyticsStatus(diagnosticResult);
+            parseAnalyticsStatus(diagnosticResult);
 
-        parseMessagingStatus(diagnosticResult);
+            parseMessagingStatus(diagnosticResult);
 
-        parseEhcacheStatus(diagnosticResult);
+            parseEhcacheStatus(diagnosticResult);
 
-        parseElasticsearchStatus(diagnosticResult);
+            parseElasticsearchStatus(diagnosticResult);
+        } catch (JSONException e) {
+            diagnosticResult.addSummary(Summary.SummaryBuilder.aSummary().withKey("diagnostics.component.status.error").build());
+            diagnosticResult.setStatus(DiagnosticStatus.CRITICAL);
+            log.error(e.getMessage());
+        }
 
         rabbitmqStatus(diagnosticResult);
 
@@ -258,7 +267,7 @@ public class IntegrationComponentMetricsCheck extends IdmSystemDiagnostics {
     private void rabbitmqStatus(DiagnosticResult diagnosticResult) {
         // Port 15672 is the RabbitMQ management HTTP API. The credentials go in the URL's
         // user-info part.
-        String rabbitmqBaseUrl = String.format("http://%s:%s@%s:15672", messagingUsername, messagingPassword, messagingHost);
+        String rabbitmqBaseUrl = String.format("http://%s:%s@%s:15672", encodeUserInfo(messagingUsername), encodeUserInfo(messagingPassword), messagingHost);
         String rabbitmqOverviewUrl = "/api/overview";
         // "%2F" is the URL-encoded "/" default vhost. The path is appended by concatenation, not
         // String.format, which would read "%2F" as a format specifier.
@@ -267,37 +276,35 @@ public class IntegrationComponentMetricsCheck extends IdmSystemDiagnostics {
         JSONObject rabbitmqOverviewData;
         try {
             rabbitmqOverviewData = new JSONObject(readJsonFromUrl(rabbitmqBaseUrl + rabbitmqOverviewUrl));
+            diagnosticResult.addDataPoint(DataPoint.DataPointBuilder.aDataPoint().withLabelKey("diagnostics.rabbitmq.nodename").withValueKey(rabbitmqOverviewData.getString("node")).build());
+            // getString, getJSONObject and getInt throw JSONException when "node", "object_totals" or
+            // "queues" is missing. That exception is caught below.
+            diagnosticResult.addDataPoint(DataPoint.DataPointBuilder.aDataPoint().withLabelKey("diagnostics.rabbitmq.numofqueues").withValueKey(String.valueOf(rabbitmqOverviewData.getJSONObject("object_totals").getInt("queues"))).build());
         }
-        catch (IOException e) {
-            // Returns early, so no node, queue or aliveness data points are added.
+        catch (IOException | JSONException e) {
+            // Returns early, so no further queue or aliveness data points are added.
             diagnosticResult.addSummary(Summary.SummaryBuilder.aSummary().withKey("diagnostics.rabbitmq.status.error").build());
             diagnosticResult.setStatus(DiagnosticStatus.CRITICAL);
             log.error("Error retrieving rabbitmq status." + e.getMessage());
             return;
         }
 
-        diagnosticResult.addDataPoint(DataPoint.DataPointBuilder.aDataPoint().withLabelKey("diagnostics.rabbitmq.nodename").withValueKey(rabbitmqOverviewData.getString("node")).build());
-        // getString, getJSONObject and getInt throw JSONException when "node", "object_totals" or
-        // "queues" is missing. That exception is not caught here.
-        diagnosticResult.addDataPoint(DataPoint.DataPointBuilder.aDataPoint().withLabelKey("diagnostics.rabbitmq.numofqueues").withValueKey(String.valueOf(rabbitmqOverviewData.getJSONObject("object_totals").getInt("queues"))).build());
-
-        JSONObject rabbitmqAlivenessTestData;
+        String rabbitmqAlivenessStatus;
         try {
             // With debug on, the aliveness endpoint is requested twice. The logged body and the
             // parsed body come from separate calls.
             if (log.isDebugEnabled()) {
                 log.debug("aliveness test " + readJsonFromUrl(rabbitmqBaseUrl + rabbitmqAlivenessTestUrl));
             }
-            rabbitmqAlivenessTestData = new JSONObject(readJsonFromUrl(rabbitmqBaseUrl + rabbitmqAlivenessTestUrl));
+            rabbitmqAlivenessStatus = new JSONObject(readJsonFromUrl(rabbitmqBaseUrl + rabbitmqAlivenessTestUrl)).getString("status");
         }
-        catch (IOException e) {
+        catch (IOException | JSONException e) {
             diagnosticResult.addSummary(Summary.SummaryBuilder.aSummary().withKey("diagnostics.rabbitmq.aliveness.status.error").build());
             diagnosticResult.setStatus(DiagnosticStatus.CRITICAL);
             log.error("Error retrieving rabbitmq aliveness status." + e.getMessage());
             return;
         }
 
-        String rabbitmqAlivenessStatus = rabbitmqAlivenessTestData.getString("status");
         if (log.isDebugEnabled()) {
             log.debug("aliveness status text " + rabbitmqAlivenessStatus);
         }
@@ -344,6 +351,14 @@ public class IntegrationComponentMetricsCheck extends IdmSystemDiagnostics {
         newdiagnosticResult.addDataPoint(DataPoint.DataPointBuilder.aDataPoint().withLabelKey("diagnostics.federationbroker.healthstatus").withValueKey(healthStatus).build());
 
         return newdiagnosticResult;
+    }
+
+    private static String encodeUserInfo(String value) {
+        try {
+            return URLEncoder.encode(value, StandardCharsets.UTF_8.name()).replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
