@@ -79,11 +79,12 @@ public class KDCStatus extends IdmSystemDiagnostics {
         kdcDiagnosticResult.setKey("KDC_STATUS");
         kdcDiagnosticResult.setStatus(DiagnosticStatus.UNKNOWN);
 
-        // The helper returns a single config entry, the first whose displayName is either label,
-        // so at most one of kdcAuthenticationEnabled and adapterRealm is filled per call. An empty
+        // The helper returns the config entries whose displayName is either label, keyed by
+        // displayName, so both kdcAuthenticationEnabled and adapterRealm can be filled. An empty
         // object leaves both at their defaults.
-        JSONObject configValues = setkdcAuthenticationEnabledAndAdapterRealm(applianceUtil.getApplianceNetworkDetails().getHostname());
-        if(configValues.length() != 0) {
+        JSONObject configEntries = setkdcAuthenticationEnabledAndAdapterRealm(applianceUtil.getApplianceNetworkDetails().getHostname());
+        for (String configLabel : configEntries.keySet()) {
+            JSONObject configValues = configEntries.getJSONObject(configLabel);
             if(configValues.get("displayName").toString().equalsIgnoreCase("Enable KDC Authentication")) {
                 // The cast needs defaultValue to be a JSON string; any other type throws
                 // ClassCastException.
@@ -144,15 +145,15 @@ public class KDCStatus extends IdmSystemDiagnostics {
                             .build();
                 }
                 kdcDiagnosticResult.addDataPoint(dataPoint);
-                dnsRecordCheck(kdcDiagnosticResult, adapterRealm, hybridKDCConfigured);
+                dnsRecordCheck(kdcDiagnosticResult, adapterRealm);
                 kdcDiagnosticResult.setStatus(DiagnosticStatus.resolveStatus(kdcDiagnosticResult.getStatus(),
                         DiagnosticStatus.OK));
             }
         }
 
-        // A hybrid setup always returns the broker result, even while the local KDC runs. With
-        // neither, an empty result without name or key comes back.
-        if (kdcRunning && !hybridKDCConfigured) {
+        // A hybrid setup always returns the broker result, even while the local KDC runs. A stopped
+        // local KDC returns its CRITICAL result. Otherwise an empty result without name or key comes back.
+        if ((kdcRunning || DiagnosticStatus.CRITICAL.equals(kdcDiagnosticResult.getStatus())) && !hybridKDCConfigured) {
             return kdcDiagnosticResult;
         } else if (hybridKDCConfigured) {
             return hybridKdcDiagnosticResult;
@@ -176,8 +177,8 @@ public class KDCStatus extends IdmSystemDiagnostics {
     }
 
     /**
-     * Returns the first adapter config entry labelled "Enable KDC Authentication" or "Realm",
-     * matched case-insensitively. Returns an empty object when the suite token is blank, when the
+     * Returns the adapter config entries labelled "Enable KDC Authentication" or "Realm", matched
+     * case-insensitively and keyed by displayName. Returns an empty object when the suite token is blank, when the
      * request fails with AdminPortalException, or when no entry matches.
      */
     private JSONObject setkdcAuthenticationEnabledAndAdapterRealm(String host) {
@@ -195,6 +196,7 @@ public class KDCStatus extends IdmSystemDiagnostics {
         headers.add(HttpHeaders.ACCEPT, ACCEPT_HEADER_VALUE);
         headers.add(HttpHeaders.CONTENT_TYPE, CONTENT_TYPE_HEADER_VALUE);
 
+        JSONObject configEntries = new JSONObject();
         try {
             JSONObject response = restClient.getForJsonResponse(requestUrl, headers);
             JSONArray config = new JSONArray(response.get("config").toString());
@@ -203,14 +205,14 @@ public class KDCStatus extends IdmSystemDiagnostics {
                 for (int j = 0; j < config.length(); j++) {
                 JSONObject configValues = (JSONObject) config.get(j);
                     if (StringUtils.equalsAnyIgnoreCase(configValues.get("displayName").toString(), "Enable KDC Authentication", "Realm")) {
-                        return configValues;
+                        configEntries.put(configValues.get("displayName").toString(), configValues);
                     }
                 }
             }
         } catch (AdminPortalException e) {
             log.error("Unable to get JSON response for Embedded Auth Adapters");
         }
-            return new JSONObject();
+            return configEntries;
     }
 
     /**
@@ -254,7 +256,7 @@ public class KDCStatus extends IdmSystemDiagnostics {
      * Adds DNS data points to kdcDiagnosticResult. Any exception during the lookups is logged, and
      * whatever was already added stays in place.
      */
-    private void dnsRecordCheck(DiagnosticResult kdcDiagnosticResult,String adapterRealm,boolean hybridKDCConfigured){
+    private void dnsRecordCheck(DiagnosticResult kdcDiagnosticResult,String adapterRealm){
 
         String[] tcpHostRecords = null;
         String[] udpHostRecords = null;
@@ -264,9 +266,9 @@ public class KDCStatus extends IdmSystemDiagnostics {
             Record [] records;
             DataPoint dataPoint;
 
-            // Lookups need a usable realm and a hybrid setup. Otherwise only a WARNING and a realm
+            // Lookups need a usable realm. Otherwise only a WARNING and a realm
             // error summary are added.
-            if(StringUtils.isNotBlank(adapterRealm) && !adapterRealm.equalsIgnoreCase("null") && hybridKDCConfigured) {
+            if(StringUtils.isNotBlank(adapterRealm) && !adapterRealm.equalsIgnoreCase("null")) {
 
                 // Lookup.run returns null when no record is found, which lands in the Unresolvable
                 // branch.
