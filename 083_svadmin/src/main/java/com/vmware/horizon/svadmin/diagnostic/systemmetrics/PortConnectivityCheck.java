@@ -105,6 +105,8 @@ public class PortConnectivityCheck extends IdmSystemDiagnostics {
             runtimeConfigProperties = WatchedPropertyFile.load();
         } catch (IOException e) {
             log.error("Failed to initialize runtime-config properties: "+e.getMessage(),e);
+            diagnosticResult.setStatus(DiagnosticStatus.CRITICAL);
+            return diagnosticResult;
         }
         // A comma-separated list here replaces the built-in port set entirely.
         String defaultPorts = runtimeConfigProperties.getProperty(DIAGNOSTICS_DEFAULT_PORTS);
@@ -116,10 +118,10 @@ public class PortConnectivityCheck extends IdmSystemDiagnostics {
             ports.add(tomcatConfiguration.getAdminPort());
             ports.add(runtimeConfigProperties.getProperty(ELASTICSEARCH_PORT_PROPERTY, ELASTICSEARCH_PORT));
         } else {
-            // Empty tokens are skipped by split, but a token with spaces or letters makes parseInt
-            // throw, ending the whole check.
+            // Empty tokens are skipped by split and tokens are trimmed, but a token with letters
+            // makes parseInt throw, ending the whole check.
             for (String port : StringUtils.split(defaultPorts, ",")) {
-                ports.add(Integer.parseInt(port));
+                ports.add(Integer.parseInt(port.trim()));
             }
         }
         // A configured node list bypasses the cluster query, and with it the single-node shortcut
@@ -159,6 +161,7 @@ public class PortConnectivityCheck extends IdmSystemDiagnostics {
         // would probe itself.
         String currentNode = applianceNetworkDetails.getHostname();
         List<String> portsAvailable = new ArrayList<>();
+        boolean firstPeer = true;
         for (String node : nodes) {
             List<String> availablePortsToNode = new ArrayList<>();
             List<String> unavailablePortsToNode = new ArrayList<>();
@@ -168,14 +171,16 @@ public class PortConnectivityCheck extends IdmSystemDiagnostics {
                         availablePortsToNode.add(String.valueOf(port));
                     } else {
                         unavailablePortsToNode.add(String.valueOf(port));
+                        diagnosticResult.setStatus(DiagnosticStatus.CRITICAL);
                         // Reads the message set by the serverListening call that just failed, so
                         // each failed port adds its own summary line.
                         diagnosticResult.addSummary(Summary.SummaryBuilder.aSummary().withKey(summary).build());
                     }
                 }
                 // narrow the available ports down to those reachable on every checked node
-                if(portsAvailable.isEmpty()){
+                if(firstPeer){
                     portsAvailable.addAll(availablePortsToNode);
+                    firstPeer = false;
                 }else if (!availablePortsToNode.isEmpty()){
                     portsAvailable.retainAll(availablePortsToNode);
                 }else{
@@ -230,7 +235,14 @@ public class PortConnectivityCheck extends IdmSystemDiagnostics {
                 .withLabelKey("diagnostics.portconnectivity.dnsaccessdetails").build());
         List<String> connectors = clusterNodesAndConnectorsInfo.getAllConnectors();
 
-        List<String> idmNodes = clusterNodesAndConnectorsInfo.getIDMNodesInCluster();
+        List<String> idmNodes;
+        try {
+            idmNodes = clusterNodesAndConnectorsInfo.getIDMNodesInCluster();
+        } catch (Exception e) {
+            log.error("Error retrieving cluster nodes for DNS check.", e);
+            diagnosticResult.setStatus(DiagnosticStatus.CRITICAL);
+            idmNodes = new ArrayList<>();
+        }
 
         if(!idmNodes.isEmpty()){
             diagnosticResult.addDataPoint(DataPoint.DataPointBuilder.aDataPoint()
@@ -326,6 +338,9 @@ public class PortConnectivityCheck extends IdmSystemDiagnostics {
             }
         } catch (Exception e) {
             log.error("DNS Lookup failed", e);
+            diagnosticResult.addDataPoint(DataPoint.DataPointBuilder.aDataPoint()
+                    .withLabelKey("FORWARD_DNS_ENTRY").withValueKey("Lookup failed for " + host).build());
+            diagnosticResult.setStatus(DiagnosticStatus.CRITICAL);
         }
     }
 }
