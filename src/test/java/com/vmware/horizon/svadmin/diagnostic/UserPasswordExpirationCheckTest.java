@@ -47,7 +47,7 @@ class UserPasswordExpirationCheckTest {
     void gradesTheDaysLeftOfEachAppliancePassword() throws Exception {
         DiagnosticResult result = check("root=" + inDays(400) + "\nsshuser=" + inDays(5) + "\n");
 
-        // the last account checked decides the status: sshuser expires within 10 days
+        // the worse of the two accounts decides the status: sshuser expires within 10 days
         assertEquals(DiagnosticStatus.CRITICAL, result.getStatus());
         List<String> values = result.getDataPoints().stream().map(DataPoint::getValueKey).collect(Collectors.toList());
         assertEquals(Arrays.asList(inDays(400), inDays(5)), values);
@@ -57,6 +57,10 @@ class UserPasswordExpirationCheckTest {
 
         result = check("root=" + inDays(400) + "\nsshuser=" + inDays(20) + "\n");
         assertEquals(DiagnosticStatus.WARNING, result.getStatus());
+
+        // The mistake: sshuser's OK, checked last, hid root's expiry within 10 days.
+        result = check("root=" + inDays(5) + "\nsshuser=" + inDays(400) + "\n");
+        assertEquals(DiagnosticStatus.CRITICAL, result.getStatus());
     }
 
     @Test

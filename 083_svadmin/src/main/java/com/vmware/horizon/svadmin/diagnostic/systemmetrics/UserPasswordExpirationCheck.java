@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang.StringUtils;
@@ -91,9 +92,11 @@ public class UserPasswordExpirationCheck extends IdmSystemDiagnostics {
                 // The format is abbreviated month, two-digit day, comma, four-digit year. The
                 // parsed time is local midnight, so on the expiry day itself diff is already
                 // negative.
-                passwordExpirationDate = new SimpleDateFormat("MMM dd, yyyy").parse(passwordExpirationDateString);
+                passwordExpirationDate = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH).parse(passwordExpirationDateString);
             } catch (ParseException e) {
                 e.printStackTrace();
+                diagnosticResult.setStatus(DiagnosticStatus.CRITICAL);
+                return UNKNOWN;
             }
             Date date = new Date();
             long diff = passwordExpirationDate.getTime() - date.getTime();
@@ -101,21 +104,21 @@ public class UserPasswordExpirationCheck extends IdmSystemDiagnostics {
             // days gives CRITICAL, and 30 or more gives OK.
             long diffDays = TimeUnit.MILLISECONDS.toDays(diff);
             if (diff < 0) {
-                diagnosticResult.setStatus(DiagnosticStatus.CRITICAL);
+                diagnosticResult.setStatus(DiagnosticStatus.resolveStatus(diagnosticResult.getStatus(), DiagnosticStatus.CRITICAL));
                 summary = "diagnostics.password.expired.error";
                 summaryParams.add(user);
             } else if (diffDays < criticalDaysUntilExpiry) {
-                diagnosticResult.setStatus(DiagnosticStatus.CRITICAL);
+                diagnosticResult.setStatus(DiagnosticStatus.resolveStatus(diagnosticResult.getStatus(), DiagnosticStatus.CRITICAL));
                 summary = "diagnostics.password.criticaldays.error";
                 summaryParams.add(user);
                 summaryParams.add(String.valueOf(diffDays));
             } else if (diffDays < warningDaysUntilExpiry) {
-                diagnosticResult.setStatus(DiagnosticStatus.WARNING);
+                diagnosticResult.setStatus(DiagnosticStatus.resolveStatus(diagnosticResult.getStatus(), DiagnosticStatus.WARNING));
                 summary = "diagnostics.password.warningdays.error";
                 summaryParams.add(user);
                 summaryParams.add(String.valueOf(diffDays));
             } else {
-                diagnosticResult.setStatus(DiagnosticStatus.OK);
+                diagnosticResult.setStatus(DiagnosticStatus.resolveStatus(diagnosticResult.getStatus(), DiagnosticStatus.OK));
             }
             return passwordExpirationDateString;
         } catch (IOException e) {
