@@ -62,7 +62,7 @@ public abstract class WebserverCheck extends IdmSystemDiagnostics {
 	/**
 	 * checkWsVersion and checkWsStatus are unboxed, so they must not be null. Each step overwrites
 	 * the status, and the HTTPS step always sets it last. A CRITICAL service status or the
-	 * missing-name WARNING is therefore replaced by that step's result, though the warning summary
+	 * missing-URL WARNING is therefore replaced by that step's result, though the warning summary
 	 * stays.
 	 */
 	public DiagnosticResult getWebserverStatus(String diagnosticName, String applicationUrl, Boolean checkWsVersion,
@@ -73,7 +73,7 @@ public abstract class WebserverCheck extends IdmSystemDiagnostics {
 		diagnosticResult.setKey(diagnosticName);
 		diagnosticResult.setStatus(DiagnosticStatus.UNKNOWN);
 
-		if (StringUtils.isEmpty(diagnosticName)) {
+		if (StringUtils.isEmpty(applicationUrl)) {
 			diagnosticResult.addSummary(
 					Summary.SummaryBuilder.aSummary().withKey("diagnostics.applicationurl.parameter.notfound")
 							.build());
@@ -122,8 +122,7 @@ public abstract class WebserverCheck extends IdmSystemDiagnostics {
 
 		if (checkWsVersion) {
 			String wsVersion = "";
-			try {
-				BufferedReader reader = new BufferedReader(new FileReader(manifestPath));
+			try (BufferedReader reader = new BufferedReader(new FileReader(manifestPath))) {
 				String line;
 				while ((line = reader.readLine()) != null) {
 					if (line.contains("Implementation-Version:")) {
@@ -133,7 +132,6 @@ public abstract class WebserverCheck extends IdmSystemDiagnostics {
 						break;
 					} // if
 				} // while
-				reader.close();
 			} catch (IOException e) {
 				log.error(e.getMessage());
 			} // try
