@@ -28,11 +28,11 @@ public class AdminPortalException extends Exception {
 	}
 
 	/**
-	 * The cause is not passed to the superclass, so getCause() and getMessage() return null for
-	 * this form.
+	 * The cause is passed to the superclass, so getCause() returns it and getMessage() is taken
+	 * from it for this form.
 	 */
 	public AdminPortalException(final Throwable cause, final String errorId, final Object... args) {
-		super();
+		super(cause);
 		this.errorId = errorId;
 		this.args = args;
 	}
