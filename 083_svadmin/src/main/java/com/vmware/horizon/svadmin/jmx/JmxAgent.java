@@ -22,6 +22,7 @@ public final class JmxAgent {
 	private ConfiguratorStatus configuratorStatus = null;
 	private ConfigHelper configHelper = null;
 	private SnmpThread snmpThread = null;
+	private JmxThread jmxThread = null;
 
 	@Autowired
 	public JmxAgent(ConfiguratorStatus configuratorStatus, ConfigHelper configHelper) {
@@ -40,7 +41,7 @@ public final class JmxAgent {
 				mbs.registerMBean(this.configuratorStatus, ConfiguratorStatus.getObjectName());
 
 				// Run the JMX start up (and refresh)
-				final JmxThread jmxThread = new JmxThread();
+				jmxThread = new JmxThread();
 				// Threads are started only after registration succeeds, so the refresh updates a
 				// bean already visible to JMX clients.
 				jmxThread.start();
@@ -59,11 +60,20 @@ public final class JmxAgent {
 
 	/**
 	 * Stops the SNMP agent with the context: its listen() stops the agent when interrupted.
+	 * Also stops the JMX refresh and unregisters the status bean this instance registered.
 	 */
 	@PreDestroy
 	public void stopSnmp() {
 		if (snmpThread != null) {
 			snmpThread.interrupt();
+		}
+		if (jmxThread != null) {
+			jmxThread.interrupt();
+			try {
+				ManagementFactory.getPlatformMBeanServer().unregisterMBean(ConfiguratorStatus.getObjectName());
+			} catch (final Exception e) {
+				log.error("Unable to unregister the JMX status bean: " + e.getMessage(), e);
+			}
 		}
 	}
 
@@ -92,10 +102,10 @@ public final class JmxAgent {
 
 				// delay until next refresh
 				try {
-					// An interrupt only cuts the current sleep short; the loop goes on.
+					// An interrupt ends the refresh loop.
 					Thread.sleep(sleepTime);
 				} catch (final InterruptedException e) {
-					// nothing to do
+					return;
 				}
 			}
 		}
