@@ -297,7 +297,6 @@ public class ApplianceCertProxyConfigService {
                 if (StringUtils.isBlank(config.getDestination()) || StringUtils.split(config.getDestination(), ";").length > 1) {
                     throw new AdminPortalException(null, "configurator.configure.certproxy.badDestination");
                 }
-                setProperty("components.certproxy.tunnel.destination", config.getDestination(), this.certProxyProperties);
             } else {
                 try {
                     WhiteListIP.verifyConfiguration(config.getDestination());
@@ -342,6 +341,9 @@ public class ApplianceCertProxyConfigService {
                         throw new AdminPortalException(null, "configurator.configure.certproxy.invalidCert", port);
                     }
                 }
+            }
+            if (config.isDestinationForced()) {
+                setProperty("components.certproxy.tunnel.destination", config.getDestination(), this.certProxyProperties);
             }
         } catch (IOException e) {
             log.error("Exception while verifying cert proxy configuration: " + e.getMessage());
@@ -559,7 +561,7 @@ public class ApplianceCertProxyConfigService {
         return false;
     }
 
-    private void enableDisableCertProxy(boolean enabled) {
+    private void enableDisableCertProxy(boolean enabled) throws IOException {
         try {
             if (!enabled) {
                 // If a command throws IOException, the remaining steps are skipped and the enabled
@@ -578,7 +580,8 @@ public class ApplianceCertProxyConfigService {
                 CommandUtils.executeCommand(CERTPROXY_SERVICE_ENABLE_CMD);
             }
         } catch (IOException e) {
-            log.info("Error executing command. Command returned {}", e.getMessage());
+            log.error("Error executing command. Command returned {}", e.getMessage());
+            throw e;
         }
     }
 
