@@ -47,6 +47,10 @@ public class ApplianceClusterBundlerService {
         // the server name comes from the request and ends up in a shell command line
         String bundleName = "cluster" + "-" + String.valueOf(request.getServerName()).replaceAll("[^A-Za-z0-9.-]", "_")
                 + "-" + timestamp.getTime();
+        if (Password != null && Password.contains("\"")) {
+            log.error("Bundle password contains a double quote character.");
+            throw new AdminPortalException("The bundle password must not contain double quote characters.");
+        }
 
         // cmd /c removes the first and last quote of a command line that starts with a quote, so
         // the extra outer pair keeps the quotes around the script path and the cluster location.
@@ -67,12 +71,14 @@ public class ApplianceClusterBundlerService {
 
         // Success is judged by finding a matching bundle file in the cluster location, not by what
         // the script printed.
-        if (results.isEmpty() || getClusterBundle() == null) {
+        File bundle = getClusterBundle();
+        if (results.isEmpty() || bundle == null
+                || !bundle.getName().toLowerCase().startsWith(bundleName.toLowerCase())) {
             log.error("No cluster zip gathered.");
             throw new AdminPortalException("No cluster zip gathered.");
         }
-        // Scans the directory again and returns the name of the newest matching file.
-        return getClusterBundle().getName();
+        // Returns the name of the newest matching file, which belongs to this run.
+        return bundle.getName();
     }
 
     /**
