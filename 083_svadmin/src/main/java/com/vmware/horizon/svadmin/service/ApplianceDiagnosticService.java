@@ -112,7 +112,8 @@ public class ApplianceDiagnosticService {
                 .collect(Collectors.toList());
 
         // The default of 300000 ms is five minutes.
-        diagnosticCacheTTL = (int) runtimeConfigProperties.getProperty(DIAGNOSTICS_CACHE_TTL, 300000);
+        diagnosticCacheTTL = runtimeConfigProperties == null ? 300000
+                : (int) runtimeConfigProperties.getProperty(DIAGNOSTICS_CACHE_TTL, 300000);
     }
 
 
