@@ -103,7 +103,7 @@ public class AppliancePasswordService {
                 StringBuilder escapedArg = new StringBuilder();
                 // The limit of -1 keeps trailing empty tokens, so a trailing quote is not lost.
                 // For example, "a'" splits into ["a", ""].
-                String[] passwordTokens = arg.replace("\\", "\\\\").split("'", -1);
+                String[] passwordTokens = arg.split("'", -1);
 
                 for (String passwordToken : passwordTokens) {
                     // Each single quote in the value becomes '"'"': the quoted run is closed, a
