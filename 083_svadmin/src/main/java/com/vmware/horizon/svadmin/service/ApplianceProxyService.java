@@ -111,8 +111,8 @@ public class ApplianceProxyService {
         log.debug("Setting the Proxy Configuration");
         // Checked before anything is written, so a rejected value leaves the current file and
         // service untouched. containsAny is false for a null nonProxyHosts.
-        if (StringUtils.containsAny(proxyHost, SETTINGS_SPECIAL_CHARS)
-                || StringUtils.containsAny(proxyPort, SETTINGS_SPECIAL_CHARS)
+        if (StringUtils.containsAny(proxyHost, SETTINGS_SPECIAL_CHARS + " \t")
+                || StringUtils.containsAny(proxyPort, SETTINGS_SPECIAL_CHARS + " \t")
                 || StringUtils.containsAny(nonProxyHosts, SETTINGS_SPECIAL_CHARS)) {
             log.error("Invalid characters in the proxy configuration.");
             throw new AdminPortalException("configurator.error.saveProxyConfiguration", null);
@@ -192,6 +192,9 @@ public class ApplianceProxyService {
      * @return True / False
      */
     public boolean getProxyStatus() {
+        if (PROXY_SETTINGS_FILE == null) {
+            return false;
+        }
         File settingsFile = new File(PROXY_SETTINGS_FILE);
         // A directory at the settings path does not count as a configured proxy.
         return settingsFile.exists() && !settingsFile.isDirectory();
