@@ -204,7 +204,7 @@ public class ApplianceSslCertificateService {
             tomcatConfiguration.setPassthroughPort(port);
         } catch (IOException e) {
             log.error(" Error updating Connector Passthrough port : IOException " + e.getMessage() + e);
-            throw new AdminPortalException("configurator.configure.updateConnectorPassthroughPort" + e);
+            throw new AdminPortalException(e, "configurator.configure.updateConnectorPassthroughPort", null);
         }
     }
 
