@@ -82,6 +82,9 @@ public class ApplianceSyslogService {
       // the script's status output for the parser below.
       List<String> results = new ArrayList<String>();
       if ( Const.isWindowsDeployment ) {
+         if ( SYSLOG_SETTINGS_FILE == null ) {
+            throw new AdminPortalException(null, "configurator.landing.syslog.error", null);
+         }
          File settingsFile = new File(SYSLOG_SETTINGS_FILE);
          // A missing file, or a directory at that path, counts as disabled and reports the
          // loopback address as host.
@@ -156,6 +159,9 @@ public class ApplianceSyslogService {
     */
    public boolean isSyslogEnabled() {
       // On Windows the file's existence is the only record that syslog is enabled.
+      if ( SYSLOG_SETTINGS_FILE == null ) {
+         return false;
+      }
       File settingsFile = new File(SYSLOG_SETTINGS_FILE);
       return settingsFile.exists() && !settingsFile.isDirectory();
    }
@@ -173,6 +179,9 @@ public class ApplianceSyslogService {
 
       // Windows
       if ( Const.isWindowsDeployment ) {
+         if ( SYSLOG_SETTINGS_FILE == null ) {
+            throw new AdminPortalException(null, "configurator.landing.syslog.error", null);
+         }
          Boolean syslogEnabled = isSyslogEnabled();
          // Windows acts only on a change of state. Enabling while already enabled does nothing, so
          // a new host is not written until syslog is disabled first.
