@@ -120,7 +120,7 @@ public class ApplianceTimeSyncConfigService {
          if ( !isValidServerName(ntpServer) ) {
             log.error("Invalid NTP server, server details : " + ntpServer);
             throw new AdminPortalException(
-                  "configurator.landing.ntp.server.connection.error" + ntpServer);
+                  "configurator.landing.ntp.server.connection.error");
          }
          try {
             // Only an IOException rejects the server; an unreachable result alone does not.
@@ -128,7 +128,7 @@ public class ApplianceTimeSyncConfigService {
          } catch ( IOException e ) {
             log.error("Error connecting NTP server, server details : " + ntpServer);
             throw new AdminPortalException(
-                  "configurator.landing.ntp.server.connection.error" + ntpServer);
+                  "configurator.landing.ntp.server.connection.error");
          }
       }
 
