@@ -681,6 +681,7 @@ public class ApplicationSetupService {
 			}
 		} catch (IOException e) {
 			log.error("Exception during parsing the json response of getAllConnectors", e);
+			throw new AdminPortalException(e);
 		}
 		return connectorInstanceIds;
 
