@@ -245,7 +245,7 @@ public class SnmpAgent extends BaseAgent {
 
         targetMIB.addTargetAddress(
                 new OctetString("notification"),
-                TransportDomains.transportDomainUdpIpv4, address,
+                (this.address instanceof UdpAddress) ? TransportDomains.transportDomainUdpIpv4 : TransportDomains.transportDomainTcpIpv4, address,
                 NOTIFICATION_TIMEOUT, /* ms */
                 NOTIFICATION_RETRIES,
                 new OctetString("notify"),
