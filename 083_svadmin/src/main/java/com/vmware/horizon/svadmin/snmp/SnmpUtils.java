@@ -9,6 +9,7 @@ import javax.management.AttributeChangeNotification;
 import javax.management.MBeanAttributeInfo;
 import javax.management.MBeanNotificationInfo;
 
+import org.apache.commons.lang3.ClassUtils;
 import org.snmp4j.smi.AbstractVariable;
 import org.snmp4j.smi.Counter64;
 import org.snmp4j.smi.Integer32;
@@ -59,7 +60,8 @@ public class SnmpUtils {
         String attribSyntax;
         Class<?> attributeClass = null;
         try {
-            attributeClass = Class.forName(attributeInfo.getType());
+            // JMX names primitive types by their keyword, such as "long"; they map to their wrappers.
+            attributeClass = ClassUtils.primitiveToWrapper(ClassUtils.getClass(attributeInfo.getType()));
         } catch (ClassNotFoundException e) {
         }
 
@@ -166,7 +168,7 @@ public class SnmpUtils {
 
             mibContents.append("-- " + HORIZON_BASE_OID + "." + moduleId + "." + attributeId + "." + NOTIFICATIONS_ID + "\n");
             mibContents.append(notificationType + " NOTIFICATION-TYPE\n");
-            mibContents.append("    OBJECTS     { " + attributeIdentity + " } \n");
+            mibContents.append("    OBJECTS     { " + moduleIdentity + attributeIdentity + " } \n");
             mibContents.append("    STATUS      current\n");
             mibContents.append("    DESCRIPTION\n");
             mibContents.append("        \"" + notificationInfo.getDescription() + "\"\n");
