@@ -110,9 +110,17 @@ public class CertChainUtil {
             throw new AdminPortalException(null, KEY_MISMATCH, null);
         }
         String hostname = applianceUtil.getApplianceNetworkDetails().getHostname();
-        if (!getCertificateNames(leaf).contains(StringUtils.lowerCase(hostname, Locale.ROOT))) {
+        if (!hostMatches(getCertificateNames(leaf), StringUtils.lowerCase(hostname, Locale.ROOT))) {
             throw new HostnameAbsentInCertificateException();
         }
+    }
+
+    private static boolean hostMatches(List<String> names, String host) {
+        if (names.contains(host)) {
+            return true;
+        }
+        int dot = host == null ? -1 : host.indexOf('.');
+        return dot > 0 && names.contains("*" + host.substring(dot));
     }
 
     private PrivateKey parsePemPrivateKey(String pemPrivateKey) throws AdminPortalException {
