@@ -6,8 +6,9 @@ import com.vmware.horizon.tenant.model.prehireuserappassociation.AppAssociationT
 import java.util.List;
 import java.util.UUID;
 
-import javax.validation.constraints.NotBlank;
-import javax.validation.constraints.NotEmpty;
+import javax.validation.constraints.NotNull;
+
+import org.hibernate.validator.constraints.NotEmpty;
 
 /**
  * Unknown JSON fields are dropped rather than failing deserialization, so clients may send extra
@@ -16,7 +17,7 @@ import javax.validation.constraints.NotEmpty;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class AppAssociationTO {
 
-    @NotBlank
+    @NotNull
     private AppAssociationType type;
 
     /**
