@@ -123,7 +123,8 @@ public class AuthenticationResponse {
 	}
 
 	/**
-	 * Compares authentication, error code, error message and the three offline/logout settings.
+	 * Compares result, authentication, error code, error message, user SID, user message and the
+	 * three offline/logout settings: every field, as hashCode does.
 	 */
 	@Override
 	public boolean equals(final Object obj) {
@@ -139,9 +140,12 @@ public class AuthenticationResponse {
 		AuthenticationResponse rhs = ((AuthenticationResponse) obj);
 		// EqualsBuilder.reflectionEquals treats two nulls as equal and a null against a non-null
 		// as unequal. The boolean and int fields are boxed before comparison.
-		return EqualsBuilder.reflectionEquals(authentication, rhs.getAuthentication()) &&
+		return EqualsBuilder.reflectionEquals(result, rhs.getResult()) &&
+				EqualsBuilder.reflectionEquals(authentication, rhs.getAuthentication()) &&
 				EqualsBuilder.reflectionEquals(errorCode, rhs.getErrorCode()) &&
 				EqualsBuilder.reflectionEquals(errorMessage, rhs.getErrorMessage()) &&
+				EqualsBuilder.reflectionEquals(userSid, rhs.getUserSid()) &&
+				EqualsBuilder.reflectionEquals(userMessage, rhs.getUserMessage()) &&
 				EqualsBuilder.reflectionEquals(logoutOnHostSuspendEnabled, rhs.isLogoutOnHostSuspendEnabled()) &&
 				EqualsBuilder.reflectionEquals(offlineSSOCacheTimeout, rhs.getOfflineSSOCacheTimeout()) &&
 				EqualsBuilder.reflectionEquals(offlineSSODisabled, rhs.isOfflineSSODisabled());
