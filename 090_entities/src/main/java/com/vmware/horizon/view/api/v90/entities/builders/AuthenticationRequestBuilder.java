@@ -34,14 +34,14 @@ public class AuthenticationRequestBuilder implements Builder<AuthenticationReque
 	 * SAML and password mode exclude each other; whichever call comes last decides the mode.
 	 */
 	public AuthenticationRequestBuilder withSAMLAuth(boolean samlAuth) {
-		this.isSAMLAuth = true;
-		this.isPasswordAuth = false;
+		this.isSAMLAuth = samlAuth;
+		this.isPasswordAuth = this.isPasswordAuth && !samlAuth;
 		return this;
 	}
 
 	public AuthenticationRequestBuilder withPasswordAuth(boolean passwordAuth) {
-		this.isPasswordAuth = true;
-		this.isSAMLAuth = false;
+		this.isPasswordAuth = passwordAuth;
+		this.isSAMLAuth = this.isSAMLAuth && !passwordAuth;
 		return this;
 	}
 
