@@ -9,7 +9,7 @@ import lombok.EqualsAndHashCode;
 import lombok.ToString;
 
 @Data
-@EqualsAndHashCode(callSuper = false)
+@EqualsAndHashCode(callSuper = true)
 @ToString(callSuper = true)
 @Schema(description = "Resource Container configuration for Azure Base")
 public class ResourceContainerConfigAzureBase extends ResourceContainerConfig {
