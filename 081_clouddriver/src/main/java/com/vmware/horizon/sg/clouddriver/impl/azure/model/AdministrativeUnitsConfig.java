@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 import lombok.experimental.SuperBuilder;
@@ -17,6 +18,7 @@ import org.apache.commons.lang3.StringUtils;
 @SuperBuilder
 @NoArgsConstructor
 public class AdministrativeUnitsConfig implements Serializable {
+    @Builder.Default
     private long modelVersion = 1;
 
     @Schema(
