@@ -2,6 +2,7 @@ package com.vmware.horizon.sg.clouddriver.impl.azure.model;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
+import lombok.Builder;
 import lombok.Data;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
@@ -14,6 +15,7 @@ import lombok.experimental.SuperBuilder;
 @SuperBuilder
 @NoArgsConstructor
 public class AzureEntraIdConfig {
+    @Builder.Default
     private long modelVersion = 1;
 
     @Schema(
