@@ -15,6 +15,7 @@ import javax.management.MBeanAttributeInfo;
 import javax.management.MBeanNotificationInfo;
 import javax.management.MBeanServer;
 
+import org.apache.commons.lang3.ClassUtils;
 import org.apache.log4j.Logger;
 import org.snmp4j.TransportMapping;
 import org.snmp4j.agent.BaseAgent;
@@ -152,7 +153,7 @@ public class SnmpAgent extends BaseAgent {
             scalarOIDs.add(attributeOid);
             Class<?> attributeClass = null;
             try {
-                attributeClass = Class.forName(attributeInfo.getType());
+                attributeClass = ClassUtils.primitiveToWrapper(ClassUtils.getClass(attributeInfo.getType()));
             } catch (ClassNotFoundException e) {
                 log.error("ERROR " + e.getMessage(), e);
             }
