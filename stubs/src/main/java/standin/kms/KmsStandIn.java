@@ -1,5 +1,5 @@
 /*
- * Stand-in for the AWS Key Management Service that KmsConfigEncrypterImpl (052) decrypts secure.*
+ * Stand-in for the AWS Key Management Service that KmsConfigEncrypterImpl decrypts secure.*
  * settings with. It speaks the KMS JSON protocol (POST /, X-Amz-Target TrentService.<Action>, body
  * application/x-amz-json-1.1) for the two actions needed, on 127.0.0.1 only, with AES-GCM keys held
  * in memory and made on first use of a key id:

@@ -26,7 +26,7 @@ import org.postgresql.ds.PGSimpleDataSource;
 
 /**
  * The datastore on the PostgreSQL that .ci/run starts (db.url, db.user, db.password override the
- * defaults): creates the tables that ship in 006_com/src/main/resources, in a schema of their own
+ * defaults): creates the tables that ship in src/main/resources/db, in a schema of their own
  * (not public), and one SessionFactory.
  */
 public final class PostgresDatastore {
