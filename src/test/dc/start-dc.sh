@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# A domain controller on its own loopback address for the GSSAPI bind (D1) and kpasswd (D5) tests:
+# A domain controller on its own loopback address for the GSSAPI bind and kpasswd tests:
 # Debian's MIT KDC (krb5kdc, 88), kadmind and slapd with Cyrus SASL GSSAPI, realm GSS.EXAMPLE.TEST,
 # host dc.gss.example.test = 127.0.7.88 (an /etc/hosts line: Kerberos maps a DC to its realm by its
 # name, as with an AD DC). The code talks to a DC's KDC and kpasswd on their standard ports, so only

@@ -15,7 +15,7 @@ import java.util.List;
 import org.herasaf.xacml.core.SyntaxException;
 import org.junit.jupiter.api.Test;
 
-/** C7: XACML RBAC rules written as policy XML and read back through herasaf, which nothing here initialises. */
+/** XACML RBAC rules written as policy XML and read back through herasaf, which nothing here initialises. */
 class RuleTest {
 
     private static AbstractXacmlTO policyOf(String xacml) {

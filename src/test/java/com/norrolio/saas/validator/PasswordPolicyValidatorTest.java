@@ -9,7 +9,7 @@ import com.norrolio.saas.to.PasswordPolicyTO;
 import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
-/** C2: the password policy validator, as the component scan creates it. */
+/** The password policy validator, as the component scan creates it. */
 class PasswordPolicyValidatorTest {
 
     private static PasswordPolicyTO policy() {

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.opensaml.core.config.InitializationService;
 import org.opensaml.saml.saml2.core.AuthnRequest;
 
-/** C9: SAML metadata from a loopback server (HTTP, and HTTPS pinned by thumbprint), SAML requests decoded. */
+/** SAML metadata from a loopback server (HTTP, and HTTPS pinned by thumbprint), SAML requests decoded. */
 class SamlUtilitiesTest {
 
     private static final String METADATA = "<md:EntityDescriptor xmlns:md=\"urn:oasis:names:tc:SAML:2.0:metadata\""

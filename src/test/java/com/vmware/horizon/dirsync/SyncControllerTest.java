@@ -48,7 +48,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 import standin.service.ServiceStandIn;
 
 /**
- * D3: a full sync, a sync of named groups and a photo sync read from an in-process LDAP server,
+ * A full sync, a sync of named groups and a photo sync read from an in-process LDAP server,
  * diffed against what the service stand-in holds and pushed to it in bulk, by the sync beans of
  * SyncControllerFactory's context; a query that finds no users is stopped by the failsafe.
  */

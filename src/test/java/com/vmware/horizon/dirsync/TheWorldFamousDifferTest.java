@@ -19,7 +19,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * D3: the plan a sync pushes (objects and memberships from the diff of source and target) and
+ * The plan a sync pushes (objects and memberships from the diff of source and target) and
  * the failsafe that stops it.
  */
 class TheWorldFamousDifferTest {

@@ -70,9 +70,9 @@ import org.springframework.mock.web.MockHttpSession;
 import standin.service.ServiceStandIn;
 
 /**
- * The launcher's Tomcat on loopback: suite-token admin authentication in front of /cfg (K5), the HTTPS
- * connector with per-tenant client-certificate trust and CustomRealm in /hc (K8), and the certificate
- * adapter's login over that TLS path (A6): the adapter in its class realm in the launcher's /hc, the
+ * The launcher's Tomcat on loopback: suite-token admin authentication in front of /cfg, the HTTPS
+ * connector with per-tenant client-certificate trust and CustomRealm in /hc, and the certificate
+ * adapter's login over that TLS path: the adapter in its class realm in the launcher's /hc, the
  * login through the connector's auth broker.
  */
 class LauncherSecurityTest {

@@ -105,7 +105,7 @@ class LauncherTest {
                     new UserAttributeRule("firstName", AttributeOperations.equals, "Ann", null, null)));
             assertEquals(0, entitlements.countEntitlementRuleResults(org, rules, false));
             assertTrue(entitlements.runEntitlementRules(org, rules, false, null).isEmpty());
-            // The token gateway (M4) with the beans it autowires; audit and messaging: AuditServiceTest.
+            // The token gateway with the beans it autowires; audit and messaging: AuditServiceTest.
             assertNotNull(saas.getBean(com.vmware.horizon.common.token.gateway.OAuth2TokenGateway.class));
 
             // Cross-context on: /cfg's servlet context reaches /hc's.
@@ -119,7 +119,7 @@ class LauncherTest {
                 assertTrue(connection.getHeaderField("Location").endsWith(path + "/"), path);
                 connection.disconnect();
             }
-            // The tenant of a /t/{tenant}/ path reaches the code behind the tenant filter (C16); no
+            // The tenant of a /t/{tenant}/ path reaches the code behind the tenant filter; no
             // controller of /SAAS is in the build, so this servlet stands for one.
             Tomcat.addServlet(launcher.getContext("/SAAS"), "tenant", new HttpServlet() {
                 @Override

@@ -11,7 +11,7 @@ import org.apache.logging.log4j.core.LoggerContext;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** C18: log setup from the file the settings name, with system properties resolved in its name. */
+/** Log setup from the file the settings name, with system properties resolved in its name. */
 class HorizonLog4jConfiguratorTest {
 
     @Test

@@ -42,7 +42,7 @@ import org.springframework.web.socket.config.annotation.WebSocketHandlerRegistry
 import org.springframework.web.socket.handler.TextWebSocketHandler;
 
 /**
- * M2: producer and consumer through the messaging beans of /SAAS (MessageProducerServiceImpl over
+ * Producer and consumer through the messaging beans of /SAAS (MessageProducerServiceImpl over
  * the LOCAL provider), and the SockJS client manager against Spring's own SockJS server on
  * embedded Tomcat at 127.0.0.1.
  */

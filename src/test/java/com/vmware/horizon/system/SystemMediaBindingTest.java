@@ -12,7 +12,7 @@ import com.vmware.horizon.common.utils.MapperFactory;
 import org.junit.jupiter.api.Test;
 
 /**
- * V5: JSON binding of a system tuning payload and of a config-change event with the project's
+ * JSON binding of a system tuning payload and of a config-change event with the project's
  * mappers.
  */
 class SystemMediaBindingTest {

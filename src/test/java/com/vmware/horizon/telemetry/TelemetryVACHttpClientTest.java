@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import standin.telemetry.CollectorStandIn;
 
 /**
- * M3: TelemetryVACHttpClient posts telemetry DTOs over HTTPS to the collector stand-in on
+ * TelemetryVACHttpClient posts telemetry DTOs over HTTPS to the collector stand-in on
  * 127.0.0.1, which trusts nothing it is not sent: the test checks what the stand-in kept.
  */
 class TelemetryVACHttpClientTest {

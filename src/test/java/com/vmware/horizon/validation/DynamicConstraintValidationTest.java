@@ -37,7 +37,7 @@ import javax.validation.ValidatorFactory;
 import org.junit.jupiter.api.Test;
 
 /**
- * E3: bean validation of the media types with the project's validators, the dynamic ones
+ * Bean validation of the media types with the project's validators, the dynamic ones
  * registered through DynamicConstraintHelper.
  */
 class DynamicConstraintValidationTest {

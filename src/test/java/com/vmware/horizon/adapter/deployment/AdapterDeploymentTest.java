@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * N4: an adapter jar is read by AdapterRipper, deployed into its own class realm by
+ * An adapter jar is read by AdapterRipper, deployed into its own class realm by
  * DeploymentRuntime, loaded and used to log a user in; its attributes are converted for REST.
  */
 class AdapterDeploymentTest {

@@ -72,7 +72,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * A6: the certificate adapter's chain check and revocation check (RevocationCheck with the
+ * The certificate adapter's chain check and revocation check (RevocationCheck with the
  * BouncyCastle OCSP handler, and CRLs named in the certificate) against an OCSP responder and a
  * CRL server the test runs on 127.0.0.1, for a CA, a good and a revoked user certificate it makes.
  */
@@ -234,7 +234,7 @@ class CertificateRevocationTest {
         assertThrows(RevocationCheckException.class, () -> check(config, revoked));
     }
 
-    /** A6: the adapter loaded in its class realm in /hc, logins through the connector's auth broker. */
+    /** The adapter loaded in its class realm in /hc, logins through the connector's auth broker. */
     @Test
     void adapterLoginWithTheTenantKeystoreAcceptsGoodAndRefusesRevokedAndUntrusted(@TempDir Path tmp) throws Exception {
         try (HcAuthBroker hc = new HcAuthBroker(tmp, CertificateAuthAdapter.class)) {

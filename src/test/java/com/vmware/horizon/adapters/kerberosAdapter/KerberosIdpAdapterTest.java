@@ -32,7 +32,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * A3: SPNEGO login through KerberosIdpAdapter, loaded in its class realm in /hc and called through
+ * SPNEGO login through KerberosIdpAdapter, loaded in its class realm in /hc and called through
  * the connector's auth broker. A browser's Negotiate token is made for alice with a ticket from the
  * local KDC; the adapter accepts it with the service keytab the KDC exported.
  */

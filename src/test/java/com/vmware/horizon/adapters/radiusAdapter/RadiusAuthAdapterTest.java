@@ -31,7 +31,7 @@ import org.tinyradius.util.RadiusException;
 import org.tinyradius.util.RadiusServer;
 
 /**
- * A4: RadiusAuthAdapter, loaded in its class realm in /hc and called through the connector's auth
+ * RadiusAuthAdapter, loaded in its class realm in /hc and called through the connector's auth
  * broker, logs in against a TinyRadius server on 127.0.0.1: a PAP password, a challenge answered
  * with the State the server sent, accounting Start on success, a wrong passcode refused.
  */

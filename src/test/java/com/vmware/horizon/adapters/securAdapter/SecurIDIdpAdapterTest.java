@@ -21,7 +21,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * A5: SecurIDIdpAdapter, with its beans from SpringBeans.xml, configured with an agent file and
+ * SecurIDIdpAdapter, with its beans from SpringBeans.xml, configured with an agent file and
  * logging in through the SecurID agent stand-in (stubs/): the next-token step, the new-PIN step
  * with a mistyped confirmation (the passcode login is ConnectorAuthBrokerLoginTest's, through the broker).
  */

@@ -41,7 +41,7 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 import org.springframework.core.env.MapPropertySource;
 
 /**
- * M1: the audit beans of the /SAAS context as the launcher configures it (ServiceConfig's scan of the
+ * The audit beans of the /SAAS context as the launcher configures it (ServiceConfig's scan of the
  * audit and messaging packages, its SessionFactory), on the datastore's PostgreSQL in a schema of this
  * test's own: events of AuditServiceImpl go through the publisher and WorkspaceAuditEventPublisherAdapter
  * to the "analytics" destination of the LOCAL messaging provider; WorkspaceAuditConfiguration re-reads

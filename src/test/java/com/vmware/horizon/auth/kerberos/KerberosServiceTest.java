@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
- * A1: the kerberosService bean (component scan of its package) gets a TGT for a user and password from the
+ * The kerberosService bean (component scan of its package) gets a TGT for a user and password from the
  * local KDC. KerberosService reads the system krb5.conf (/etc/krb5.conf), which .ci/run points at
  * the test KDC.
  */

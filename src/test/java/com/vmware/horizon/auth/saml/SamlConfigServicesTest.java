@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
- * A2: the SP and IdP configuration services as the launcher's /hc configuration joins them, kept
+ * The SP and IdP configuration services as the launcher's /hc configuration joins them, kept
  * in the connector's state directory through StateService.
  */
 class SamlConfigServicesTest {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import standin.service.ServiceStandIn;
 
 /**
- * N2: the connector's REST client signs in with client credentials at the service stand-in and
+ * The connector's REST client signs in with client credentials at the service stand-in and
  * makes calls with the token it was given.
  */
 class ApiAgainstServiceStandInTest {

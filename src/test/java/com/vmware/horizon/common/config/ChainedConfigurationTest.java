@@ -17,7 +17,7 @@ import org.apache.commons.configuration.BaseConfiguration;
 import org.apache.commons.configuration.Configuration;
 import org.junit.jupiter.api.Test;
 
-/** C10: the layered configuration, overrides over runtime settings over the shipped defaults. */
+/** The layered configuration, overrides over runtime settings over the shipped defaults. */
 class ChainedConfigurationTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
 
-/** C15: tenant context per thread, tenant URLs and paths, network ranges of a tenant. */
+/** Tenant context per thread, tenant URLs and paths, network ranges of a tenant. */
 class TenantUrlsTest {
 
     private static AnnotationConfigApplicationContext context(boolean tenantInPath) {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.postgresql.ds.PGSimpleDataSource;
 import org.springframework.test.util.ReflectionTestUtils;
 
-/** C6: read-only detection by a heartbeat write to GlobalConfigParameters on PostgreSQL. */
+/** Read-only detection by a heartbeat write to GlobalConfigParameters on PostgreSQL. */
 class ReadOnlyServiceTest {
 
     static GlobalConfigParamsUtil util(SessionFactory sessionFactory) {

@@ -24,7 +24,7 @@ import org.springframework.core.env.MapPropertySource;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
-/** C16: the tenant of each request, set by the "TenantContextFilter" bean. */
+/** The tenant of each request, set by the "TenantContextFilter" bean. */
 class TenantContextFilterTest {
 
     private static Filter filter(boolean tenantIdInPath) {

@@ -21,7 +21,7 @@ import org.apache.log4j.Priority;
 import org.apache.log4j.spi.LoggingEvent;
 import org.junit.jupiter.api.Test;
 
-/** C14: operational log events to a loopback log server over TCP and UDP. */
+/** Operational log events to a loopback log server over TCP and UDP. */
 class OperationalNetworkAppenderTest {
 
     @Test

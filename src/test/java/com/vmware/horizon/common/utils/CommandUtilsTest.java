@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
-/** C17: OS commands with captured output, input and timeout; the newest log bundle of the Tomcat instance. */
+/** OS commands with captured output, input and timeout; the newest log bundle of the Tomcat instance. */
 class CommandUtilsTest {
 
     @Test

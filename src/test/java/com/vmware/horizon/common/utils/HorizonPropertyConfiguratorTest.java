@@ -22,7 +22,7 @@ import org.springframework.context.support.GenericApplicationContext;
 
 import standin.kms.KmsStandIn;
 
-/** C10: secure.* settings decrypted by the placeholder configurer, locally and through a KMS. */
+/** The secure.* settings decrypted by the placeholder configurer, locally and through a KMS. */
 class HorizonPropertyConfiguratorTest {
 
     @TempDir

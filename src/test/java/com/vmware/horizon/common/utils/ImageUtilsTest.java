@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
-/** C11: uploaded images checked, decoded and scaled to the size of their use. */
+/** Uploaded images checked, decoded and scaled to the size of their use. */
 class ImageUtilsTest {
 
     private static byte[] image(String format, int width, int height) throws Exception {

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import standin.viewbroker.ViewBrokerStandIn;
 
 /**
- * G4: the broker XML messages posted by ViewConnectionServiceWebClient to the connection-server
+ * The broker XML messages posted by ViewConnectionServiceWebClient to the connection-server
  * stand-in on loopback, which reads them with its own parser.
  */
 class ViewConnectionServiceWebClientTest {

@@ -36,7 +36,7 @@ import org.springframework.test.util.ReflectionTestUtils;
 import standin.service.ServiceStandIn;
 
 /**
- * N2: a pull engine and a connector management client of the /hc beans read and write what the
+ * A pull engine and a connector management client of the /hc beans read and write what the
  * service stand-in holds, with the suite token the token generation service got by signing in with
  * the tenant's client credentials.
  */

@@ -38,7 +38,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * N1, N4 and N6: per-tenant connector state (with an auth adapter's sensitive configuration) is
+ * Per-tenant connector state (with an auth adapter's sensitive configuration) is
  * written encrypted to the state folder and read back, and SP metadata is kept beside it.
  */
 class ConnectorStateTest {

@@ -13,7 +13,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** C5: the cluster lease lock on PostgreSQL. */
+/** The cluster lease lock on PostgreSQL. */
 class SyncTokenDataServiceTest {
 
     @BeforeAll

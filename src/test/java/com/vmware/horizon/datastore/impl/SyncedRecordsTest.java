@@ -24,7 +24,7 @@ import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** C4: synced records with their tombstones and the cache configuration store on PostgreSQL. */
+/** Synced records with their tombstones and the cache configuration store on PostgreSQL. */
 class SyncedRecordsTest {
 
     static SessionFactory sessionFactory;

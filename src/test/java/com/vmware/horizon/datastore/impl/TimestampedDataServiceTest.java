@@ -28,7 +28,7 @@ import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** C4 and C13: the timestamped data service with its optimistic checks on PostgreSQL, and the read-through cache over it. */
+/** The timestamped data service with its optimistic checks on PostgreSQL, and the read-through cache over it. */
 class TimestampedDataServiceTest {
 
     static SessionFactory sessionFactory;

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import standin.kpasswd.KpasswdStandIn;
 
 /**
- * D5: password change through kpasswd, on the domain controller of {@link TestDc} (kadmind behind
+ * Password change through kpasswd, on the domain controller of {@link TestDc} (kadmind behind
  * the kpasswd stand-in on the DC's port 464), and the checks and failures around the exchange. A
  * loopback address with no kpasswd on it stands for a domain controller that is down.
  */

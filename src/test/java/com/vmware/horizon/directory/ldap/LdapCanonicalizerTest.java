@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
- * D2: the forest's cross-refs, and users and groups read from an in-process LDAP server by the
+ * The forest's cross-refs, and users and groups read from an in-process LDAP server by the
  * canonicalizer bean of the directory context, into the canonical model the sync diffs.
  */
 class LdapCanonicalizerTest {

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * D1: password check by simple bind against an in-process LDAP server on loopback, and by
+ * Password check by simple bind against an in-process LDAP server on loopback, and by
  * Kerberos login and SASL GSSAPI bind against the domain controller of {@link TestDc}.
  */
 class LdapDirectoryServiceTest {

@@ -26,7 +26,7 @@ import org.xbill.DNS.Lookup;
 import org.xbill.DNS.SimpleResolver;
 
 /**
- * D4: the site of this machine, as the working domain controller tells it in its LDAP ping
+ * The site of this machine, as the working domain controller tells it in its LDAP ping
  * (netlogon) answer, brings the controllers of that site (SRV records of the local dnsmasq of
  * .ci/run) into the stored list; controllers are then ordered by their ping.
  */

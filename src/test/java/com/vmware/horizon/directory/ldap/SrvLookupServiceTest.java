@@ -18,7 +18,7 @@ import org.xbill.DNS.Record;
 import org.xbill.DNS.SimpleResolver;
 
 /**
- * D4: domain controllers from SRV records served by the local dnsmasq of .ci/run
+ * Domain controllers from SRV records served by the local dnsmasq of .ci/run
  * (127.0.0.1, port from dns.test.port, default 5353), ordered by priority and weight.
  */
 class SrvLookupServiceTest {

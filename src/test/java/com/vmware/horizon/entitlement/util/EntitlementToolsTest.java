@@ -19,7 +19,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 /**
- * E2: changed entitlement definitions, as the entitlement data service computes them.
+ * Changed entitlement definitions, as the entitlement data service computes them.
  */
 class EntitlementToolsTest {
 

@@ -36,7 +36,7 @@ import org.springframework.web.reactive.function.client.WebClient;
 import standin.clouddriver.CloudDriverStandIn;
 
 /**
- * G2: the cloud-driver client against the cloud-driver stand-in on loopback, and the polymorphic
+ * The cloud-driver client against the cloud-driver stand-in on loopback, and the polymorphic
  * template and provider-access JSON binding.
  */
 class CloudDriverClientTest {

@@ -38,7 +38,7 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 import org.springframework.http.HttpStatus;
 
 /**
- * G3: the service-gateway utilities.
+ * The service-gateway utilities.
  */
 class SgUtilitiesTest {
 

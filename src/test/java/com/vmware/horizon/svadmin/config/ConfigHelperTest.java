@@ -22,7 +22,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 /**
- * V1: ConfigHelper reads and writes system-config.properties of the local install folder, with
+ * ConfigHelper reads and writes system-config.properties of the local install folder, with
  * the client secret kept encrypted on disk as secure.clientSecret.
  */
 class ConfigHelperTest {

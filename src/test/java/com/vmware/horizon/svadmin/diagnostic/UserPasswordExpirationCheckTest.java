@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
- * V3: the password expiry check asks the appliance's getPasswordExpiry.hzn (stand-in in the local
+ * The password expiry check asks the appliance's getPasswordExpiry.hzn (stand-in in the local
  * install folder) for root and sshuser and grades the days left.
  */
 class UserPasswordExpirationCheckTest {

@@ -32,7 +32,7 @@ import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
- * V4: the /cfg context of the launcher creates JmxAgent, which registers the ConfiguratorStatus MBean
+ * The /cfg context of the launcher creates JmxAgent, which registers the ConfiguratorStatus MBean
  * and, with enableSnmp set in system-config.properties, starts the SNMP agent on the address given;
  * an SNMP client on loopback reads the MBean's host name from it; the agent stops when /cfg closes.
  */

@@ -22,7 +22,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 /**
- * V3: the diagnostic service rolls up its system checks and checks the configured database through
+ * The diagnostic service rolls up its system checks and checks the configured database through
  * the appliance's dbConnCheck (the stand-in of stubs/bin, in the local install folder).
  */
 class ApplianceDiagnosticServiceTest {

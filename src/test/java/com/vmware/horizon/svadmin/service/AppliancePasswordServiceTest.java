@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * V2: appliance passwords are changed by the appliance's secureUsers.hzn (stand-in in the local
+ * Appliance passwords are changed by the appliance's secureUsers.hzn (stand-in in the local
  * install folder), which checks the current root password first.
  */
 class AppliancePasswordServiceTest {

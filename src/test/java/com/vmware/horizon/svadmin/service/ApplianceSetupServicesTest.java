@@ -39,7 +39,7 @@ import org.springframework.mock.web.MockMultipartHttpServletRequest;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
- * V2: first-run database setup, SSL certificates, the cert proxy and the log bundle, through the
+ * First-run database setup, SSL certificates, the cert proxy and the log bundle, through the
  * beans of the launcher's /cfg context, with the appliance's scripts (the stand-ins of stubs/, in the
  * local install folder) doing the work. The Tomcat instance is the catalina.base folder, whose
  * server.xml names the HTTPS keystore the certificate wizard makes.

@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * V2: the syslog service runs the appliance's enableSyslog.hzn (the stand-in of stubs/scripts, in the
+ * The syslog service runs the appliance's enableSyslog.hzn (the stand-in of stubs/scripts, in the
  * local install folder) to set, read and switch off the remote syslog host.
  */
 class ApplianceSyslogServiceTest {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * V2: the time sync service runs the appliance's ntpServer.hzn (the stand-in of stubs/scripts, in
+ * The time sync service runs the appliance's ntpServer.hzn (the stand-in of stubs/scripts, in
  * the local install folder) to set, read and switch off the NTP server.
  */
 class ApplianceTimeSyncConfigServiceTest {

@@ -15,7 +15,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * E4: the provisioning adapter contract as an adapter implements it, and the calculator types.
+ * The provisioning adapter contract as an adapter implements it, and the calculator types.
  */
 class ProvisioningContractTest {
 

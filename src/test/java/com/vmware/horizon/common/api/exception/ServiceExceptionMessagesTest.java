@@ -24,7 +24,7 @@ import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
-/** C8: errors carry their HTTP status and a message resolved from the shipped bundles. */
+/** Errors carry their HTTP status and a message resolved from the shipped bundles. */
 class ServiceExceptionMessagesTest {
 
     @Test

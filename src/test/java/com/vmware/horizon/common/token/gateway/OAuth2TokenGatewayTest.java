@@ -20,7 +20,7 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 import standin.service.ServiceStandIn;
 
 /**
- * M4: the OAuth2TokenGateway bean gets a client-credentials token from the service stand-in on
+ * The OAuth2TokenGateway bean gets a client-credentials token from the service stand-in on
  * 127.0.0.1 (root /SAAS), which checks the client's Basic credentials; the service takes the token.
  */
 class OAuth2TokenGatewayTest {

@@ -28,7 +28,7 @@ import java.util.TreeSet;
 
 import org.junit.jupiter.api.Test;
 
-/** C12: group definitions through their JSON form, merge/remove of references, analysis. */
+/** Group definitions through their JSON form, merge/remove of references, analysis. */
 class GroupToolsTest {
 
     private static final AttributeRule SALES = new AttributeRule("department", Condition.is, "equals", "Sales");

@@ -10,7 +10,7 @@ import org.apache.logging.log4j.ThreadContext;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
-/** C18: the per-thread log context (GUID in the NDC, org, user and client IP in the context map). */
+/** The per-thread log context (GUID in the NDC, org, user and client IP in the context map). */
 class LogUtilTest {
 
     @Test

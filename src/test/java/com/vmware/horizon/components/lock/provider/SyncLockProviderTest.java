@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.springframework.test.util.ReflectionTestUtils;
 
-/** C5: the lease lock provider over SyncTokenDataService on PostgreSQL. */
+/** The lease lock provider over SyncTokenDataService on PostgreSQL. */
 class SyncLockProviderTest {
 
     private final SyncTokenDataService tokens = new SyncTokenDataService();

@@ -34,7 +34,7 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
 
 /**
- * N4: an adapter jar is installed for a tenant (kept in its connector state), configured, and a
+ * An adapter jar is installed for a tenant (kept in its connector state), configured, and a
  * user logs in through it by authentication method.
  */
 class ConnectorAdapterLoginTest {

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 /**
- * N7: connector-management payloads and config models are bound from JSON and validated, with the
+ * Connector-management payloads and config models are bound from JSON and validated, with the
  * groups the payload itself picks (SRV on/off, SSL, directory scheme).
  */
 class ConnectorManagementPayloadValidationTest {

@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * N5: a command request arrives in a message envelope, is run against the connector's own API
+ * A command request arrives in a message envelope, is run against the connector's own API
  * (here a loopback server) and the answer is posted back, wrapped again, to the response queue.
  */
 class ConnectorCommandRelayTest {

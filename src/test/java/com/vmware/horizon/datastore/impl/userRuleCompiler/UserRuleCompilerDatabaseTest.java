@@ -35,7 +35,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * C3: user rules (from their JSON form) and entitlement rules compiled to SQL and run on PostgreSQL.
+ * User rules (from their JSON form) and entitlement rules compiled to SQL and run on PostgreSQL.
  * One organization of five users: 1 Ann (Sales), 2 Bob (Dev), 3 Ann (no department), 4 Cid (Sales,
  * deleted), 5 Dan (Dev).
  */

@@ -20,7 +20,7 @@ import java.util.UUID;
 import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.Test;
 
-/** C4: the application entitlement DAO on PostgreSQL. */
+/** The application entitlement DAO on PostgreSQL. */
 class AppEntitlementDataServiceTest {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.UUID;
 import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.Test;
 
-/** C4: the approval and provisioning-state DAOs on PostgreSQL. */
+/** The approval and provisioning-state DAOs on PostgreSQL. */
 class ApprovalAndProvisioningDataServiceTest {
 
     @Test

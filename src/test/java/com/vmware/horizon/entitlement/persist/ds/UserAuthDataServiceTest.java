@@ -20,7 +20,7 @@ import java.util.UUID;
 import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.Test;
 
-/** C4: the user-auth (subscription) DAO on PostgreSQL, with its JSON columns. */
+/** The user-auth (subscription) DAO on PostgreSQL, with its JSON columns. */
 class UserAuthDataServiceTest {
 
     @Test

@@ -33,7 +33,7 @@ import javax.xml.bind.JAXBContext;
 import org.junit.jupiter.api.Test;
 
 /**
- * E1: the REST media types and their links through Jackson and through JAXB.
+ * The REST media types and their links through Jackson and through JAXB.
  */
 class MediaTypeBindingTest {
 

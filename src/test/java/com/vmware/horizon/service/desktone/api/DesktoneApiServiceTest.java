@@ -46,7 +46,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.web.client.HttpClientErrorException;
 
 /**
- * G1: the DaaS API service and its operations, the beans of the launcher's /SAAS context, against
+ * The DaaS API service and its operations, the beans of the launcher's /SAAS context, against
  * the DaaS client stand-in holding one tenant at 127.0.0.1:8443.
  */
 class DesktoneApiServiceTest {

@@ -24,7 +24,7 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 import standin.service.ServiceStandIn;
 
 /**
- * N3: suite tokens are checked against the public key and revocation list of the service (its
+ * Suite tokens are checked against the public key and revocation list of the service (its
  * stand-in on loopback).
  */
 class SuiteTokenValidationTest {

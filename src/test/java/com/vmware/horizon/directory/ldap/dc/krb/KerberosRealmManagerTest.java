@@ -12,7 +12,7 @@ import java.util.Collections;
 import org.junit.jupiter.api.Test;
 
 /**
- * D4: the realms the DC lookup finds are written to krb5.conf under the configured conf folder,
+ * The realms the DC lookup finds are written to krb5.conf under the configured conf folder,
  * KDCs in failover order, one realm per domain.
  */
 class KerberosRealmManagerTest {

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
- * D4: when a domain controller fails, and when the scheduled task of the /hc beans runs, the stored
+ * When a domain controller fails, and when the scheduled task of the /hc beans runs, the stored
  * controllers of the domain are pinged and reordered, the one that answers first; the controller that
  * does not answer goes last.
  */

@@ -23,11 +23,11 @@ import org.opensaml.saml.saml2.core.AuthnRequest;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
- * A2: the certificateService bean of the auth wiring makes a key and a self-signed certificate,
+ * The certificateService bean of the auth wiring makes a key and a self-signed certificate,
  * IdP metadata naming the certificate, and a signed SAML response that SamlValidator accepts with
  * that certificate; it reads an AuthnRequest sent with the redirect binding.
  */
-class SamlA2Test {
+class SamlServiceTest {
 
     private static final String IDP = "https://idp.test/SAAS/auth";
     private static final String UNSPECIFIED = "urn:oasis:names:tc:SAML:1.1:nameid-format:unspecified";
