@@ -1273,7 +1273,7 @@ public class SuiteToken extends JWT<SuiteTokenClaims> {
       try {
          String publicKey = publicKeyUrlLoader.getPublicKey(publicKeyRestUrl, tenant);
          if (StringUtils.isNotBlank(publicKey)) {
-            jwk = (T) jsonMapper.readValue(publicKey, type);
+            jwk = jsonMapper.readValue(publicKey, type);
          } else {
             log.error("Received blank response getting public key for tenant.");
          }

@@ -141,7 +141,7 @@ public enum EntitlementState {
             Pair<ActivationState, Boolean> calculatedActivationState = calculateActivationState(requiresApproval, activationPolicy,
                     deviceState.getActivationState(), deviceState.getRequestId(), approvalsByRequestId);
 
-            ActivationState expectedActivationState = (ActivationState) calculatedActivationState.getFirst();
+            ActivationState expectedActivationState = calculatedActivationState.getFirst();
 
             String requestId = deviceState.getRequestId();
             String message = null;
