@@ -96,9 +96,7 @@ public class BaseAttribute {
         sb.append("  <value>" + escapeXmlText(value) + "</value>\n");
         sb.append("</attribute>");
 
-        String xml = sb.toString();
-
-        return xml;
+        return sb.toString();
     }
 
     private static String escapeXmlText(String text) {

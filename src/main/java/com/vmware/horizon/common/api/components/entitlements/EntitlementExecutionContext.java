@@ -44,13 +44,12 @@ public class EntitlementExecutionContext {
      * Null input maps to a null UUID rather than failing.
      */
     public static <T extends OrgAndResourceAware> Function<T, UUID> getResourceUUIDConverter() {
-        Function<T, UUID> f = new Function<T, UUID>() {
+        return new Function<T, UUID>() {
             @Override
             public UUID apply(@Nullable T from) {
                 return from != null ? from.getResourceUuid() : null;
             }
         };
-        return f;
     }
 
     /**
