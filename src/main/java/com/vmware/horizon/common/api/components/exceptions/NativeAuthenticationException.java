@@ -9,8 +9,8 @@ public class NativeAuthenticationException extends Exception {
     /**
      * This is a checked exception, so authenticators must declare it and callers must handle it.
      */
-    public NativeAuthenticationException(String nae) {
-        super(nae);
+    public NativeAuthenticationException(String message) {
+        super(message);
     }
 
     public NativeAuthenticationException(Throwable cause) {
