@@ -71,9 +71,9 @@ public class ViewCPAFederationConfig
             return true;
         }
 
-        final ViewCPAFederationConfig otherViewPodConfig = (ViewCPAFederationConfig) o;
+        final ViewCPAFederationConfig otherFederationConfig = (ViewCPAFederationConfig) o;
 
-        if (StringUtils.equals(federationName, otherViewPodConfig.federationName))
+        if (StringUtils.equals(federationName, otherFederationConfig.federationName))
         {
             return true;
         }
