@@ -275,34 +275,34 @@ public interface DirectoryAdminService {
    * Patches the non-null user attributes of the specified user.
    *
    * @param orgId The orgId
-   * @param uu The User object with which to patch
+   * @param user The User object with which to patch
    * @throws InvalidUserException If there is no such user
    */
   void patchUserAttributes(@Nonnull final String orgId,
-                           @Nonnull final User uu)
+                           @Nonnull final User user)
    throws InvalidUserException;
 
     /**
      * Patches the non-null user attributes of the specified user.
      *
      * @param orgId The orgId
-     * @param uu The User object with which to patch
+     * @param user The User object with which to patch
      * @throws InvalidUserException If there is no such user
      */
     void patchUserAttributesWithGlobalAttributesIncluded(@Nonnull final String orgId,
-                                                         @Nonnull final User uu)
+                                                         @Nonnull final User user)
         throws InvalidUserException;
 
     /**
      * Patches the non-null user attributes of the specified user.
      *
      * @param orgId The orgId
-     * @param uu The User object with which to patch
+     * @param user The User object with which to patch
      * @param includeGlobalAttributes
      * @throws InvalidUserException If there is no such user
      */
     void patchUserAttributesWithGlobalAttributesIncluded(@Nonnull final String orgId,
-                                                         @Nonnull final User uu,
+                                                         @Nonnull final User user,
                                                          boolean includeGlobalAttributes)
         throws InvalidUserException;
 
