@@ -15,7 +15,6 @@ import org.herasaf.xacml.core.function.impl.logicalFunctions.ORFunction;
 import org.herasaf.xacml.core.function.impl.setFunction.StringAtLeastOneMemberOfFunction;
 import org.herasaf.xacml.core.policy.Evaluatable;
 import org.herasaf.xacml.core.policy.PolicyMarshaller;
-import org.herasaf.xacml.core.policy.impl.ActionMatchType;
 import org.herasaf.xacml.core.policy.impl.ActionType;
 import org.herasaf.xacml.core.policy.impl.ApplyType;
 import org.herasaf.xacml.core.policy.impl.AttributeValueType;
@@ -138,7 +137,7 @@ public class Rule implements Comparable<Rule> {
 			// Only the first match of each Resource is read; with several resource-id matches the
 			// last one wins.
 			for (ResourceType res : resources) {
-				ResourceMatchType match = (ResourceMatchType) res.getResourceMatches().get(0);
+				ResourceMatchType match = res.getResourceMatches().get(0);
 				String attrId = match.getResourceAttributeDesignator().getAttributeId();
 				if ("resource-id".equals(attrId)) {
 					resourceStr = match.getAttributeValue().getContent().get(0).toString();
@@ -168,7 +167,7 @@ public class Rule implements Comparable<Rule> {
 			for (ActionType action : actionTypes) {
 				String actionVal = null;
 				try {
-					actionVal = ((ActionMatchType)action.getActionMatches().get(0)).getAttributeValue().getContent().get(0).toString();
+					actionVal = action.getActionMatches().get(0).getAttributeValue().getContent().get(0).toString();
 				} catch (NullPointerException e) {
 					// ignore
 				}

@@ -45,7 +45,7 @@ public class GlobalConfigParamsUtil {
 
             // Returns null when no row is keyed by the artifact name. Exceptions from the lookup
             // propagate, but the session is still closed.
-            final GlobalConfigParameters globalConfigParameters = (GlobalConfigParameters) session
+            final GlobalConfigParameters globalConfigParameters = session
                     .get(GlobalConfigParameters.class, artifact.getArtifactName());
 
             transaction.commit();
@@ -78,7 +78,7 @@ public class GlobalConfigParamsUtil {
             transaction = session.beginTransaction();
             session.setCacheMode(cacheMode);
 
-            final GlobalConfigParameters existingGlobalConfig = (GlobalConfigParameters) session
+            final GlobalConfigParameters existingGlobalConfig = session
                     .get(GlobalConfigParameters.class, artifact.getArtifactName());
 
             // For an existing row only the timestamp changes; artifactValue is used only when a

@@ -134,7 +134,7 @@ public class GroupRefactorer {
             GroupDefinition groupDef = GroupDefinitionSerializer.parseGroupDefinition(copy);
 
             GroupDefinition retVal = new GroupDefinition(groupDef.getAddedUserIds(),
-                    groupDef.getExcludedUserIds(), strategy.process((GroupCompositionRule) groupDef.getRule()));
+                    groupDef.getExcludedUserIds(), strategy.process(groupDef.getRule()));
             return retVal;            
         }
 

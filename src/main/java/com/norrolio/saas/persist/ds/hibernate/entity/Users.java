@@ -248,7 +248,7 @@ public class Users extends TimeStampedRecordBase implements Serializable {
     this.userRoles = new HashSet<>(0);
     if (roleIds != null && !roleIds.isEmpty()) {
       for (Integer i : roleIds) {
-        this.userRoles.add(new UserRole(organizationId, (Integer) this.id, i, MembershipDirectness.DIRECT));
+        this.userRoles.add(new UserRole(organizationId, this.id, i, MembershipDirectness.DIRECT));
       }
     }
   }
