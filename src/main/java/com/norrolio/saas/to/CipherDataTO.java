@@ -163,8 +163,7 @@ public class CipherDataTO implements Serializable {
 
       if (!isInMemoryEncryptionEnabled) {
          // Base-64 text is pure ASCII, so decoding with ASCII bytes loses nothing.
-         byte[] dec = Base64.decodeBase64(encr.getBytes(Const.asciiCharset ));
-         return dec ;
+         return Base64.decodeBase64(encr.getBytes(Const.asciiCharset ));
       }
       String decrypted = configEncrypter.decrypt(encr);
       // With encryption on, the bytes come from the UTF-8 encoding of the decrypted String, not

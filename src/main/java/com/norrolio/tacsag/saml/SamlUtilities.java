@@ -113,9 +113,7 @@ public class SamlUtilities
 				throw new SamlException("Unable to unmarshall message, no unmarshaller registered for element "
 					+ QNameSupport.getNodeQName(messageElem));
 			}
-			XMLObject message = unmarshaller.unmarshall(messageElem);
-
-			return message;
+			return unmarshaller.unmarshall(messageElem);
 		}
 		catch (XMLParserException e)
 		{
@@ -604,8 +602,7 @@ public class SamlUtilities
 			assertionModules = "<module>com.norrolio.saas.assertion.SaasAttributes</module>"
 				+ "<module>com.norrolio.saas.assertion.Saml11Saas</module>";
 		}
-		String moduleList = "<Modules>" + assertionModules + "</Modules>";
-		return moduleList;
+		return "<Modules>" + assertionModules + "</Modules>";
 	}
 
 	/*

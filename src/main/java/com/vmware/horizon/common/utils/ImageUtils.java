@@ -87,8 +87,7 @@ public class ImageUtils {
       // kept.
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       ImageIO.write(image, "png", baos);
-      byte[] imgByte = baos.toByteArray();
-      return imgByte;
+      return baos.toByteArray();
    }
 
    /**

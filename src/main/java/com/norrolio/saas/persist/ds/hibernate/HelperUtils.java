@@ -25,8 +25,7 @@ public class HelperUtils {
         // The offset comes from the JVM default zone at that instant, so daylight saving is
         // included. For example, at UTC+2, 12:00 becomes 10:00 (minus 7,200,000 ms).
         int offset = tz.getOffset(myDate.getTime());
-        Timestamp myStamp = new Timestamp(eventTime.getTime() - offset);
-        return myStamp;
+        return new Timestamp(eventTime.getTime() - offset);
     }
 
     /**
@@ -58,8 +57,7 @@ public class HelperUtils {
         Date myDate = new Date(eventTime.getTime());
         int offset = tz.getOffset(myDate.getTime());
 
-        Timestamp myStamp = new Timestamp(eventTime.getTime() + offset);
-        return myStamp;
+        return new Timestamp(eventTime.getTime() + offset);
     }
 
     /**

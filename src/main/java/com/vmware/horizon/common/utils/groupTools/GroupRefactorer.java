@@ -133,9 +133,8 @@ public class GroupRefactorer {
         protected GroupDefinition transformGroupDefinition(Group copy) throws PersistenceRuntimeException {
             GroupDefinition groupDef = GroupDefinitionSerializer.parseGroupDefinition(copy);
 
-            GroupDefinition retVal = new GroupDefinition(groupDef.getAddedUserIds(),
+            return new GroupDefinition(groupDef.getAddedUserIds(),
                     groupDef.getExcludedUserIds(), strategy.process(groupDef.getRule()));
-            return retVal;            
         }
 
         @Override
