@@ -243,7 +243,7 @@ public class TenantUrlUtils
                                            @Nonnull String tenantId) {
       // Remembered so the output keeps the same leading '/' as the input. Example: ("/SAAS/API/x",
       // "SAAS", "acme") with the tenant in the path gives "/SAAS/t/acme/API/x".
-      boolean secondCheck = fullContextRelativePath.startsWith("/");
+      boolean startsWithSlash = fullContextRelativePath.startsWith("/");
       // path includes /(SAAS|Identity|hc)
       String pathTenantured = context.equals("hc") ?
                               buildContextRelativePathConnector(fullContextRelativePath.replaceFirst("^[/]?" + context + "/", ""), tenantId) :
@@ -256,9 +256,9 @@ public class TenantUrlUtils
       }
 
       // let's make sure the leading '/' matches the input path
-      if(secondCheck && sb.charAt(0) != '/') {
+      if(startsWithSlash && sb.charAt(0) != '/') {
          sb.insert(0, "/");
-      } else if (!secondCheck && sb.charAt(0) == '/') {
+      } else if (!startsWithSlash && sb.charAt(0) == '/') {
          sb.deleteCharAt(0);
       }
 
