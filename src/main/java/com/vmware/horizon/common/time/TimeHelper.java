@@ -26,7 +26,7 @@ public class TimeHelper {
 	 * the values unique rather than precise.
 	 */
 	public static long currentNanoSeconds() {
-		long nanos = System.currentTimeMillis() * 1000000L;
+		long nanos = System.currentTimeMillis() * nanoPrecision;
 		long uniqifyBitsTimer = counter.getAndIncrement() * 1000L;
 		long uniquifyBitsRand = Math.abs( rnd.nextInt() % 1000 );
 		// Keeps the added part below one millisecond: counter 1234 and random 567 give (1,234,000
