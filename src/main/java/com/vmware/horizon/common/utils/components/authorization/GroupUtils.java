@@ -84,10 +84,10 @@ public class GroupUtils {
         if (analysis.getDuplicateRules().size() > 0) {
             // Raw cast, because prettyPrintMultiMap takes String keys; the entries are not
             // checked.
-            builder.append(prettyPrintMultiMap("Groups that completely duplicated in the source", (Multimap) analysis.getDuplicateRules()));
+            builder.append(prettyPrintMultiMap("Groups that completely duplicated in the source", analysis.getDuplicateRules()));
         }
         if (analysis.getMatchingSubRules().size() > 0) {
-            builder.append(prettyPrintMultiMap("Rules duplicated in source and analyzed group", (Multimap) analysis.getMatchingSubRules()));
+            builder.append(prettyPrintMultiMap("Rules duplicated in source and analyzed group", analysis.getMatchingSubRules()));
         }
         return builder.toString();
     }
