@@ -64,7 +64,7 @@ public class CheckConfigParameterStatusClient extends ObjectPullEngine {
 		try {
 			configParameterStatusUrl =(stateService.getServiceApiUrl(tenantStateId, SYSTEM_CONFIG_PARAMETER_PATH + configParameterName));
 			ConfigParameter parameter = super.getObjectFromHorizon(tenantStateId, configParameterStatusUrl, suiteToken, ConfigParameter.class, null,
-		                          "application/vnd.vmware.horizon.manager.tenants.tenant.config+json");
+		                          MEDIA_TYPE);
 			// Only the value is returned, and it may be null, matching @Nullable.
 			return parameter.getValue();
 		} catch (PullEngineException e) {
