@@ -25,6 +25,6 @@ public class ExceptionDeserializer extends StdDeserializer<Exception> {
     public Exception deserialize(JsonParser p, DeserializationContext ctxt) throws IOException {
         // Uses the shared pretty mapper, not ctxt, so the calling mapper's settings do not apply
         // here.
-        return (Exception) MapperFactory.getPrettyMapper().readValue(p, Exception.class);
+        return MapperFactory.getPrettyMapper().readValue(p, Exception.class);
     }  
 }
