@@ -60,9 +60,9 @@ public interface RestHorizonService {
       throws ApiException;
 
    /**
-    * name1 is passed as it stands. Its meaning is not fixed by this interface.
+    * externalId is passed as it stands.
     */
-   void promoteAdmin(MOL name, String name1) throws ApiException;
+   void promoteAdmin(MOL name, String externalId) throws ApiException;
 
    void createSyncUser(@Nonnull TenantStateId tenantStateId, MOL name, SyncUser user) throws ApiException, PushEngineException;
 
