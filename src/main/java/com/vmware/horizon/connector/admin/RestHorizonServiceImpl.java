@@ -138,15 +138,13 @@ public final class RestHorizonServiceImpl implements RestHorizonService {
 	@Nullable
 	@Override
 	public X509Certificate getSigningCert(@Nonnull String serverUrl) throws Exception {
-		X509Certificate signingCert = api.getApiSigningCertificate(serverUrl);
-		return signingCert;
+		return api.getApiSigningCertificate(serverUrl);
 	}
 
 	@Override
 	public ConnectorActivationDetails activateConnector(@Nonnull String serverUrl, @Nonnull String activationToken)
 			throws ApiException {
-		ConnectorActivationDetails details = api.activateConnector(serverUrl, activationToken);
-		return details;
+		return api.activateConnector(serverUrl, activationToken);
 	}
 
 	/**
