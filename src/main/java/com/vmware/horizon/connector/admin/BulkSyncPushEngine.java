@@ -54,8 +54,7 @@ public class BulkSyncPushEngine extends ObjectPushEngine<BulkSyncRequest> {
             + " and Response body: " + responseBody;
         throw new PushEngineException(errorMsg, statusCode, BaseException.ExceptionType.couldNotPushUserGroup);
       }
-      BulkSyncResponse bulkSyncResponse = objectMapper.readValue(responseBody, BulkSyncResponse.class);
-      return bulkSyncResponse;
+      return objectMapper.readValue(responseBody, BulkSyncResponse.class);
     } catch(JsonParseException | JsonMappingException | JSONException e) {
       throw new PushEngineException("Could not de-serialize json into BulkSyncResponse.", e,
           BaseException.ExceptionType.couldNotPushUserGroup);

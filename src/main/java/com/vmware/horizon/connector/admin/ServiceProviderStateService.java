@@ -73,8 +73,7 @@ public class ServiceProviderStateService {
         Preconditions.checkArgument(spMetadataConfigFile != null);
 
         if (spMetadataConfigFile.exists()) {
-            SpMetadataConfig spMetadataConfig = objectMapper.readValue(spMetadataConfigFile, SpMetadataConfig.class);
-            return spMetadataConfig;
+            return objectMapper.readValue(spMetadataConfigFile, SpMetadataConfig.class);
         }
 
         return null;
