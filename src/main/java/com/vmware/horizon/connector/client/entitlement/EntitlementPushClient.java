@@ -114,8 +114,7 @@ public class EntitlementPushClient extends ObjectPushEngine {
             String responseBody = results.getString(RestClient.RESPONSE_BODY);
             EntitlementDefinitionResponse entitlementDefinitionResponse = objectMapper.readValue( responseBody,
                     typeReference);
-            CatalogItemEntitlementSyncResponse catalogItemEntitlementSyncResponse = new CatalogItemEntitlementSyncResponse(Response.Status.OK, entitlementDefinitionResponse);
-            return catalogItemEntitlementSyncResponse;
+            return new CatalogItemEntitlementSyncResponse(Response.Status.OK, entitlementDefinitionResponse);
         } catch (JSONException | IOException e) {
             log.error("Could not de-serialize json into " + typeReference.getType().toString(), e);
             throw new PushEngineException("Could not sync entitlements to Identity Manager", null, BaseException.ExceptionType.couldNotSyncEntitlements);
