@@ -89,8 +89,7 @@ public class DirectorySyncProfileGroupsConfigTO implements Serializable {
         public DirectorySyncProfileGroupsConfigTO build() {
             // The info object is stored by reference, not copied, so changes made to it after
             // build show in the result.
-            DirectorySyncProfileGroupsConfigTO directorySyncProfileGroupsConfigTO = new DirectorySyncProfileGroupsConfigTO(directorySyncProfileGroupsInfoTO,excludeNestedGroupMembers);
-            return directorySyncProfileGroupsConfigTO;
+            return new DirectorySyncProfileGroupsConfigTO(directorySyncProfileGroupsInfoTO,excludeNestedGroupMembers);
         }
     }
 }

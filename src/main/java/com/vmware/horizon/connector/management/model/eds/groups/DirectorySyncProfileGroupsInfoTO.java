@@ -55,8 +55,7 @@ public class DirectorySyncProfileGroupsInfoTO implements Serializable {
 
         @Override
         public DirectorySyncProfileGroupsInfoTO build() {
-            DirectorySyncProfileGroupsInfoTO directorySyncProfileGroupsInfoTO = new DirectorySyncProfileGroupsInfoTO(identityGroupInfo);
-            return directorySyncProfileGroupsInfoTO;
+            return new DirectorySyncProfileGroupsInfoTO(identityGroupInfo);
         }
 
         public DirectorySyncProfileGroupsInfoTOBuilder withIdentityGroupInfo(Map<String, IdentityGroup> identityGroupInfo){
