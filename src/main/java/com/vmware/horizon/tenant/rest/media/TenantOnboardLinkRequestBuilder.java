@@ -31,8 +31,7 @@ public class TenantOnboardLinkRequestBuilder implements Builder<TenantOnboardLin
     }
 
     public static TenantOnboardLinkRequestBuilder aTenantOnboardLinkRequest() {
-        TenantOnboardLinkRequestBuilder tenantOnboardBuilder = new TenantOnboardLinkRequestBuilder();
-        return tenantOnboardBuilder;
+        return new TenantOnboardLinkRequestBuilder();
     }
 
     public TenantOnboardLinkRequestBuilder withTenantType(TenantType tenantType) {
