@@ -15,15 +15,15 @@ public enum PageStatus {
     PUSH;
 
     private static Map<PageStatus, String> pageStatusToUrl = new HashMap<>();
-    private final static String URL_BASE_1 = "/admin/wizard/";
-    private final static String URL_BASE_2 = "/admin/designer/";
+    private final static String WIZARD_URL_BASE = "/admin/wizard/";
+    private final static String DESIGNER_URL_BASE = "/admin/designer/";
     static {
-        pageStatusToUrl.put(DIRECTORY, TenantUrlUtils.pathJoin(URL_BASE_1, "directory/"));
-        pageStatusToUrl.put(USERATTR, TenantUrlUtils.pathJoin(URL_BASE_2, "attributes/?isWizard=true"));
-        pageStatusToUrl.put(USERS, TenantUrlUtils.pathJoin(URL_BASE_2, "users/"));
-        pageStatusToUrl.put(GROUPS, TenantUrlUtils.pathJoin(URL_BASE_2, "groups/"));
-        pageStatusToUrl.put(SCHEDULING, TenantUrlUtils.pathJoin(URL_BASE_2, "schedule/"));
-        pageStatusToUrl.put(PUSH, TenantUrlUtils.pathJoin(URL_BASE_2, "confirmation/"));
+        pageStatusToUrl.put(DIRECTORY, TenantUrlUtils.pathJoin(WIZARD_URL_BASE, "directory/"));
+        pageStatusToUrl.put(USERATTR, TenantUrlUtils.pathJoin(DESIGNER_URL_BASE, "attributes/?isWizard=true"));
+        pageStatusToUrl.put(USERS, TenantUrlUtils.pathJoin(DESIGNER_URL_BASE, "users/"));
+        pageStatusToUrl.put(GROUPS, TenantUrlUtils.pathJoin(DESIGNER_URL_BASE, "groups/"));
+        pageStatusToUrl.put(SCHEDULING, TenantUrlUtils.pathJoin(DESIGNER_URL_BASE, "schedule/"));
+        pageStatusToUrl.put(PUSH, TenantUrlUtils.pathJoin(DESIGNER_URL_BASE, "confirmation/"));
     }
 
     public String getUrl() {
