@@ -229,7 +229,7 @@ public abstract class ObjectPushEngine<T> {
       @Nullable final String exceptionMessage) throws PushEngineException {
     try {
       int statusCode = result.getInt("code");
-      if(statusCode == 200) {
+      if(statusCode == HttpStatus.SC_OK) {
         return; // success, request returns
       } else {
         PushEngineException pushEngineException =
@@ -291,7 +291,7 @@ public abstract class ObjectPushEngine<T> {
   protected void checkResult(JSONObject result, String errorMsg){
     try {
       final int statusCode = result.getInt("code");
-      if (204!=statusCode){
+      if (HttpStatus.SC_NO_CONTENT!=statusCode){
         logger.error(errorMsg + result.get("body"));
       }
     } catch (JSONException e) {
