@@ -108,8 +108,8 @@ public class ViewBroker implements Serializable, Cloneable {
         return htmlClientInstalled;
     }
 
-    public void setHtmlClientInstalled(boolean processed) {
-        this.htmlClientInstalled = processed;
+    public void setHtmlClientInstalled(boolean htmlClientInstalled) {
+        this.htmlClientInstalled = htmlClientInstalled;
     }
 
     public String getDistinguishedName() {
