@@ -147,8 +147,8 @@ public class XenFarm extends ConfigBean implements Comparable<XenFarm> {
     return sslRelayPort;
   }
 
-  public void setSslRelayPort(int xmlServiceTransportPort) {
-    this.sslRelayPort = xmlServiceTransportPort;
+  public void setSslRelayPort(int sslRelayPort) {
+    this.sslRelayPort = sslRelayPort;
   }
 
 
