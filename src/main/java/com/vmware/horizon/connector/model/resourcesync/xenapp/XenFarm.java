@@ -210,12 +210,12 @@ public class XenFarm extends ConfigBean implements Comparable<XenFarm> {
     }
 
     // Works on a copy so that retainAll leaves this farm's own list untouched.
-    List<String> tempList = new ArrayList<String>();
+    List<String> sharedServers = new ArrayList<String>();
     for (String server : this.getServersInFailoverOrder()) {
-      tempList.add(server);
+      sharedServers.add(server);
     }
-    tempList.retainAll(xenFarmRhs.getServersInFailoverOrder());
-    if (tempList.size() > 0) {
+    sharedServers.retainAll(xenFarmRhs.getServersInFailoverOrder());
+    if (sharedServers.size() > 0) {
       return 0;
     }
 
