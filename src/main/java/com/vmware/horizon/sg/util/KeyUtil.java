@@ -17,8 +17,7 @@ public class KeyUtil {
         try {
             KeyPairGenerator rsa = KeyPairGenerator.getInstance(KEYPAIR_ALGORITHM);
             rsa.initialize(keySize);
-            KeyPair kp = rsa.generateKeyPair();
-            return kp;
+            return rsa.generateKeyPair();
         } catch (Exception e) {
             throw e;
         }

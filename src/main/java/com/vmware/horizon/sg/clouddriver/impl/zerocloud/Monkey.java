@@ -488,9 +488,7 @@ public class Monkey {
             // A null vmId formats as "null", e.g. ("t1", null, "list") gives "t1:null:list".
             final String k = String.format("%s:%s:%s", templateId, vmId, opName);
             // The first call for a key returns 0, the next 1, and so on.
-            int val = data.merge(k, 1, Integer::sum) - 1;
-
-            return val;
+            return data.merge(k, 1, Integer::sum) - 1;
         }
 
         /**
