@@ -100,6 +100,6 @@ public class CrossRefHostResolutionService {
         // The domain is converted to a DN and parsed as an LdapName, which is the lookup key. A
         // malformed DN throws InvalidNameException, and an unknown domain yields null.
         LdapName ldapName = new LdapName(LdapNameUtil.getDnFromHost(domain));
-        return (LdapCrossRef) ldapDirectory.getCrossRefMap().get(ldapName);
+        return ldapDirectory.getCrossRefMap().get(ldapName);
     }
 }

@@ -623,7 +623,7 @@ public class LdapConnector {
         try {
             NamingEnumeration<SearchResult> searchResults = ldapSearch(ldapContext, ldapDirectoryConfig.getBaseDN(), newSearchFilter, searchControl, PAGE_SIZE, pagedResultsCookie);
             while (searchResults.hasMoreElements()) {
-                SearchResult result = (SearchResult) searchResults.next();
+                SearchResult result = searchResults.next();
                 String ldapDNNameByNameSpace = result.getNameInNamespace();
                 ldapObjects.addAll(getLdapObjects(ldapDirectoryConfig, ldapDNNameByNameSpace, searchFilter, attributesToReturn, ldapPaging, searchScope));
             }
@@ -650,7 +650,7 @@ public class LdapConnector {
                 ldapContext.setRequestControls(new Control[]{sortControl, virtualListViewControl});
                 NamingEnumeration<SearchResult> searchResults = ldapSearchVLV(ldapContext, ldapDirectoryConfig.getBaseDN(), newSearchFilter, searchControl);
                 while (searchResults.hasMoreElements()) {
-                    SearchResult result = (SearchResult) searchResults.next();
+                    SearchResult result = searchResults.next();
                     String ldapDNNameByNameSpace = result.getNameInNamespace();
                     ldapObjects.addAll(getLdapObjectsByVLVExtension(ldapDirectoryConfig, ldapDNNameByNameSpace, searchFilter, attributesToReturn, ldapPaging, searchScope));
                 }
@@ -1199,7 +1199,7 @@ public class LdapConnector {
         Preconditions.checkNotNull(searchResults, "searchResults cannot be null");
         List<LdapObject> ldapObjects = new ArrayList<LdapObject>();
         while (searchResults.hasMoreElements()) {
-            SearchResult result = (SearchResult) searchResults.next();
+            SearchResult result = searchResults.next();
             // result.getName fetches only the last portion of a DN,
             // so we call the getNameInNamespace() which returns the complete DN
             String ldapDNNameByNameSpace = result.getNameInNamespace();

@@ -423,7 +423,7 @@ public class TrustedForestSearchService {
         // Look up the bind user by its DN
         List<LdapObject> bindUserObject = null;
         try {
-            bindUserObject = (List) ldapUserService.getLdapUsers(ldapDirectory,
+            bindUserObject = ldapUserService.getLdapUsers(ldapDirectory,
                     ldapDirectory.getBindDN(),
                     getAttributesToFetch(ldapDirectory, state.getAttributeMappings())).get();
         } catch (InterruptedException | ExecutionException e) {
@@ -515,7 +515,7 @@ public class TrustedForestSearchService {
 
                     // DNs whose domain has no cross-ref are skipped but stay in
                     // searchedLdapGroups, so deeper levels do not retry them.
-                    LdapCrossRef ldapCrossRef = (LdapCrossRef) ldapDirectory.getCrossRefMap().get(entry.getKey());
+                    LdapCrossRef ldapCrossRef = ldapDirectory.getCrossRefMap().get(entry.getKey());
                     if (ldapCrossRef == null) {
                         logger.error("FSP fetch: Cannot find LdapCrossRef for the given LdapName " + entry.getKey().toString());
                         continue;
@@ -1121,7 +1121,7 @@ public class TrustedForestSearchService {
             // There is only one entry but returning in While loop.
             while (answer.hasMoreElements()) {
 
-                SearchResult sr = (SearchResult)answer.next();
+                SearchResult sr = answer.next();
                 Attributes attrs = sr.getAttributes();
 
                 if (attrs != null)
