@@ -373,7 +373,7 @@ public final class CertificateService implements SamlService {
         // The signature is checked only after the issuer matched the configured SP.
         if (signatureValid) {
             // Validate the signature.
-            Signature signatureToValidate = (Signature)authnRequest.getSignature();
+            Signature signatureToValidate = authnRequest.getSignature();
             BasicX509Credential publicCredential = new BasicX509Credential(spMetaData.getSigningCert());
     
             try {

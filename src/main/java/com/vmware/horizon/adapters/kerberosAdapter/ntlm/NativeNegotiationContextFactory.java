@@ -57,7 +57,7 @@ public class NativeNegotiationContextFactory
       log.trace("Constructor");
       log.info(
             String.format("Loading native GSS-API library: %s", nativeLibrary));
-      _nativeLibrary = (LibGssApi) Native.loadLibrary(nativeLibrary, LibGssApi.class);
+      _nativeLibrary = Native.loadLibrary(nativeLibrary, LibGssApi.class);
    }
 
    @Override
