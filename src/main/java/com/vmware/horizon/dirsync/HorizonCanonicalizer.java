@@ -295,7 +295,7 @@ public final class HorizonCanonicalizer
         Set<String> usersExternalIdFromSourceDirectory = getAllUsersExternalIdFromSourceDirectory(modelFromDirectory);
 
         // Now we have to clean the model of users that are not members of synced groups and not there in the source model either.
-        model = clearUsersFromModelNotAssociatedToSyncedGroups((CanonicalDirectory) withAlerts.getResult(), groupMembersForGroupDNs, usersExternalIdFromSourceDirectory);
+        model = clearUsersFromModelNotAssociatedToSyncedGroups(withAlerts.getResult(), groupMembersForGroupDNs, usersExternalIdFromSourceDirectory);
         return new WithAlerts<CanonicalDirectory>(model, withAlerts.getAlerts());
     }
 

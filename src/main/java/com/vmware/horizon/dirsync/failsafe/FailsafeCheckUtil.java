@@ -24,6 +24,6 @@ public final class FailsafeCheckUtil {
         }
 
         // Example: 1 of 3 is 33.33, returned as 34.
-        return (int) Math.ceil((100.0 * (double) part / (double) total));
+        return (int) Math.ceil((100.0 * part / total));
     }
 }
