@@ -89,9 +89,7 @@ public class AdapterRipper {
             DigestInputStream digestInputStream = new DigestInputStream(jarStream, messageDigest);
             ZipInputStream zipInputStream = new ZipInputStream(digestInputStream);
             Map<String, AdapterEntry> classEntries = loadEntries(zipInputStream);
-            List<InstalledAdapter> adapters = calculateAdapters(classEntries, jarFile);
-
-            return adapters;
+            return calculateAdapters(classEntries, jarFile);
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e); //If SHA-256 unsupported, java is broken.
         }

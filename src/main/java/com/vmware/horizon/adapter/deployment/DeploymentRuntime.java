@@ -112,8 +112,7 @@ public class DeploymentRuntime {
                 return null;
             }
 
-            Object object = adapterContext.loadAdapter();
-            return object;
+            return adapterContext.loadAdapter();
         } catch (Exception e) {
             log.error("Cannot load adapter " + adapterClassName);
             return null;

@@ -64,7 +64,6 @@ public class Messages {
         String valueToChangeEncoding = MessageFormat.format(resourceStringFromBundle, params);
 
         // Then perform the re-encoding
-        String newEncodedString = new String(valueToChangeEncoding.getBytes(), StandardCharsets.UTF_8);
-        return newEncodedString;
+        return new String(valueToChangeEncoding.getBytes(), StandardCharsets.UTF_8);
     }
 }

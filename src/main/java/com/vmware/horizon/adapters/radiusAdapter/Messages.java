@@ -58,8 +58,7 @@ public class Messages {
 	    try {
 	      String rString = bundle.getString(key);
 	      String resourceStringFromBundle = new String(rString.getBytes(ISO_ENCODING), UTF_ENCODING);
-	      String valueToChangeEncoding = MessageFormat.format(resourceStringFromBundle, params);
-	      return valueToChangeEncoding;
+	      return MessageFormat.format(resourceStringFromBundle, params);
 	    } catch (UnsupportedEncodingException uee) {
 	      throw new RuntimeException("Encoding not supported", uee);
 	    }
