@@ -244,9 +244,7 @@ public final class CertificateService implements SamlService {
 
         boolean signResponse = true; // always sign responses
 
-        String samlResponse = samlGenerator.generateFailureSaml(requestId, destination, message, signResponse);
- 
-        return samlResponse;
+        return samlGenerator.generateFailureSaml(requestId, destination, message, signResponse);
     }
 
     /**
@@ -331,8 +329,7 @@ public final class CertificateService implements SamlService {
         xmlObject = SamlUtils.unmarshallMessage(xmlSamlRequest);
  
         // A SAML message of another type fails here with ClassCastException, not SamlException.
-        AuthnRequest authnRequestObject = (AuthnRequest) xmlObject;
-        return authnRequestObject;
+        return (AuthnRequest) xmlObject;
     }
     
     /**

@@ -398,8 +398,7 @@ final public class SamlValidator {
         samlDecrypter.setJCAProviderName(SecurityProviderHelper.getJceProviderName());
 
         try {
-            Attribute decryptedAttribute = samlDecrypter.decrypt(encryptedAttribute);
-            return decryptedAttribute;
+            return samlDecrypter.decrypt(encryptedAttribute);
         } catch (DecryptionException e) {
             throw new SamlException("Unable to decrypt attribute", e,
                     BaseException.ExceptionType.decrAttributeFailure);
