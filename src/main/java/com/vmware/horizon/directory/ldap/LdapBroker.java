@@ -11,8 +11,7 @@ public final class LdapBroker extends LdapObject
 	@Override
 	public LdapBroker clone()
 	{
-		LdapBroker clone = (LdapBroker)super.clone();
-		return clone;
+		return (LdapBroker)super.clone();
     }
 
 	public String getType()

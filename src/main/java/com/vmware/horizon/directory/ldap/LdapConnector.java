@@ -994,16 +994,14 @@ public class LdapConnector {
         // This replaces every request control on the context, including any sort or VLV controls
         // set earlier.
         ldapContext.setRequestControls(new Control[]{pagedResultsControl});
-        NamingEnumeration<SearchResult> searchResults = ldapContext.search(searchDn, searchFilter, searchControl);
-        return searchResults;
+        return ldapContext.search(searchDn, searchFilter, searchControl);
     }
 
     private NamingEnumeration<SearchResult> ldapSearchVLV(
             @Nonnull LdapContext ldapContext, @Nonnull String searchDn, @Nonnull String searchFilter,
             @Nonnull SearchControls searchControl) throws IOException, NamingException {
 
-        NamingEnumeration<SearchResult> searchResults = ldapContext.search(searchDn, searchFilter, searchControl);
-        return searchResults;
+        return ldapContext.search(searchDn, searchFilter, searchControl);
     }
 
     public static String stripSearchFilter(String ldapQuery) {

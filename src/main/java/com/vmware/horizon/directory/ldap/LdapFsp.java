@@ -7,9 +7,7 @@ public final class LdapFsp extends LdapObject {
     @Override
     public LdapFsp clone() {
         // This class adds no fields, so the parent clone is enough.
-        LdapFsp clone = (LdapFsp) super.clone();
-
-        return clone;
+        return (LdapFsp) super.clone();
     }
 
     public String getType() {

@@ -19,8 +19,7 @@ public abstract class LdapObject<T extends LdapObject<T>> extends CanonicalObjec
    public LdapObject<T> clone() {
       // This is a shallow copy. Subclasses that hold mutable sets copy them themselves, as
       // LdapGroup and LdapPool do with member.
-      LdapObject<T> clone = (LdapObject<T>) super.clone();
-      return clone;
+      return (LdapObject<T>) super.clone();
    }
 
    /**

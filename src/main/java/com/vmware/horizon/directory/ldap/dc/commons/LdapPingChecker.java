@@ -130,8 +130,7 @@ public class LdapPingChecker implements DomainControllerConnectivityChecker {
       env.put("java.naming.ldap.attributes.binary", BINARY_ATTRIBUTES);
       env.put(Context.REFERRAL, REFERRAL_PROP_FOLLOW);
 
-      DirContext dirContext = new InitialDirContext(env);
-      return dirContext;
+      return new InitialDirContext(env);
    }
 
    /**
