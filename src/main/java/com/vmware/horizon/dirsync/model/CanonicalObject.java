@@ -28,8 +28,7 @@ public abstract class CanonicalObject<T extends CanonicalObject> extends Attribu
    public CanonicalObject clone()
    {
       // Unlike the copy constructor, the clone carries no attributes.
-      CanonicalObject clone = (CanonicalObject) super.clone();
-      return clone;
+      return (CanonicalObject) super.clone();
    }
 
    public final void setExternalId(@Nonnull String externalId)
