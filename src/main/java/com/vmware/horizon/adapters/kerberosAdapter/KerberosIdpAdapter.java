@@ -436,7 +436,7 @@ public class KerberosIdpAdapter extends IdpAdapter {
                 LOGGER.info("Authentication SUCCESS: " + username);
                 if (response != null) {
                     // Set explicitly so a successful login never keeps an earlier 401.
-                    response.setStatus(200);
+                    response.setStatus(HttpServletResponse.SC_OK);
                 }
                 authnAdapterResponse.setStatus(AuthnAdapterResponse.AuthnStatus.SUCCESS);
                 authnAdapterResponse.setNameIdFormat(SAML_NAMEID_FORMAT);
