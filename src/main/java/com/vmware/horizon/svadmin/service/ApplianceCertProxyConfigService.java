@@ -162,7 +162,7 @@ public class ApplianceCertProxyConfigService {
                 List<String> newPortList = new ArrayList<>();
                 // This is the admin port stored before this call. It decides whether the admin
                 // setting needs rewriting.
-                Integer adminPort = (Integer) runtimeConfigProperties.getProperty("components.certproxy.port", (Integer) null);
+                Integer adminPort = runtimeConfigProperties.getProperty("components.certproxy.port", (Integer) null);
                 boolean adminPortSet = false;
                 for (CertProxyPortConfig portConfig : config.getPorts()) {
                     Integer port = portConfig.getPort();
@@ -398,7 +398,7 @@ public class ApplianceCertProxyConfigService {
             proxyConfig.setDestination(this.certProxyProperties.getProperty("components.certproxy.whitelist"));
         }
         String portList = getPortList();
-        Integer adminPort = (Integer) runtimeConfigProperties.getProperty("components.certproxy.port", (Integer) null);
+        Integer adminPort = runtimeConfigProperties.getProperty("components.certproxy.port", (Integer) null);
         // Ports are separated by whitespace. A missing list yields no ports, and a non-numeric
         // entry throws NumberFormatException.
         for (String portStr : StringUtils.split(StringUtils.trimToEmpty(portList))) {
