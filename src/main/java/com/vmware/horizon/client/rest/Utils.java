@@ -228,8 +228,8 @@ public class Utils {
     }
 
     public static X509Certificate doGetSigningCert(String serverUrl) throws Exception {
-        String api1 = "/auth/cert";
-        String outboundRequestURL = getOutboundRequestURL(serverUrl, api1);
+        String apiEndpoint = "/auth/cert";
+        String outboundRequestURL = getOutboundRequestURL(serverUrl, apiEndpoint);
         JSONObject response = sendRequest(outboundRequestURL, null, "application/x-www-form-urlencoded", "GET", null, null);
         if (response.getInt("code") != 200) {
             if (response.getInt("code") == 503) {
