@@ -275,8 +275,7 @@ public class PasswordAuthenticationUtil {
 	public int getIc(int ic, int range) {
 		// range must be positive, or nextInt throws IllegalArgumentException. For example,
 		// getIc(1000, 500) returns a value from 1000 to 1499.
-		int retval = ic + secureRandom.nextInt(range);
-		return retval;
+		return ic + secureRandom.nextInt(range);
 	}
 
 }
