@@ -191,8 +191,7 @@ public class EmbeddedAuthBrokerService {
     private List<InstalledAdapter> ripPackageAndGetAdapters (@Nonnull String adapterFileName)
             throws RuntimeException {
         File jarFile = new File(adapterFileName);
-        List<InstalledAdapter> adapters = ripPackage(jarFile);
-        return adapters;
+        return ripPackage(jarFile);
     }
 
     @Nonnull
