@@ -332,14 +332,15 @@ public class SamlUtilities
 			out.flush();
 			// Skip the response headers, then read the (possibly chunked) body
 			InputStream is = sslSocket.getInputStream();
-			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+			// One char per byte, so chunk sizes count what is read; the body is decoded as UTF-8 at the end
+			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is, "ISO-8859-1"));
 			StringBuilder header = new StringBuilder();
 			String s;
 			while (!((s = bufferedReader.readLine()).equals("")))
 			{
 				header.append(s + "\r\n");
 			}
-			StringBuilder body = new StringBuilder();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			String contentLength = bufferedReader.readLine();
 			int length = Integer.MAX_VALUE;
 			try
@@ -348,7 +349,7 @@ public class SamlUtilities
 			}
 			catch (NumberFormatException ex)
 			{
-				body.append(contentLength + "\r\n");
+				body.write((contentLength + "\r\n").getBytes("ISO-8859-1"));
 			}
 
 			int i = 0, c;
@@ -356,16 +357,23 @@ public class SamlUtilities
 			{
 				if (i++ < length)
 				{
-					body.append((char) c);
+					body.write(c);
 				}
 				else
 				{
-					break;
+					// End of a chunk: skip its line end and read the next chunk's size; size 0 is the last
+					bufferedReader.readLine();
+					length = Integer.parseInt(bufferedReader.readLine().trim(), 16);
+					i = 0;
+					if (length == 0)
+					{
+						break;
+					}
 				}
 			}
 			bufferedReader.close();
 			sslSocket.close();
-			return parseMetaData(body.toString());
+			return parseMetaData(body.toString("UTF-8"));
 		}
 		catch (SamlException e)
 		{

@@ -143,6 +143,30 @@ class SamlUtilitiesTest {
     }
 
     @Test
+    void pinnedMetadataSentInTwoChunksWithAccentsIsReadWhole(@TempDir Path dir) throws Exception {
+        KeyStore ks = serverKeys(dir);
+        HttpsServer https = httpsServer(ks);
+        String xml = METADATA.replace("idp.test/metadata", "idp.test/m\u00e9tadata");
+        https.createContext("/md", exchange -> {
+            int half = xml.indexOf("<md:IDPSSODescriptor");
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(xml.substring(0, half).getBytes(StandardCharsets.UTF_8));
+                out.flush(); // ends the first chunk
+                out.write(xml.substring(half).getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        https.start();
+        try {
+            String thumbprint = CertUtilities.getCertThumbPrint((X509Certificate) ks.getCertificate("md"), "SHA-256");
+            assertEquals("https://idp.test/m\u00e9tadata", SamlUtilities.getMetaData(
+                    "https://127.0.0.1:" + https.getAddress().getPort() + "/md", thumbprint).getEntityID());
+        } finally {
+            https.stop(0);
+        }
+    }
+
+    @Test
     void redirectBindingRequestIsInflatedAndParsed() throws Exception {
         String xml = "<samlp:AuthnRequest xmlns:samlp=\"urn:oasis:names:tc:SAML:2.0:protocol\" ID=\"_req1\""
                 + " Version=\"2.0\" IssueInstant=\"2026-01-01T00:00:00Z\"/>";
