@@ -43,10 +43,6 @@ public class JWSHeader extends JWTHeader {
       put(JWSAlgorithm.ES256, "SHA256WITHECDSA");
       put(JWSAlgorithm.ES384, "SHA384WITHECDSA");
       put(JWSAlgorithm.ES512, "SHA512WITHECDSA");
-
-      // NONE is a key here, so a header with this algorithm passes setAlg and the parseHeader
-      // check.
-      put(JWSAlgorithm.NONE, "none");
     }
   };
 

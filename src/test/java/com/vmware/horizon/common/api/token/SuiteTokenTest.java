@@ -104,6 +104,8 @@ class SuiteTokenTest {
         assertThrows(SuiteTokenException.class, () -> SuiteToken.decodeSuiteToken(parts[0] + ".." + parts[2]));
         String jwsHeader = Base64.getUrlEncoder().withoutPadding().encodeToString("{\"typ\":\"JWS\",\"alg\":\"RS256\"}".getBytes());
         assertThrows(SuiteTokenException.class, () -> SuiteToken.decodeSuiteToken(jwsHeader + "." + parts[1] + "." + parts[2]));
+        String unsigned = Base64.getUrlEncoder().withoutPadding().encodeToString("{\"typ\":\"JWT\",\"alg\":\"NONE\"}".getBytes());
+        assertThrows(SuiteTokenException.class, () -> SuiteToken.decodeSuiteToken(unsigned + "." + parts[1] + "." + parts[2]));
         assertThrows(SuiteTokenException.class, () -> SuiteToken.fixJwsAlg("RSA-OAEP"));
     }
 
