@@ -81,7 +81,7 @@ public final class SamlGenerator {
 
    private static final Logger logger = LoggerFactory.getLogger(SamlGenerator.class);
    private static final String KEY_ENCRYPTION_METHOD =
-         "http://www.w3.org/2001/04/xmlenc#rsa-1_5";
+         "http://www.w3.org/2001/04/xmlenc#rsa-oaep-mgf1p";
    private static final String ENCRYPTION_ALGORITHM =
          "http://www.w3.org/2001/04/xmlenc#aes128-cbc";
    private static final String CANON_ALGORITHM =

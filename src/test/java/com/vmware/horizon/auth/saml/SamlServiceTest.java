@@ -2,6 +2,7 @@ package com.vmware.horizon.auth.saml;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vmware.horizon.AdapterLdapConfig;
 import com.vmware.horizon.ConnectorServiceApiConfig;
@@ -74,6 +75,17 @@ class SamlServiceTest {
         X509Certificate other = SamlUtils.parseCertificate(
                 CertificateService.generateSigningCert(CertificateService.generateSigningKey(), "CN=other"));
         assertThrows(SamlException.class, () -> validator.verify(other));
+    }
+
+    @Test
+    void encryptedAttributeIsWrappedWithOaepAndReadBack() throws Exception {
+        KeyPair spKeys = CertificateService.generateSigningKey();
+        String response = new String(Base64.getDecoder().decode(saml.generateSaml(IDP, keyPem, spKeys.getPublic(), "alice",
+                UNSPECIFIED, "https://sp.test", "https://sp.test/acs", Collections.singletonList(
+                        new SamlAttribute("email", Collections.singletonList("alice@test"), true)), null)), StandardCharsets.UTF_8);
+        assertTrue(response.contains("Algorithm=\"http://www.w3.org/2001/04/xmlenc#rsa-oaep-mgf1p\""));
+        assertEquals(Collections.singletonList("alice@test"),
+                new SamlValidator(response, null, SUCCESS).getAttributeValues("email", spKeys));
     }
 
     @Test
