@@ -50,7 +50,7 @@ final public class SamlValidator {
     private String authnContext = null;
     private final int samlDrift = 15; // seconds
 
-    public SamlValidator(@Nonnull String samlDecodedXML, @Nullable X509Certificate decryptionCert,
+    public SamlValidator(@Nonnull String samlDecodedXML, @Nullable KeyPair decryptionKey,
             @Nonnull String expectedStatus) throws SamlException {
         Preconditions.checkNotNull(samlDecodedXML);
         Preconditions.checkNotNull(expectedStatus);
@@ -68,7 +68,7 @@ final public class SamlValidator {
             if (encryptedAssertions.size() > 0) {
                 org.opensaml.saml.saml2.core.EncryptedAssertion encryptedAssertion = encryptedAssertions
                         .get(0);
-                assertion = decryptAssertion(encryptedAssertion, decryptionCert);
+                assertion = decryptAssertion(encryptedAssertion, decryptionKey);
             } else {
                 if (!isExpectedStatus(expectedStatus)) {
                     throw new SamlException("Expected status code was not received: " + getStatusCode() + ": "
@@ -96,10 +96,14 @@ final public class SamlValidator {
     }
 
     private Assertion decryptAssertion(org.opensaml.saml.saml2.core.EncryptedAssertion
-            encryptedAssertion, X509Certificate decryptionCert) throws SamlException {
+            encryptedAssertion, KeyPair decryptionKey) throws SamlException {
         Assertion decryptedAssertion = null;
+        if (decryptionKey == null) {
+            throw new SamlException("Failed to decrypt assertion, no decryption key given", null,
+                    BaseException.ExceptionType.decrAssertionFailure);
+        }
 
-        BasicX509Credential credential = new BasicX509Credential(decryptionCert);
+        BasicCredential credential = new BasicCredential(decryptionKey.getPublic(), decryptionKey.getPrivate());
         KeyInfoCredentialResolver keyResolver = new StaticKeyInfoCredentialResolver(credential);
         InlineEncryptedKeyResolver encryptionKeyResolver = new InlineEncryptedKeyResolver();
         Decrypter decrypter = new Decrypter(null, keyResolver, encryptionKeyResolver);

@@ -8,6 +8,7 @@ import com.vmware.horizon.AdapterLdapConfig;
 import com.vmware.horizon.ConnectorServiceApiConfig;
 import com.vmware.horizon.common.utils.system.ApplianceUtil;
 import com.vmware.horizon.authAdapter.SamlAttribute;
+import com.vmware.horizon.saml.SamlUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +21,13 @@ import java.util.zip.DeflaterOutputStream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.opensaml.saml.saml2.core.Assertion;
 import org.opensaml.saml.saml2.core.AuthnRequest;
+import org.opensaml.saml.saml2.core.Response;
+import org.opensaml.saml.saml2.encryption.Encrypter;
+import org.opensaml.security.credential.BasicCredential;
+import org.opensaml.xmlsec.encryption.support.DataEncryptionParameters;
+import org.opensaml.xmlsec.encryption.support.KeyEncryptionParameters;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
@@ -86,6 +93,23 @@ class SamlServiceTest {
         assertTrue(response.contains("Algorithm=\"http://www.w3.org/2001/04/xmlenc#rsa-oaep-mgf1p\""));
         assertEquals(Collections.singletonList("alice@test"),
                 new SamlValidator(response, null, SUCCESS).getAttributeValues("email", spKeys));
+    }
+
+    @Test
+    void encryptedAssertionIsDecryptedWithTheKeyPair() throws Exception {
+        KeyPair spKeys = CertificateService.generateSigningKey();
+        Assertion assertion = new SamlGenerator(IDP, SamlUtils.parsePemKey(keyPem), null).generateSamlAssertion("alice",
+                UNSPECIFIED, Collections.emptyList(), null, "https://sp.test", "https://sp.test/acs", false, true, null);
+        DataEncryptionParameters data = new DataEncryptionParameters();
+        data.setAlgorithm("http://www.w3.org/2001/04/xmlenc#aes128-cbc");
+        KeyEncryptionParameters kek = new KeyEncryptionParameters();
+        kek.setAlgorithm("http://www.w3.org/2001/04/xmlenc#rsa-oaep-mgf1p");
+        kek.setEncryptionCredential(new BasicCredential(spKeys.getPublic()));
+        Encrypter encrypter = new Encrypter(data, kek);
+        encrypter.setKeyPlacement(Encrypter.KeyPlacement.INLINE);
+        Response response = (Response) SamlUtil.buildXMLObject(Response.DEFAULT_ELEMENT_NAME);
+        response.getEncryptedAssertions().add(encrypter.encrypt(assertion));
+        assertEquals("alice", new SamlValidator(SamlUtils.marshallObject(response), spKeys, SUCCESS).getNameId());
     }
 
     @Test
