@@ -263,6 +263,7 @@ public class BaseException extends Exception {
       credentialSignatureNotValid("message.credentialSignatureNotValid"),
       notBeforeCondInvalid("message.notBeforeCondInvalid"),
       notOnOrAfterCondInvalid("message.notOnOrAfterCondInvalid"),
+      audienceCondInvalid("message.audienceCondInvalid"),
       emptyXenAppConfiguration("message.emptyXenAppConfiguration"),
       emptyBrokerHost("message.emptyBrokerHost"),
       emptyBrokerPort("message.emptyBrokerPort"),

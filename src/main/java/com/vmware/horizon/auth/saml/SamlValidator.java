@@ -20,6 +20,8 @@ import org.joda.time.DateTime;
 import org.opensaml.core.xml.XMLObject;
 import org.opensaml.saml.saml2.core.Assertion;
 import org.opensaml.saml.saml2.core.Attribute;
+import org.opensaml.saml.saml2.core.Audience;
+import org.opensaml.saml.saml2.core.AudienceRestriction;
 import org.opensaml.saml.saml2.core.Conditions;
 import org.opensaml.saml.saml2.encryption.Decrypter;
 import org.opensaml.saml.security.impl.SAMLSignatureProfileValidator;
@@ -119,7 +121,7 @@ final public class SamlValidator {
         return decryptedAssertion;
     }
 
-    public void verify(X509Certificate cert) throws SamlException {
+    public void verify(X509Certificate cert, @Nonnull String audience) throws SamlException {
         if (assertion == null) {
             throw new SamlException("Reader not properly initialized", null,
                     BaseException.ExceptionType.readerNotInitialized);
@@ -152,6 +154,21 @@ final public class SamlValidator {
                     throw new SamlException(
                             "NotOnOrAfter condition is invalid. Assertion validation failed.", null,
                             BaseException.ExceptionType.notOnOrAfterCondInvalid);
+                }
+            }
+
+            // Each AudienceRestriction must name this service provider
+            for (AudienceRestriction restriction : conditions.getAudienceRestrictions()) {
+                boolean audienceFound = false;
+                for (Audience restrictedAudience : restriction.getAudiences()) {
+                    if (audience.equals(restrictedAudience.getAudienceURI())) {
+                        audienceFound = true;
+                    }
+                }
+                if (!audienceFound) {
+                    throw new SamlException(
+                            "AudienceRestriction condition is invalid. Assertion validation failed.", null,
+                            BaseException.ExceptionType.audienceCondInvalid);
                 }
             }
         }

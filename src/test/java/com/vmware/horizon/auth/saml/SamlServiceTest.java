@@ -74,14 +74,16 @@ class SamlServiceTest {
                         new SamlAttribute("email", Collections.singletonList("alice@test"), false)), null);
         SamlValidator validator = new SamlValidator(
                 new String(Base64.getDecoder().decode(response), StandardCharsets.UTF_8), null, SUCCESS);
-        validator.verify(metaData.getSigningCerts().get(0));
+        validator.verify(metaData.getSigningCerts().get(0), "https://sp.test");
+        // An assertion for another service provider is refused.
+        assertThrows(SamlException.class, () -> validator.verify(metaData.getSigningCerts().get(0), "https://other-sp.test"));
         assertEquals("alice", validator.getNameId());
         assertEquals(Collections.singletonList("alice@test"), validator.getAttributeValues("email", null));
 
         // A response checked against another IdP's certificate is refused.
         X509Certificate other = SamlUtils.parseCertificate(
                 CertificateService.generateSigningCert(CertificateService.generateSigningKey(), "CN=other"));
-        assertThrows(SamlException.class, () -> validator.verify(other));
+        assertThrows(SamlException.class, () -> validator.verify(other, "https://sp.test"));
     }
 
     @Test
