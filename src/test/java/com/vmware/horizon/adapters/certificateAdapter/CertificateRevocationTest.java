@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vmware.horizon.authAdapter.AuthnAdapterResponse;
+import com.vmware.horizon.adapters.certificateAdapter.certificate.KeystoreManagementService;
 import com.vmware.horizon.adapters.certificateAdapter.certificate.exception.RevocationCheckException;
 import com.vmware.horizon.adapters.certificateAdapter.certificate.impl.CertificateVerificationServiceImpl;
 import com.vmware.horizon.adapters.certificateAdapter.certificate.revocation.RevocationCheck;
@@ -146,7 +147,8 @@ class CertificateRevocationTest {
 
         trustStore = KeyStore.getInstance("JKS");
         trustStore.load(null, null);
-        trustStore.setCertificateEntry(TENANT + "_ca", ca);
+        trustStore.setCertificateEntry(KeystoreManagementService.getAlias(TENANT,
+                KeystoreManagementService.getCertDisplayId(ca)), ca);
         ocspSigners = KeyStore.getInstance("JKS");
         ocspSigners.load(null, null);
         ocspSigners.setCertificateEntry(TENANT + "_ocsp", ca);
@@ -209,6 +211,13 @@ class CertificateRevocationTest {
         assertEquals(Arrays.asList(good), chain);
         assertFalse(new CertificateVerificationServiceImpl().areCertificatesTrustedByTenant(
                 new BouncyCastleX509CertificateIO(), new X509Certificate[] {good}, trustStore, "other-tenant",
+                new ArrayList<>()));
+    }
+
+    @Test
+    void tenantWhoseIdPrefixesAnotherTenantsIdGetsNoneOfItsRoots() {
+        assertFalse(new CertificateVerificationServiceImpl().areCertificatesTrustedByTenant(
+                new BouncyCastleX509CertificateIO(), new X509Certificate[] {good}, trustStore, "ten",
                 new ArrayList<>()));
     }
 

@@ -64,8 +64,8 @@ public class X509TrustStoreHelper {
             Enumeration aliases = trustStore.aliases();
             while ( aliases.hasMoreElements() ) {
                 final String certAlias = aliases.nextElement().toString();
-                // keep only aliases prefixed with the tenant id
-                if ( certAlias.toLowerCase().startsWith(tenantId.toLowerCase()) ) {
+                // keep only aliases prefixed with the tenant id and the alias separator ":"
+                if ( certAlias.toLowerCase().startsWith(tenantId.toLowerCase() + ":") ) {
                     certificates.add((X509Certificate)trustStore.getCertificate(certAlias));
                 }
             }
