@@ -32,6 +32,12 @@ public class ApplianceClusterBundlerService {
      * prepareBundle.
      */
     private static final String CLUSTER_BUNDLE = Paths.get(Const.scriptDirectory, "generateClusterFiles.bat").toString();
+    /**
+     * Environment variable that carries the quoted bundle password to cmd, which expands it in one
+     * pass into the script's argument, so the password is not on any process command line and
+     * percent signs in it are not expanded.
+     */
+    private static final String PASSWORD_VARIABLE = "CLUSTER_BUNDLE_PASSWORD";
 
     @Autowired
     protected HttpServletRequest request;
@@ -57,13 +63,15 @@ public class ApplianceClusterBundlerService {
         String[] clusterZipFile = new String[] { "cmd", "/c",
                 "\""
                         + "\"" + CLUSTER_BUNDLE + "\"" + " " + bundleName
-                        + " " + quoteArg(Password) + " \"" + getClusterLocation() + "\""
+                        + " %" + PASSWORD_VARIABLE + "% \"" + getClusterLocation() + "\""
                         + "\"" };
+        ProcessBuilder builder = new ProcessBuilder(clusterZipFile);
+        builder.environment().put(PASSWORD_VARIABLE, quoteArg(Password));
         try {
             // The script output is split on any line break sequence (\R), so CRLF output does not
             // leave stray carriage returns.
             results = Arrays.asList(
-                    CommandUtils.executeCommand(clusterZipFile).split("\\R"));
+                    CommandUtils.executeProcessBuilder(builder).split("\\R"));
         } catch (IOException e) {
             log.error("Error preparing cluster zip file: {}", e.getMessage());
             throw new AdminPortalException("Error preparing cluster zip file. " + e.getMessage());
@@ -113,7 +121,8 @@ public class ApplianceClusterBundlerService {
     }
 
     /**
-     * Wraps the value in double quotes for the cmd command line; double quotes cannot be escaped
+     * Wraps the value in double quotes for the cmd command line (here through the environment
+     * variable that cmd expands before it parses quotes and operators); double quotes cannot be escaped
      * inside a quoted cmd argument, so they are dropped from the value.
      */
     private static String quoteArg(String arg) {
