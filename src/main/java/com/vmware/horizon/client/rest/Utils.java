@@ -136,6 +136,7 @@ public class Utils {
     public static final String RESPONSE_BODY = "body";
     public static final String RESPONSE_ETAG = "etag";
     public static final String RESPONSE_SIGNATURE = "sig";
+    public static final String RESPONSE_SIGNATURE_ALGORITHM = "sigalg";
     public static final String BODY = "body";
     public static final String RESPONSE_LOCATION = "loc";
 
@@ -243,7 +244,8 @@ public class Utils {
         if (!response.isNull("sig")) {
             String responseBody = (String) response.get("body");
             String responseSignature = (String) response.get("sig");
-            if (!Utils.verifySignature(responseBody, responseSignature, certificate)) {
+            if (!Utils.verifySignature(responseBody, responseSignature,
+                    response.getString(RESPONSE_SIGNATURE_ALGORITHM), certificate)) {
                 throw new MyOneLoginSignatureException(500, "Signature verification failed");
             }
         }
@@ -271,6 +273,7 @@ public class Utils {
                     serverUrl,
                     responseBody,
                     responseSignature,
+                    response.getString(RESPONSE_SIGNATURE_ALGORITHM),
                     api.getApiSigningCertificate(serverUrl));
         } catch (Exception e) {
             logger.error("Unable to verify signature:" + e.getMessage(), e);
@@ -409,6 +412,7 @@ public class Utils {
                 if (algorithm != null && SIGNING_ALGORITHMS.contains(algorithm)) {
                     String signature = StringUtils.substringAfter(sigHeader, "signature=");
                     results.put(RESPONSE_SIGNATURE, signature);
+                    results.put(RESPONSE_SIGNATURE_ALGORITHM, algorithm);
                 }
             }
 
@@ -434,14 +438,15 @@ public class Utils {
         return null;
     }
 
-    private static boolean verifySignature(@Nonnull String content, @Nonnull String signature, @Nonnull X509Certificate cert) {
+    private static boolean verifySignature(@Nonnull String content, @Nonnull String signature,
+                                           @Nonnull String algorithm, @Nonnull X509Certificate cert) {
         Preconditions.checkNotNull(content);
         Preconditions.checkNotNull(signature);
         Preconditions.checkNotNull(cert);
 
         try {
             PublicKey pubKey = cert.getPublicKey();
-            Signature sig = Signature.getInstance(cert.getSigAlgName(), SecurityProviderHelper.getJceProvider());
+            Signature sig = Signature.getInstance(algorithm, SecurityProviderHelper.getJceProvider());
             sig.initVerify(pubKey);
             sig.update(content.getBytes(Utils.utf8Enc));
             byte[] sigBytes = Hex.decodeHex(signature.toCharArray());
@@ -458,13 +463,14 @@ public class Utils {
      *
      * @param content
      * @param signature
+     * @param algorithm the algorithm named in the response's Content-Signature header
      * @param cert
      */
-    public static void verifySignatureWithFetchAndRetry(@Nonnull String serverUrl, @Nonnull String content, @Nonnull String signature, @Nonnull X509Certificate cert) throws MyOneLoginSignatureException {
-        if (!verifySignature(content, signature, cert)) {
+    public static void verifySignatureWithFetchAndRetry(@Nonnull String serverUrl, @Nonnull String content, @Nonnull String signature, @Nonnull String algorithm, @Nonnull X509Certificate cert) throws MyOneLoginSignatureException {
+        if (!verifySignature(content, signature, algorithm, cert)) {
             try {
                 X509Certificate freshlyFetchedCertificate = doGetSigningCert(serverUrl);
-                if (!verifySignature(content, signature, freshlyFetchedCertificate)) {
+                if (!verifySignature(content, signature, algorithm, freshlyFetchedCertificate)) {
                     throw new MyOneLoginSignatureException(500, "Invalid Signature");
                 }
                 // Successful fetch and verify, update our API signing certificate.

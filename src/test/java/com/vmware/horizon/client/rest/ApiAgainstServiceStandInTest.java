@@ -9,6 +9,16 @@ import com.vmware.horizon.rest.entity.TemporaryAdmin;
 import com.vmware.horizon.rest.entity.TemporaryAdminConfiguration;
 import com.vmware.horizon.rest.entity.UserSession;
 
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -53,6 +63,21 @@ class ApiAgainstServiceStandInTest {
         // A token the service never issued is refused on a call.
         assertThrows(ApiException.class,
             () -> api.createTemporaryAdmin(new UserSession("forged", service.getBaseUrl()), config));
+    }
+
+    @Test
+    void verifiesAnswersSignedWithAnotherAlgorithmThanTheSigningCertificatesOwn() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair keys = generator.generateKeyPair();
+        X500Name name = new X500Name("CN=signer");
+        // The certificate is signed with SHA384withRSA; the stand-in signs its answers with SHA256withRSA.
+        X509Certificate cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(name,
+                BigInteger.ONE, new Date(System.currentTimeMillis() - 3600_000L),
+                new Date(System.currentTimeMillis() + 86_400_000L), name, keys.getPublic())
+                .build(new JcaContentSignerBuilder("SHA384withRSA").build(keys.getPrivate())));
+        service.useSigningKey(keys.getPrivate(), cert);
+        assertEquals(cert, Utils.doGetSigningCert(service.getBaseUrl()));
     }
 
     @Test
