@@ -6,6 +6,7 @@ import com.vmware.horizon.svadmin.util.ApplianceUtil;
 import com.vmware.horizon.svadmin.util.CertProxyPortConfig;
 import com.vmware.idm.diagnostic.executor.DataPoint;
 import com.vmware.idm.diagnostic.model.DiagnosticResult;
+import com.vmware.idm.diagnostic.model.DiagnosticStatus;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -46,7 +47,12 @@ public class CertProxyCertificateCheck extends CertificateCheck {
                 for (CertProxyPortConfig certProxyPortConfig : applianceCertProxyConfigService.getCertProxyConfig().getPorts()) {
                     // Only CUSTOM ports are checked; other port types are skipped.
                     if (certProxyPortConfig.getType().equals(CertProxyPortConfig.PortType.CUSTOM)) {
-                        diagnosticResult = getCertificateInfo("CERTPROXY_CERTIFICATES", applianceNetworkDetails.getHostname(), certProxyPortConfig.getPort(), URL);
+                        // Each port's data points and summaries are added and the most severe status kept.
+                        DiagnosticResult portResult = getCertificateInfo("CERTPROXY_CERTIFICATES", applianceNetworkDetails.getHostname(), certProxyPortConfig.getPort(), URL);
+                        diagnosticResult.setKey(portResult.getKey());
+                        diagnosticResult.setStatus(DiagnosticStatus.resolveStatus(diagnosticResult.getStatus(), portResult.getStatus()));
+                        diagnosticResult.getDataPoints().addAll(portResult.getDataPoints());
+                        diagnosticResult.getSummaries().addAll(portResult.getSummaries());
                         diagnosticResult.addDataPoint(DataPoint.DataPointBuilder.aDataPoint().withLabelKey("PORT").withValueKey(String.valueOf(certProxyPortConfig.getPort())).build());
                     }
                 }
