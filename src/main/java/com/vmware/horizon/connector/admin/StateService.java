@@ -238,8 +238,7 @@ public class StateService {
                 }
                 if (dst == null) {
                     // Each tenant gets its own clone of the template, so edits do not leak between
-                    // tenants. After any clearCache() the template is gone and new State() is
-                    // used.
+                    // tenants.
                     dst = defaultState == null ? new State() : defaultState.clone();
                 }
                 // if no file then save it to disk
@@ -594,7 +593,7 @@ public class StateService {
      */
     public Set<TenantStateId> reloadCache() throws IOException {
         synchronized (cacheLock) {
-            // This also drops defaultState and the master id, so master selection starts over.
+            // This also drops the master id, so master selection starts over.
             clearCache();
             // add newly loaded states to stateCache
             Path stateRootDir = getStateRootDir();
@@ -704,7 +703,6 @@ public class StateService {
         synchronized (cacheLock) {
             stateCache.clear();
             setMasterTenantStateId(null);
-            defaultState = null;
         }
     }
 

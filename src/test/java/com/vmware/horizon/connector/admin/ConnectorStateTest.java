@@ -50,7 +50,15 @@ class ConnectorStateTest {
 
     @BeforeEach
     void startContext() throws Exception {
+        startContext(null);
+    }
+
+    /** template: the defaultState bean new tenants are cloned from, or null for none. */
+    private void startContext(State template) {
         context = new AnnotationConfigApplicationContext();
+        if (template != null) {
+            context.registerBean("defaultState", State.class, () -> template);
+        }
         Properties props = new Properties();
         props.setProperty("connector.state.directory", stateDir.toString() + File.separator);
         PropertySourcesPlaceholderConfigurer placeholders = new PropertySourcesPlaceholderConfigurer();
@@ -134,6 +142,19 @@ class ConnectorStateTest {
         input.put("username", "alice");
         input.put("pin", "4711");
         return hc.login(new MockHttpServletRequest(), new MockHttpServletResponse(), input, null).getStatus();
+    }
+
+    @Test
+    void newTenantIsClonedFromTheTemplateAfterReload() throws Exception {
+        State template = new State();
+        template.getDirectory().setHost("dc-template.example.com");
+        context.close();
+        startContext(template);
+        StateService stateService = context.getBean(StateService.class);
+        // The mistake: a reload dropped the template, so later tenants started from a blank state.
+        stateService.reloadCache();
+        assertEquals("dc-template.example.com",
+            stateService.getState(new TenantStateId("initech", "conn1"), true).getDirectory().getHost());
     }
 
     @Test
