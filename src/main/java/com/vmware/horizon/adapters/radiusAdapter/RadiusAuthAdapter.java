@@ -194,8 +194,13 @@ public class RadiusAuthAdapter extends IdpAdapter {
 				//then we need to populate the radius passcode field for the radius server validation.
 				if(config.containsKey("directAuthChainedUsername") && Boolean.valueOf(config.get("directAuthChainedUsername")) ){
 					inputParameters.put("passcode", inputParameters.get("username"));
-					return authenticateWithRadiusServer(config, inResponse, inputParameters, locale,
+					authnAdapterResponse = authenticateWithRadiusServer(config, inResponse, inputParameters, locale,
 							radiusAuthSessionState);
+					if (inRequest != null && authnAdapterResponse.getStatus() == AuthnAdapterResponse.AuthnStatus.SUCCESS) {
+						HttpSession httpSession = inRequest.getSession(true);
+						httpSession.setAttribute("radius.RadiusAuthSessionState", radiusAuthSessionState);
+					}
+					return authnAdapterResponse;
 				}
 			} 
 

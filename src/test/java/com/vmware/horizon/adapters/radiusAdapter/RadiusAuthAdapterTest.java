@@ -57,7 +57,8 @@ class RadiusAuthAdapterTest {
 
             @Override
             public String getUserPassword(String userName) {
-                return "bob".equals(userName) ? "bob-pw" : "carol".equals(userName) ? "carol-pw" : null;
+                return "bob".equals(userName) ? "bob-pw" : "carol".equals(userName) ? "carol-pw"
+                        : "dave".equals(userName) ? "dave" : null;
             }
 
             @Override
@@ -104,6 +105,8 @@ class RadiusAuthAdapterTest {
         config.put("sharedSecret", SECRET);
         config.put("serverTimeout", "2");
         config.put("numAttempts", "2");
+        // chained after another method, a user name alone is sent as the passcode
+        config.put("directAuthChainedUsername", "true");
         // what the admin saves is checked and made the active server, as the connector does
         hc = new HcAuthBroker(tmp, RadiusAuthAdapter.class);
         hc.configure(config, null);
@@ -148,6 +151,19 @@ class RadiusAuthAdapterTest {
         // the session's end sends accounting Stop
         request.getSession().invalidate();
         assertTrue(accounting.contains("bob:2"), accounting.toString());
+    }
+
+    @Test
+    void directChainedLoginSendsAccountingStopAtSessionEnd() throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest("GET", "/hc/authenticate");
+        Map<String, String> input = new HashMap<>();
+        input.put("username", "dave");
+        assertEquals(AuthnAdapterResponse.AuthnStatus.SUCCESS,
+                hc.login(request, new MockHttpServletResponse(), input, null).getStatus());
+        assertTrue(accounting.contains("dave:1"), accounting.toString());
+        // The mistake: this login kept no session state, so the session's end sent no Stop.
+        request.getSession().invalidate();
+        assertTrue(accounting.contains("dave:2"), accounting.toString());
     }
 
     @Test
