@@ -38,7 +38,7 @@ class SecurIDIdpAdapterTest {
         File folder = new File(SecurIDConsts.CONFIG_BASE_DIR, "securid-tenant/connector");
         folder.mkdirs();
         Files.write(new File(folder, "standin_users.properties").toPath(), String.join("\n",
-                "dave.passcode=5555111111", "dave.nextcode=222222",
+                "dave.passcode=5555111111", "dave.nextcode=222222", "gina.passcode=6666444444",
                 "erin.passcode=7777333333", "erin.newpin=2", "erin.pin.min=4", "erin.pin.max=8").getBytes(StandardCharsets.UTF_8));
 
         adapter = new SecurIDIdpAdapter();
@@ -82,6 +82,20 @@ class SecurIDIdpAdapterTest {
         assertTrue(mismatch.getConfigAttributes().stream().anyMatch(a -> "error.invalidConfirmPIN".equals(a.getName())));
         AuthnAdapterResponse set = post(input("username", "erin", "rsaPin", "246810", "confirmRsaPin", "246810", "userInputType", "PIN"));
         assertTrue(set.getConfigAttributes().stream().anyMatch(a -> "success.pinSet".equals(a.getName())));
+    }
+
+    @Test
+    void eachTenantAuthenticatesWithItsOwnAgentFiles() throws Exception {
+        String other = "connector@securid-other";
+        File folder = new File(SecurIDConsts.CONFIG_BASE_DIR, "securid-other/connector");
+        folder.mkdirs();
+        Files.write(new File(folder, "standin_users.properties").toPath(), "frank.passcode=8888555555".getBytes(StandardCharsets.UTF_8));
+        adapter.setConfigurationAttributes(other, null, config, Locale.ENGLISH, null);
+        // The mistake: the tenant configured last lent its agent files to every tenant.
+        assertEquals(AuthnAdapterResponse.AuthnStatus.SUCCESS, post(input("username", "gina", "password", "6666444444")).getStatus());
+        assertEquals(AuthnAdapterResponse.AuthnStatus.SUCCESS, adapter.login(other, config,
+                new MockHttpServletRequest("POST", "/hc/authenticate"), new MockHttpServletResponse(),
+                input("username", "frank", "password", "8888555555", "numAttempted", "1")).getStatus());
     }
 
     @Test

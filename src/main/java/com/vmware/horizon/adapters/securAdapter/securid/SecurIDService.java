@@ -14,7 +14,9 @@ import com.vmware.horizon.random.SecureRandomUtils;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.security.SecureRandom;
+import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nonnull;
 
@@ -49,7 +51,10 @@ public class SecurIDService implements ISecurIDService {
         PIN_ERROR
     }
 
+    // the factory built last by configure or clearNodeSecret, checked by verifyConfiguration
     private AuthSessionFactory securIdSessionFactory;
+    // each tenant's factory, built from its own properties file
+    private final Map<String, AuthSessionFactory> securIdSessionFactories = new ConcurrentHashMap<>();
     private ServerInfo[] serverInfo;
     private UserSessionCache userSessionCache = UserSessionCache.getInstance();
 
@@ -77,10 +82,10 @@ public class SecurIDService implements ISecurIDService {
                 writeSecurIDFiles(tenantId, securIDConfig);
 
                 // close session factory if open
-                if (null != securIdSessionFactory) {
-                    // The previous factory is shut down before the field is replaced by the new
-                    // one. On the first configure the field is still null and this is skipped.
-                    securIdSessionFactory.shutdown();
+                if (null != securIdSessionFactories.get(tenantId)) {
+                    // The tenant's previous factory is shut down before it is replaced by the new
+                    // one. On the tenant's first configure there is none and this is skipped.
+                    securIdSessionFactories.get(tenantId).shutdown();
                 }
 
                 // initialize interface to Authentication SDK
@@ -89,6 +94,7 @@ public class SecurIDService implements ISecurIDService {
                 // writeSecurIDFiles must run first or the factory would be built from stale or
                 // missing settings.
                 securIdSessionFactory = AuthSessionFactory.getInstance(sdkPropertiesFile);
+                securIdSessionFactories.put(tenantId, securIdSessionFactory);
 
                 // test connection to server
                 ServerStatus serverStatus = securIdSessionFactory.getAceServerStatus();
@@ -223,16 +229,17 @@ public class SecurIDService implements ISecurIDService {
     @Override
     public void clearNodeSecret(@Nonnull String tenantId) throws SecurIDException {
         try {
-            // Shuts down any existing securIdSessionFactory and builds a new one.
+            // Shuts down the tenant's existing session factory and builds a new one.
             String nodeSecretFile = Utils.buildTenantConfigFilePath(tenantId, SDK_NODE_SECRET_FILENAME);
             String sdkPropertiesFile = Utils.buildTenantConfigFilePath(tenantId, SDK_PROPERTIES_FILENAME);
             // The secret file is deleted before the factory is rebuilt, so the new factory starts
             // from the same properties file with no node secret on disk.
             FileHelper.deleteFileIfExists(nodeSecretFile);
-            if (null != securIdSessionFactory) {
-                securIdSessionFactory.shutdown();
+            if (null != securIdSessionFactories.get(tenantId)) {
+                securIdSessionFactories.get(tenantId).shutdown();
             }
             securIdSessionFactory = AuthSessionFactory.getInstance(sdkPropertiesFile);
+            securIdSessionFactories.put(tenantId, securIdSessionFactory);
         }
 
         catch (IllegalArgumentException | AuthAgentException e) {
@@ -397,14 +404,14 @@ public class SecurIDService implements ISecurIDService {
 
         try { // try catch loop for secur ID function calls that may throw AuthAgentException
 
-            // The factory is one field shared by all tenants. It is built here from this tenant's
-            // properties file only when none exists yet.
-            if (null == securIdSessionFactory) {
-                securIdSessionFactory = AuthSessionFactory.getInstance(sdkPropertiesFile);
+            // Each tenant has its own factory. It is built here from this tenant's properties
+            // file only when none exists yet.
+            if (null == securIdSessionFactories.get(tenantId)) {
+                securIdSessionFactories.put(tenantId, AuthSessionFactory.getInstance(sdkPropertiesFile));
             }
 
             // create new user session
-            session = securIdSessionFactory.createUserSession();
+            session = securIdSessionFactories.get(tenantId).createUserSession();
 
             // lock user
             authStatus = session.lock(username);
@@ -674,8 +681,8 @@ public class SecurIDService implements ISecurIDService {
      */
     @Override
     public void verifyConfiguration() throws SecurIDException {
-        // Only checks that the existing factory can create a session. The factory must already
-        // have been built by configure or processAuth.
+        // Only checks that the factory built last can create a session. The factory must already
+        // have been built by configure or clearNodeSecret.
         try {
             // test creation of session
             AuthSession authSession = securIdSessionFactory.createUserSession();
