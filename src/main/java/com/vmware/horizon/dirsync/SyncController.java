@@ -118,13 +118,14 @@ public final class SyncController {
 
          //If the source directory is configured for UserPrincipalName, append the domain name to each group
          State state = stateService.getState(tenantStateId);
-         // Only for tenants whose UID attribute is userPrincipalName. Target group names are
-         // rewritten in place, after their integrity checks and logging, so the diff sees the
-         // suffixed names. Source groups are left unchanged.
+         // Only for tenants whose UID attribute is userPrincipalName. Source group names with a
+         // domain are rewritten in place, after their integrity checks and logging, so the diff
+         // compares and pushes the suffixed names the service holds. Target groups are left
+         // unchanged.
          if(state.getDirectory() != null && state.getDirectory().getUidAttribute() != null && state.getDirectory().getUidAttribute().equals(UIDAttribute.userPrincipalName)) {
-            for (int i = 0; i < targetDir.getAsList().size(); i++) {
-               CanonicalObject canonicalObject = targetDir.getAsList().get(i);
-               if (canonicalObject instanceof Group) {
+            for (int i = 0; i < sourceDir.getAsList().size(); i++) {
+               CanonicalObject canonicalObject = sourceDir.getAsList().get(i);
+               if (canonicalObject instanceof Group && canonicalObject.getOneAttributeValue(DOMAIN) != null) {
                   canonicalObject.setGroupName(canonicalObject.getGroupName() + UPN_DELIMITER + canonicalObject
                         .getOneAttributeValue(DOMAIN));
                }
@@ -222,6 +223,18 @@ public final class SyncController {
          alerts.addAll(targetDirectoryWithAlerts.getAlerts());
          targetDir.logDirectory("Target directory", logger);
          stopWatch.stop();
+
+         // As in sync: for userPrincipalName tenants, source group names take their domain.
+         State state = stateService.getState(tenantStateId);
+         if(state.getDirectory() != null && state.getDirectory().getUidAttribute() != null && state.getDirectory().getUidAttribute().equals(UIDAttribute.userPrincipalName)) {
+            for (int i = 0; i < sourceDir.getAsList().size(); i++) {
+               CanonicalObject canonicalObject = sourceDir.getAsList().get(i);
+               if (canonicalObject instanceof Group && canonicalObject.getOneAttributeValue(DOMAIN) != null) {
+                  canonicalObject.setGroupName(canonicalObject.getGroupName() + UPN_DELIMITER + canonicalObject
+                        .getOneAttributeValue(DOMAIN));
+               }
+            }
+         }
 
          // No failsafe step here, so the timing task is named "Diff" only.
          stopWatch.start("Diff");

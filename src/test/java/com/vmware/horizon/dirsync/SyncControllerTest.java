@@ -18,6 +18,7 @@ import com.vmware.horizon.connector.model.State;
 import com.vmware.horizon.connector.model.TenantStateId;
 import com.vmware.horizon.directory.ldap.LdapCanonicalizer;
 import com.vmware.horizon.directory.ldap.LdapPhotoCanonicalizer;
+import com.vmware.horizon.directory.ldap.UIDAttribute;
 import com.vmware.horizon.dirsync.failsafe.CheckMaxPercentTotalUsersRemoved;
 import com.vmware.horizon.dirsync.failsafe.Failsafe;
 import com.vmware.horizon.dirsync.failsafe.FailsafeEventException;
@@ -103,9 +104,10 @@ class SyncControllerTest {
     }
 
     static void group(String dn, String cn, String... members) throws Exception {
-        String[] lines = new String[7 + members.length];
+        String[] lines = new String[8 + members.length];
         String[] head = {"dn: " + dn, "objectClass: group", "objectCategory: group", "cn: " + cn,
-                "sAMAccountName: " + cn, "distinguishedName: " + dn, "objectGUID:: " + guid(dn)};
+                "sAMAccountName: " + cn, "distinguishedName: " + dn, "objectGUID:: " + guid(dn),
+                "canonicalName: corp.example.test/groups/" + cn};
         System.arraycopy(head, 0, lines, 0, head.length);
         for (int i = 0; i < members.length; i++) {
             lines[head.length + i] = "member: " + members[i];
@@ -247,6 +249,17 @@ class SyncControllerTest {
             done = sync.sync(tenant, ldapCanonicalizer.getModel(state, multi), multi, target, false, null);
             assertEquals(0, done.getAlerts().size(), done.getAlerts().toString());
             assertEquals(3, count("users"));
+
+            // The mistake: with userPrincipalName as UID the domain went onto the service's group
+            // names, not the directory's, so every sync changed every group.
+            directory.setUidAttribute(UIDAttribute.userPrincipalName);
+            multi.getGroupQueryConfig().getAttributeMappings().add(SyncUtil.createPassThroughMapping("canonicalName", "domain"));
+            sync.sync(tenant, ldapCanonicalizer.getModel(state, multi), multi, target, false, null);
+            assertEquals("Sales@corp.example.test", firstValue(service.getSynced("groups/" + sales), "groupName"));
+            done = sync.sync(tenant, ldapCanonicalizer.getModel(state, multi), multi, target, false, null);
+            assertEquals(0, done.getResult().getObjectSyncActions().size(), done.getResult().getObjectSyncActions().toString());
+            done = sync.syncGroupsNow(tenant, ldapCanonicalizer.getModel(state, multi), multi, target, null, Collections.singletonList(SALES));
+            assertEquals(0, done.getResult().getObjectSyncActions().size(), done.getResult().getObjectSyncActions().toString());
         }
     }
 
