@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
 /**
  * What the scan found for one class file. Names use the internal slash form, e.g. com/x/Foo.
  * parentClass is null when the superclass is java/lang/Object. constructable means public, not
- * abstract and not an interface.
+ * abstract and not an interface. annotationValues is null when the class has no annotation members.
  */
 public class AdapterEntry {
 
@@ -16,13 +16,16 @@ public class AdapterEntry {
     private final String parentClass;
     private final List<String> interfaces;
     private final boolean constructable;
+    private final List<AnnotationValue> annotationValues;
 
     public AdapterEntry(@Nonnull String fullyQualifiedName, @Nullable String parentClass,
-            @Nonnull List<String> interfaces, boolean constructable) {
+            @Nonnull List<String> interfaces, boolean constructable,
+            @Nullable List<AnnotationValue> annotationValues) {
         this.fullyQualifiedName = fullyQualifiedName;
         this.parentClass = parentClass;
         this.interfaces = interfaces;
         this.constructable = constructable;
+        this.annotationValues = annotationValues;
     }
 
     @Nonnull
@@ -42,5 +45,10 @@ public class AdapterEntry {
 
     public boolean isConstructable() {
         return constructable;
+    }
+
+    @Nullable
+    public List<AnnotationValue> getAnnotationValues() {
+        return annotationValues;
     }
 }

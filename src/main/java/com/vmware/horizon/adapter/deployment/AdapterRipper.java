@@ -214,16 +214,18 @@ public class AdapterRipper {
 
         /**
          * Hands over the collected data and clears the per-class fields. Without the reset, a
-         * parent or interface list from the previous class would carry over to a class that has
-         * none.
+         * parent, interface list or annotation values from the previous class would carry over to
+         * a class that has none.
          */
         public AdapterEntry extractAdapterEntry() {
-            AdapterEntry retVal = new AdapterEntry(fullyQualifiedName, parentName, implementedInterfaces, constructable);
+            AdapterEntry retVal = new AdapterEntry(fullyQualifiedName, parentName, implementedInterfaces, constructable,
+                    annotationValues);
             //We clean up our own list when we're done.
             fullyQualifiedName = null;
             parentName = null;
             implementedInterfaces = null;
             constructable = false;
+            annotationValues = null;
             return retVal;
         }
 
