@@ -53,7 +53,7 @@ public interface MolSessionsService {
      */
     @Nonnull
     boolean isTokenSessionValid(@Nullable MOLSessions molSession, @Nullable String sessionId,
-            int accountId, UUID remainingTime);
+            int accountId, int remainingTime);
 
     /**
      *
