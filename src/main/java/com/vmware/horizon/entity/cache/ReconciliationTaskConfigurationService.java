@@ -72,7 +72,7 @@ public class ReconciliationTaskConfigurationService {
      * @return The number of entities to batch in each call while running the reconciliation task.
      */
     public int getBatchSize() {
-        String strBatchSize = globalConfigService.getGlobalConfigParameter(ConfigArtifact.L2_CACHE_RECONCILIATION_REPLICATION_LAG_MILLIS,
+        String strBatchSize = globalConfigService.getGlobalConfigParameter(ConfigArtifact.L2_CACHE_RECONCILIATION_BATCH_SIZE,
                 String.valueOf(DEFAULT_BATCH_SIZE));
 
         // Falls back to 1000 when the stored value is null or not an integer.

@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lambdaworks.redis.RedisClient;
+import com.norrolio.saas.action.api.GlobalConfigService;
 import com.norrolio.saas.persist.ds.GlobalConfigServiceImpl;
 import com.norrolio.saas.persist.ds.hibernate.entity.GlobalConfigParameters;
 import com.norrolio.saas.persist.ds.hibernate.entity.OAuth2Client;
 import com.norrolio.saas.persist.ds.hibernate.entity.Role;
+import com.norrolio.saas.to.GlobalConfigTO.ConfigArtifact;
 import com.vmware.horizon.cache.CacheService;
 import com.vmware.horizon.cache.config.CacheServiceConfig;
 import com.vmware.horizon.cache.persist.ds.CacheConfigurationDataServiceImpl;
@@ -202,6 +204,25 @@ public class EntityCacheReconciliationTest {
             client.connect().sync().del("EntityChangeCache##" + ROLE + "##" + id);
             client.shutdown();
         }
+    }
+
+    /** The batch size is its own setting: a configured replication lag does not change it. */
+    @Test
+    void batchSizeIsNotTheReplicationLag() {
+        ReconciliationTaskConfigurationService configuration = new ReconciliationTaskConfigurationService(new GlobalConfigService() {
+            public boolean getGlobalConfigBoolean(ConfigArtifact artifact) {
+                return false;
+            }
+
+            public long getGlobalConfigLong(ConfigArtifact artifact, long defaultValue) {
+                return defaultValue;
+            }
+
+            public String getGlobalConfigParameter(ConfigArtifact artifact, String defaultValue) {
+                return artifact == ConfigArtifact.L2_CACHE_RECONCILIATION_REPLICATION_LAG_MILLIS ? "5000" : defaultValue;
+            }
+        });
+        assertEquals(1000, configuration.getBatchSize());
     }
 
     /** The start's /SAAS context in profile cloud creates both task schedulers, with their lock, and schedules the cache clean-up. */
