@@ -129,6 +129,8 @@ public enum ResourceType implements StringEnum, Serializable, UiEntity {
         return WebAppLinkInfo.class;
       case DesktoneDesktop:
         return DesktoneDesktopResourceInfo.class;
+      case DesktoneApplication:
+        return DesktoneApplicationResourceInfo.class;
       case NativeApp:
         return NativeAppResourceInfo.class;
       case AnyApp:

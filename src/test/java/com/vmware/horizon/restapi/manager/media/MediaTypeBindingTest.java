@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vmware.horizon.api.v2.catalog.AnyAppAuthInfo;
 import com.vmware.horizon.api.v2.catalog.AuthInfo;
+import com.vmware.horizon.api.v2.catalog.DesktoneApplicationResourceInfo;
 import com.vmware.horizon.api.v2.catalog.ResourceType;
 import com.vmware.horizon.api.v2.catalog.WebAppLinkInfo;
 import com.vmware.horizon.catalog.rest.media.AbstractCatalogItem;
@@ -82,6 +83,12 @@ class MediaTypeBindingTest {
         AuthInfo info = mapper.readValue("{\"type\":\"AnyApp\",\"unknown\":1}", AuthInfo.class);
         assertTrue(info instanceof AnyAppAuthInfo);
         assertEquals(AnyAppAuthInfo.class, ResourceType.getExpectedAuthInfoClass(ResourceType.getResourceType("anyapp")));
+    }
+
+    @Test
+    void desktoneApplicationHasItsExpectedAuthInfoClass() {
+        assertEquals(DesktoneApplicationResourceInfo.class,
+                ResourceType.getExpectedAuthInfoClass(ResourceType.DesktoneApplication));
     }
 
     @Test
