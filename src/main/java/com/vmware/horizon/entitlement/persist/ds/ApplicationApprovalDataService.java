@@ -13,7 +13,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Approval records are mostly scoped by org. findByUser and findByRequestId take no org id.
+ * Approval records are mostly scoped by org. findByUser, findOutstandingForUser and findByRequestId
+ * take no org id.
  */
 public interface ApplicationApprovalDataService extends SynchableRecordDataService<ApplicationApproval> {
 	@Nonnull
@@ -60,7 +61,7 @@ public interface ApplicationApprovalDataService extends SynchableRecordDataServi
 			@Nullable PagingInfo pagingInfo) throws PersistenceRuntimeException;
 
 	@Nonnull
-	List<ApplicationApproval> findOutstandingForUser(int orgId,
+	List<ApplicationApproval> findOutstandingForUser(int userId,
 			@Nullable PagingInfo pagingInfo) throws PersistenceRuntimeException;
 
 	/**
