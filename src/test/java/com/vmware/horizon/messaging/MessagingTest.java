@@ -12,14 +12,23 @@ import com.vmware.horizon.messaging.client.sockjs.SockJSClientManager;
 import com.vmware.horizon.messaging.exception.DestinationNotFoundException;
 import com.vmware.horizon.messaging.exception.InvalidMessageException;
 import com.vmware.horizon.messaging.impl.MessageProducerServiceImpl;
+import com.vmware.horizon.messaging.model.ConsumersHealthStatus;
 import com.vmware.horizon.messaging.model.MessageTO;
+import com.vmware.horizon.messaging.model.MessagingHealthStatus;
+import com.vmware.horizon.messaging.model.ProducersHealthStatus;
 import com.vmware.horizon.messaging.provider.MessageSubscriber;
 import com.vmware.horizon.messaging.provider.MessagingProvider;
 import com.vmware.horizon.messaging.provider.model.DistributionModel;
 import com.vmware.horizon.messaging.provider.model.MessagingConfig;
+import com.vmware.horizon.messaging.provider.model.PublisherHealthStatus;
+import com.vmware.horizon.messaging.provider.model.SubscriberHealthStatus;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -102,6 +111,17 @@ class MessagingTest {
                          () -> producer.sendMessage("tenant2", "commands", new MessageTO("text/plain", 0L, null, "x")));
             assertThrows(InvalidMessageException.class,
                          () -> producer.sendMessage("tenant1", "commands", new MessageTO("text/plain", -1L, null, "x")));
+        }
+    }
+
+    @Test
+    void healthStatusIsJavaSerializable() throws Exception {
+        MessagingHealthStatus status = new MessagingHealthStatus("h", "Connected",
+                new ProducersHealthStatus(1, new HashMap<>(Map.of("d", new PublisherHealthStatus())), true),
+                new ConsumersHealthStatus(1, new HashMap<>(Map.of("d", new SubscriberHealthStatus())), true));
+        try (ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream())) {
+            out.writeObject(new MessagingHealthStatus());
+            out.writeObject(status);
         }
     }
 

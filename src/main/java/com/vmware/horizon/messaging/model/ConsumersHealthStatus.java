@@ -2,6 +2,7 @@ package com.vmware.horizon.messaging.model;
 
 import com.vmware.horizon.messaging.provider.model.SubscriberHealthStatus;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,7 +10,8 @@ import java.util.Map;
  * Representation of consumers health status
  *  
  */
-public class ConsumersHealthStatus {
+public class ConsumersHealthStatus implements Serializable {
+    private static final long serialVersionUID = 1L;
     private int count;
     private Map<String, SubscriberHealthStatus> consumerStatus = new HashMap<>();
     private boolean allOK;

@@ -2,10 +2,12 @@ package com.vmware.horizon.messaging.model;
 
 import com.vmware.horizon.messaging.provider.model.PublisherHealthStatus;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ProducersHealthStatus {
+public class ProducersHealthStatus implements Serializable {
+    private static final long serialVersionUID = 1L;
     private int count = 0;
     private Map<String, PublisherHealthStatus> producerStatus = new HashMap<>();
     private boolean allOK;

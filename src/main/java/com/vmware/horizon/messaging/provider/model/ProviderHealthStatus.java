@@ -3,8 +3,7 @@ package com.vmware.horizon.messaging.provider.model;
 import java.io.Serializable;
 
 /**
- * Serializable, unlike the publisher and subscriber statuses. host and state start as "unknown"
- * and UNKNOWN until set.
+ * host and state start as "unknown" and UNKNOWN until set.
  */
 public class ProviderHealthStatus implements Serializable {
     private static final long serialVersionUID = 1L;

@@ -1,10 +1,13 @@
 package com.vmware.horizon.messaging.provider.model;
 
+import java.io.Serializable;
+
 /**
  * Plain mutable holder. state starts as UNKNOWN, destination as null and messageCount as 0 until
- * set. Not Serializable, unlike ProviderHealthStatus.
+ * set.
  */
-public class PublisherHealthStatus {
+public class PublisherHealthStatus implements Serializable {
+    private static final long serialVersionUID = 1L;
 
     private MessagingState state = MessagingState.UNKNOWN;
     private String destination;

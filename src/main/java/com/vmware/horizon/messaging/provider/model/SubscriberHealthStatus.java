@@ -1,10 +1,13 @@
 package com.vmware.horizon.messaging.provider.model;
 
+import java.io.Serializable;
+
 /**
  * Plain mutable holder. state starts as UNKNOWN, detailedStatus and destination as null, and both
  * counters as 0 until set.
  */
-public class SubscriberHealthStatus {
+public class SubscriberHealthStatus implements Serializable {
+    private static final long serialVersionUID = 1L;
 
     private MessagingState state = MessagingState.UNKNOWN;
     private String detailedStatus;
