@@ -2,7 +2,6 @@ package com.vmware.horizon.messaging.rest.media;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.JsonUnwrapped;
 import com.vmware.horizon.messaging.model.ConsumersHealthStatus;
 import com.vmware.horizon.messaging.model.MessagingHealthStatus;
 import com.vmware.horizon.messaging.model.ProducersHealthStatus;
@@ -18,7 +17,7 @@ public class MessagingHealth extends AbstractMediaType {
    public final static String MEDIA_TYPE_NAME =
          "application/vnd.vmware.horizon.manager.messaging.health+json";
 
-   @JsonUnwrapped
+   @JsonIgnore
    private MessagingHealthStatus healthStatus;
 
    @SuppressWarnings("unused")

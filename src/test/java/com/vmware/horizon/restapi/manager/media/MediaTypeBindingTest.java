@@ -12,6 +12,8 @@ import com.vmware.horizon.api.v2.catalog.ResourceType;
 import com.vmware.horizon.api.v2.catalog.WebAppLinkInfo;
 import com.vmware.horizon.catalog.rest.media.AbstractCatalogItem;
 import com.vmware.horizon.catalog.rest.media.WebAppLinkCatalogItem;
+import com.vmware.horizon.messaging.model.MessagingHealthStatus;
+import com.vmware.horizon.messaging.rest.media.MessagingHealth;
 import com.vmware.horizon.restapi.manager.media.saml.CertificateManagementRoot;
 import com.vmware.horizon.restapi.manager.media.sync.bulk.BulkSyncRequest;
 import com.vmware.horizon.restapi.manager.media.sync.bulk.BulkSyncResponse;
@@ -89,6 +91,13 @@ class MediaTypeBindingTest {
     void desktoneApplicationHasItsExpectedAuthInfoClass() {
         assertEquals(DesktoneApplicationResourceInfo.class,
                 ResourceType.getExpectedAuthInfoClass(ResourceType.DesktoneApplication));
+    }
+
+    @Test
+    void messagingHealthWritesEachEntryOnce() throws Exception {
+        String json = mapper.writeValueAsString(new MessagingHealth(new MessagingHealthStatus()));
+        assertEquals(1, json.split("\"host\"", -1).length - 1, json);
+        assertEquals("unknown", mapper.readValue(json, MessagingHealth.class).getHost());
     }
 
     @Test
