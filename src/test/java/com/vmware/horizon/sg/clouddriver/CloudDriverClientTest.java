@@ -22,6 +22,7 @@ import com.vmware.horizon.sg.clouddriver.impl.avd.model.ProviderAccessAVD;
 import com.vmware.horizon.sg.clouddriver.impl.azure.model.NetworkConfigAzure;
 import com.vmware.horizon.sg.clouddriver.impl.azure.model.VmTemplateAzure;
 import com.vmware.horizon.sg.clouddriver.impl.vsphere.model.VmTemplateVSphere;
+import com.vmware.horizon.sg.clouddriver.impl.zerocloud.model.VmTemplateZeroCloud;
 import com.vmware.horizon.sg.clouddriver.model.BatchResult;
 import com.vmware.horizon.sg.clouddriver.model.TaskInfo;
 import com.vmware.horizon.sg.model.VmCustomizationSpec;
@@ -117,5 +118,10 @@ class CloudDriverClientTest {
                 gson.fromJson("{\"providerType\":\"VSPHERE\",\"name\":\"pool\",\"container\":{\"datacenter\":\"dc1\"}}", VmTemplate.class));
         assertEquals("dc1", vsphere.getContainer().getDatacenter());
         assertThrows(IllegalArgumentException.class, () -> gson.fromJson("{\"providerType\":\"MARS\"}", VmTemplate.class));
+    }
+
+    @Test
+    void zeroCloudExampleHasItsProviderConfig() {
+        assertEquals("zero-provider", VmTemplateZeroCloud.example(null).getProvider().getProviderAccessId());
     }
 }

@@ -68,6 +68,7 @@ public class VmTemplateZeroCloud extends VmTemplate<NetworkConfigZeroCloud, Imag
         ProviderConfigZeroCloud providerConfig = new ProviderConfigZeroCloud();
         ProviderAccess access = ProviderAccessZeroCloud.example();
         providerConfig.setProviderAccessId(access.getId());
+        example.setProvider(providerConfig);
         
         example.setMonkey(Monkeys.NO_ERROR());
         
