@@ -35,12 +35,12 @@ public class GroupList extends DirectoryResourceList<Group> {
         setTotalResults(count());
     }
 
-    public GroupList(@Nonnull List<Group> groupList, @Nullable Pagination pagination) {
+    public GroupList(@Nonnull List<Group> groupList, @Nullable Pagination pagination, int totalResults) {
         setItems(groupList);
-        // With pagination, only the start index is taken from it. For example, 3 groups with start
-        // index 20 give startIndex 20 and totalResults 3.
+        // totalResults is the size of the overall result set, not of this page. For example, a
+        // page of 3 groups with start index 20 out of 50 gives startIndex 20 and totalResults 50.
         setStartIndex((pagination != null) ? pagination.getStartIndex() : 0);
-        setTotalResults(count());
+        setTotalResults(totalResults);
     }
 
 }
